@@ -1,0 +1,8 @@
+package app.map;
+
+/**
+ * Callback that receives the MapController to use.
+ */
+public interface OnMapReadyListener {
+   void onMapReady(MapController map);
+}

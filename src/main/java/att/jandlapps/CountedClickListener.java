@@ -1,0 +1,31 @@
+package att.jandlapps;
+
+import android.view.View;
+import android.widget.Toast;
+
+import att.jandlapps.refereemanager.Entry;
+
+/**
+ * Action 6 sets counted to 1 and the notes on the entry held by the dialog itself. It then passes
+ * that same object to duplicateEntry.
+ */
+class CountedClickListener implements View.OnClickListener {
+    final EntryDialogShowListener parent;
+
+    CountedClickListener(EntryDialogShowListener parent) {
+        this.parent = parent;
+    }
+
+    @Override
+    public void onClick(View view) {
+        if (parent.input.getText().toString().length() < 5) {
+            Toast.makeText(parent.context, R.string.toast_note_too_short, Toast.LENGTH_LONG).show();
+            return;
+        }
+        new Entry(parent.entry);
+        parent.entry.setCounted(1);
+        parent.entry.setNotes(parent.input.getText().toString());
+        parent.viewModel.duplicateEntry(parent.entry);
+        parent.dialog.dismiss();
+    }
+}

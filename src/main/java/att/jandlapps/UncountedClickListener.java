@@ -1,0 +1,30 @@
+package att.jandlapps;
+
+import android.view.View;
+import android.widget.Toast;
+
+import att.jandlapps.refereemanager.Entry;
+
+/**
+ * Action 7 sets counted to 0 and the notes on the entry held by the dialog itself. It then passes
+ * that same object to duplicateEntry.
+ */
+class UncountedClickListener implements View.OnClickListener {
+    final EntryDialogShowListener parent;
+
+    UncountedClickListener(EntryDialogShowListener parent) {
+        this.parent = parent;
+    }
+    @Override
+    public void onClick(View view) {
+        if (parent.input.getText().toString().length() < 5) {
+            Toast.makeText(parent.context, R.string.toast_note_too_short, Toast.LENGTH_LONG).show();
+            return;
+        }
+        new Entry(parent.entry);
+        parent.entry.setCounted(0);
+        parent.entry.setNotes(parent.input.getText().toString());
+        parent.viewModel.duplicateEntry(parent.entry);
+        parent.dialog.dismiss();
+    }
+}

@@ -1,0 +1,34 @@
+package att.jandlapps.refereemanager;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+import androidx.preference.EditTextPreference;
+
+public class EditIntegerPreferenceWithSummary extends EditTextPreference {
+
+    public EditIntegerPreferenceWithSummary(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    public void T0(String value) {
+       super.T0(value);
+       O();
+    }
+
+    /**
+     * The summary is a format pattern filled with S0(), so a literal percent sign must be written
+     * as %%.
+     */
+    @Override
+    public CharSequence E() {
+        CharSequence summary = super.E();
+
+        if (summary == null) {
+            return null;
+        } else {
+            return String.format(summary.toString(), S0());
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package att.jandlapps.refereemanager;
+
+import androidx.core.content.FileProvider;
+
+/**
+ * Adds nothing to FileProvider. All behavior comes from the androidx class.
+ */
+public class GenericFileProvider extends FileProvider {
+}

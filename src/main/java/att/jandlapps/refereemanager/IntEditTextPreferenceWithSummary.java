@@ -1,0 +1,24 @@
+package att.jandlapps.refereemanager;
+
+import android.content.Context;
+import android.util.AttributeSet;
+
+public class IntEditTextPreferenceWithSummary extends EditTextPreferenceWithSummary {
+
+    public IntEditTextPreferenceWithSummary(Context context, AttributeSet attributeSet) {
+        super(context, attributeSet);
+    }
+
+    @Override
+    protected boolean k0(String newValue) {
+        // Integer.valueOf throws NumberFormatException for empty, non-numeric or out-of-int-range
+        // text.
+        return j0((Integer) Integer.valueOf(newValue));
+    }
+
+    @Override
+    protected String z(String key) {
+        // The key argument is ignored; y is always called with -1.
+        return String.valueOf(y(-1));
+    }
+}

@@ -1,0 +1,1914 @@
+package att.jandlapps.refereemanager;
+
+import W2.i_2;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Insets;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Build;
+import android.os.Bundle;
+import android.provider.MediaStore;
+import android.provider.Settings;
+import android.util.Log;
+import android.view.Gravity;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowInsets;
+import android.widget.ArrayAdapter;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+import androidx.constraintlayout.widget.Group;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+import androidx.core.view.j0_2;
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.L_2;
+
+import att.jandlapps.App;
+import att.jandlapps.refereemanager.skulist.AcquireFragment;
+
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.material.navigation.NavigationView;
+
+import g6.q_2;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Iterator;
+import java.util.List;
+import java.util.Set;
+import java.util.UUID;
+
+import net.gotev.uploadservice.UploadServiceConfig;
+import net.gotev.uploadservice.data.UploadInfo;
+import net.gotev.uploadservice.data.UploadNotificationConfig;
+import net.gotev.uploadservice.data.UploadNotificationStatusConfig;
+import net.gotev.uploadservice.network.ServerResponse;
+import net.gotev.uploadservice.observer.request.RequestObserver;
+import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
+import net.gotev.uploadservice.protocols.multipart.MultipartUploadRequest;
+
+import org.acra.ACRA;
+import org.apache.poi.ss.usermodel.Cell;
+import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.xssf.usermodel.XSSFSheet;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
+import org.json.JSONObject;
+
+public class MainActivity extends BaseActivity
+        implements NavigationView.OnNavigationItemSelectedListener {
+    CoordinatorLayout coordinatorLayout;
+    X0.c_2 reviewManager;
+    private Menu navigationMenu;
+    public Spinner yearSpinner;
+    private FragmentManager fragmentManager;
+    public androidx.fragment.app.C_2 fragmentTransaction;
+    private Fragment currentFragment;
+    private NavigationViewModel navigationViewModel;
+    public int selectedYearIndex = -1;
+    private List yearList;
+    private int selectedNavItemId;
+    private int previousNavItemId = R.id.nav_income;
+
+    private com.google.android.gms.auth.api.signin.b_2 googleSignInClient;
+
+    private DrawerLayout drawerLayout;
+    private View headerView;
+    private NavigationView navigationView;
+    SharedPreferences preferences;
+
+    private ImageView premiumIcon;
+    private ImageView logbookIcon;
+    private SyncFlags entitlements;
+
+    private EntriesViewModel entryViewModel;
+
+    private boolean isProfileComplete() {
+        if (!preferences.getBoolean("enrcypted", false))
+            return false;
+        if (isPremium() && preferences.getString("email", "").equals(""))
+            return false;
+        if (preferences.getString("home_address", "").equals(""))
+            return false;
+        if (preferences.getString("name", "").equals(""))
+            return false;
+        return true;
+    }
+
+    private List buildYearList() {
+        List list = new ArrayList<>();
+        list.add(String.valueOf(g6.g_2.R().L()));
+        for (int i = preferences.getInt("firstYear", g6.g_2.R().L());
+             i >= preferences.getInt("lastYear", g6.g_2.R().L()); i--)
+            if (list.isEmpty() || !list.contains(String.valueOf(i)))
+                list.add(String.valueOf(i));
+        return list;
+    }
+
+    public String getFileName(Uri uri) {
+        String result = null;
+        if (uri.getScheme().equals("content")) {
+            Cursor cursor = getContentResolver().query(uri, null, null, null, null);
+            if (cursor != null) {
+                try {
+                    if (cursor.moveToFirst())
+                        result = cursor.getString(cursor.getColumnIndex("_display_name"));
+                } finally {
+                    cursor.close();
+                }
+            }
+        }
+        if (result == null) {
+            // fall back to the last path segment
+            result = uri.getPath();
+            int cut = result.lastIndexOf('/');
+            if (cut != -1)
+                result = result.substring(cut + 1);
+        }
+        return result;
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent resultData) {
+        Log.d("App-Log", "onActivityResult: " + requestCode + "/25" + "resultCode:" + resultCode + "/0");
+        MenuItem importItem = navigationMenu.findItem(R.id.nav_import_excel);
+        View view = importItem.getActionView();
+        if (view != null)
+            view.setVisibility(View.GONE);
+
+        if (requestCode == 1 && resultCode == RESULT_OK
+                && resultData != null && resultData.getData() != null) {
+            Uri uri = resultData.getData();
+            new ExcelUploadTask().execute(uri);
+        } else if (requestCode == 25 && resultCode == RESULT_CANCELED)
+            updateUi();
+        else if (requestCode == 81 && resultCode == RESULT_OK) {
+            Uri uri = resultData.getData();
+            Bitmap bitmap = null;
+            try {
+                bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
+            AppSettingsFragment.saveProfileImage(bitmap, this);
+            updateUi();
+        }
+        super.onActivityResult(requestCode, resultCode, resultData);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        // Custom toolbar
+        Toolbar toolbar = findViewById(R.id.toolbar);
+        A0(toolbar);
+
+        entitlements = new SyncFlags(this);
+
+        // Attach to view model
+        navigationViewModel = new L_2(this).a(NavigationViewModel.class);
+        entryViewModel = new L_2(this).a(EntriesViewModel.class);
+
+        reviewManager = X0.a_2.a(this);
+
+        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.W7)
+                .b()
+                .d("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+                .a();
+        // Build a GoogleSignInClient with the options specified by gso.
+        googleSignInClient = com.google.android.gms.auth.api.signin.a_2.a(this, gso);
+
+        androidx.preference.d_2.n(this, R.xml.preferences, false);
+        preferences = androidx.preference.d_2.b(getApplicationContext());
+        // reset notification counter
+        preferences.edit().putInt("notifications", 0).apply();
+
+        drawerLayout = findViewById(R.id.drawer_layout);
+        androidx.appcompat.app.b_2 toggle = new androidx.appcompat.app.b_2(
+                this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
+            @Override
+            public void b(View drawerView) {
+                super.b(drawerView);
+                if (currentFragment == null) {
+                    return;
+                }
+                // show the fragment chosen while the drawer was open
+                if (currentFragment != navigationViewModel.getSelectedFragment().f())
+                    navigationViewModel.selectFragment(currentFragment);
+                currentFragment = null;
+            }
+        };
+
+        drawerLayout.a(toggle);
+
+        toggle.i();
+        navigationView = findViewById(R.id.nav_view);
+
+        FrameLayout frameLayout = findViewById(R.id.nav_host_fragment);
+        navigationView.setNavigationItemSelectedListener(this);
+        // apply system insets as margins on API 30+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            View.OnApplyWindowInsetsListener listener = new View.OnApplyWindowInsetsListener() {
+                @Override
+                public WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
+                    Insets bars = windowInsets.getInsets(
+                            j0_2.m_2.e()
+                                    | j0_2.m_2.a()
+                                    | j0_2.m_2.b()
+                    );
+                    ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+                    mlp.topMargin = bars.top;
+                    mlp.bottomMargin = bars.bottom;
+                    mlp.leftMargin = bars.left;
+                    mlp.rightMargin = bars.right;
+                    view.setLayoutParams(mlp);
+                    return j0_2.b.v();
+                }
+            };
+            navigationView.setOnApplyWindowInsetsListener(listener);
+            frameLayout.setOnApplyWindowInsetsListener(listener);
+        }
+
+        // initialize menu
+        navigationMenu = navigationView.getMenu();
+
+        fragmentManager = d0();
+        androidx.core.app.n_2 notificationManager = androidx.core.app.n_2.d(this);
+        if (getIntent().getIntExtra("training", -2) != -2) {
+            // remove training notification
+            notificationManager.b(126);
+        }
+
+        if (getIntent().getIntExtra("id", -1) != -1) {
+            // remove the notification that opened this activity
+            notificationManager.b(getIntent().getIntExtra("id", -1));
+        }
+
+        coordinatorLayout = findViewById(R.id.coordinatorLayout);
+
+        selectedYearIndex = savedInstanceState != null
+                ? savedInstanceState.getInt("selectedItem")
+                : 0;
+        selectedNavItemId = savedInstanceState != null
+                ? savedInstanceState.getInt("navItem")
+                : 0;
+
+        int navItem = selectedNavItemId != 0
+                ? selectedNavItemId
+                : getIntent().getIntExtra("navItem", R.id.nav_income);
+
+        if (savedInstanceState == null) {
+            onNavigationItemSelected(
+                    navigationMenu.findItem(
+                            navItem
+                    )
+            );
+        } else {
+            navigationViewModel.getSelectedYearIndex().i(this, new androidx.lifecycle.v_2() {
+                public void a(Integer selectedItem) {
+                    selectedYearIndex = selectedItem;
+                }
+
+                @Override
+                public void b(Object value) {
+                    a((Integer) value);
+                }
+            });
+        }
+
+        navigationViewModel.getSelectedFragment().i(this, new androidx.lifecycle.v_2() {
+            public void a(Fragment selectedItem) {
+                navigationViewModel.setFragmentState(1);
+                if (selectedItem.G1()) {
+                    navigationViewModel.setFragmentState(2);
+                }
+                if (fragmentTransaction == null)
+                    fragmentTransaction = fragmentManager.p();
+
+                fragmentTransaction.x(selectedItem);
+                fragmentTransaction.i();
+            }
+
+            @Override
+            public void b(Object value) {
+                a((Fragment) value);
+            }
+        });
+
+        navigationViewModel.getFragmentState().i(this, new androidx.lifecycle.v_2() {
+            public void a(Integer state) {
+                if (state == 2 && navigationViewModel.getFragmentToHide() != null) {
+                    androidx.fragment.app.C_2 fragmentTransaction = fragmentManager.p();
+                    fragmentTransaction.t(android.R.anim.fade_in, android.R.anim.fade_out);
+                    fragmentTransaction.q(navigationViewModel.getFragmentToHide());
+                    fragmentTransaction.i();
+                }
+            }
+
+            @Override
+            public void b(Object value) {
+                a((Integer) value);
+            }
+        });
+
+        l0().h(this, new androidx.activity.o_2(true) {
+            @Override
+            public void d() {
+                DrawerLayout drawer = findViewById(R.id.drawer_layout);
+                if (drawer.C(Gravity.START)) {
+                    drawer.d(Gravity.START);
+                } else if (!getIntent().getBooleanExtra("back", false)) {
+                    if (q0().f().equals(getString(R.string.navi_header_rate)))
+                        showExitDialog();
+                    else onNavigationItemSelected(navigationMenu.findItem(R.id.nav_income));
+                }
+            }
+        });
+
+        frameLayout = findViewById(R.id.nav_host_fragment);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+            frameLayout.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
+                @Override
+                public WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
+                    Insets bars = windowInsets.getInsets(
+                            j0_2.m_2.e()
+                                    | j0_2.m_2.a()
+                                    | j0_2.m_2.b()
+                    );
+                    ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
+                    mlp.leftMargin = bars.left;
+                    mlp.rightMargin = bars.right;
+                    mlp.bottomMargin = bars.bottom;
+                    view.setLayoutParams(mlp);
+                    return j0_2.b.v();
+                }
+            });
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        // custom menu
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+
+        // year spinner
+        yearSpinner = (Spinner) menu.findItem(R.id.action_spinner)
+                .getActionView();
+
+        populateYearSpinner(yearSpinner);
+        if (navigationViewModel.getSelectedYearIndex().f() != null)
+            selectedYearIndex = (Integer) navigationViewModel.getSelectedYearIndex().f();
+        yearSpinner.setSelection(selectedYearIndex);
+
+        // pass the selected year on first run
+        if (navigationViewModel.getSelectedYear().f() == null)
+            navigationViewModel.setSelectedYear(
+                    (String) yearList.get(
+                            yearSpinner.getSelectedItemPosition()
+                    )
+            );
+        return true;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+
+    }
+
+    public void onFabClick(View view) {
+        // don't show the manual tutorial again
+        Set<String> hiddenTutorials = preferences.getStringSet("hiddenTutorials", new HashSet<>());
+        hiddenTutorials.add("manual");
+        preferences.edit().putStringSet("hiddenTutorials", hiddenTutorials).apply();
+
+        Group group = findViewById(R.id.welcomeGroup);
+        if (group != null)
+            group.setVisibility(View.GONE);
+
+        Intent intent = new Intent(view.getContext(), AddEntryActivity.class);
+        intent.putExtra("premium", isPremium());
+        startActivity(intent);
+    }
+
+    // called when the user selects a drawer item
+    @Override
+    public boolean onNavigationItemSelected(final MenuItem menuItem) {
+        int id = menuItem.getItemId();
+        selectedNavItemId = id;
+
+        if (id == R.id.nav_income)
+            selectMenuItem(id, menuItem);
+
+        else if (id == R.id.nav_kmlist) {
+            if (!isPremium()) {
+                Toast.makeText(this, R.string.entry_not_unlocked, Toast.LENGTH_LONG).show();
+                onNavigationItemSelected(navigationMenu.findItem(R.id.nav_rate));
+                return false;
+            }
+            selectMenuItem(id, menuItem);
+        } else if (id == R.id.nav_tax) {
+            if (!isPremium()) {
+                Toast.makeText(this, R.string.entry_not_unlocked, Toast.LENGTH_LONG).show();
+                onNavigationItemSelected(navigationMenu.findItem(R.id.nav_rate));
+                return false;
+            }
+            selectMenuItem(id, menuItem);
+        } else if (id == R.id.nav_trainings) {
+            if (!isPremium()) {
+                Toast.makeText(this, R.string.entry_not_unlocked, Toast.LENGTH_LONG).show();
+                onNavigationItemSelected(navigationMenu.findItem(R.id.nav_rate));
+                return false;
+            }
+            selectMenuItem(id, menuItem);
+        } else if (id == R.id.nav_budget) {
+            if (!isPremium()) {
+                Toast.makeText(this, R.string.entry_not_unlocked, Toast.LENGTH_LONG).show();
+                onNavigationItemSelected(navigationMenu.findItem(R.id.nav_rate));
+                return false;
+            }
+
+            currentFragment = new RecurrentEntriesFragment();
+            selectMenuItem(id, menuItem);
+        } else if (id == R.id.nav_logbook) {
+            currentFragment = new EntriesFragment();
+            selectMenuItem(id, menuItem);
+        } else if (id == R.id.nav_import_excel) {
+            if (preferences.getString("ImportFertig", "true").equals("true")) {
+                menuItem.setActionView(new ProgressBar(this));
+                launchFilePicker();
+            } else Toast.makeText(this,
+                    "Der vorherige Excel Import ist noch nicht abgeschlossen. Bitte warten!",
+                    Toast.LENGTH_LONG).show();
+        } else if (id == R.id.nav_excel) {
+            if (!isPremium()) {
+                Toast.makeText(this, R.string.entry_not_unlocked, Toast.LENGTH_LONG).show();
+                onNavigationItemSelected(navigationMenu.findItem(R.id.nav_rate));
+                return false;
+            }
+            if (!Entry.convertToLocalDateTime(preferences.getLong("lastRequestDate", 0)).v(g6.g_2.R().P(15)))
+                Toast.makeText(this, R.string.wait_for_data_download, Toast.LENGTH_LONG).show();
+            else showExportDialog(0);
+        } else if (id == R.id.nav_export) {
+            if (!isPremium()) {
+                Toast.makeText(this, R.string.entry_not_unlocked, Toast.LENGTH_LONG).show();
+                onNavigationItemSelected(navigationMenu.findItem(R.id.nav_rate));
+                return false;
+            }
+            if (!Entry.convertToLocalDateTime(preferences.getLong("lastRequestDate", 0)).v(g6.g_2.R().P(15)))
+                Toast.makeText(this, R.string.wait_for_data_download, Toast.LENGTH_LONG).show();
+            else showExportDialog(1);
+        } else if (id == R.id.nav_impressum) {
+            selectMenuItem(id, menuItem);
+        } else if (id == R.id.nav_rate) {
+            if (getIntent().getBooleanExtra("showAd", true) && !isPremium()) {
+                selectedNavItemId = previousNavItemId;
+                selectMenuItemById(R.id.nav_income);
+                navigationMenu.close();
+                Intent intent = new Intent(this, IncomeActivity.class);
+                intent.putExtra("counter", false);
+                intent.putExtra("back", getIntent().getBooleanExtra("back", true));
+                startActivityForResult(intent, 25);
+            } else if (!getIntent().getBooleanExtra("showAd", false)) {
+                q0().t(R.string.title_rate);
+                selectMenuItem(id, menuItem);
+                menuItem.setCheckable(true);
+                menuItem.setChecked(true);
+
+                getIntent().removeExtra("showAd");
+            }
+        } else if (id == R.id.nav_info) {
+            selectMenuItem(id, menuItem);
+        }
+
+        if (id != R.id.nav_rate) {
+            if (isElite() && !isPremium())
+                showUpgradeDialog();
+            navigationMenu.findItem(R.id.nav_rate).setChecked(false);
+            navigationMenu.findItem(R.id.nav_rate).setCheckable(false);
+        }
+        previousNavItemId = selectedNavItemId;
+        return true;
+    }
+
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+
+        if (id == R.id.action_settings) {
+            Intent intent = new Intent(MainActivity.this, AppSettings.class);
+            int requestCode = -1;
+            if (currentFragment instanceof VpHolderFragement)
+                requestCode = 0;
+            else if (currentFragment instanceof TrainingsFragment)
+                requestCode = 1;
+            else if (currentFragment instanceof EntriesFragment)
+                requestCode = 2;
+            startActivityForResult(intent, requestCode);
+            return true;
+        }
+
+        return super.onOptionsItemSelected(item);
+
+    }
+
+    public boolean isElite() {
+        return checkEliteEntitlement();
+    }
+
+    public boolean checkEliteEntitlement() {
+        return preferences.getBoolean("elite", false)
+                || entitlements.hasElite();
+    }
+
+    public boolean isLogbookEnabled() {
+        return preferences.getBoolean("logbook", false)
+                || entitlements.hasLogbook();
+    }
+
+    public Boolean isNotificationListenerEnabled() {
+        String notificationListenerSetting = Settings.Secure.getString(getContentResolver(), "enabled_notification_listeners");
+        if (notificationListenerSetting == null) return false;   // null if never enabled before
+        String[] notificationListeners = notificationListenerSetting.split(":");
+        String thisPackageName = new ComponentName(this, NotificationListener.class).flattenToString();
+        for (String notificationListener : notificationListeners) {
+            if (thisPackageName.equals(notificationListener))
+                return true;
+        }
+        return false;
+    }
+
+    public boolean isPremium() {
+        return checkPremiumEntitlement();
+    }
+
+    public boolean checkPremiumEntitlement() {
+        boolean storedPremium = preferences.getBoolean("premium", false);
+        boolean purchasedPremium = entitlements.hasPremium();
+        return storedPremium || purchasedPremium;
+    }
+
+    public void showExitDialog() {
+        AlertDialog.a_2 alertDialogBuilder = new AlertDialog.a_2(this);
+        alertDialogBuilder.u(R.string.advertise_up_title);
+        alertDialogBuilder.i(R.string.advertise_up1);
+
+        alertDialogBuilder.f(2131230976);
+        alertDialogBuilder.q(R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                finishAffinity();
+            }
+        });
+
+        alertDialogBuilder.l(R.string.cancel, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                // nothing to do
+            }
+        });
+
+        alertDialogBuilder.x();
+    }
+
+    // called by onResume
+    public void showEmailDeprecatedDialog() {
+        AlertDialog.a_2 alertDialogBuilder = new AlertDialog.a_2(this);
+        alertDialogBuilder.u(R.string.email_deprecated_title);
+        alertDialogBuilder.i(R.string.email_deprecated_text);
+        alertDialogBuilder.q(R.string.later_on, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                // recognize assignments here
+                if (isElite())
+                    showRecognizeAssignmentsDialog();
+                else {
+                    preferences.edit().putString("recognizeAssignments", "2").apply();
+                    preferences.edit().remove("showEmailDeprecated").apply();
+                }
+                if (!isNotificationListenerEnabled()) {
+                    Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
+                    startActivity(intent);
+                }
+            }
+        });
+
+        alertDialogBuilder.l(R.string.never, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                preferences.edit().putString("recognizeAssignments", "0").apply();
+                preferences.edit().putBoolean("autoIsSetup", true).apply();
+            }
+        });
+
+        alertDialogBuilder.x();
+    }
+
+
+    public void showUpgradeDialog() {
+        AlertDialog.a_2 alertDialogBuilder = new AlertDialog.a_2(this);
+        alertDialogBuilder.u(R.string.title_upgrade);
+        alertDialogBuilder.i(R.string.text_upgrade);
+        alertDialogBuilder.q(R.string.ok,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                        onNavigationItemSelected(
+                                navigationMenu.findItem(R.id.nav_rate)
+                        );
+                    }
+                });
+        alertDialogBuilder.x();
+    }
+
+    public void showRecognizeAssignmentsDialog() {
+        AlertDialog.a_2 alertDialogBuilder = new AlertDialog.a_2(this);
+        alertDialogBuilder.u(R.string.recognize_assignments_title);
+        alertDialogBuilder.i(R.string.recognize_assignments);
+        alertDialogBuilder.q(R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                preferences.edit().putString("recognizeAssignments", "2").apply();
+
+                preferences.edit().remove("showEmailDeprecated").apply();
+                if (!isNotificationListenerEnabled()) {
+                    // redirect to notification access settings
+                    Intent intent = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
+                    startActivity(intent);
+                }
+            }
+        });
+
+        alertDialogBuilder.l(R.string.never, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                preferences.edit().putString("recognizeAssignments", "0").apply();
+
+                preferences.edit().remove("showEmailDeprecated").apply();
+                preferences.edit().putBoolean("autoIsSetup", true).apply();
+            }
+        });
+
+        alertDialogBuilder.x();
+    }
+
+    public void savePremiumState() {
+        updateUi();
+        preferences.edit().putBoolean("premium", isPremium()).apply();
+        preferences.edit().putBoolean("elite", isElite()).apply();
+    }
+
+    public void showSettingsRequiredDialog() {
+        AlertDialog.a_2 alertDialogBuilder = new AlertDialog.a_2(this);
+        alertDialogBuilder.u(2131952321);
+        alertDialogBuilder.i(2131951678);
+        alertDialogBuilder.q(R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                Intent intent = new Intent(MainActivity.this, AppSettings.class);
+                startActivityForResult(intent, 24);
+            }
+        });
+        alertDialogBuilder.d(false);
+        alertDialogBuilder.x();
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        savedInstanceState.putInt("selectedItem", selectedYearIndex);
+        savedInstanceState.putInt("navItem", selectedNavItemId);
+        super.onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        googleSignInClient.v().c(this, new B1.c_2<GoogleSignInAccount>() {
+            @Override
+            public void a(B1.g_2<GoogleSignInAccount> task) {
+                handleSignInResult(task);
+            }
+        });
+    }
+
+    private void handleSignInResult(B1.g_2<GoogleSignInAccount> completedTask) {
+        try {
+            GoogleSignInAccount account = completedTask.i(d1.b_2.class);
+        } catch (d1.b_2 e) {
+            Log.w("App-Log", "signInResult:failed code=" + e.b());
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+
+        if (!isProfileComplete())
+            showSettingsRequiredDialog();
+
+        if (preferences.getBoolean("showEmailDeprecated", false))
+            showEmailDeprecatedDialog();
+
+        if (preferences.getBoolean("showTrainingMovedDialog", false))
+            showTrainingMovedDialog();
+
+        headerView = navigationView.getHeaderView(0);
+
+        TextView nameView = headerView.findViewById(R.id.name_view);
+        nameView.setText(preferences.getString("name", ""));
+        TextView addressView = headerView.findViewById(R.id.address_view);
+        addressView.setText(preferences.getString("home_address", ""));
+        premiumIcon = headerView.findViewById(R.id.premiumIcon);
+        logbookIcon = headerView.findViewById(R.id.logbookIcon);
+        savePremiumState();
+    }
+
+    public void pickFromGallery(View view) {
+        Intent intent = new Intent(Intent.ACTION_PICK);
+        intent.setType("image/*");
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[]{"image/jpeg", "image/png"});
+        startActivityForResult(intent, 81);
+    }
+
+    private void updateUi() {
+        Log.d("App-Log", "Updating the UI. Thread: " + Thread.currentThread().getName());
+        if (isElite() && !isPremium())
+            showUpgradeDialog();
+        if (isPremium()) {
+            premiumIcon.setVisibility(View.VISIBLE);
+            if (isElite())
+                premiumIcon.setImageResource(2131230936);
+        } else {
+            // lock the premium items
+            premiumIcon.setVisibility(View.GONE);
+            navigationMenu.findItem(R.id.nav_kmlist).setActionView(2131558595);
+            navigationMenu.findItem(R.id.nav_tax).setActionView(2131558595);
+            navigationMenu.findItem(R.id.nav_trainings).setActionView(2131558595);
+            navigationMenu.findItem(R.id.nav_excel).setTitle(2131952326);
+            navigationMenu.findItem(R.id.nav_excel).setActionView(2131558595);
+            navigationMenu.findItem(R.id.nav_export).setActionView(2131558595);
+            navigationMenu.findItem(R.id.nav_budget).setActionView(2131558595);
+            getIntent().removeExtra("premium");
+            preferences.edit().remove("trainingdays").apply();
+            AppSettingsFragment.setTrainingDays(new ArrayList<>(), this);
+        }
+        if (isLogbookEnabled())
+            logbookIcon.setVisibility(View.VISIBLE);
+        else
+            logbookIcon.setVisibility(View.GONE);
+
+        ImageView profileView = headerView.findViewById(2131362684);
+        File file = new File(getDir("imageDir", MODE_PRIVATE), "profile.png");
+        Integer.parseInt(String.valueOf(file.length() / 1024L));
+        if (file.exists()) {
+            profileView.setImageBitmap(BitmapFactory.decodeFile(file.getAbsolutePath()));
+            profileView.setVisibility(View.VISIBLE);
+        }
+    }
+
+    private void launchFilePicker() {
+        Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
+        intent.setType("*/*");
+        intent.putExtra(Intent.EXTRA_MIME_TYPES, new String[] {
+                "application/vnd.ms-excel", // xls
+                "application/vnd.openxmlformats-officedocument.spreadsheetml.sheet" // xlsx
+        });
+        selectedNavItemId = navigationMenu.findItem(R.id.nav_income)
+                .getItemId();
+        startActivityForResult(Intent.createChooser(intent,
+                getString(R.string.choose_excel)), 1);
+    }
+
+
+    private void showExportDialog(int mode) {
+        AlertDialog.a_2 alertDialogBuilder =
+                new AlertDialog.a_2(this);
+        alertDialogBuilder.u(R.string.select_range_title);
+        alertDialogBuilder.i(R.string.this_year_notice);
+        alertDialogBuilder.n(R.string.cancel,
+                new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        dialog.dismiss();
+                    }
+                });
+
+        alertDialogBuilder.l(R.string.current_year, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                new ExportTask(mode, false).execute();
+                preferences.edit().putLong("lastRequestDate", Entry.convertToLong(g6.g_2.R())).apply();
+            }
+        });
+        alertDialogBuilder.q(R.string.all_years, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                dialog.dismiss();
+                new ExportTask(mode, true).execute();
+                preferences.edit().putLong("lastRequestDate", Entry.convertToLong(g6.g_2.R())).apply();
+            }
+        });
+        alertDialogBuilder.o(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                dialog.dismiss();
+            }
+        });
+        androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.a();
+        alertDialog.show();
+    }
+
+    private void selectMenuItemById(int itemId) {
+        MenuItem menuItem = navigationMenu.findItem(itemId);
+        selectMenuItem(itemId, menuItem);
+    }
+
+    private void selectMenuItem(int itemId, MenuItem menuItem) {
+        showFragment(itemId, menuItem, true);
+    }
+
+    private void showFragment(int itemId, MenuItem menuItem, boolean reselect) {
+        if (reselect) {
+            navigationView.setCheckedItem(menuItem);
+        }
+        fragmentTransaction = fragmentManager.p();
+        // reuse the fragment if it was already added
+        currentFragment = fragmentManager.i0(
+                String.valueOf(itemId)
+        );
+        if (currentFragment == null) {
+            switch (itemId) {
+                case R.id.nav_logbook:
+                    currentFragment = new EntriesFragment();
+                    currentFragment.W2(getIntent().getExtras());
+                    break;
+                case R.id.nav_info:
+                    currentFragment = new FaqFragment();
+                    break;
+                case R.id.nav_impressum:
+                    currentFragment = new ImpressumFragment();
+                    break;
+                case R.id.nav_rate:
+                    currentFragment = new AcquireFragment();
+                    break;
+                case R.id.nav_budget:
+                    currentFragment = new RecurrentEntriesFragment();
+                    break;
+                case R.id.nav_trainings:
+                    currentFragment = new TrainingsFragment();
+                    currentFragment.W2(getIntent().getExtras());
+                    break;
+                default:
+                    currentFragment = VpHolderFragement.newInstance(itemId);
+                    break;
+            }
+            fragmentTransaction.c(R.id.nav_host_fragment, currentFragment,
+                    String.valueOf(itemId));
+        }
+
+        // while the drawer is open, the fragment is shown once it has closed
+        if (drawerLayout.C(Gravity.START)) {
+            drawerLayout.d(Gravity.START);
+        } else {
+            navigationViewModel.selectFragment(currentFragment);
+            currentFragment = null;
+        }
+    }
+
+
+    // called by onresume
+    private void showTrainingMovedDialog() {
+        androidx.appcompat.app.AlertDialog.a_2 alertDialogBuilder =
+                new AlertDialog.a_2(this);
+        alertDialogBuilder.u(R.string.title_training_move);
+        alertDialogBuilder.i(R.string.explanation_training_move);
+        alertDialogBuilder.q(R.string.ok, new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                preferences.edit().putBoolean("showTrainingMovedDialog", false).apply();
+                dialog.dismiss();
+            }
+        });
+        AlertDialog alertDialog = alertDialogBuilder.a();
+        alertDialog.show();
+    }
+
+    private void populateYearSpinner(Spinner spinner) {
+        yearList = buildYearList();
+
+        ArrayAdapter<String> spinnerArrayAdapter =
+                new ArrayAdapter<>(this, R.layout.custom_spinner_item, yearList);
+        spinnerArrayAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner.setAdapter(spinnerArrayAdapter);
+    }
+
+    private class ExcelUploadTask extends AsyncTask<Uri, Integer, Integer> {
+        private final Integer RESULT_UPLOADING = -7;
+        private final Integer RESULT_READ_ERROR = -6;
+        private final Integer RESULT_SIGNATURE_INVALID = -4;
+        private final Integer RESULT_PARSE_ERROR = -2;
+        private final Integer RESULT_ABORTED = -5;
+        private final Integer RESULT_SUCCESS = 0;
+        private final Integer RESULT_OTHER_ERROR = -3;
+        private final Integer RESULT_IO_ERROR = -1;
+        private Uri fileUri;
+        private ProgressBar progressBar;
+        private MultipartUploadRequest uploadRequest;
+        UploadNotificationConfig notificationConfig = new UploadNotificationConfig(
+                UploadServiceConfig.getDefaultNotificationChannel(),
+                false,
+                new UploadNotificationStatusConfig("Upload", "Signatur wird überprüft"),
+                new UploadNotificationStatusConfig("Upload erfolgreich",
+                        "Import gestartet",
+                        android.R.drawable.ic_menu_upload,
+                        0,
+                        null, null, new ArrayList<>(3), false, true), new UploadNotificationStatusConfig("Fehler beim Upload!", ""),
+                new UploadNotificationStatusConfig("Upload abgebrochen", "")
+        );
+
+        private static UploadNotificationConfig buildUploadNotificationConfig(Context context, String channelId) {
+            return new UploadNotificationConfig(UploadServiceConfig.getDefaultNotificationChannel(),
+                    false,
+                    new UploadNotificationStatusConfig("Upload", "Signatur wird überprüft"),
+                    new UploadNotificationStatusConfig("Upload erfolgreich"
+                            , "Import gestartet"
+                            , android.R.drawable.ic_menu_upload, 0, null, null, new ArrayList<>(3), false, true),
+
+                    new UploadNotificationStatusConfig("Fehler beim Upload!", ""),
+                    new UploadNotificationStatusConfig("Upload abgebrochen", ""));
+        }
+
+        @Override
+        protected Integer doInBackground(Uri... uris) {
+            Uri uri = fileUri = uris[0];
+            String fileName = getFileName(uri);
+
+            if (fileName.endsWith("xls")) {
+                // .xls file
+                try {
+                    List<Entry> entryList = new ArrayList<>();
+                    W2.n_2 settings = new W2.n_2();
+                    settings.m("Cp1252");
+                    W2.k_2 sheet = W2.m_2.c(getContentResolver().openInputStream(fileUri), settings).b(0);
+                    // the sheet settings identify a valid export
+                    if (!sheet.a().b() || sheet.a().a() != 55307) {
+                        runOnUiThread(() -> Toast.makeText(MainActivity.this, 2131951920, Toast.LENGTH_LONG).show());
+                        return null;
+                    }
+                    publishProgress(0, sheet.b() + 10);
+
+                    int row = 1;
+                    while (row < sheet.b()) {
+                        Log.d("App-Log", sheet.getCell(0, row).e());
+                        W2.a_2 cell = sheet.getCell(0, row);
+                        if (cell.getType() == W2.d_2.c) {
+                            row++;
+                            cell = sheet.getCell(1, row);
+                        }
+                        long time;
+                        if (cell.getType() == W2.d_2.l) {
+                            W2.e_2 dateCell = (W2.e_2) cell;
+                            g6.e_2.y(dateCell.getDate().getTime()).o(g6.r_2.S7).B();
+                            g6.g_2.X(g6.e_2.y(dateCell.getDate().getTime()), q_2.r("Europe/Vienna"));
+                            time = dateCell.getDate().getTime();
+                        } else {
+                            if (cell.getType() != W2.d_2.d) {
+                                Log.e("App-Log", "A" + row);
+                                throw new NumberFormatException("A" + (row + 1));
+                            }
+                            ((i_2) cell).getValue();
+                            time = 0L;
+                        }
+
+                        // the date may also be in the second column
+                        int column;
+                        cell = sheet.getCell(1, row);
+                        if (cell.getType() == W2.d_2.l) {
+                            W2.e_2 dateCell = (W2.e_2) cell;
+                            g6.e_2.y(dateCell.getDate().getTime()).o(g6.r_2.S7).B();
+                            g6.g_2.X(g6.e_2.y(dateCell.getDate().getTime()), q_2.r("Europe/Vienna"));
+                            time = dateCell.getDate().getTime();
+                            column = 2;
+                        } else {
+                            column = 1;
+                        }
+
+                        g6.g_2 entryTime = Entry.convertToLocalDateTime(time);
+                        g6.g_2 latestKnownTime = Entry.convertToLocalDateTime(preferences.getLong("latestKnownTime", 0L));
+                        if (latestKnownTime.z().B().Z(15L).v(entryTime)) {
+                            runOnUiThread(() -> Toast.makeText(MainActivity.this, 2131951741, Toast.LENGTH_LONG).show());
+                            Log.d("App-Log", latestKnownTime.toString());
+                            return null;
+                        }
+                        String description = sheet.getCell(column, row).e();
+
+                        cell = sheet.getCell(column + 2, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "N" + row);
+                            throw new NumberFormatException("N" + (row + 1));
+                        }
+                        int drivingDuration = (int) ((i_2) cell).getValue();
+
+                        cell = sheet.getCell(column + 3, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "O" + row);
+                            throw new NumberFormatException("O" + (row + 1));
+                        }
+                        int workTime = (int) ((i_2) cell).getValue();
+
+                        cell = sheet.getCell(column + 5, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "Q" + row);
+                            throw new NumberFormatException("Q" + (row + 1));
+                        }
+                        int allowanceRate = (int) (((i_2) cell).getValue() * 100.0);
+
+                        cell = sheet.getCell(column + 6, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "Meals" + row);
+                            throw new NumberFormatException("Meals" + (row + 1));
+                        }
+                        int meals = (int) ((i_2) cell).getValue();
+
+                        cell = sheet.getCell(column + 7, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "Nights" + row);
+                            throw new NumberFormatException("Nights" + (row + 1));
+                        }
+                        int nights = (int) ((i_2) cell).getValue();
+
+                        cell = sheet.getCell(column + 10, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "T" + row);
+                            throw new NumberFormatException("T" + (row + 1));
+                        }
+                        int drivingIncome = (int) (((i_2) cell).getValue() * 100.0);
+
+                        cell = sheet.getCell(column + 11, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "U" + row);
+                            throw new NumberFormatException("U" + (row + 1));
+                        }
+                        int baseIncome = (int) (((i_2) cell).getValue() * 100.0);
+
+                        cell = sheet.getCell(column + 12, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "BillableExpenses" + row);
+                            throw new NumberFormatException("BillableExpenses" + (row + 1));
+                        }
+                        int billableExpenses = (int) (((i_2) cell).getValue() * 100.0);
+
+                        cell = sheet.getCell(column + 13, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "V" + row);
+                            throw new NumberFormatException("V" + (row + 1));
+                        }
+                        int expenses = (int) (((i_2) cell).getValue() * 100.0);
+
+                        String tag = sheet.getCell(column + 15, row).e();
+                        String sr = sheet.getCell(column + 16, row).e();
+                        String a1 = sheet.getCell(column + 17, row).e();
+                        String a2 = sheet.getCell(column + 18, row).e();
+                        String o4 = sheet.getCell(column + 19, row).e();
+                        String role = sheet.getCell(column + 20, row).e();
+                        int withReserve = !sheet.getCell(column + 21, row).e().equals("Nein") ? 1 : 0;
+                        boolean withAllowance = allowanceRate != 0;
+
+                        cell = sheet.getCell(column + 22, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "AD" + row);
+                            throw new NumberFormatException("AD" + (row + 1));
+                        }
+                        int counted = (int) ((i_2) cell).getValue();
+
+                        cell = sheet.getCell(column + 23, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "J" + row);
+                            throw new NumberFormatException("J" + (row + 1));
+                        }
+                        int carNumber = (int) ((i_2) cell).getValue();
+
+                        cell = sheet.getCell(column + 24, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "D" + row);
+                            throw new NumberFormatException("D" + (row + 1));
+                        }
+                        int odometerStart = (int) ((i_2) cell).getValue();
+
+                        cell = sheet.getCell(column + 25, row);
+                        if (cell.getType() != W2.d_2.c) {
+                            Log.e("App-Log", "C" + row);
+                            throw new NumberFormatException("C" + (row + 1));
+                        }
+                        String startLocation = ((W2.h_2) cell).getString();
+
+                        cell = sheet.getCell(column + 26, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "D" + row);
+                            throw new NumberFormatException("D" + (row + 1));
+                        }
+                        int odometerDestination = (int) ((i_2) cell).getValue();
+
+                        cell = sheet.getCell(column + 27, row);
+                        if (cell.getType() != W2.d_2.c) {
+                            Log.e("App-Log", "C" + row);
+                            throw new NumberFormatException("C" + (row + 1));
+                        }
+                        String address = ((W2.h_2) cell).getString();
+
+                        cell = sheet.getCell(column + 28, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "D" + row);
+                            throw new NumberFormatException("D" + (row + 1));
+                        }
+                        int odometerEnd = (int) ((i_2) cell).getValue();
+
+                        cell = sheet.getCell(column + 29, row);
+                        if (cell.getType() != W2.d_2.c) {
+                            Log.e("App-Log", "C" + row);
+                            throw new NumberFormatException("C" + (row + 1));
+                        }
+                        String endLocation = ((W2.h_2) cell).getString();
+
+                        cell = sheet.getCell(column + 30, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "D" + row);
+                            throw new NumberFormatException("D" + (row + 1));
+                        }
+                        int totalKm = (int) ((i_2) cell).getValue();
+
+                        cell = sheet.getCell(column + 31, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "E" + row);
+                            throw new NumberFormatException("E" + (row + 1));
+                        }
+                        int km0 = (int) ((i_2) cell).getValue();
+
+                        cell = sheet.getCell(column + 32, row);
+                        if (cell.getType() != W2.d_2.c) {
+                            Log.e("App-Log", "C" + row);
+                            throw new NumberFormatException("C" + (row + 1));
+                        }
+                        ((W2.h_2) cell).getString();
+
+                        cell = sheet.getCell(column + 33, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "F" + row);
+                            throw new NumberFormatException("F" + (row + 1));
+                        }
+                        int km1 = (int) ((i_2) cell).getValue();
+
+                        cell = sheet.getCell(column + 34, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "G" + row);
+                            throw new NumberFormatException("G" + (row + 1));
+                        }
+                        int km2 = (int) ((i_2) cell).getValue();
+
+                        cell = sheet.getCell(column + 35, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "H" + row);
+                            throw new NumberFormatException("H" + (row + 1));
+                        }
+                        int km3 = (int) ((i_2) cell).getValue();
+
+                        cell = sheet.getCell(column + 36, row);
+                        if (cell.getType() != W2.d_2.c) {
+                            Log.e("App-Log", "C" + row);
+                            throw new NumberFormatException("C" + (row + 1));
+                        }
+                        ((W2.h_2) cell).getString();
+
+                        cell = sheet.getCell(column + 38, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "J" + row);
+                            throw new NumberFormatException("J" + (row + 1));
+                        }
+                        int mileage = (int) (((i_2) cell).getValue() * 100.0);
+
+                        cell = sheet.getCell(column + 40, row);
+                        if (cell.getType() != W2.d_2.d) {
+                            Log.e("App-Log", "L" + row);
+                            throw new NumberFormatException("L" + (row + 1));
+                        }
+                        int passengerMileage = (int) (((i_2) cell).getValue() * 100.0);
+
+                        cell = sheet.getCell(column + 41, row);
+                        if (cell.getType() != W2.d_2.l) {
+                            Log.e("App-Log", "A" + row);
+                            throw new NumberFormatException("A" + (row + 1));
+                        }
+                        W2.e_2 editedCell = (W2.e_2) cell;
+                        long zoneOffset = g6.e_2.y(editedCell.getDate().getTime()).o(g6.r_2.S7).B()
+                                .h(g6.g_2.X(g6.e_2.y(editedCell.getDate().getTime()),
+                                        q_2.r("Europe/Vienna")), k6.b_2.MILLIS);
+                        long lastEdited = editedCell.getDate().getTime() - zoneOffset;
+
+                        if (sheet.getCell(column + 42, row).getType() != W2.d_2.d) {
+                            Log.e("App-Log", "J" + row);
+                            throw new NumberFormatException("J" + (row + 1));
+                        }
+
+                        String notes;
+                        try {
+                            cell = sheet.getCell(column + 43, row);
+                            if (cell.getType() != W2.d_2.c) {
+                                Log.e("App-Log", "AR" + row);
+                                throw new NumberFormatException("AR" + row);
+                            }
+                            notes = ((W2.h_2) cell).getString();
+                        } catch (Exception e) {
+                            notes = "";
+                        }
+                        String odometerAddress;
+                        try {
+                            cell = sheet.getCell(column + 44, row);
+                            if (cell.getType() != W2.d_2.c) {
+                                Log.e("App-Log", "odometerAddress");
+                                throw new NumberFormatException("odometerAddress");
+                            }
+                            odometerAddress = ((W2.h_2) cell).getString();
+                        } catch (Exception e) {
+                            odometerAddress = "";
+                        }
+
+                        int drivenKm = totalKm + km0;
+                        int km = totalKm - km1 - km2 - km3;
+
+                        Entry entry = new Entry(time, description, odometerStart, startLocation, odometerDestination,
+                                address, odometerEnd, endLocation, km, mileage, passengerMileage, drivingDuration,
+                                workTime, withAllowance, allowanceRate, tag, sr, a1, a2, o4, "", "", role,
+                                withReserve, counted, carNumber);
+                        entry.setWithAllowance(!entry.isTraining());
+                        entry.setKmInCarpool0(km0);
+                        entry.setKmInCarpool1(km1);
+                        entry.setKmInCarpool2(km2);
+                        entry.setKmInCarpool3(km3);
+                        entry.updateDrivingExpenses();
+                        entry.setDrivingIncome(drivingIncome);
+
+                        try {
+                            JSONObject rates = new JSONObject(IncomeActivity.loadRatesJson(App.getAppContext()));
+                            int weekdayFee;
+                            if (tag.startsWith("Regionalliga O")) {
+                                JSONObject league = rates.getJSONObject(preferences.getString("state", ""))
+                                        .getJSONObject(role).getJSONArray("KM").getJSONObject(0)
+                                        .getJSONObject("Regionalliga O");
+                                baseIncome = league.getInt("Fixum");
+                                int maxKmMoney = league.getInt("km-Maximum") * league.getInt("km-Geld");
+                                int kmMoney = drivenKm * league.getInt("km-Geld");
+                                if (kmMoney < maxKmMoney)
+                                    maxKmMoney = kmMoney;
+                                Math.ceil(maxKmMoney / 100.0);
+                                g6.c_2 dayOfWeek = g6.g_2.X(g6.e_2.y(time), q_2.r("Europe/Vienna")).F();
+                                if (!dayOfWeek.equals(g6.c_2.valueOf("SATURDAY"))
+                                        && !dayOfWeek.equals(g6.c_2.valueOf("SUNDAY")))
+                                    weekdayFee = league.getInt("Wochentagspauschale");
+                                else
+                                    weekdayFee = 0;
+                            } else {
+                                weekdayFee = 0;
+                            }
+                            entry.setIncomes(new Income(baseIncome, drivingIncome, weekdayFee, 0));
+                        } catch (Exception e) {
+                            e.printStackTrace();
+                            Log.e("App-Log", "", e);
+                        }
+
+                        entry.setBillableExpenses(billableExpenses);
+                        entry.setExpenses(expenses);
+                        entry.setNights(nights);
+                        entry.setMeals(meals);
+                        entry.setLastEdited(lastEdited);
+                        entry.setAccount(1);
+                        entry.setNotes(notes);
+                        entry.setOdometerAddress(odometerAddress);
+                        String entryTag = entry.getTag();
+                        if (TaxUtils.isDefaultCategoryTag(entryTag))
+                            entry.setCategory(App.getAppContext().getResources().getStringArray(2130903059)[0]);
+                        else if (TaxUtils.isOtherTag(entryTag))
+                            entry.setCategory(App.getAppContext().getResources().getStringArray(2130903056)[17]);
+                        else if (TaxUtils.isCategoryThreeTag(entryTag))
+                            entry.setCategory(App.getAppContext().getResources().getStringArray(2130903056)[3]);
+                        else if (TaxUtils.isSecondOtherTag(entryTag))
+                            entry.setCategory(App.getAppContext().getResources().getStringArray(2130903056)[17]);
+                        else if (TaxUtils.isThirdOtherTag(entryTag))
+                            entry.setCategory(App.getAppContext().getResources().getStringArray(2130903056)[17]);
+                        entry.setMeals(TaxUtils.calculateMeals(entry.getDate(), entry.getTime(), entry.getAllowanceRate(),
+                                entry.isWithAllowance(), entry.getWorkTime(),
+                                entry.getDrivingDuration(), entry.getDrivingDuration(),
+                                entry.getTotalKm(), entry.getAllowance()));
+                        entryList.add(entry);
+                        publishProgress(row);
+                        row++;
+                    }
+
+                    int size = entryList.size();
+                    for (int i = 0; i < size; i++) {
+                        entryViewModel.insert(entryList.get(i));
+                        publishProgress(0, (int) Math.floor((double) i / size) * 10 + size);
+                    }
+                    invalidateOptionsMenu();
+                    return RESULT_SUCCESS;
+                } catch (NumberFormatException e) {
+                    e.printStackTrace();
+                    return RESULT_PARSE_ERROR;
+                } catch (FileNotFoundException e) {
+                    runOnUiThread(() -> Toast.makeText(MainActivity.this, getString(R.string.error_reading_excel), Toast.LENGTH_LONG).show());
+                    ACRA.getErrorReporter().a(e);
+                    return null;
+                } catch (IOException e) {
+                    ACRA.getErrorReporter().a(e);
+                    return null;
+                } catch (d3.c_2 e) {
+                    ACRA.getErrorReporter().a(e);
+                    return null;
+                }
+            }
+            if (fileName.endsWith("xlsx")) {
+                InputStream is;
+                try {
+                    is = getContentResolver().openInputStream(fileUri);
+                } catch (Exception e) {
+                    return RESULT_READ_ERROR;
+                }
+
+                // copy the picked file to the cache so it can be uploaded
+                File file;
+                try {
+                    file = new File(getCacheDir(), "cacheImportXlsx.xlsx");
+                    OutputStream outputStream = new FileOutputStream(file);
+                    try {
+                        byte[] buffer = new byte[4 * 1024];
+                        int read;
+
+                        while ((read = is.read(buffer)) != -1) {
+                            outputStream.write(buffer, 0, read);
+                        }
+
+                        outputStream.flush();
+                    } finally {
+                        outputStream.close();
+                    }
+                } catch (Exception e) {
+                    try {
+                        is.close();
+                    } catch (Exception ignored) {
+                    }
+                    return RESULT_READ_ERROR;
+                }
+
+                try {
+                    is.close();
+                    String destinationPath = file.getPath();
+                    GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a_2.c(MainActivity.this);
+                    String userToken;
+                    if (account != null) {
+                        userToken = account.h();
+                    } else userToken = "";
+
+                    uploadRequest = new MultipartUploadRequest(MainActivity.this,
+                            "https://upload.example:8444/upload")
+                            .setMethod("POST")
+                            .addFileToUpload(destinationPath, "myfile")
+                            .addParameter("token", userToken);
+
+                    uploadRequest.setUploadID(UUID.randomUUID().toString());
+
+                    uploadRequest.setMaxRetries(0);
+                    uploadRequest.setNotificationConfig((context, uploadId) -> {
+                        return buildUploadNotificationConfig(context, uploadId);
+                    });
+                    publishProgress(0, 0, 0, 1);
+                } catch (Exception e) {
+                    return RESULT_READ_ERROR;
+                }
+                return RESULT_UPLOADING;
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            Toast.makeText(MainActivity.this,
+                    "Validiere Excel-Signatur...",
+                    Toast.LENGTH_LONG).show();
+            preferences.edit().putString("ImportFertig", "false").apply();
+            MenuItem importItem = navigationMenu.findItem(R.id.nav_import_excel);
+            View view = importItem.getActionView();
+            if (view != null) view.setVisibility(View.VISIBLE);
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... numbers) {
+            if (numbers[0] != RESULT_SUCCESS) {
+                progressBar.setProgress(numbers[0]);
+                return;
+            }
+            if (numbers[1] != RESULT_SUCCESS) {
+                progressBar = new ProgressBar(MainActivity.this, null, android.R.attr.progressBarStyleHorizontal);
+                progressBar.setIndeterminate(false);
+                navigationMenu.findItem(R.id.nav_logbook).setActionView(progressBar);
+                progressBar.setMax(numbers[1]);
+                MenuItem importItem = navigationMenu.findItem(R.id.nav_import_excel);
+                View view = importItem.getActionView();
+                if (view != null) view.setVisibility(View.GONE);
+                return;
+            }
+            if (numbers[2] != RESULT_SUCCESS)
+                progressBar.incrementProgressBy(numbers[2]);
+            if (numbers[3] == 1) {
+                // start the upload
+                uploadRequest.subscribe(new RequestObserver(MainActivity.this, MainActivity.this, new RequestObserverDelegate() {
+                    @Override
+                    public void onProgress(Context context, UploadInfo uploadInfo) {
+                        Log.d("App-Log", "Percent uploaded: " + uploadInfo.getProgressPercent());
+                        Log.d("App-Log", "Time elapsed: " + uploadInfo.getElapsedTime().getTotalSeconds());
+                    }
+
+                    @Override
+                    public void onSuccess(Context context, UploadInfo uploadInfo, ServerResponse serverResponse) {
+                        // the server answers "1" when the signature is valid and "0" when it is invalid
+                        String text;
+                        boolean validated = "1".equals(serverResponse.getBodyString());
+                        if (!validated) {
+                            navigationMenu.findItem(R.id.nav_import_excel).getActionView().setVisibility(View.GONE);
+                            text = "Excel konnte nicht validiert werden! Sie muss gültig von Beispiel Software GmbH signiert sein!";
+                        } else
+                            text = "Excel erfolgreich validiert. Import wird gestartet...";
+                        Toast.makeText(context, text, Toast.LENGTH_LONG).show();
+                        if (!validated)
+                            return;
+                        new ExcelImportTask().execute(fileUri);
+                    }
+
+                    @Override
+                    public void onError(Context context, UploadInfo uploadInfo, Throwable exception) {
+                        navigationMenu.findItem(R.id.nav_import_excel).getActionView().setVisibility(View.GONE);
+                        preferences.edit().putString("ImportFertig", "true").apply();
+                        Log.d("App-Log", exception.getMessage().toString(), exception);
+                    }
+
+                    @Override
+                    public void onCompleted(Context context, UploadInfo uploadInfo) {
+
+                    }
+
+                    @Override
+                    public void onCompletedWhileNotObserving() {
+
+                    }
+
+                }));
+            }
+        }
+
+        @Override
+        protected void onPostExecute(Integer result) {
+            if (result == RESULT_UPLOADING)
+                return;
+            preferences.edit().putString("ImportFertig", "true").apply();
+            if (result == RESULT_SUCCESS) {
+                Toast.makeText(MainActivity.this, "Excel erfolgreich importiert.", Toast.LENGTH_LONG).show();
+                new TaxUtils.TaxReportTask().execute();
+            } else if (result == RESULT_SIGNATURE_INVALID) {
+                Toast.makeText(MainActivity.this, "Signatur konnte nicht verifiziert werden.", Toast.LENGTH_LONG).show();
+            }
+            else if (result == RESULT_PARSE_ERROR || result == RESULT_ABORTED)
+                Toast.makeText(MainActivity.this, getString(R.string.wrong_excel), Toast.LENGTH_LONG).show();
+            else if (result == RESULT_OTHER_ERROR)
+                Toast.makeText(MainActivity.this, getString(R.string.error_general), Toast.LENGTH_LONG).show();
+            else if (result == RESULT_IO_ERROR)
+                Toast.makeText(MainActivity.this, "IOException! Versuchen Sie es nochmal.", Toast.LENGTH_LONG).show();
+            else if (result == RESULT_READ_ERROR)
+                Toast.makeText(MainActivity.this, getString(R.string.error_reading_excel), Toast.LENGTH_LONG).show();
+            if (progressBar != null) progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    private class ExcelImportTask extends AsyncTask<Uri, Integer, Integer> {
+        private final Integer RESULT_UPLOADING = -7;
+        private final Integer RESULT_READ_ERROR = -6;
+        private final Integer RESULT_SIGNATURE_INVALID = -4;
+        private final Integer RESULT_PARSE_ERROR = -2;
+        private final Integer RESULT_ABORTED = -5;
+        private final Integer RESULT_SUCCESS = 0;
+        private final Integer RESULT_OTHER_ERROR = -3;
+        private final Integer RESULT_IO_ERROR = -1;
+        private ProgressBar progressBar;
+        private int idOffset;
+        private int groupIdOffset;
+        private int tripIdOffset;
+
+        @Override
+        protected Integer doInBackground(Uri... uris) {
+            System.setProperty("org.apache.poi.javax.xml.stream.XMLInputFactory", "com.fasterxml.aalto.stax.InputFactoryImpl");
+            System.setProperty("org.apache.poi.javax.xml.stream.XMLOutputFactory", "com.fasterxml.aalto.stax.OutputFactoryImpl");
+            System.setProperty("org.apache.poi.javax.xml.stream.XMLEventFactory", "com.fasterxml.aalto.stax.EventFactoryImpl");
+            Integer[] numbers = new Integer[]{RESULT_SUCCESS, 0};
+            Uri uri = uris[0];
+            try {
+                List<Entry> entryList = new ArrayList<>();
+                List<RecurrentEntry> recurrentEntryList = new ArrayList<>();
+
+                numbers[1] = entryList.size() + 10;
+                publishProgress(numbers);
+
+                InputStream is = getContentResolver().openInputStream(uri);
+                if (is == null)
+                    throw new IOException("InputStream is null");
+                XSSFWorkbook workbook = new XSSFWorkbook(is);
+                XSSFSheet sheet = workbook.getSheetAt(0);
+
+                Cell cell = sheet.getRow(1).getCell(4);
+                int version;
+
+                if (cell != null)
+                    version = (int) cell.getNumericCellValue();
+                else version = 0;
+
+                if (version < 98) {
+                    return RESULT_PARSE_ERROR;
+                }
+
+                idOffset = entryViewModel.getMaxId();
+                groupIdOffset = entryViewModel.getMaxGroupId();
+                tripIdOffset = entryViewModel.getMaxTripId();
+
+                Iterator<Row> iterator = sheet.iterator();
+                // skip the header rows
+                for (int i = 0; i < 3; i++)
+                    iterator.next();
+                int count = 0;
+
+                while (iterator.hasNext()) {
+                    Entry entry = new Entry();
+
+                    parseRow(iterator, version, entry);
+                    if (entry.getId() != -1)
+                        entryList.add(entry);
+
+                    publishProgress(++count);
+                }
+                EntryRepository2 entryRepository2 = new EntryRepository2(getApplication());
+                int size = entryList.size();
+                for (int i = entryList.size() - 1; i >= 0; i--) {
+                    entryRepository2.insert(entryList.get(i));
+                    int a = (int) Math.floor((double) i / size);
+                    publishProgress(new Integer[]{RESULT_SUCCESS, size + a * 10});
+                }
+
+                // import recurrent entries
+                iterator = workbook.getSheetAt(7).iterator();
+                // skip header
+                iterator.next();
+                while (iterator.hasNext()) {
+                    RecurrentEntry entry = new RecurrentEntry();
+                    parseRow(iterator, version, entry);
+                    recurrentEntryList.add(entry);
+                }
+                EntryRepository entryRepository = new EntryRepository(getApplication());
+                for (int i = 0; i < recurrentEntryList.size(); i++)
+                    entryRepository.insert(recurrentEntryList.get(i));
+
+                invalidateOptionsMenu();
+                return RESULT_SUCCESS;
+            } catch (IOException e) {
+                e.printStackTrace();
+                return RESULT_IO_ERROR;
+            }
+        }
+
+        private void parseRow(Iterator<Row> iterator, int version, Entry entry) {
+            Row nextRow = iterator.next();
+            int id = (int) nextRow.getCell(0).getNumericCellValue();
+            // to handle end of file
+            if (id == 0) {
+                entry.setId(-1);
+                return;
+            }
+
+            int groupId = (int) nextRow.getCell(1).getNumericCellValue();
+            entry.setGroupId(groupId);
+
+            // newer versions have their own trip id column
+            int column = 2;
+            int tripId;
+            if (version >= 2100002) {
+                tripId = (int) nextRow.getCell(2).getNumericCellValue();
+                entry.tripId = tripId;
+                column = 3;
+            } else {
+                entry.tripId = id;
+                tripId = id;
+            }
+            int dateColumn = column + 1;
+            entry.setAccount((int) nextRow.getCell(column).getNumericCellValue());
+            g6.e_2.y(nextRow.getCell(dateColumn).getDateCellValue().getTime()).o(g6.r_2.S7).B()
+                    .h(g6.g_2.X(g6.e_2.y(nextRow.getCell(dateColumn).getDateCellValue().getTime()), q_2.r("Europe/Vienna")),
+                            k6.b_2.MILLIS);
+            column += 2;
+            entry.setDate(nextRow.getCell(dateColumn).getDateCellValue().getTime());
+            if (version >= 119) {
+                long matchBegin = nextRow.getCell(column).getDateCellValue().getTime();
+                if (matchBegin > 0)
+                    entry.setMatchbegin(matchBegin);
+                column++;
+            }
+
+            String groupDescription;
+            if (nextRow.getCell(column).getStringCellValue() != null) {
+                groupDescription = nextRow.getCell(column).getStringCellValue();
+                column++;
+            } else groupDescription = "Keine Beschreibung - Prüfe Excel-Datei!";
+            entry.setDescription(groupDescription);
+
+            int firstDuration = (int) nextRow.getCell(column).getNumericCellValue();
+            entry.setDrivingDuration(firstDuration);
+            entry.setWorkTime((int) nextRow.getCell(column + 1).getNumericCellValue());
+            column += 2;
+            if (version >= 137) {
+                entry.setDrivingDuration2((int) nextRow.getCell(column).getNumericCellValue());
+                column++;
+            } else entry.setDrivingDuration2(firstDuration);
+
+            int allowanceRate = (int) Math.round(nextRow.getCell(column + 1).getNumericCellValue() * 100);
+            entry.setWithAllowance(allowanceRate != 0);
+            entry.setAllowanceRate(allowanceRate);
+
+            entry.setMeals((int) nextRow.getCell(column + 2).getNumericCellValue());
+
+            entry.setNights((int) nextRow.getCell(column + 3).getNumericCellValue());
+
+            int minimumDrivingExpenses = (int) Math.round(nextRow.getCell(column + 7).getNumericCellValue() * 100);
+            entry.setDrivingIncome((int) Math.round(nextRow.getCell(column + 8).getNumericCellValue() * 100));
+            int incomeA = (int) Math.round(nextRow.getCell(column + 9).getNumericCellValue() * 100);
+            column += 10;
+
+            if (version >= 2200101) {
+                int prae = (int) Math.round(nextRow.getCell(column).getNumericCellValue() * 100);
+                if (prae > 0)
+                    entry.setWithPrae(true);
+                entry.setPrae(prae);
+                column++;
+            }
+
+            int incomeB = (int) Math.round(nextRow.getCell(column).getNumericCellValue() * 100);
+            int incomeC = (int) Math.round(nextRow.getCell(column + 1).getNumericCellValue() * 100);
+            int incomeD = (int) Math.round(nextRow.getCell(column + 2).getNumericCellValue() * 100);
+            entry.setIncomes(new Income(incomeA, incomeB, incomeC, incomeD));
+
+            entry.setBillableExpenses((int) Math.round(nextRow.getCell(column + 4).getNumericCellValue() * 100));
+            entry.setExpenses((int) Math.max(Math.round(nextRow.getCell(column + 5).getNumericCellValue() * 100), minimumDrivingExpenses));
+            column += 6;
+
+            if (version >= 2100300) {
+                entry.setBusinessPercentage((int) nextRow.getCell(column).getNumericCellValue());
+                column++;
+            } else entry.setBusinessPercentage(100);
+
+            entry.setTag(nextRow.getCell(column + 2).getStringCellValue());
+            String category = nextRow.getCell(column + 3).getStringCellValue();
+            entry.setCategory(category);
+            if (TaxUtils.isFullBusinessCategory(category))
+                entry.setBusinessPercentage(100);
+            entry.setSr(nextRow.getCell(column + 4).getStringCellValue());
+            entry.setA1(nextRow.getCell(column + 5).getStringCellValue());
+            entry.setA2(nextRow.getCell(column + 6).getStringCellValue());
+            entry.setO4(nextRow.getCell(column + 7).getStringCellValue());
+            column += 8;
+            if (version >= 2130101) {
+                entry.setVar(nextRow.getCell(column).getStringCellValue());
+                entry.setAVar(nextRow.getCell(column + 1).getStringCellValue());
+                column += 2;
+            }
+
+            entry.setRole(nextRow.getCell(column).getStringCellValue());
+            entry.setWithReserve((int) nextRow.getCell(column + 1).getNumericCellValue());
+            entry.setCounted((int) nextRow.getCell(column + 2).getNumericCellValue());
+            entry.setCarNumber((int) nextRow.getCell(column + 3).getNumericCellValue());
+            entry.setOdometerStart((int) nextRow.getCell(column + 4).getNumericCellValue());
+            entry.setStartLocation(nextRow.getCell(column + 5).getStringCellValue());
+            entry.setOdometerDestination((int) nextRow.getCell(column + 6).getNumericCellValue());
+            entry.setOdometerAddress(nextRow.getCell(column + 7).getStringCellValue());
+            entry.setAddress(nextRow.getCell(column + 8).getStringCellValue());
+            entry.setOdometerEnd((int) nextRow.getCell(column + 9).getNumericCellValue());
+            entry.setEndLocation(nextRow.getCell(column + 10).getStringCellValue());
+            int totalKm = (int) nextRow.getCell(column + 11).getNumericCellValue();
+
+            entry.setKmInCarpool0((int) nextRow.getCell(column + 12).getNumericCellValue());
+
+            int km1 = (int) nextRow.getCell(column + 13).getNumericCellValue();
+            entry.setKmInCarpool1(km1);
+
+            int km2 = (int) nextRow.getCell(column + 14).getNumericCellValue();
+            entry.setKmInCarpool2(km2);
+
+            int km3 = (int) nextRow.getCell(column + 15).getNumericCellValue();
+            entry.setKmInCarpool3(km3);
+
+            entry.setKm(totalKm - km1 - km2 - km3);
+
+            entry.setKmToHome((int) nextRow.getCell(column + 17).getNumericCellValue());
+
+            entry.setMileage((int) Math.round(nextRow.getCell(column + 18).getNumericCellValue() * 100));
+            entry.setPassengerMileage((int) Math.round(nextRow.getCell(column + 19).getNumericCellValue() * 100));
+
+            if (nextRow.getCell(column + 20).getDateCellValue() != null) {
+                entry.setLastEdited(nextRow.getCell(column + 20).getDateCellValue().getTime());
+            }
+            column += 21;
+
+            if (nextRow.getCell(column).getCellTypeEnum().equals(CellType.STRING) && nextRow.getCell(column).getStringCellValue() != null) {
+                entry.setSignature(nextRow.getCell(column).getStringCellValue());
+            }
+            column++;
+            if (nextRow.getCell(column).getCellTypeEnum().equals(CellType.NUMERIC) && nextRow.getCell(column).getDateCellValue() != null) {
+                entry.setSignatureDate(nextRow.getCell(column).getDateCellValue().getTime());
+            }
+            column++;
+
+            int dbVersion = (int) nextRow.getCell(column + 1).getNumericCellValue();
+            entry.setDbVersion(dbVersion);
+
+            // ids of newer database versions are shifted behind the existing ones
+            if (dbVersion < 2140101) {
+                entry.setId(id);
+                entry.setGroupId(groupIdOffset + groupId);
+                entry.tripId = tripIdOffset + tripId;
+            } else {
+                entry.setId(idOffset + id);
+                entry.setGroupId(groupIdOffset + groupId);
+                entry.tripId = tripIdOffset + tripId;
+            }
+
+            if (nextRow.getCell(column + 2).getCellTypeEnum().equals(CellType.STRING))
+                entry.setNotes(nextRow.getCell(column + 2).getStringCellValue());
+            column += 3;
+
+            if (version >= 2110101) {
+                if (nextRow.getCell(column).getCellTypeEnum().equals(CellType.NUMERIC)) {
+                    entry.setPaid((int) nextRow.getCell(column).getNumericCellValue());
+                    column++;
+                }
+            } else entry.setPaid(1);
+
+            if (entry instanceof RecurrentEntry) {
+                int mode = (int) nextRow.getCell(column).getNumericCellValue();
+                ((RecurrentEntry) entry).setMode(mode);
+
+                int frequency = (int) nextRow.getCell(column + 1).getNumericCellValue();
+                ((RecurrentEntry) entry).setFrequency(frequency);
+
+                int notificationMinutes = (int) nextRow.getCell(column + 2).getNumericCellValue();
+                ((RecurrentEntry) entry).setNotificationMinutes(notificationMinutes);
+
+                boolean[] weekDays = new boolean[7];
+                int i = 0;
+                while (i < weekDays.length) {
+                    weekDays[i] = (int) nextRow.getCell(column + 3 + i).getNumericCellValue() == 1;
+                    i++;
+                }
+                ((RecurrentEntry) entry).setWeekdays(weekDays);
+            }
+        }
+
+        @Override
+        protected void onProgressUpdate(Integer... numbers) {
+            if (numbers[0] != RESULT_SUCCESS)
+                progressBar.setProgress(numbers[0]);
+            else if (numbers[1] != RESULT_SUCCESS) {
+                progressBar = new ProgressBar(MainActivity.this, null, android.R.attr.progressBarStyleHorizontal);
+                progressBar.setIndeterminate(false);
+                navigationMenu.findItem(R.id.nav_logbook).setActionView(progressBar);
+                progressBar.setMax(numbers[1]);
+                MenuItem importItem = navigationMenu.findItem(R.id.nav_import_excel);
+                View view = importItem.getActionView();
+                if (view != null) view.setVisibility(View.GONE);
+            } else if (numbers[2] != RESULT_SUCCESS)
+                progressBar.incrementProgressBy(numbers[2]);
+        }
+
+        @Override
+        protected void onPostExecute(Integer result) {
+            if (result == RESULT_UPLOADING)
+                return;
+            preferences.edit().putString("ImportFertig", "true").apply();
+            if (result == RESULT_SUCCESS) {
+                Toast.makeText(MainActivity.this, "Excel erfolgreich importiert.", Toast.LENGTH_LONG).show();
+                new TaxUtils.TaxReportTask().execute();
+            } else if (result == RESULT_SIGNATURE_INVALID)
+                Toast.makeText(MainActivity.this, "Signatur konnte nicht verifiziert werden.", Toast.LENGTH_LONG).show();
+            else if (result == RESULT_PARSE_ERROR || result == RESULT_ABORTED)
+                Toast.makeText(MainActivity.this, getString(R.string.wrong_excel), Toast.LENGTH_LONG).show();
+            else if (result == RESULT_OTHER_ERROR)
+                Toast.makeText(MainActivity.this, getString(R.string.error_general), Toast.LENGTH_LONG).show();
+            else if (result == RESULT_IO_ERROR)
+                Toast.makeText(MainActivity.this, "IOException! Versuchen Sie es nochmal.", Toast.LENGTH_LONG).show();
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+    private class ExportTask extends AsyncTask<Integer, Integer, Integer> {
+        private ProgressBar progressBar;
+        private int mode;
+        private boolean exportAll;
+
+        public ExportTask(int mode, boolean exportAll) {
+            this.mode = mode;
+            this.exportAll = exportAll;
+        }
+
+        @Override
+        protected Integer doInBackground(Integer... params) {
+            // make the entries uneditable first, then request the export
+            androidx.work.b_2 data = new androidx.work.b_2.a_2()
+                    .e("export", exportAll)
+                    .a();
+            l0.q_2 sync = (l0.q_2) ((l0.q_2.a_2) new l0.q_2.a_2(MakeUneditableWorker.class)
+                    .j(data))
+                    .a();
+            data = new androidx.work.b_2.a_2()
+                    .f("mode", this.mode)
+                    .a();
+            l0.q_2 requestExportWork = (l0.q_2) ((l0.q_2.a_2) new l0.q_2.a_2(RequestExportWorker.class)
+                    .j(data))
+                    .a();
+            l0.A_2.i(getApplicationContext())
+                    .b("makeuneditableworker", l0.g_2.APPEND_OR_REPLACE, sync)
+                    .c(requestExportWork).a();
+            return this.mode;
+        }
+
+        @Override
+        protected void onPreExecute() {
+            progressBar = new ProgressBar(MainActivity.this);
+            if (this.mode == 0)
+                navigationMenu.findItem(R.id.nav_excel).setActionView(progressBar);
+            else navigationMenu.findItem(R.id.nav_export).setActionView(progressBar);
+        }
+
+        @Override
+        protected void onPostExecute(final Integer integer) {
+            AlertDialog.a_2 alertDialogBuilder =
+                    new AlertDialog.a_2(MainActivity.this);
+            alertDialogBuilder.u(R.string.success);
+
+            if (integer == 0) {
+                alertDialogBuilder.f(2131230925);
+                alertDialogBuilder.j(getString(R.string.started_email));
+            } else if (integer == 1) {
+                alertDialogBuilder.f(2131230944);
+                alertDialogBuilder.j(getString(R.string.started_driveapi));
+            }
+
+            alertDialogBuilder.q(R.string.ok, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    dialog.dismiss();
+                }
+            });
+            androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.a();
+            alertDialog.show();
+            progressBar.setVisibility(View.GONE);
+        }
+    }
+
+}

@@ -1,0 +1,86 @@
+package att.jandlapps.refereemanager;
+
+import android.app.Application;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LiveData;
+import androidx.lifecycle.MutableLiveData;
+
+public class NavigationViewModel extends AndroidViewModel {
+
+    private MutableLiveData monthLive;
+    private MutableLiveData yearLive;
+    private MutableLiveData fragmentLive;
+    private MutableLiveData tabLive;
+    private Fragment currentFragment;
+
+    public NavigationViewModel(Application application) {
+        super(application);
+
+    }
+
+    public LiveData getFragmentLive() {
+        if (fragmentLive == null) {
+            fragmentLive = new MutableLiveData<>();
+        }
+        return fragmentLive;
+    }
+
+    public LiveData getTabLive() {
+        if (tabLive == null) {
+            tabLive = new MutableLiveData<>();
+        }
+        return tabLive;
+    }
+
+    public Fragment getCurrentFragment() {
+        return currentFragment;
+    }
+
+    public LiveData getMonthLive() {
+        if (monthLive == null) {
+            monthLive = new MutableLiveData<>();
+        }
+        return monthLive;
+    }
+
+    public LiveData getYearLive() {
+        if (yearLive == null) {
+            yearLive = new MutableLiveData<>();
+        }
+        return yearLive;
+    }
+
+    public void setFragment(Fragment newFragment) {
+        if (fragmentLive == null) {
+            fragmentLive = new MutableLiveData<>();
+        }
+        currentFragment = (Fragment) fragmentLive.getValue();
+        fragmentLive.p(newFragment);
+    }
+
+    public void setTab(int index) {
+        if (tabLive == null) {
+            tabLive = new MutableLiveData<>();
+        }
+        tabLive.p(index);
+    }
+
+    public void setMonth(int month) {
+        if (monthLive == null) {
+            monthLive = new MutableLiveData<>();
+        }
+        monthLive.p(month);
+    }
+
+    public void setYear(String year) {
+        if (yearLive == null) {
+            yearLive = new MutableLiveData<>();
+        }
+        yearLive.p(year);
+    }
+
+
+
+}

@@ -1,0 +1,27 @@
+package att.jandlapps.refereemanager;
+
+/**
+ * Holds three flags for the given MainActivity. Nothing here assigns them, so each reads false.
+ */
+public class SyncFlags {
+    private boolean paused;
+    private boolean cancelled;
+    private boolean ready;
+    private MainActivity activity;
+
+    public SyncFlags(MainActivity activity){
+        this.activity = activity;
+    }
+
+    public boolean isDirty() {
+        return ready;
+    }
+
+    public boolean isSyncing() {
+        return cancelled;
+    }
+
+    public boolean isLoggedIn() {
+        return paused;
+    }
+}

@@ -1,0 +1,181 @@
+package att.jandlapps.refereemanager;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.Observer;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.preference.PreferenceManager;
+import androidx.viewpager2.widget.ViewPager2;
+
+import app.fields.TaxViewModel;
+import inflation.AsyncViewInflater;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.android.material.tabs.TabLayoutMediator;
+
+/**
+ * Holds a ViewPager2 whose adapter and tab titles depend on mode.
+ */
+public class VpHolderFragement extends MainFragment {
+    public int mode;
+    private SharedPreferences preferences;
+
+    private MainPagerAdapter pagerAdapter;
+    private MainPagerAdapter2 generalAdapter;
+
+    private ViewPager2 viewPager;
+
+    private TaxSummaryAdapter2 scheduleAdapter;
+    private CostAdapter accountAdapter;
+
+    private FragmentManager fragmentManager;
+
+    private NavigationViewModel holderModel;
+    private TaxViewModel activityModel;
+
+    private int lastPosition = -1;
+
+    /**
+     * The mode travels in the arguments under "mode".
+     */
+    public static VpHolderFragement newInstance(int newMode) {
+        VpHolderFragement f = new VpHolderFragement();
+        Bundle b = new Bundle();
+        b.putInt("mode", newMode);
+        f.W2(b);
+        return f;
+    }
+
+    @Override
+    public void P1(@Nullable Bundle savedInstanceState) {
+        super.P1(savedInstanceState);
+
+        // A nonzero mode in the arguments wins. Otherwise the saved state must be present and
+        // carry "mode".
+        if (P0().getInt("mode") != 0) {
+            savedInstanceState = P0();
+        }
+
+        mode = savedInstanceState.getInt("mode");
+
+        preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
+        fragmentManager = L0().d0();
+        holderModel = viewModel;
+        activityModel = new ViewModelProvider(P2()).get(TaxViewModel.class);
+
+    }
+
+    @Override
+    public View T1(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View child = inflater.inflate(R.layout.fragment_vp_holder, container, false);
+
+        new AsyncViewInflater(getContext()).inflate(R.layout.view_pager, (ViewGroup) child, new AsyncViewInflater.InflateCallback() {
+            @Override
+            public void onInflateFinished(@NonNull View view, int position, @Nullable ViewGroup viewGroup) {
+                viewPager = view.findViewById(R.id.viewpager);
+
+                // Modes other than the three navigation ids fall through to MainPagerAdapter2,
+                // which receives the mode itself.
+                if (mode == R.id.navigation_trainings) {
+                    pagerAdapter = new MainPagerAdapter(VpHolderFragement.this);
+                    viewPager.setAdapter(pagerAdapter);
+                } else if (mode == R.id.navigation_tax_summary) {
+                    scheduleAdapter = new TaxSummaryAdapter2(VpHolderFragement.this, holderModel, activityModel);
+                    viewPager.setAdapter(scheduleAdapter);
+                } else if (mode == R.id.navigation_general) {
+                    accountAdapter = new CostAdapter(VpHolderFragement.this, holderModel, activityModel);
+                    viewPager.setAdapter(accountAdapter);
+                } else {
+                    generalAdapter = new MainPagerAdapter2(VpHolderFragement.this, mode);
+                    viewPager.setAdapter(generalAdapter);
+                }
+
+                TabLayout tabLayout = view.findViewById(R.id.tabs);
+
+                new TabLayoutMediator(tabLayout, viewPager, (tab, position2) -> {
+                    // Only positions 0 and 1 get titles here.
+                    if (mode == R.id.navigation_trainings) {
+                        if (position2 == 0) {
+                            tab.n(R.string.settings);
+                        } else if (position2 == 1) {
+                            tab.n(R.string.overview);
+                        }
+                    } else if (mode == R.id.navigation_general) {
+                        if (position2 == 0) {
+                            tab.n(R.string.general);
+                        } else {
+                            // Custom names come from "car" plus position. Position 1 falls back to
+                            // "Auto 0".
+                            tab.o(preferences.getString("car" + position2, "Auto " + (position2-1)));
+                        }
+                    } else {
+                        if (position2 == 0) {
+                            tab.n(R.string.total);
+                        } else {
+                            // The fallback indexes position - 1, so the array needs one name per
+                            // tab after the first.
+                            tab.o(preferences.getString("acc" + position2, k1().getStringArray(R.array.accompaniment_names)[position2-1]));
+                        }
+                    }
+                }).attach();
+
+                holderModel.getYearLive().i(v1(), new Observer<String>() {
+                    @Override
+                    public void onChanged(String s) {
+                        // Year changes are ignored unless this holder is the current fragment.
+                        if (holderModel.getFragmentLive().f() != VpHolderFragement.this) return;
+
+                        if (scheduleAdapter != null) {
+                            scheduleAdapter.setYear(s);
+                        }
+                        if (accountAdapter != null) {
+                            // The year string is passed on as the referee id.
+                            accountAdapter.setRefereeId(s);
+                        }
+                    }
+                });
+
+                viewGroup.addView(view);
+                o2(view, savedInstanceState);
+            }
+        });
+
+        holderModel.getTabLive().i(v1(), new Observer<Integer>() {
+            @Override
+            public void onChanged(Integer pos) {
+                // Only tab 2 affects the parallax view: it fades in for the current holder and out
+                // for any other.
+                if (pos == 2) {
+                    final View parallaxView = child.findViewById(R.id.parallax_view);
+                    if (holderModel.getFragmentLive().f() == VpHolderFragement.this) {
+                        parallaxView.animate().alpha(1);
+                    } else {
+                        parallaxView.animate().alpha(0);
+                    }
+                }
+            }
+        });
+
+        // After recreation, this holder becomes the current fragment only if none is set.
+        if (savedInstanceState != null && holderModel.getFragmentLive().f() == null) {
+            holderModel.setFragment(this);
+        }
+
+        return child;
+    }
+
+    @Override
+    public void l2(@NonNull Bundle outState) {
+        super.l2(outState);
+        // Stored under the same key that creation falls back to when the arguments carry 0.
+        outState.putInt("mode", mode);
+    }
+
+}
