@@ -83,6 +83,14 @@ public class AndroidBuild {
             }
             write(gen.resolve(p.getKey().replace('.', '/') + "/R.java"), sb.append("}\n").toString());
         }
+        String manifest = Files.readString(base.resolve("src/main/AndroidManifest.xml"));
+        Matcher code = Pattern.compile("versionCode=\"(\\d+)\"").matcher(manifest), name = Pattern.compile("versionName=\"([^\"]+)\"").matcher(manifest);
+        write(gen.resolve("att/jandlapps/refereemanager/BuildConfig.java"), "package att.jandlapps.refereemanager;\n"
+                + "public final class BuildConfig {\n  public static final boolean DEBUG = false;\n"
+                + "  public static final String APPLICATION_ID = \"att.jandlapps.refereemanager\";\n"
+                + "  public static final String BUILD_TYPE = \"release\";\n"
+                + "  public static final int VERSION_CODE = " + (code.find() ? code.group(1) : "1") + ";\n"
+                + "  public static final String VERSION_NAME = \"" + (name.find() ? name.group(1) : "1.0") + "\";\n}\n");
         // the files of package att.jandlapps use the app's R without an import
         write(gen.resolve("att/jandlapps/R.java"), Files.readString(gen.resolve("att/jandlapps/refereemanager/R.java"))
                 .replaceFirst("package att.jandlapps.refereemanager;", "package att.jandlapps;"));
