@@ -1,19 +1,17 @@
 package app.fields;
 
-import Y.i_2;
-import Y.q_2;
-import Y.t_2;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
 
 import att.jandlapps.refereemanager.data.TaxFields;
-
-import b0.a_2;
-import b0.b_2;
-
-import d0.k_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -28,29 +26,29 @@ public final class FieldsDaoImpl implements VehicleDao {
   /**
    * Every save and query in this class runs against this one instance.
    */
-  private final q_2 database;
+  private final RoomDatabase database;
 
   /**
    * Holds the INSERT OR REPLACE text and bind order for taxfields. Each field below does the same
    * for one other table.
    */
-  private final i_2<TaxFields> taxFieldsInsertion;
+  private final EntityInsertionAdapter<TaxFields> taxFieldsInsertion;
 
-  private final i_2<RateTable> financialInsertion;
+  private final EntityInsertionAdapter<RateTable> financialInsertion;
 
-  private final i_2<VehicleDeduction> carInsertion;
+  private final EntityInsertionAdapter<VehicleDeduction> carInsertion;
 
-  private final i_2<MonthlyTotals> praeInsertion;
+  private final EntityInsertionAdapter<MonthlyTotals> praeInsertion;
 
   /**
    * Builds the four insert helpers once. Each pairs SQL text with a bind method whose indices must
    * follow that text's column list.
    */
-  public FieldsDaoImpl(q_2 database) {
+  public FieldsDaoImpl(RoomDatabase database) {
     this.database = database;
-    this.taxFieldsInsertion = new i_2<TaxFields>(database) {
+    this.taxFieldsInsertion = new EntityInsertionAdapter<TaxFields>(database) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // The column list is not in numeric order. `kz9230` and `kz9259` come after `kz9275`, so
         // they bind at positions 25 and 26. A new column needs a matching `?`, a bind index, and a
         // read in both taxfields readers.
@@ -58,82 +56,82 @@ public final class FieldsDaoImpl implements VehicleDao {
       }
 
       @Override
-      protected void i(k_2 stmt, TaxFields entity) {
+      protected void bind(SupportSQLiteStatement stmt, TaxFields entity) {
         // The positions follow the column list one for one: 33 columns, 33 placeholders and 33
         // binds.
-        stmt.v(1, entity.getYear());
-        stmt.v(2, entity.getAccount());
-        stmt.v(3, entity.getMode());
-        stmt.v(4, entity.kz9040);
-        stmt.v(5, entity.kz9050);
-        stmt.v(6, entity.kz9060);
-        stmt.v(7, entity.kz9090);
-        stmt.v(8, entity.kz9100);
-        stmt.v(9, entity.kz9110);
-        stmt.v(10, entity.kz9120);
-        stmt.v(11, entity.kz9130);
-        stmt.v(12, entity.kz9160);
-        stmt.v(13, entity.kz9165);
-        stmt.v(14, entity.kz9170);
-        stmt.v(15, entity.kz9180);
-        stmt.v(16, entity.kz9220);
-        stmt.v(17, entity.kz9225);
-        stmt.v(18, entity.kz9243);
-        stmt.v(19, entity.kz9244);
-        stmt.v(20, entity.kz9245);
-        stmt.v(21, entity.kz9246);
-        stmt.v(22, entity.kz9261);
-        stmt.v(23, entity.kz9262);
-        stmt.v(24, entity.kz9275);
-        stmt.v(25, entity.kz9230);
-        stmt.v(26, entity.kz9259);
-        stmt.v(27, entity.kmGeld);
-        stmt.v(28, entity.accomodationCost);
-        stmt.v(29, entity.percent);
-        stmt.v(30, entity.allowance);
-        stmt.v(31, entity.carpoolCosts);
-        stmt.v(32, entity.billableExpenses);
-        stmt.v(33, entity.runningCosts);
+        stmt.bindLong(1, entity.getYear());
+        stmt.bindLong(2, entity.getAccount());
+        stmt.bindLong(3, entity.getMode());
+        stmt.bindLong(4, entity.kz9040);
+        stmt.bindLong(5, entity.kz9050);
+        stmt.bindLong(6, entity.kz9060);
+        stmt.bindLong(7, entity.kz9090);
+        stmt.bindLong(8, entity.kz9100);
+        stmt.bindLong(9, entity.kz9110);
+        stmt.bindLong(10, entity.kz9120);
+        stmt.bindLong(11, entity.kz9130);
+        stmt.bindLong(12, entity.kz9160);
+        stmt.bindLong(13, entity.kz9165);
+        stmt.bindLong(14, entity.kz9170);
+        stmt.bindLong(15, entity.kz9180);
+        stmt.bindLong(16, entity.kz9220);
+        stmt.bindLong(17, entity.kz9225);
+        stmt.bindLong(18, entity.kz9243);
+        stmt.bindLong(19, entity.kz9244);
+        stmt.bindLong(20, entity.kz9245);
+        stmt.bindLong(21, entity.kz9246);
+        stmt.bindLong(22, entity.kz9261);
+        stmt.bindLong(23, entity.kz9262);
+        stmt.bindLong(24, entity.kz9275);
+        stmt.bindLong(25, entity.kz9230);
+        stmt.bindLong(26, entity.kz9259);
+        stmt.bindLong(27, entity.kmGeld);
+        stmt.bindLong(28, entity.accomodationCost);
+        stmt.bindLong(29, entity.percent);
+        stmt.bindLong(30, entity.allowance);
+        stmt.bindLong(31, entity.carpoolCosts);
+        stmt.bindLong(32, entity.billableExpenses);
+        stmt.bindLong(33, entity.runningCosts);
       }
     };
-    this.financialInsertion = new i_2<RateTable>(database) {
+    this.financialInsertion = new EntityInsertionAdapter<RateTable>(database) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // `prae` is the fifth match column and binds from row0Col4. The training row has no income
         // column, so it starts at row1Col1.
         return "INSERT OR REPLACE INTO `financialfields` (`year`,`matchIncome`,`matchCosts`,`matchDrivingExpenses`,`matchAllowance`,`prae`,`trainingCosts`,`trainingDrivingExpenses`,`trainingAllowance`,`utilitiesIncome`,`utilitiesCosts`,`utilitiesDrivingExpenses`,`utilitiesAllowance`,`seminarIncome`,`seminarCosts`,`seminarDrivingExpenses`,`seminarAllowance`,`otherIncome`,`otherCosts`,`otherDrivingExpenses`,`otherAllowance`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(k_2 stmt, RateTable entity) {
+      protected void bind(SupportSQLiteStatement stmt, RateTable entity) {
         // Position n binds the n-th column listed above, 21 in all. observeRateTable reads them
         // back with the same pairing.
-        stmt.v(1, entity.getYear());
-        stmt.v(2, entity.row0Col0);
-        stmt.v(3, entity.row0Col1);
-        stmt.v(4, entity.row0Col2);
-        stmt.v(5, entity.row0Col3);
-        stmt.v(6, entity.row0Col4);
-        stmt.v(7, entity.row1Col1);
-        stmt.v(8, entity.row1Col2);
-        stmt.v(9, entity.row1Col3);
-        stmt.v(10, entity.row2Col0);
-        stmt.v(11, entity.row2Col1);
-        stmt.v(12, entity.row2Col2);
-        stmt.v(13, entity.row2Col3);
-        stmt.v(14, entity.row3Col0);
-        stmt.v(15, entity.row3Col1);
-        stmt.v(16, entity.row3Col2);
-        stmt.v(17, entity.row3Col3);
-        stmt.v(18, entity.row4Col0);
-        stmt.v(19, entity.row4Col1);
-        stmt.v(20, entity.row4Col2);
-        stmt.v(21, entity.row4Col3);
+        stmt.bindLong(1, entity.getYear());
+        stmt.bindLong(2, entity.row0Col0);
+        stmt.bindLong(3, entity.row0Col1);
+        stmt.bindLong(4, entity.row0Col2);
+        stmt.bindLong(5, entity.row0Col3);
+        stmt.bindLong(6, entity.row0Col4);
+        stmt.bindLong(7, entity.row1Col1);
+        stmt.bindLong(8, entity.row1Col2);
+        stmt.bindLong(9, entity.row1Col3);
+        stmt.bindLong(10, entity.row2Col0);
+        stmt.bindLong(11, entity.row2Col1);
+        stmt.bindLong(12, entity.row2Col2);
+        stmt.bindLong(13, entity.row2Col3);
+        stmt.bindLong(14, entity.row3Col0);
+        stmt.bindLong(15, entity.row3Col1);
+        stmt.bindLong(16, entity.row3Col2);
+        stmt.bindLong(17, entity.row3Col3);
+        stmt.bindLong(18, entity.row4Col0);
+        stmt.bindLong(19, entity.row4Col1);
+        stmt.bindLong(20, entity.row4Col2);
+        stmt.bindLong(21, entity.row4Col3);
       }
     };
-    this.carInsertion = new i_2<VehicleDeduction>(database) {
+    this.carInsertion = new EntityInsertionAdapter<VehicleDeduction>(database) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // The column names do not match the getters. Columns `a1` through `a6` take getFootballKm
         // through getNetMileageDeduction. Columns `footballKm`, `privateKm`, `totalKm` and the
         // rest take the ...Deduction and amount getters. Both carfields readers use the same
@@ -144,53 +142,53 @@ public final class FieldsDaoImpl implements VehicleDao {
       // Each value binds by its 1-based position in the column list above. Position 1 is `year`, 2
       // is `car` and 21 is `netMileageDeduction`.
       @Override
-      protected void i(k_2 stmt, VehicleDeduction entity) {
-        stmt.v(1, entity.getYear());
-        stmt.v(2, entity.getVehicleId());
-        stmt.v(3, entity.getFootballKm());
-        stmt.v(4, entity.getPrivateKm());
-        stmt.v(5, entity.getManualPrivateKm());
-        stmt.v(6, entity.getPurchaseCosts());
-        stmt.v(7, entity.getRunningCosts());
-        stmt.v(8, entity.getNetMileageDeduction());
-        stmt.v(9, entity.getFootballKmDeduction());
-        stmt.v(10, entity.getPrivateKmDeduction());
-        stmt.v(11, entity.getManualPrivateKmDeduction());
-        stmt.v(12, entity.getTotalAmount());
-        stmt.v(13, entity.getPercentage());
-        stmt.v(14, entity.getPurchaseCostsDeduction());
-        stmt.v(15, entity.getRunningCostsDeduction());
-        stmt.v(16, entity.getGrossDeduction());
-        stmt.v(17, entity.getDeductionLimit());
-        stmt.v(18, entity.getBaseDeduction());
-        stmt.v(19, entity.getMileageAmount());
-        stmt.v(20, entity.getPercentDeduction());
-        stmt.v(21, entity.getTotalDeduction());
+      protected void bind(SupportSQLiteStatement stmt, VehicleDeduction entity) {
+        stmt.bindLong(1, entity.getYear());
+        stmt.bindLong(2, entity.getVehicleId());
+        stmt.bindLong(3, entity.getFootballKm());
+        stmt.bindLong(4, entity.getPrivateKm());
+        stmt.bindLong(5, entity.getManualPrivateKm());
+        stmt.bindLong(6, entity.getPurchaseCosts());
+        stmt.bindLong(7, entity.getRunningCosts());
+        stmt.bindLong(8, entity.getNetMileageDeduction());
+        stmt.bindLong(9, entity.getFootballKmDeduction());
+        stmt.bindLong(10, entity.getPrivateKmDeduction());
+        stmt.bindLong(11, entity.getManualPrivateKmDeduction());
+        stmt.bindLong(12, entity.getTotalAmount());
+        stmt.bindLong(13, entity.getPercentage());
+        stmt.bindLong(14, entity.getPurchaseCostsDeduction());
+        stmt.bindLong(15, entity.getRunningCostsDeduction());
+        stmt.bindLong(16, entity.getGrossDeduction());
+        stmt.bindLong(17, entity.getDeductionLimit());
+        stmt.bindLong(18, entity.getBaseDeduction());
+        stmt.bindLong(19, entity.getMileageAmount());
+        stmt.bindLong(20, entity.getPercentDeduction());
+        stmt.bindLong(21, entity.getTotalDeduction());
       }
     };
-    this.praeInsertion = new i_2<MonthlyTotals>(database) {
+    this.praeInsertion = new EntityInsertionAdapter<MonthlyTotals>(database) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // The columns use German month names while the fields use English ones. Position 2 is
         // January and position 13 is December.
         return "INSERT OR REPLACE INTO `praefields` (`year`,`januar`,`februar`,`maerz`,`april`,`mai`,`juni`,`juli`,`august`,`september`,`oktober`,`november`,`dezember`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
-      protected void i(k_2 stmt, MonthlyTotals entity) {
-        stmt.v(1, entity.getYear());
-        stmt.v(2, entity.january);
-        stmt.v(3, entity.february);
-        stmt.v(4, entity.march);
-        stmt.v(5, entity.april);
-        stmt.v(6, entity.may);
-        stmt.v(7, entity.june);
-        stmt.v(8, entity.july);
-        stmt.v(9, entity.august);
-        stmt.v(10, entity.september);
-        stmt.v(11, entity.october);
-        stmt.v(12, entity.november);
-        stmt.v(13, entity.december);
+      protected void bind(SupportSQLiteStatement stmt, MonthlyTotals entity) {
+        stmt.bindLong(1, entity.getYear());
+        stmt.bindLong(2, entity.january);
+        stmt.bindLong(3, entity.february);
+        stmt.bindLong(4, entity.march);
+        stmt.bindLong(5, entity.april);
+        stmt.bindLong(6, entity.may);
+        stmt.bindLong(7, entity.june);
+        stmt.bindLong(8, entity.july);
+        stmt.bindLong(9, entity.august);
+        stmt.bindLong(10, entity.september);
+        stmt.bindLong(11, entity.october);
+        stmt.bindLong(12, entity.november);
+        stmt.bindLong(13, entity.december);
       }
     };
   }
@@ -201,19 +199,19 @@ public final class FieldsDaoImpl implements VehicleDao {
    */
   @Override
   public void saveTaxFields(final TaxFields taxFields) {
-    // d() is called before every synchronous save and query in this class, but never inside the
-    // LiveData Callables.
-    database.d();
-    database.e();
+    // assertNotSuspendingTransaction() is called before every synchronous save and query in this
+    // class, but never inside the LiveData Callables.
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      taxFieldsInsertion.j(taxFields);
+      taxFieldsInsertion.insert(taxFields);
       // This call sits inside try, so it is reached only when the insert returned without
       // throwing.
-      database.D();
+      database.setTransactionSuccessful();
     } finally {
       // The finally runs on success and on failure, so it always follows the two calls made before
       // try.
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -222,13 +220,13 @@ public final class FieldsDaoImpl implements VehicleDao {
    */
   @Override
   public void saveVehicleDeduction(final VehicleDeduction car) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      carInsertion.j(car);
-      database.D();
+      carInsertion.insert(car);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -237,13 +235,13 @@ public final class FieldsDaoImpl implements VehicleDao {
    */
   @Override
   public void saveMonthlyTotals(final MonthlyTotals praetwo) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      praeInsertion.j(praetwo);
-      database.D();
+      praeInsertion.insert(praetwo);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -252,13 +250,13 @@ public final class FieldsDaoImpl implements VehicleDao {
    */
   @Override
   public void saveRateTable(final RateTable financial) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      financialInsertion.j(financial);
-      database.D();
+      financialInsertion.insert(financial);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -271,33 +269,33 @@ public final class FieldsDaoImpl implements VehicleDao {
     // The bound value is an int and the pattern has no % or _, so LIKE matches only rows whose
     // year, as text, equals the number. For example, 2023 matches 2023 but not 20230.
     final String _sql = "SELECT * FROM carfields WHERE year like ? order by car asc";
-    final t_2 _statement = t_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.v(_argIndex, year);
-    database.d();
-    final Cursor _cursor = b_2.b(database, _statement, false, null);
+    _statement.bindLong(_argIndex, year);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfYear = a_2.e(_cursor, "year");
-      final int _cursorIndexOfVehicleId = a_2.e(_cursor, "car");
-      final int _cursorIndexOfFootballKm = a_2.e(_cursor, "a1");
-      final int _cursorIndexOfPrivateKm = a_2.e(_cursor, "a2");
-      final int _cursorIndexOfManualPrivateKm = a_2.e(_cursor, "a3");
-      final int _cursorIndexOfPurchaseCosts = a_2.e(_cursor, "a4");
-      final int _cursorIndexOfRunningCosts = a_2.e(_cursor, "a5");
-      final int _cursorIndexOfNetMileageDeduction = a_2.e(_cursor, "a6");
-      final int _cursorIndexOfFootballKmDeduction = a_2.e(_cursor, "footballKm");
-      final int _cursorIndexOfPrivateKmDeduction = a_2.e(_cursor, "privateKm");
-      final int _cursorIndexOfManualPrivateKmDeduction = a_2.e(_cursor, "manualPrivateKm");
-      final int _cursorIndexOfTotalAmount = a_2.e(_cursor, "totalKm");
-      final int _cursorIndexOfPercentage = a_2.e(_cursor, "percent");
-      final int _cursorIndexOfPurchaseCostsDeduction = a_2.e(_cursor, "purchaseCosts");
-      final int _cursorIndexOfRunningCostsDeduction = a_2.e(_cursor, "runningCosts");
-      final int _cursorIndexOfGrossDeduction = a_2.e(_cursor, "deductionActual");
-      final int _cursorIndexOfDeductionLimit = a_2.e(_cursor, "deductionMileage");
-      final int _cursorIndexOfBaseDeduction = a_2.e(_cursor, "netActual");
-      final int _cursorIndexOfMileageAmount = a_2.e(_cursor, "netMileage");
-      final int _cursorIndexOfPercentDeduction = a_2.e(_cursor, "netActualDeduction");
-      final int _cursorIndexOfTotalDeduction = a_2.e(_cursor, "netMileageDeduction");
+      final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+      final int _cursorIndexOfVehicleId = CursorUtil.getColumnIndexOrThrow(_cursor, "car");
+      final int _cursorIndexOfFootballKm = CursorUtil.getColumnIndexOrThrow(_cursor, "a1");
+      final int _cursorIndexOfPrivateKm = CursorUtil.getColumnIndexOrThrow(_cursor, "a2");
+      final int _cursorIndexOfManualPrivateKm = CursorUtil.getColumnIndexOrThrow(_cursor, "a3");
+      final int _cursorIndexOfPurchaseCosts = CursorUtil.getColumnIndexOrThrow(_cursor, "a4");
+      final int _cursorIndexOfRunningCosts = CursorUtil.getColumnIndexOrThrow(_cursor, "a5");
+      final int _cursorIndexOfNetMileageDeduction = CursorUtil.getColumnIndexOrThrow(_cursor, "a6");
+      final int _cursorIndexOfFootballKmDeduction = CursorUtil.getColumnIndexOrThrow(_cursor, "footballKm");
+      final int _cursorIndexOfPrivateKmDeduction = CursorUtil.getColumnIndexOrThrow(_cursor, "privateKm");
+      final int _cursorIndexOfManualPrivateKmDeduction = CursorUtil.getColumnIndexOrThrow(_cursor, "manualPrivateKm");
+      final int _cursorIndexOfTotalAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "totalKm");
+      final int _cursorIndexOfPercentage = CursorUtil.getColumnIndexOrThrow(_cursor, "percent");
+      final int _cursorIndexOfPurchaseCostsDeduction = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseCosts");
+      final int _cursorIndexOfRunningCostsDeduction = CursorUtil.getColumnIndexOrThrow(_cursor, "runningCosts");
+      final int _cursorIndexOfGrossDeduction = CursorUtil.getColumnIndexOrThrow(_cursor, "deductionActual");
+      final int _cursorIndexOfDeductionLimit = CursorUtil.getColumnIndexOrThrow(_cursor, "deductionMileage");
+      final int _cursorIndexOfBaseDeduction = CursorUtil.getColumnIndexOrThrow(_cursor, "netActual");
+      final int _cursorIndexOfMileageAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "netMileage");
+      final int _cursorIndexOfPercentDeduction = CursorUtil.getColumnIndexOrThrow(_cursor, "netActualDeduction");
+      final int _cursorIndexOfTotalDeduction = CursorUtil.getColumnIndexOrThrow(_cursor, "netMileageDeduction");
       // The list is sized from the row count so it need not grow while filling.
       final List<VehicleDeduction> _result = new ArrayList<>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -330,9 +328,9 @@ public final class FieldsDaoImpl implements VehicleDao {
       }
       return _result;
     } finally {
-      // The cursor is closed, and the statement's x() called, even when reading a row throws.
+      // The cursor is closed, and the statement's release() called, even when reading a row throws.
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -344,25 +342,25 @@ public final class FieldsDaoImpl implements VehicleDao {
   public List<MonthlyTotals> getVehiclesForYear(int year) {
     // This uses the same LIKE matching on an int year as the carfields query.
     final String _sql = "SELECT * FROM praefields WHERE year LIKE ?";
-    final t_2 _statement = t_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.v(_argIndex, year);
-    database.d();
-    final Cursor _cursor = b_2.b(database, _statement, false, null);
+    _statement.bindLong(_argIndex, year);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfYear = a_2.e(_cursor, "year");
-      final int _cursorIndexOfJanuary = a_2.e(_cursor, "januar");
-      final int _cursorIndexOfFebruary = a_2.e(_cursor, "februar");
-      final int _cursorIndexOfMarch = a_2.e(_cursor, "maerz");
-      final int _cursorIndexOfApril = a_2.e(_cursor, "april");
-      final int _cursorIndexOfMay = a_2.e(_cursor, "mai");
-      final int _cursorIndexOfJune = a_2.e(_cursor, "juni");
-      final int _cursorIndexOfJuly = a_2.e(_cursor, "juli");
-      final int _cursorIndexOfAugust = a_2.e(_cursor, "august");
-      final int _cursorIndexOfSeptember = a_2.e(_cursor, "september");
-      final int _cursorIndexOfOctober = a_2.e(_cursor, "oktober");
-      final int _cursorIndexOfNovember = a_2.e(_cursor, "november");
-      final int _cursorIndexOfDecember = a_2.e(_cursor, "dezember");
+      final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+      final int _cursorIndexOfJanuary = CursorUtil.getColumnIndexOrThrow(_cursor, "januar");
+      final int _cursorIndexOfFebruary = CursorUtil.getColumnIndexOrThrow(_cursor, "februar");
+      final int _cursorIndexOfMarch = CursorUtil.getColumnIndexOrThrow(_cursor, "maerz");
+      final int _cursorIndexOfApril = CursorUtil.getColumnIndexOrThrow(_cursor, "april");
+      final int _cursorIndexOfMay = CursorUtil.getColumnIndexOrThrow(_cursor, "mai");
+      final int _cursorIndexOfJune = CursorUtil.getColumnIndexOrThrow(_cursor, "juni");
+      final int _cursorIndexOfJuly = CursorUtil.getColumnIndexOrThrow(_cursor, "juli");
+      final int _cursorIndexOfAugust = CursorUtil.getColumnIndexOrThrow(_cursor, "august");
+      final int _cursorIndexOfSeptember = CursorUtil.getColumnIndexOrThrow(_cursor, "september");
+      final int _cursorIndexOfOctober = CursorUtil.getColumnIndexOrThrow(_cursor, "oktober");
+      final int _cursorIndexOfNovember = CursorUtil.getColumnIndexOrThrow(_cursor, "november");
+      final int _cursorIndexOfDecember = CursorUtil.getColumnIndexOrThrow(_cursor, "dezember");
       final List<MonthlyTotals> _result = new ArrayList<>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final int _tmpYear;
@@ -385,7 +383,7 @@ public final class FieldsDaoImpl implements VehicleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -395,50 +393,50 @@ public final class FieldsDaoImpl implements VehicleDao {
   @Override
   public LiveData<List<TaxFields>> observeTaxFields(int year) {
     final String _sql = "SELECT * FROM taxfields WHERE year like ? order by account asc, mode asc";
-    final t_2 _statement = t_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     // The year is bound once here, and every run of call() below reuses this same statement.
-    _statement.v(_argIndex, year);
-    return database.l().e(new String[]{"taxfields"}, false, new Callable<List<TaxFields>>() {
+    _statement.bindLong(_argIndex, year);
+    return database.getInvalidationTracker().createLiveData(new String[]{"taxfields"}, false, new Callable<List<TaxFields>>() {
       @Override
       public List<TaxFields> call() {
         // The statement is not touched after the query, so call() can run more than once on it.
-        // Its x() call is left to finalize.
-        final Cursor _cursor = b_2.b(database, _statement, false, null);
+        // Its release() call is left to finalize.
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfYear = a_2.e(_cursor, "year");
-          final int _cursorIndexOfAccount = a_2.e(_cursor, "account");
-          final int _cursorIndexOfMode = a_2.e(_cursor, "mode");
-          final int _cursorIndexOfKz9040 = a_2.e(_cursor, "kz9040");
-          final int _cursorIndexOfKz9050 = a_2.e(_cursor, "kz9050");
-          final int _cursorIndexOfKz9060 = a_2.e(_cursor, "kz9060");
-          final int _cursorIndexOfKz9090 = a_2.e(_cursor, "kz9090");
-          final int _cursorIndexOfKz9100 = a_2.e(_cursor, "kz9100");
-          final int _cursorIndexOfKz9110 = a_2.e(_cursor, "kz9110");
-          final int _cursorIndexOfKz9120 = a_2.e(_cursor, "kz9120");
-          final int _cursorIndexOfKz9130 = a_2.e(_cursor, "kz9130");
-          final int _cursorIndexOfKz9160 = a_2.e(_cursor, "kz9160");
-          final int _cursorIndexOfKz9165 = a_2.e(_cursor, "kz9165");
-          final int _cursorIndexOfKz9170 = a_2.e(_cursor, "kz9170");
-          final int _cursorIndexOfKz9180 = a_2.e(_cursor, "kz9180");
-          final int _cursorIndexOfKz9220 = a_2.e(_cursor, "kz9220");
-          final int _cursorIndexOfKz9225 = a_2.e(_cursor, "kz9225");
-          final int _cursorIndexOfKz9243 = a_2.e(_cursor, "kz9243");
-          final int _cursorIndexOfKz9244 = a_2.e(_cursor, "kz9244");
-          final int _cursorIndexOfKz9245 = a_2.e(_cursor, "kz9245");
-          final int _cursorIndexOfKz9246 = a_2.e(_cursor, "kz9246");
-          final int _cursorIndexOfKz9261 = a_2.e(_cursor, "kz9261");
-          final int _cursorIndexOfKz9262 = a_2.e(_cursor, "kz9262");
-          final int _cursorIndexOfKz9275 = a_2.e(_cursor, "kz9275");
-          final int _cursorIndexOfKz9230 = a_2.e(_cursor, "kz9230");
-          final int _cursorIndexOfKz9259 = a_2.e(_cursor, "kz9259");
-          final int _cursorIndexOfKmGeld = a_2.e(_cursor, "kmGeld");
-          final int _cursorIndexOfAccomodationCost = a_2.e(_cursor, "accomodationCost");
-          final int _cursorIndexOfPercent = a_2.e(_cursor, "percent");
-          final int _cursorIndexOfAllowance = a_2.e(_cursor, "allowance");
-          final int _cursorIndexOfCarpoolCosts = a_2.e(_cursor, "carpoolCosts");
-          final int _cursorIndexOfBillableExpenses = a_2.e(_cursor, "billableExpenses");
-          final int _cursorIndexOfRunningCosts = a_2.e(_cursor, "runningCosts");
+          final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+          final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+          final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "mode");
+          final int _cursorIndexOfKz9040 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9040");
+          final int _cursorIndexOfKz9050 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9050");
+          final int _cursorIndexOfKz9060 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9060");
+          final int _cursorIndexOfKz9090 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9090");
+          final int _cursorIndexOfKz9100 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9100");
+          final int _cursorIndexOfKz9110 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9110");
+          final int _cursorIndexOfKz9120 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9120");
+          final int _cursorIndexOfKz9130 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9130");
+          final int _cursorIndexOfKz9160 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9160");
+          final int _cursorIndexOfKz9165 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9165");
+          final int _cursorIndexOfKz9170 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9170");
+          final int _cursorIndexOfKz9180 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9180");
+          final int _cursorIndexOfKz9220 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9220");
+          final int _cursorIndexOfKz9225 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9225");
+          final int _cursorIndexOfKz9243 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9243");
+          final int _cursorIndexOfKz9244 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9244");
+          final int _cursorIndexOfKz9245 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9245");
+          final int _cursorIndexOfKz9246 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9246");
+          final int _cursorIndexOfKz9261 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9261");
+          final int _cursorIndexOfKz9262 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9262");
+          final int _cursorIndexOfKz9275 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9275");
+          final int _cursorIndexOfKz9230 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9230");
+          final int _cursorIndexOfKz9259 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9259");
+          final int _cursorIndexOfKmGeld = CursorUtil.getColumnIndexOrThrow(_cursor, "kmGeld");
+          final int _cursorIndexOfAccomodationCost = CursorUtil.getColumnIndexOrThrow(_cursor, "accomodationCost");
+          final int _cursorIndexOfPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "percent");
+          final int _cursorIndexOfAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "allowance");
+          final int _cursorIndexOfCarpoolCosts = CursorUtil.getColumnIndexOrThrow(_cursor, "carpoolCosts");
+          final int _cursorIndexOfBillableExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "billableExpenses");
+          final int _cursorIndexOfRunningCosts = CursorUtil.getColumnIndexOrThrow(_cursor, "runningCosts");
           final List<TaxFields> _result = new ArrayList<>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final int _tmpYear;
@@ -492,7 +490,7 @@ public final class FieldsDaoImpl implements VehicleDao {
       // stays usable for every call().
       @Override
       protected void finalize() {
-        _statement.x();
+        _statement.release();
       }
     });
   }
@@ -505,43 +503,43 @@ public final class FieldsDaoImpl implements VehicleDao {
   public List<TaxFields> getAllYears() {
     final String _sql = "SELECT * FROM taxfields order by mode asc";
     // This SQL has no placeholder, so the count is 0 here, where the per-year queries pass 1.
-    final t_2 _statement = t_2.j(_sql, 0);
-    database.d();
-    final Cursor _cursor = b_2.b(database, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfYear = a_2.e(_cursor, "year");
-      final int _cursorIndexOfAccount = a_2.e(_cursor, "account");
-      final int _cursorIndexOfMode = a_2.e(_cursor, "mode");
-      final int _cursorIndexOfKz9040 = a_2.e(_cursor, "kz9040");
-      final int _cursorIndexOfKz9050 = a_2.e(_cursor, "kz9050");
-      final int _cursorIndexOfKz9060 = a_2.e(_cursor, "kz9060");
-      final int _cursorIndexOfKz9090 = a_2.e(_cursor, "kz9090");
-      final int _cursorIndexOfKz9100 = a_2.e(_cursor, "kz9100");
-      final int _cursorIndexOfKz9110 = a_2.e(_cursor, "kz9110");
-      final int _cursorIndexOfKz9120 = a_2.e(_cursor, "kz9120");
-      final int _cursorIndexOfKz9130 = a_2.e(_cursor, "kz9130");
-      final int _cursorIndexOfKz9160 = a_2.e(_cursor, "kz9160");
-      final int _cursorIndexOfKz9165 = a_2.e(_cursor, "kz9165");
-      final int _cursorIndexOfKz9170 = a_2.e(_cursor, "kz9170");
-      final int _cursorIndexOfKz9180 = a_2.e(_cursor, "kz9180");
-      final int _cursorIndexOfKz9220 = a_2.e(_cursor, "kz9220");
-      final int _cursorIndexOfKz9225 = a_2.e(_cursor, "kz9225");
-      final int _cursorIndexOfKz9243 = a_2.e(_cursor, "kz9243");
-      final int _cursorIndexOfKz9244 = a_2.e(_cursor, "kz9244");
-      final int _cursorIndexOfKz9245 = a_2.e(_cursor, "kz9245");
-      final int _cursorIndexOfKz9246 = a_2.e(_cursor, "kz9246");
-      final int _cursorIndexOfKz9261 = a_2.e(_cursor, "kz9261");
-      final int _cursorIndexOfKz9262 = a_2.e(_cursor, "kz9262");
-      final int _cursorIndexOfKz9275 = a_2.e(_cursor, "kz9275");
-      final int _cursorIndexOfKz9230 = a_2.e(_cursor, "kz9230");
-      final int _cursorIndexOfKz9259 = a_2.e(_cursor, "kz9259");
-      final int _cursorIndexOfKmGeld = a_2.e(_cursor, "kmGeld");
-      final int _cursorIndexOfAccomodationCost = a_2.e(_cursor, "accomodationCost");
-      final int _cursorIndexOfPercent = a_2.e(_cursor, "percent");
-      final int _cursorIndexOfAllowance = a_2.e(_cursor, "allowance");
-      final int _cursorIndexOfCarpoolCosts = a_2.e(_cursor, "carpoolCosts");
-      final int _cursorIndexOfBillableExpenses = a_2.e(_cursor, "billableExpenses");
-      final int _cursorIndexOfRunningCosts = a_2.e(_cursor, "runningCosts");
+      final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+      final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+      final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "mode");
+      final int _cursorIndexOfKz9040 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9040");
+      final int _cursorIndexOfKz9050 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9050");
+      final int _cursorIndexOfKz9060 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9060");
+      final int _cursorIndexOfKz9090 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9090");
+      final int _cursorIndexOfKz9100 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9100");
+      final int _cursorIndexOfKz9110 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9110");
+      final int _cursorIndexOfKz9120 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9120");
+      final int _cursorIndexOfKz9130 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9130");
+      final int _cursorIndexOfKz9160 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9160");
+      final int _cursorIndexOfKz9165 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9165");
+      final int _cursorIndexOfKz9170 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9170");
+      final int _cursorIndexOfKz9180 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9180");
+      final int _cursorIndexOfKz9220 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9220");
+      final int _cursorIndexOfKz9225 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9225");
+      final int _cursorIndexOfKz9243 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9243");
+      final int _cursorIndexOfKz9244 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9244");
+      final int _cursorIndexOfKz9245 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9245");
+      final int _cursorIndexOfKz9246 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9246");
+      final int _cursorIndexOfKz9261 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9261");
+      final int _cursorIndexOfKz9262 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9262");
+      final int _cursorIndexOfKz9275 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9275");
+      final int _cursorIndexOfKz9230 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9230");
+      final int _cursorIndexOfKz9259 = CursorUtil.getColumnIndexOrThrow(_cursor, "kz9259");
+      final int _cursorIndexOfKmGeld = CursorUtil.getColumnIndexOrThrow(_cursor, "kmGeld");
+      final int _cursorIndexOfAccomodationCost = CursorUtil.getColumnIndexOrThrow(_cursor, "accomodationCost");
+      final int _cursorIndexOfPercent = CursorUtil.getColumnIndexOrThrow(_cursor, "percent");
+      final int _cursorIndexOfAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "allowance");
+      final int _cursorIndexOfCarpoolCosts = CursorUtil.getColumnIndexOrThrow(_cursor, "carpoolCosts");
+      final int _cursorIndexOfBillableExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "billableExpenses");
+      final int _cursorIndexOfRunningCosts = CursorUtil.getColumnIndexOrThrow(_cursor, "runningCosts");
       final List<TaxFields> _result = new ArrayList<>(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final int _tmpYear;
@@ -586,7 +584,7 @@ public final class FieldsDaoImpl implements VehicleDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -597,27 +595,27 @@ public final class FieldsDaoImpl implements VehicleDao {
   public LiveData<List<MonthlyTotals>> observeMonthlyTotals(int year) {
     // SQLite keywords ignore case, so `lIKE` behaves as LIKE.
     final String _sql = "SELECT * FROM praefields WHERE year lIKE ?";
-    final t_2 _statement = t_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.v(_argIndex, year);
-    return database.l().e(new String[]{"praefields"}, false, new Callable<List<MonthlyTotals>>() {
+    _statement.bindLong(_argIndex, year);
+    return database.getInvalidationTracker().createLiveData(new String[]{"praefields"}, false, new Callable<List<MonthlyTotals>>() {
       @Override
       public List<MonthlyTotals> call() {
-        final Cursor _cursor = b_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfYear = a_2.e(_cursor, "year");
-          final int _cursorIndexOfJanuary = a_2.e(_cursor, "januar");
-          final int _cursorIndexOfFebruary = a_2.e(_cursor, "februar");
-          final int _cursorIndexOfMarch = a_2.e(_cursor, "maerz");
-          final int _cursorIndexOfApril = a_2.e(_cursor, "april");
-          final int _cursorIndexOfMay = a_2.e(_cursor, "mai");
-          final int _cursorIndexOfJune = a_2.e(_cursor, "juni");
-          final int _cursorIndexOfJuly = a_2.e(_cursor, "juli");
-          final int _cursorIndexOfAugust = a_2.e(_cursor, "august");
-          final int _cursorIndexOfSeptember = a_2.e(_cursor, "september");
-          final int _cursorIndexOfOctober = a_2.e(_cursor, "oktober");
-          final int _cursorIndexOfNovember = a_2.e(_cursor, "november");
-          final int _cursorIndexOfDecember = a_2.e(_cursor, "dezember");
+          final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
+          final int _cursorIndexOfJanuary = CursorUtil.getColumnIndexOrThrow(_cursor, "januar");
+          final int _cursorIndexOfFebruary = CursorUtil.getColumnIndexOrThrow(_cursor, "februar");
+          final int _cursorIndexOfMarch = CursorUtil.getColumnIndexOrThrow(_cursor, "maerz");
+          final int _cursorIndexOfApril = CursorUtil.getColumnIndexOrThrow(_cursor, "april");
+          final int _cursorIndexOfMay = CursorUtil.getColumnIndexOrThrow(_cursor, "mai");
+          final int _cursorIndexOfJune = CursorUtil.getColumnIndexOrThrow(_cursor, "juni");
+          final int _cursorIndexOfJuly = CursorUtil.getColumnIndexOrThrow(_cursor, "juli");
+          final int _cursorIndexOfAugust = CursorUtil.getColumnIndexOrThrow(_cursor, "august");
+          final int _cursorIndexOfSeptember = CursorUtil.getColumnIndexOrThrow(_cursor, "september");
+          final int _cursorIndexOfOctober = CursorUtil.getColumnIndexOrThrow(_cursor, "oktober");
+          final int _cursorIndexOfNovember = CursorUtil.getColumnIndexOrThrow(_cursor, "november");
+          final int _cursorIndexOfDecember = CursorUtil.getColumnIndexOrThrow(_cursor, "dezember");
           final List<MonthlyTotals> _result = new ArrayList<>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final int _tmpYear;
@@ -645,7 +643,7 @@ public final class FieldsDaoImpl implements VehicleDao {
 
       @Override
       protected void finalize() {
-        _statement.x();
+        _statement.release();
       }
     });
   }
@@ -657,37 +655,37 @@ public final class FieldsDaoImpl implements VehicleDao {
   @Override
   public LiveData<List<VehicleDeduction>> observeVehicleDeduction(int year) {
     final String _sql = "SELECT * FROM carfields WHERE year like ? order by car asc";
-    final t_2 _statement = t_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.v(_argIndex, year);
-    return database.l().e(new String[]{"carfields"}, false, new Callable<List<VehicleDeduction>>() {
+    _statement.bindLong(_argIndex, year);
+    return database.getInvalidationTracker().createLiveData(new String[]{"carfields"}, false, new Callable<List<VehicleDeduction>>() {
       @Override
       public List<VehicleDeduction> call() {
-        final Cursor _cursor = b_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfYear = a_2.e(_cursor, "year");
+          final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
           // The columns pair with setters exactly as the carfields insert binds them, so `a1`
           // feeds setFootballKm and `footballKm` feeds setFootballKmDeduction.
-          final int _cursorIndexOfVehicleId = a_2.e(_cursor, "car");
-          final int _cursorIndexOfFootballKm = a_2.e(_cursor, "a1");
-          final int _cursorIndexOfPrivateKm = a_2.e(_cursor, "a2");
-          final int _cursorIndexOfManualPrivateKm = a_2.e(_cursor, "a3");
-          final int _cursorIndexOfPurchaseCosts = a_2.e(_cursor, "a4");
-          final int _cursorIndexOfRunningCosts = a_2.e(_cursor, "a5");
-          final int _cursorIndexOfNetMileageDeduction = a_2.e(_cursor, "a6");
-          final int _cursorIndexOfFootballKmDeduction = a_2.e(_cursor, "footballKm");
-          final int _cursorIndexOfPrivateKmDeduction = a_2.e(_cursor, "privateKm");
-          final int _cursorIndexOfManualPrivateKmDeduction = a_2.e(_cursor, "manualPrivateKm");
-          final int _cursorIndexOfTotalAmount = a_2.e(_cursor, "totalKm");
-          final int _cursorIndexOfPercentage = a_2.e(_cursor, "percent");
-          final int _cursorIndexOfPurchaseCostsDeduction = a_2.e(_cursor, "purchaseCosts");
-          final int _cursorIndexOfRunningCostsDeduction = a_2.e(_cursor, "runningCosts");
-          final int _cursorIndexOfGrossDeduction = a_2.e(_cursor, "deductionActual");
-          final int _cursorIndexOfDeductionLimit = a_2.e(_cursor, "deductionMileage");
-          final int _cursorIndexOfBaseDeduction = a_2.e(_cursor, "netActual");
-          final int _cursorIndexOfMileageAmount = a_2.e(_cursor, "netMileage");
-          final int _cursorIndexOfPercentDeduction = a_2.e(_cursor, "netActualDeduction");
-          final int _cursorIndexOfTotalDeduction = a_2.e(_cursor, "netMileageDeduction");
+          final int _cursorIndexOfVehicleId = CursorUtil.getColumnIndexOrThrow(_cursor, "car");
+          final int _cursorIndexOfFootballKm = CursorUtil.getColumnIndexOrThrow(_cursor, "a1");
+          final int _cursorIndexOfPrivateKm = CursorUtil.getColumnIndexOrThrow(_cursor, "a2");
+          final int _cursorIndexOfManualPrivateKm = CursorUtil.getColumnIndexOrThrow(_cursor, "a3");
+          final int _cursorIndexOfPurchaseCosts = CursorUtil.getColumnIndexOrThrow(_cursor, "a4");
+          final int _cursorIndexOfRunningCosts = CursorUtil.getColumnIndexOrThrow(_cursor, "a5");
+          final int _cursorIndexOfNetMileageDeduction = CursorUtil.getColumnIndexOrThrow(_cursor, "a6");
+          final int _cursorIndexOfFootballKmDeduction = CursorUtil.getColumnIndexOrThrow(_cursor, "footballKm");
+          final int _cursorIndexOfPrivateKmDeduction = CursorUtil.getColumnIndexOrThrow(_cursor, "privateKm");
+          final int _cursorIndexOfManualPrivateKmDeduction = CursorUtil.getColumnIndexOrThrow(_cursor, "manualPrivateKm");
+          final int _cursorIndexOfTotalAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "totalKm");
+          final int _cursorIndexOfPercentage = CursorUtil.getColumnIndexOrThrow(_cursor, "percent");
+          final int _cursorIndexOfPurchaseCostsDeduction = CursorUtil.getColumnIndexOrThrow(_cursor, "purchaseCosts");
+          final int _cursorIndexOfRunningCostsDeduction = CursorUtil.getColumnIndexOrThrow(_cursor, "runningCosts");
+          final int _cursorIndexOfGrossDeduction = CursorUtil.getColumnIndexOrThrow(_cursor, "deductionActual");
+          final int _cursorIndexOfDeductionLimit = CursorUtil.getColumnIndexOrThrow(_cursor, "deductionMileage");
+          final int _cursorIndexOfBaseDeduction = CursorUtil.getColumnIndexOrThrow(_cursor, "netActual");
+          final int _cursorIndexOfMileageAmount = CursorUtil.getColumnIndexOrThrow(_cursor, "netMileage");
+          final int _cursorIndexOfPercentDeduction = CursorUtil.getColumnIndexOrThrow(_cursor, "netActualDeduction");
+          final int _cursorIndexOfTotalDeduction = CursorUtil.getColumnIndexOrThrow(_cursor, "netMileageDeduction");
           final List<VehicleDeduction> _result = new ArrayList<>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final int _tmpYear;
@@ -724,7 +722,7 @@ public final class FieldsDaoImpl implements VehicleDao {
 
       @Override
       protected void finalize() {
-        _statement.x();
+        _statement.release();
       }
     });
   }
@@ -736,37 +734,37 @@ public final class FieldsDaoImpl implements VehicleDao {
   @Override
   public LiveData<List<RateTable>> observeRateTable(int year) {
     final String _sql = "SELECT * FROM financialfields WHERE year like ?";
-    final t_2 _statement = t_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.v(_argIndex, year);
-    return database.l().e(new String[]{"financialfields"}, false, new Callable<List<RateTable>>() {
+    _statement.bindLong(_argIndex, year);
+    return database.getInvalidationTracker().createLiveData(new String[]{"financialfields"}, false, new Callable<List<RateTable>>() {
       @Override
       public List<RateTable> call() {
-        final Cursor _cursor = b_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
-          final int _cursorIndexOfYear = a_2.e(_cursor, "year");
+          final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");
           // The pairing matches the financialfields insert. `prae` maps to row0Col4, and the
           // training columns start at row1Col1 because there is no training income.
-          final int _cursorIndexOfRow0Col0 = a_2.e(_cursor, "matchIncome");
-          final int _cursorIndexOfRow0Col1 = a_2.e(_cursor, "matchCosts");
-          final int _cursorIndexOfRow0Col2 = a_2.e(_cursor, "matchDrivingExpenses");
-          final int _cursorIndexOfRow0Col3 = a_2.e(_cursor, "matchAllowance");
-          final int _cursorIndexOfRow0Col4 = a_2.e(_cursor, "prae");
-          final int _cursorIndexOfRow1Col1 = a_2.e(_cursor, "trainingCosts");
-          final int _cursorIndexOfRow1Col2 = a_2.e(_cursor, "trainingDrivingExpenses");
-          final int _cursorIndexOfRow1Col3 = a_2.e(_cursor, "trainingAllowance");
-          final int _cursorIndexOfRow2Col0 = a_2.e(_cursor, "utilitiesIncome");
-          final int _cursorIndexOfRow2Col1 = a_2.e(_cursor, "utilitiesCosts");
-          final int _cursorIndexOfRow2Col2 = a_2.e(_cursor, "utilitiesDrivingExpenses");
-          final int _cursorIndexOfRow2Col3 = a_2.e(_cursor, "utilitiesAllowance");
-          final int _cursorIndexOfRow3Col0 = a_2.e(_cursor, "seminarIncome");
-          final int _cursorIndexOfRow3Col1 = a_2.e(_cursor, "seminarCosts");
-          final int _cursorIndexOfRow3Col2 = a_2.e(_cursor, "seminarDrivingExpenses");
-          final int _cursorIndexOfRow3Col3 = a_2.e(_cursor, "seminarAllowance");
-          final int _cursorIndexOfRow4Col0 = a_2.e(_cursor, "otherIncome");
-          final int _cursorIndexOfRow4Col1 = a_2.e(_cursor, "otherCosts");
-          final int _cursorIndexOfRow4Col2 = a_2.e(_cursor, "otherDrivingExpenses");
-          final int _cursorIndexOfRow4Col3 = a_2.e(_cursor, "otherAllowance");
+          final int _cursorIndexOfRow0Col0 = CursorUtil.getColumnIndexOrThrow(_cursor, "matchIncome");
+          final int _cursorIndexOfRow0Col1 = CursorUtil.getColumnIndexOrThrow(_cursor, "matchCosts");
+          final int _cursorIndexOfRow0Col2 = CursorUtil.getColumnIndexOrThrow(_cursor, "matchDrivingExpenses");
+          final int _cursorIndexOfRow0Col3 = CursorUtil.getColumnIndexOrThrow(_cursor, "matchAllowance");
+          final int _cursorIndexOfRow0Col4 = CursorUtil.getColumnIndexOrThrow(_cursor, "prae");
+          final int _cursorIndexOfRow1Col1 = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingCosts");
+          final int _cursorIndexOfRow1Col2 = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingDrivingExpenses");
+          final int _cursorIndexOfRow1Col3 = CursorUtil.getColumnIndexOrThrow(_cursor, "trainingAllowance");
+          final int _cursorIndexOfRow2Col0 = CursorUtil.getColumnIndexOrThrow(_cursor, "utilitiesIncome");
+          final int _cursorIndexOfRow2Col1 = CursorUtil.getColumnIndexOrThrow(_cursor, "utilitiesCosts");
+          final int _cursorIndexOfRow2Col2 = CursorUtil.getColumnIndexOrThrow(_cursor, "utilitiesDrivingExpenses");
+          final int _cursorIndexOfRow2Col3 = CursorUtil.getColumnIndexOrThrow(_cursor, "utilitiesAllowance");
+          final int _cursorIndexOfRow3Col0 = CursorUtil.getColumnIndexOrThrow(_cursor, "seminarIncome");
+          final int _cursorIndexOfRow3Col1 = CursorUtil.getColumnIndexOrThrow(_cursor, "seminarCosts");
+          final int _cursorIndexOfRow3Col2 = CursorUtil.getColumnIndexOrThrow(_cursor, "seminarDrivingExpenses");
+          final int _cursorIndexOfRow3Col3 = CursorUtil.getColumnIndexOrThrow(_cursor, "seminarAllowance");
+          final int _cursorIndexOfRow4Col0 = CursorUtil.getColumnIndexOrThrow(_cursor, "otherIncome");
+          final int _cursorIndexOfRow4Col1 = CursorUtil.getColumnIndexOrThrow(_cursor, "otherCosts");
+          final int _cursorIndexOfRow4Col2 = CursorUtil.getColumnIndexOrThrow(_cursor, "otherDrivingExpenses");
+          final int _cursorIndexOfRow4Col3 = CursorUtil.getColumnIndexOrThrow(_cursor, "otherAllowance");
           final List<RateTable> _result = new ArrayList<>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final int _tmpYear;
@@ -802,7 +800,7 @@ public final class FieldsDaoImpl implements VehicleDao {
 
       @Override
       protected void finalize() {
-        _statement.x();
+        _statement.release();
       }
     });
   }

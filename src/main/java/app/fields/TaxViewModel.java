@@ -7,6 +7,8 @@ import androidx.lifecycle.LiveData;
 
 import att.jandlapps.refereemanager.data.TaxFields;
 
+import java.util.List;
+
 /**
  * Exposes year-keyed LiveData for the UI. It builds its own repository from the application.
  */
@@ -19,19 +21,19 @@ public class TaxViewModel extends AndroidViewModel
         repository = new VehicleRepository(application);
     }
 
-    public LiveData<TaxFields> observeTaxFields(int year) {
+    public LiveData<List<TaxFields>> observeTaxFields(int year) {
         return repository.observeTaxFields(year);
     }
 
-    public LiveData<VehicleDeduction> observeVehicleDeduction(int year) {
+    public LiveData<List<VehicleDeduction>> observeVehicleDeduction(int year) {
         return repository.observeVehicleDeduction(year);
     }
 
-    public LiveData<RateTable> observeRateTable(int year) {
+    public LiveData<List<RateTable>> observeRateTable(int year) {
         return repository.observeRateTable(year);
     }
 
-    public LiveData<MonthlyTotals> observeMonthlyTotals(int year) {
+    public LiveData<List<MonthlyTotals>> observeMonthlyTotals(int year) {
         return repository.observeMonthlyTotals(year);
     }
 

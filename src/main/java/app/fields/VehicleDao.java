@@ -11,22 +11,22 @@ import java.util.List;
  */
 public interface VehicleDao
 {
-    List<Integer> getAllYears();
+    List<TaxFields> getAllYears();
 
-    List<RateTable> getRateTablesForYear(int year);
+    List<VehicleDeduction> getRateTablesForYear(int year);
 
-    LiveData<TaxFields> observeTaxFields(int year);
+    LiveData<List<TaxFields>> observeTaxFields(int year);
 
-    LiveData<VehicleDeduction> observeVehicleDeduction(int year);
+    LiveData<List<VehicleDeduction>> observeVehicleDeduction(int year);
 
-    LiveData<MonthlyTotals> observeMonthlyTotals(int year);
+    LiveData<List<MonthlyTotals>> observeMonthlyTotals(int year);
 
-    LiveData<RateTable> observeRateTable(int year);
+    LiveData<List<RateTable>> observeRateTable(int year);
 
     /**
      * Returns a plain list on the caller's thread, unlike the LiveData observe methods.
      */
-    List<VehicleDeduction> getVehiclesForYear(int year);
+    List<MonthlyTotals> getVehiclesForYear(int year);
 
     void saveTaxFields(TaxFields taxFields);
 

@@ -25,19 +25,19 @@ public class VehicleRepository
         dao = db.getEntryDao();
     }
 
-    public LiveData<TaxFields> observeTaxFields(int year) {
+    public LiveData<List<TaxFields>> observeTaxFields(int year) {
         return dao.observeTaxFields(year);
     }
 
-    public LiveData<VehicleDeduction> observeVehicleDeduction(int year) {
+    public LiveData<List<VehicleDeduction>> observeVehicleDeduction(int year) {
         return dao.observeVehicleDeduction(year);
     }
 
-    public LiveData<RateTable> observeRateTable(int year) {
+    public LiveData<List<RateTable>> observeRateTable(int year) {
         return dao.observeRateTable(year);
     }
 
-    public LiveData<MonthlyTotals> observeMonthlyTotals(int year) {
+    public LiveData<List<MonthlyTotals>> observeMonthlyTotals(int year) {
         return dao.observeMonthlyTotals(year);
     }
 
@@ -45,7 +45,7 @@ public class VehicleRepository
      * Synchronous, unlike the observe methods, so the caller decides which thread runs the query.
      */
     public List<VehicleDeduction> getVehiclesForYear(int year) {
-        return dao.getVehiclesForYear(year);
+        return dao.getRateTablesForYear(year);
     }
 
     public void saveTaxFields(TaxFields taxFields) {

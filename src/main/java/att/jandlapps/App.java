@@ -1,12 +1,12 @@
 package att.jandlapps;
 
-import http.HttpClientConfig;
+import okhttp3.OkHttpClient;
 
-import buildinfo.BuildConfigRef;
+import att.jandlapps.refereemanager.BuildConfig;
 
-import reporting.CrashReportAnnotation;
-import reporting.DialogResAnnotation;
-import reporting.ReportMailAnnotation;
+import org.acra.annotation.AcraCore;
+import org.acra.annotation.AcraToast;
+import org.acra.annotation.AcraMailSender;
 
 import android.annotation.SuppressLint;
 import android.app.NotificationChannel;
@@ -26,15 +26,15 @@ import androidx.appcompat.app.AppCompatDelegate;
 import androidx.security.crypto.EncryptedSharedPreferences;
 import androidx.security.crypto.MasterKey;
 
-import base.BaseApplication;
+import android.app.Application;
 
 import app.search.NotificationChannelFactory;
 
-import startup.AppStartup;
+import com.jakewharton.threetenabp.AndroidThreeTen;
 
 import att.jandlapps.refereemanager.Entry;
 import att.jandlapps.refereemanager.EntriesAdapter;
-import att.jandlapps.refereemanager.EntriesViewModel;
+import att.jandlapps.refereemanager.EntryViewModel;
 import att.jandlapps.refereemanager.MainActivity;
 
 import java.util.concurrent.TimeUnit;
@@ -45,11 +45,11 @@ import net.gotev.uploadservice.okhttp.OkHttpStack;
 
 import org.acra.ACRA;
 
-@DialogResAnnotation(resText = R.string.acraDialogText, length = 1)
-@ReportMailAnnotation(mailTo = "support@mailhost.example")
-@CrashReportAnnotation(buildConfigClass = BuildConfigRef.class)
+@AcraToast(resText = R.string.acraDialogText, length = 1)
+@AcraMailSender(mailTo = "support@mailhost.example")
+@AcraCore(buildConfigClass = BuildConfig.class)
 
-public class App extends BaseApplication {
+public class App extends Application {
     private static Context appContext;
 
     private static String[][] umlautReplacements = {{new String("Ä"), "Ae"}, {new String("Ü"), "Ue"}, {new String("Ö"), "Oe"}, {new String("ä"), "ae"}, {new String("ü"), "ue"}, {new String("ö"), "oe"}, {new String("ß"), "ss"}};
@@ -175,14 +175,14 @@ private void createNotificationChannels() {
     public static void showToastAndOpenMain(Context context) {
         Toast.makeText(context, R.string.errorNoDBFile, Toast.LENGTH_LONG).show();
         Intent intent = new Intent(context, MainActivity.class);
-        // The Intent carries R.id.nav_entries under the key navItem. It has no
+        // The Intent carries R.id.nav_logbook under the key navItem. It has no
         // FLAG_ACTIVITY_NEW_TASK, so the context is expected to be an Activity.
-        intent.putExtra("navItem", R.id.nav_entries);
+        intent.putExtra("navItem", R.id.nav_logbook);
         context.startActivity(intent);
     }
 
     public static void showEntryEditDialog(Entry entry, int action, Context context,
-                                           EntriesViewModel mEntriesViewModel, EntriesAdapter adapter) {
+                                           EntryViewModel mEntryViewModel, EntriesAdapter adapter) {
         //first we create a dialog and a corresponding Layout
         LayoutInflater inflater = (LayoutInflater)
                 context.getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -204,7 +204,7 @@ private void createNotificationChannels() {
 
         // getButton returns null until the dialog is shown, so the buttons are wired in the show
         // callback.
-        dialog.setOnShowListener(new EntryDialogShowListener(dialog, action, input, context, mEntriesViewModel, entry, adapter));
+        dialog.setOnShowListener(new EntryDialogShowListener(dialog, action, input, context, mEntryViewModel, entry, adapter));
 
         dialog.show();
 
@@ -229,7 +229,7 @@ private void createNotificationChannels() {
 
             UploadServiceConfig.initialize(this, "Upload-Notifications", false);
 
-            HttpClientConfig httpClientConfig = new HttpClientConfig(new HttpClientConfig.Builder()
+            OkHttpClient httpClientConfig = new OkHttpClient(new OkHttpClient.Builder()
                     .connectTimeout(1, TimeUnit.MINUTES)
                     .writeTimeout(1, TimeUnit.MINUTES)
                     .readTimeout(1, TimeUnit.MINUTES));
@@ -239,7 +239,7 @@ private void createNotificationChannels() {
             // Upload retries: initial wait 1 s, maximum wait 60 s, multiplier 2, 3 retries. That
             // gives waits of 1, 2 and 4 s, far below the 60 s cap.
             UploadServiceConfig.setRetryPolicy(new RetryPolicyConfig(1, 60, 2, 3));
-            AppStartup.init(this);
+            AndroidThreeTen.init(this);
 
             // An IllegalStateException from any step above skips every step after it, and onCreate
             // still returns normally.

@@ -10,7 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import att.jandlapps.refereemanager.Entry;
 import att.jandlapps.refereemanager.EntriesAdapter;
-import att.jandlapps.refereemanager.EntriesViewModel;
+import att.jandlapps.refereemanager.EntryViewModel;
 
 /**
  * Wires the entry edit dialog's buttons by action code: 0, 4, 5, 6, 7 and 8. For any other code
@@ -21,12 +21,12 @@ class EntryDialogShowListener implements DialogInterface.OnShowListener {
     final int action;
     final EditText input;
     final Context context;
-    final EntriesViewModel viewModel;
+    final EntryViewModel viewModel;
     final Entry entry;
     final EntriesAdapter adapter;
 
     EntryDialogShowListener(AlertDialog dialog, int action, EditText input, Context context,
-                            EntriesViewModel viewModel, Entry entry, EntriesAdapter adapter) {
+                            EntryViewModel viewModel, Entry entry, EntriesAdapter adapter) {
         this.dialog = dialog;
         this.action = action;
         this.input = input;
@@ -79,7 +79,7 @@ class EntryDialogShowListener implements DialogInterface.OnShowListener {
                 positiveButton.setOnClickListener(new PraeToggleClickListener(this));
                 // Cancel for this action also refreshes the adapter before closing.
                 negativeButton.setOnClickListener((view) -> {
-                    adapter.refresh();
+                    adapter.notifyDataSetChanged();
                     dialog.dismiss();
                 });
             }

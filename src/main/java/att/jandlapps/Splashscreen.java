@@ -25,18 +25,18 @@ import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.PendingPurchasesParams;
 import com.android.billingclient.api.Purchase;
 
-import datetime.DateTimeValue;
-import datetime.TimeZones;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneOffset;
 
-import timeformat.DateTimeFormats;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import java.util.List;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import billing.BillingSetupListener;
-import billing.ProductQuery;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 public class Splashscreen extends BaseActivity {
     SharedPreferences prefs;
@@ -62,13 +62,13 @@ public class Splashscreen extends BaseActivity {
 
         // Asynchronous. If setup fails or the query response is not OK, the premium and elite
         // flags stay as they were.
-        billingClient.startConnection(new BillingSetupListener() {
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
             public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
                 if (billingResult.getResponseCode() ==  BillingClient.BillingResponseCode.OK) {
                     // Only subscriptions ("subs") are queried; one-time products are not checked
                     // here.
-                    billingClient.queryPurchasesAsync(ProductQuery.builder().setProductType("subs").build(), this::handlePurchases);
+                    billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(), this::handlePurchases);
                 }
             }
 
@@ -80,13 +80,13 @@ public class Splashscreen extends BaseActivity {
                     if (purchases.size() > 0) {
                         int j = 0;
                         for (Purchase pru : purchases) {
-                            Log.d("testOffer", pru.a());
+                            Log.d("testOffer", pru.getOriginalJson());
                             Log.d("testOffer", " index" + j);
                             j++;
 
                             if (pru.getProducts().contains("premium_yearly")) {
                                 prefs.edit().putBoolean("premium", true).apply();
-                                prefs.edit().putString("profi", DateTimeValue.of(pru.getPurchaseTime(), 0, TimeZones.DEFAULT_ZONE).format(DateTimeFormats.forPattern("dd.MM.yyyy"))).apply();
+                                prefs.edit().putString("profi", LocalDateTime.ofEpochSecond(pru.getPurchaseTime() / 1000, 0, ZoneOffset.UTC).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"))).apply();
                             }
                             if (pru.getProducts().contains("elite_yearly")) {
                                 prefs.edit().putBoolean("elite", true).apply();
@@ -149,8 +149,8 @@ public class Splashscreen extends BaseActivity {
         long latestKnownTime = prefs.getLong("latestKnownTime", 0);
         // The stored time only moves forward. If the clock is set back, the larger earlier value
         // is kept.
-        if (latestKnownTime < Entry.convertToLong(DateTimeValue.now())) {
-            prefs.edit().putLong("latestKnownTime", Entry.convertToLong(DateTimeValue.now())).apply();
+        if (latestKnownTime < Entry.convertToLong(LocalDateTime.now())) {
+            prefs.edit().putLong("latestKnownTime", Entry.convertToLong(LocalDateTime.now())).apply();
         }
         entryDatabase = EntryRoomDatabase.getDatabase(this);
 

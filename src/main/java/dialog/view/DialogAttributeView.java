@@ -95,9 +95,9 @@ public interface DialogAttributeView extends ContextProvider {
 
     // === 行为与动画 ===
     void setAnimation(int animation);                                   // 设置显示/隐藏动画
-    void setStateAnimations(de.mrapp.android.dialog.b_2.b_3 showAnimation, de.mrapp.android.dialog.b_2.b_3 hideAnimation);  // 设置状态变更动画
-    void setDialogStyle(de.mrapp.android.dialog.b_2.b_3 dialogStyle);   // 设置对话框样式效果
+    void setStateAnimations(de.mrapp.android.dialog.ScrollableArea.Area showAnimation, de.mrapp.android.dialog.ScrollableArea.Area hideAnimation);  // 设置状态变更动画
+    void setDialogStyle(de.mrapp.android.dialog.ScrollableArea.Area dialogStyle);   // 设置对话框样式效果
 
     // === Builder 访问 ===
-    de.mrapp.android.dialog.b_2 getBuilder();
+    de.mrapp.android.dialog.ScrollableArea getBuilder();
 }

@@ -6,11 +6,11 @@ package dialog.view;
 public interface DialogEventListener extends ContextProvider {
 
     /** 当对话框显示时触发 */
-    void onShow(dialogbase.DialogBase dialog);
+    void onShow(android.content.DialogInterface dialog);
 
     /** 当对话框取消时触发 */
-    void onCancel(dialogbase.DialogBase dialog);
+    void onCancel(android.content.DialogInterface dialog);
 
     /** 当对话框消失时触发 */
-    void onDismissed(dialogbase.DialogBase dialog);
+    void onDismissed(android.content.DialogInterface dialog);
 }

@@ -34,8 +34,8 @@ public interface DialogListView extends ContextProvider {
      * @param checkedItem   默认选中项索引
      * @param listener      项点击监听器
      */
-    void setAdapter(androidx.recyclerview.widget.RecyclerView.g_2 adapter,
-                    androidx.recyclerview.widget.RecyclerView.o_2 layoutManager,
+    void setAdapter(androidx.recyclerview.widget.RecyclerView.Adapter adapter,
+                    androidx.recyclerview.widget.RecyclerView.LayoutManager layoutManager,
                     int checkedItem,
                     android.content.DialogInterface.OnClickListener listener);
 

@@ -1,6 +1,6 @@
 package preference.ui;
 
-import accessibility.EntryActionListener;
+import androidx.core.view.accessibility.AccessibilityNodeInfoCompat;
 
 import android.os.Bundle;
 import android.view.View;
@@ -21,7 +21,7 @@ public class AccessibilityRecyclerDelegate extends RecyclerViewAccessibilityDele
     final AccessibilityDelegateCompat superAccessibilityDelegate = super.getItemDelegate();
     final AccessibilityDelegateCompat accessibilityDelegate = new AccessibilityDelegateCompat() {
         @Override
-        public void onInitializeAccessibilityNodeInfo(View host, EntryActionListener info) {
+        public void onInitializeAccessibilityNodeInfo(View host, AccessibilityNodeInfoCompat info) {
             // Base info is filled first so the preference's own additions are applied last and are
             // not overwritten.
             superAccessibilityDelegate.onInitializeAccessibilityNodeInfo(host, info);

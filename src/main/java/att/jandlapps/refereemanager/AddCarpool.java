@@ -27,11 +27,11 @@ public class AddCarpool extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_carpool_add);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        A0(toolbar);
-        q0().n(true);
+        setSupportActionBar(toolbar);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         AddCarpoolFragment addCarpoolFragment = new AddCarpoolFragment();
-        addCarpoolFragment.W2(getIntent().getExtras());
-        FragmentTransaction fTransaction = d0().p();
+        addCarpoolFragment.setArguments(getIntent().getExtras());
+        FragmentTransaction fTransaction = getSupportFragmentManager().beginTransaction();
         FloatingActionButton fab = findViewById(R.id.b_add_car);
         ProgressBar progressBar = findViewById(R.id.saveProgress);
         FrameLayout frame = findViewById(R.id.add_carpool_container);
@@ -45,9 +45,9 @@ public class AddCarpool extends BaseActivity {
             View.OnApplyWindowInsetsListener insetsListener = new View.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                    Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.e() |
-                            WindowInsetsCompat.Type.a() |
-                            WindowInsetsCompat.Type.b());
+                    Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars() |
+                            WindowInsetsCompat.Type.captionBar() |
+                            WindowInsetsCompat.Type.displayCutout());
                     // The same listener serves fab, progressBar and frame, so each of them needs
                     // MarginLayoutParams. The left margin is replaced by the inset, not added to
                     // it.
@@ -56,7 +56,7 @@ public class AddCarpool extends BaseActivity {
                     mlp.rightMargin = systemBars.right + rightMargin;
                     mlp.leftMargin = systemBars.left;
                     v.setLayoutParams(mlp);
-                    return Objects.requireNonNull(WindowInsetsCompat.b.v());
+                    return Objects.requireNonNull(WindowInsetsCompat.CONSUMED.toWindowInsets());
                 }
             };
             fab.setOnApplyWindowInsetsListener(insetsListener);
@@ -66,11 +66,11 @@ public class AddCarpool extends BaseActivity {
         // After recreation, the fragment manager restores the fragment on its own. The transaction
         // only runs on a fresh start, so no second fragment is stacked.
         if(savedInstanceState != null) {
-            fab.m();
+            fab.show();
             progressBar.setVisibility(View.GONE);
         } else {
-            fTransaction.r(R.id.add_carpool_container, addCarpoolFragment);
-            fTransaction.i();
+            fTransaction.replace(R.id.add_carpool_container, addCarpoolFragment);
+            fTransaction.commit();
         }
     }
 }

@@ -16,6 +16,7 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.Spinner;
@@ -644,9 +645,9 @@ public class AddCarpoolFragment extends Fragment
     }
 
     @Override
-    public void p2(Bundle savedInstanceState)
+    public void onViewStateRestored(Bundle savedInstanceState)
     {
-        super.p2(savedInstanceState);
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null)
         {
             // Restores the reason saved under "why", or an empty string when that key is missing.
@@ -720,5 +721,28 @@ public class AddCarpoolFragment extends Fragment
 
         dialog.setOnShowListener(new DialogShowListener(this, dialog, nameInput));
         dialog.show();
+    }
+
+    static class DialogShowListener implements DialogInterface.OnShowListener
+    {
+        final EditText name;
+        final AddCarpoolFragment fragment;
+        final AlertDialog dialog;
+
+        DialogShowListener(AddCarpoolFragment f, AlertDialog d, EditText n)
+        {
+            fragment = f;
+            dialog = d;
+            name = n;
+        }
+
+        @Override
+        public void onShow(DialogInterface dialogInterface)
+        {
+            // The dialog's buttons exist only once it is shown. A listener set here stops the button
+            // from closing the dialog by itself.
+            Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+            b.setOnClickListener(new NameConfirmListener(this));
+        }
     }
 }

@@ -24,7 +24,7 @@ public class AddEntryActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_add_entry);
         Toolbar toolbar = findViewById(R.id.toolbar);
-        A0(toolbar);
+        setSupportActionBar(toolbar);
         // Defaults to false. Without premium, the match button gets a lock icon at its end, but it
         // still opens AddMatchEntry.
         boolean isPremium = PreferenceManager.getDefaultSharedPreferences(this)
@@ -40,19 +40,19 @@ public class AddEntryActivity extends BaseActivity {
             rootLayout.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                    Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.e() |
-                            WindowInsetsCompat.Type.a() |
-                            WindowInsetsCompat.Type.b());
+                    Insets systemBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars() |
+                            WindowInsetsCompat.Type.captionBar() |
+                            WindowInsetsCompat.Type.displayCutout());
                     ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
                     mlp.bottomMargin = systemBars.bottom;
                     mlp.leftMargin = systemBars.left;
                     mlp.rightMargin = systemBars.right;
                     v.setLayoutParams(mlp);
-                    return Objects.requireNonNull(WindowInsetsCompat.b.v());
+                    return Objects.requireNonNull(WindowInsetsCompat.CONSUMED.toWindowInsets());
                 }
             });
         }
-        q0().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     /**

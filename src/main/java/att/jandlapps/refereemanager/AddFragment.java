@@ -13,7 +13,6 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.e_2;
 import androidx.fragment.app.Fragment;
 
 import java.util.HashSet;
@@ -54,10 +53,10 @@ public class AddFragment extends Fragment {
         ConstraintLayout constraintLayout = new ConstraintLayout(getContext());
         LinearLayout ll = new LinearLayout(getContext());
         ll.setOrientation(LinearLayout.VERTICAL);
-        e_2 layoutParams = new e_2(0, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ConstraintLayout.LayoutParams layoutParams = new ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         // constrain start and end to the parent
-        layoutParams.t = 0;
-        layoutParams.v = 0;
+        layoutParams.startToStart = 0;
+        layoutParams.endToEnd = 0;
         layoutParams.setMarginStart(TaxUtils.dpToPx(getContext(), 20));
         layoutParams.setMarginEnd(TaxUtils.dpToPx(getContext(), 20));
         TextView hoursLabel = new TextView(getContext());
@@ -69,8 +68,8 @@ public class AddFragment extends Fragment {
         ll.addView(hoursInput);
         TextView minutesLabel = new TextView(getContext());
         minutesLabel.setText(R.string.travel_time_minutes_description);
-        e_2 labelLayoutParams
-                = new e_2(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ConstraintLayout.LayoutParams labelLayoutParams
+                = new ConstraintLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // An 8 dp gap separates the minutes label from the hours input above it.
         labelLayoutParams.setMargins(0, TaxUtils.dpToPx(getContext(), 8), 0, 0);
         ll.addView(minutesLabel, labelLayoutParams);
@@ -90,13 +89,13 @@ public class AddFragment extends Fragment {
         String title = getString(item == 0 ? R.string.travel_time_outbound : R.string.travel_time_return);
         String message = getString(R.string.travel_time_dialog_message);
         AlertDialog dialog = new AlertDialog.Builder(getContext())
-                .v(title)
-                .j(message)
-                .w(constraintLayout)
-                .q(R.string.save, null)
-                .l(R.string.cancel, null)
-                .f(R.drawable.ic_directions_car_dark)
-                .a();
+                .setTitle(title)
+                .setMessage(message)
+                .setView(constraintLayout)
+                .setPositiveButton(R.string.save, null)
+                .setNegativeButton(R.string.cancel, null)
+                .setIcon(R.drawable.ic_directions_car_dark)
+                .create();
         // The button handlers are attached once the dialog is shown. Save dismisses the dialog
         // itself after storing the values.
         dialog.setOnShowListener(new DialogShowListener(this, dialog, item, hoursInput, minutesInput));

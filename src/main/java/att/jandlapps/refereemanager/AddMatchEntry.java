@@ -55,7 +55,7 @@ public class AddMatchEntry extends AppCompatActivity {
         } else {
             // The button stays hidden and the progress bar stays visible until handleResult gets a
             // null result or onResume runs again.
-            floatingButton.h();
+            floatingButton.hide();
             progressBar.setVisibility(View.VISIBLE);
             new AddMatchEntry.SubmitTask().execute(entry, editEntry);
         }
@@ -69,12 +69,12 @@ public class AddMatchEntry extends AppCompatActivity {
         final View dialogView = ((LayoutInflater) this.getSystemService(LAYOUT_INFLATER_SERVICE)).inflate(R.layout.progress_dialog, null);
         final EditText notesInput = dialogView.findViewById(R.id.notesInput);
         final AlertDialog dialog = new AlertDialog.Builder(this)
-                .u(R.string.ask_notes_title)
-                .i(R.string.ask_notes)
-                .q(R.string.cancel, null)
-                .l(R.string.ok, (di, i) -> di.dismiss())
-                .w(dialogView)
-                .a();
+                .setTitle(R.string.ask_notes_title)
+                .setMessage(R.string.ask_notes)
+                .setPositiveButton(R.string.cancel, null)
+                .setNegativeButton(R.string.ok, (di, i) -> di.dismiss())
+                .setView(dialogView)
+                .create();
 
         // The positive button's listener is replaced after the dialog is shown, so a short note
         // keeps the dialog open. The builder's handler would always close it.
@@ -133,7 +133,7 @@ public class AddMatchEntry extends AppCompatActivity {
             // Applies the system insets as margins on the frame layout. Returning CONSUMED stops
             // the insets from reaching child views.
             frameLayout.setOnApplyWindowInsetsListener((v, windowInsets) -> {
-                final Insets systemWindows = windowInsets.getInsets(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a() | WindowInsetsCompat.Type.b());
+                final Insets systemWindows = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars() | WindowInsetsCompat.Type.captionBar() | WindowInsetsCompat.Type.displayCutout());
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
                 params.bottomMargin = systemWindows.bottom;
                 params.leftMargin = systemWindows.left;
@@ -146,7 +146,7 @@ public class AddMatchEntry extends AppCompatActivity {
             int bottomMargin = ((ViewGroup.MarginLayoutParams) floatingButton.getLayoutParams()).bottomMargin;
             int rightMargin = ((ViewGroup.MarginLayoutParams) floatingButton.getLayoutParams()).rightMargin;
             View.OnApplyWindowInsetsListener insetsListenerOnButtons = (v, windowInsets) -> {
-                final Insets systemWindows = windowInsets.getInsets(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a() | WindowInsetsCompat.Type.b());
+                final Insets systemWindows = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars() | WindowInsetsCompat.Type.captionBar() | WindowInsetsCompat.Type.displayCutout());
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
                 params.bottomMargin = systemWindows.bottom + bottomMargin;
                 params.rightMargin = systemWindows.right + rightMargin;
@@ -159,67 +159,67 @@ public class AddMatchEntry extends AppCompatActivity {
 
         // On recreation, the button and progress bar are reset, because no submit task survives.
         if (savedInstanceState != null) {
-            floatingButton.m();
+            floatingButton.show();
             progressBar.setVisibility(View.GONE);
         }
 
         // Begin the transaction
-        FragmentTransaction transaction = getSupportFragmentManager().p();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         // Both fragments are built anew on every create, each getting the intent extras as
         // arguments.
         smsFragment = new AddMatchEntrySMSFragment();
-        smsFragment.W2(getIntent().getExtras());
+        smsFragment.setArguments(getIntent().getExtras());
         manualFragment = new AddMatchEntryManualFragment();
-        manualFragment.W2(getIntent().getExtras());
+        manualFragment.setArguments(getIntent().getExtras());
 
         // Replace the contents of the container with the new fragment
         if (editEntry == null) {
             // tab layout added
             TabLayout tabLayout = findViewById(R.id.tab_layout);
-            tabLayout.i(tabLayout.newTab().o(getString(R.string.title_text_sms_email)));
-            tabLayout.i(tabLayout.newTab().o(getString(R.string.title_manual)));
-            tabLayout.h(new TabLayout.d_2() {
+            tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.title_text_sms_email)));
+            tabLayout.addTab(tabLayout.newTab().setText(getString(R.string.title_manual)));
+            tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
                 @Override
-                public void a(TabLayout.Tab tab) {
-                    FragmentTransaction transaction = getSupportFragmentManager().p();
+                public void onTabSelected(TabLayout.Tab tab) {
+                    FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
                     Fragment fragment = smsFragment;
-                    if (tab.g() == 0) AddMatchEntry.this.selectedTab = 0;
-                    else if (tab.g() == 1) {
+                    if (tab.getPosition() == 0) AddMatchEntry.this.selectedTab = 0;
+                    else if (tab.getPosition() == 1) {
                         fragment = AddMatchEntry.this.manualFragment;
                         AddMatchEntry.this.selectedTab = 1;
                     }
                     // Fragments are replaced on tab change only on first creation. After
                     // recreation, the fragment manager restores the shown fragment.
                     if (savedInstanceState == null) {
-                        transaction.r(R.id.add_job_frame_layout, fragment);
-                        transaction.i();
+                        transaction.replace(R.id.add_job_frame_layout, fragment);
+                        transaction.commit();
                     }
                 }
 
                 @Override
-                public void b(TabLayout.Tab tab) {
+                public void onTabUnselected(TabLayout.Tab tab) {
 
                 }
 
                 @Override
-                public void c(TabLayout.Tab tab) {
+                public void onTabReselected(TabLayout.Tab tab) {
 
                 }
             });
             // if the intent indicates to start with the manual tab, show it
             if (getIntent().getIntExtra("selectTab", -1) == 1) {
-                transaction.r(R.id.add_job_frame_layout, manualFragment);
-                tabLayout.getTabAt(1).l();
+                transaction.replace(R.id.add_job_frame_layout, manualFragment);
+                tabLayout.getTabAt(1).select();
                 selectedTab = 1;
             } else if (savedInstanceState != null) {
                 // The tab stored in onSaveInstanceState is restored. A missing key selects the
                 // first tab.
                 if (savedInstanceState.getInt("tab", 0) == 0)
-                    tabLayout.getTabAt(0).l();
+                    tabLayout.getTabAt(0).select();
                 else
-                    tabLayout.getTabAt(1).l();
+                    tabLayout.getTabAt(1).select();
             } else {
-                transaction.r(R.id.add_job_frame_layout, smsFragment);
+                transaction.replace(R.id.add_job_frame_layout, smsFragment);
                 selectedTab = 0;
             }
         } else {
@@ -227,18 +227,18 @@ public class AddMatchEntry extends AppCompatActivity {
             if (savedInstanceState == null) {
                 // The fragment is added only on first creation. Afterwards the restored one is
                 // kept.
-                transaction.b(R.id.add_job_frame_layout, manualFragment);
+                transaction.add(R.id.add_job_frame_layout, manualFragment);
             }
         }
         // This commits whatever the branches above queued, possibly nothing.
-        transaction.i();
+        transaction.commit();
 
         preferences = PreferenceManager.getDefaultSharedPreferences(this);
         // Premium defaults to false when the preference was never written.
         premium = preferences.getBoolean("premium", false);
 
         // enable back arrow function
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override
@@ -248,7 +248,7 @@ public class AddMatchEntry extends AppCompatActivity {
         // This restores the idle state when returning, for example from an activity started by
         // submitEntry or SubmitTask.
         progressBar.setVisibility(View.GONE);
-        floatingButton.m();
+        floatingButton.show();
     }
 
     @Override
@@ -271,7 +271,7 @@ public class AddMatchEntry extends AppCompatActivity {
         protected void handleResult(Intent intent) {
             if (intent == null) {
                 progressBar.setVisibility(View.GONE);
-                floatingButton.m();
+                floatingButton.show();
                 if (!isFinishing()) App.showInfoDialog(AddMatchEntry.this, "");
             } else {
                 AddMatchEntry.this.startActivity(intent);

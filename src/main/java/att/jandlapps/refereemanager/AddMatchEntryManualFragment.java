@@ -32,15 +32,17 @@ import androidx.constraintlayout.widget.Group;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import g6.e_2;
-import g6.f_2;
-import g6.g_2;
-import g6.h_2;
-import g6.q_2;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.ZoneId;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.temporal.ChronoUnit;
 
 public class AddMatchEntryManualFragment extends AddFragment {
 
@@ -60,11 +62,11 @@ public class AddMatchEntryManualFragment extends AddFragment {
     private EditText bField;
     private EditText description;
     private EditText address;
-    private f_2 matchDate;
-    private h_2 matchTime;
+    private LocalDate matchDate;
+    private LocalTime matchTime;
     private Button matchDateBtn;
-    private f_2 endDate;
-    private h_2 endTime;
+    private LocalDate endDate;
+    private LocalTime endTime;
     private Button endDateBtn;
     private Button matchTimeBtn;
     private Button endTimeBtn;
@@ -102,19 +104,19 @@ public class AddMatchEntryManualFragment extends AddFragment {
     private boolean finalized;
     private boolean nextEntryConnected;
 
-    private f_2 previousMatchDate;
-    private h_2 previousMatchTime;
-    private f_2 previousEndDate;
-    private h_2 previousEndTime;
+    private LocalDate previousMatchDate;
+    private LocalTime previousMatchTime;
+    private LocalDate previousEndDate;
+    private LocalTime previousEndTime;
     String editReason;
     private RadioButton srReserveRadio;
     private RadioGroup srGroup;
     private String playerName;
     private int prematchDiff;
     private int postmatchDiff;
-    private g_2 matchInterval;
+    private LocalDateTime matchInterval;
     int workMinutes;
-    private h_2 prematchBegin;
+    private LocalTime prematchBegin;
     FloatingActionButton saveButton;
     private RadioButton srSecondRadio;
 
@@ -125,13 +127,13 @@ public class AddMatchEntryManualFragment extends AddFragment {
      */
     private void shiftTimesForward() {
         if (reserveBeforeRadio.isChecked()) {
-            matchTime = matchTime.a(120, k6.b_2.MINUTES);
-            matchTimePickerDialog.updateTime(matchTime.w(), matchTime.x());
-            matchTimeBtn.setText(matchTime.s(i6.b_2.h("HH:mm")));
+            matchTime = matchTime.plus(120, ChronoUnit.MINUTES);
+            matchTimePickerDialog.updateTime(matchTime.getHour(), matchTime.getMinute());
+            matchTimeBtn.setText(matchTime.format(DateTimeFormatter.ofPattern("HH:mm")));
         } else {
-            endTime = endTime.l(120, k6.b_2.MINUTES);
-            endTimePickerDialog.updateTime(endTime.w(), endTime.x());
-            endTimeBtn.setText(endTime.s(i6.b_2.h("HH:mm")));
+            endTime = endTime.minus(120, ChronoUnit.MINUTES);
+            endTimePickerDialog.updateTime(endTime.getHour(), endTime.getMinute());
+            endTimeBtn.setText(endTime.format(DateTimeFormatter.ofPattern("HH:mm")));
         }
     }
 
@@ -237,10 +239,10 @@ public class AddMatchEntryManualFragment extends AddFragment {
             default:
                 errorMsg = getString(R.string.err_unknown);
         }
-        Snackbar snackbar = Snackbar.make(((AddMatchEntry) L0()).findViewById(R.id.fragment_enter_match_entry_manually),
+        Snackbar snackbar = Snackbar.make(((AddMatchEntry) getActivity()).findViewById(R.id.fragment_enter_match_entry_manually),
                 errorMsg,
                 Snackbar.LENGTH_LONG);
-        snackbar.W();
+        snackbar.show();
     }
 
     private void selectSlotForRadio(int radioId) {
@@ -274,13 +276,13 @@ public class AddMatchEntryManualFragment extends AddFragment {
      */
     private void shiftTimesBack() {
         if (reserveBeforeRadio.isChecked()) {
-            matchTime = matchTime.l(120, k6.b_2.MINUTES);
-            matchTimePickerDialog.updateTime(matchTime.w(), matchTime.x());
-            matchTimeBtn.setText(matchTime.s(i6.b_2.h("HH:mm")));
+            matchTime = matchTime.minus(120, ChronoUnit.MINUTES);
+            matchTimePickerDialog.updateTime(matchTime.getHour(), matchTime.getMinute());
+            matchTimeBtn.setText(matchTime.format(DateTimeFormatter.ofPattern("HH:mm")));
         } else {
-            endTime = endTime.a(120, k6.b_2.MINUTES);
-            endTimePickerDialog.updateTime(endTime.w(), endTime.x());
-            endTimeBtn.setText(endTime.s(i6.b_2.h("HH:mm")));
+            endTime = endTime.plus(120, ChronoUnit.MINUTES);
+            endTimePickerDialog.updateTime(endTime.getHour(), endTime.getMinute());
+            endTimeBtn.setText(endTime.format(DateTimeFormatter.ofPattern("HH:mm")));
         }
     }
 
@@ -296,16 +298,16 @@ public class AddMatchEntryManualFragment extends AddFragment {
         final EditText text = layout.findViewById(R.id.edittext_reason);
 
         AlertDialog dialog = new AlertDialog.Builder(getContext())
-                .u(R.string.dialog_title_edit_reason)
-                .i(R.string.dialog_msg_edit_reason)
-                .q(R.string.ok, null)
-                .l(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.dialog_title_edit_reason)
+                .setMessage(R.string.dialog_msg_edit_reason)
+                .setPositiveButton(R.string.ok, null)
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         dialog.dismiss();
                     }
                 })
-                .w(layout)
-                .a();
+                .setView(layout)
+                .create();
 
         dialog.setOnShowListener(new ReasonDialogShowListener(this, dialog, text, entry));
 
@@ -326,18 +328,18 @@ public class AddMatchEntryManualFragment extends AddFragment {
         playerName = prefs.getString("name", "");
 
         // Both flags are false when P0() returns null.
-        locked = P0() != null && P0().getBoolean("locked", false);
-        finalized = P0() != null && P0().getBoolean("final", false);
+        locked = getArguments() != null && getArguments().getBoolean("locked", false);
+        finalized = getArguments() != null && getArguments().getBoolean("final", false);
         // A RecurrentEntry argument is used as is. A plain Entry is wrapped with its id set
         // explicitly, and only then are the connection flags read.
-        if (P0() != null && P0().getParcelable("editEntry") != null) {
-            if (P0().getParcelable("editEntry") instanceof RecurrentEntry) {
-                entry = P0().getParcelable("editEntry");
-            } else if (P0().getParcelable("editEntry") instanceof Entry) {
-                entry = new RecurrentEntry((Entry) P0().getParcelable("editEntry"));
-                entry.setId(((Entry) P0().getParcelable("editEntry")).getId());
-                isConnected = P0().getBoolean("isConnected");
-                nextEntryConnected = P0().getBoolean("nextEntryIsConnected");
+        if (getArguments() != null && getArguments().getParcelable("editEntry") != null) {
+            if (getArguments().getParcelable("editEntry") instanceof RecurrentEntry) {
+                entry = getArguments().getParcelable("editEntry");
+            } else if (getArguments().getParcelable("editEntry") instanceof Entry) {
+                entry = new RecurrentEntry((Entry) getArguments().getParcelable("editEntry"));
+                entry.setId(((Entry) getArguments().getParcelable("editEntry")).getId());
+                isConnected = getArguments().getBoolean("isConnected");
+                nextEntryConnected = getArguments().getBoolean("nextEntryIsConnected");
             }
         } else entry = null;
 
@@ -364,11 +366,11 @@ public class AddMatchEntryManualFragment extends AddFragment {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        matchDate = f_2.G(f_2.X());
+        matchDate = LocalDate.from(LocalDate.now());
         // Default start: 17:00 minus the pre-match time
-        matchTime = h_2.H(17, 0).l(prefs.getInt("prematch", 75), k6.b_2.MINUTES);
-        previousMatchDate = f_2.G(matchDate);
-        previousMatchTime = h_2.t(matchTime);
+        matchTime = LocalTime.of(17, 0).minus(prefs.getInt("prematch", 75), ChronoUnit.MINUTES);
+        previousMatchDate = LocalDate.from(matchDate);
+        previousMatchTime = LocalTime.from(matchTime);
         prematchDiff = prefs.getInt("prematch", 75) - prefs.getInt("prematchYouth", 45);
         postmatchDiff = prefs.getInt("postmatch", 90) - prefs.getInt("postmatchYouth", 45);
 
@@ -423,7 +425,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
         if (entry == null) {
             // With default prefs the default interval is 75 + 100 + 90 = 265 minutes from the
             // start.
-            matchInterval = g_2.V(matchDate, matchTime).a(prefs.getInt("prematch", 75) + prefs.getInt("match", 100) + prefs.getInt("postmatch", 90), k6.b_2.MINUTES);
+            matchInterval = LocalDateTime.of(matchDate, matchTime).plus(prefs.getInt("prematch", 75) + prefs.getInt("match", 100) + prefs.getInt("postmatch", 90), ChronoUnit.MINUTES);
             if (!elite) {
                 premiumGroup.setVisibility(View.GONE);
                 praeText.setVisibility(View.GONE);
@@ -433,32 +435,32 @@ public class AddMatchEntryManualFragment extends AddFragment {
                 roleVarRadio.setVisibility(View.GONE);
                 roleAvarRadio.setVisibility(View.GONE);
             }
-            endTime = h_2.t(matchInterval);
+            endTime = LocalTime.from(matchInterval);
         } else {
             outboundHours = entry.getDrivingDuration();
             outboundMinutes = entry.getKm1();
             returnHours = entry.getDrivingDuration2();
             returnMinutes = entry.getKm2();
             // Stored dates are epoch millis, shown in Vienna local time
-            matchDate = f_2.G(g_2.X(e_2.y(entry.getDate()), q_2.r("Europe/Vienna")));
-            matchTime = h_2.t(g_2.X(e_2.y(entry.getDate()), q_2.r("Europe/Vienna")));
+            matchDate = LocalDate.from(LocalDateTime.ofInstant(Instant.ofEpochMilli(entry.getDate()), ZoneId.of("Europe/Vienna")));
+            matchTime = LocalTime.from(LocalDateTime.ofInstant(Instant.ofEpochMilli(entry.getDate()), ZoneId.of("Europe/Vienna")));
             // The end is rebuilt from the stored start plus the stored work minutes; workMinutes
             // keeps that value.
-            endTime = h_2.t(matchInterval = g_2.V(matchDate, matchTime).a(workMinutes = entry.getWorkTime(), k6.b_2.MINUTES));
+            endTime = LocalTime.from(matchInterval = LocalDateTime.of(matchDate, matchTime).plus(workMinutes = entry.getWorkTime(), ChronoUnit.MINUTES));
 
             // Youth entries use the diffs the youth checkbox applies. With the default prefs,
             // prematchDiff is 75 - 45 = 30 and postmatchDiff is 90 - 45 = 45.
             if (entry.isYouth()) {
-                matchTime = matchTime.E(prematchDiff);
-                endTime = endTime.R(postmatchDiff);
+                matchTime = matchTime.minusMinutes(prematchDiff);
+                endTime = endTime.plusMinutes(postmatchDiff);
             }
 
             // The loaded times reflect the stored reserve mode: modes 1 and 2 adjust the start,
             // and -1 with role Res+A2 adjusts the interval.
-            if (entry.getWithReserve() == 1) matchTime = matchTime.Q(2);
+            if (entry.getWithReserve() == 1) matchTime = matchTime.plusHours(2);
             if (entry.getWithReserve() < 0 && entry.getRole().equals("Res+A2"))
-                matchInterval = matchInterval.O(2);
-            if (entry.getWithReserve() == 2) matchTime = matchTime.D(2);
+                matchInterval = matchInterval.minusHours(2);
+            if (entry.getWithReserve() == 2) matchTime = matchTime.minusHours(2);
 
             // Elite-only roles stay visible when the edited entry already has an O4 name.
             if (!elite && (entry.getO4() == null || (entry.getO4() != null && entry.getO4().equals(""))) ) {
@@ -477,21 +479,21 @@ public class AddMatchEntryManualFragment extends AddFragment {
                 @Override
                 public void onClick(View view) {
                     AlertDialog alert = new AlertDialog.Builder(getContext())
-                            .u(R.string.dialog_title_connected_help)
-                            .i(R.string.dialog_msg_connected_help)
-                            .q(R.string.ok, new DialogInterface.OnClickListener() {
+                            .setTitle(R.string.dialog_title_connected_help)
+                            .setMessage(R.string.dialog_msg_connected_help)
+                            .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
                                 }
                             })
-                            .a();
+                            .create();
                     alert.show();
                 }
             });
         }
-        endDate = f_2.G(matchInterval);
-        previousEndDate = f_2.G(endDate);
-        previousEndTime = h_2.t(endTime);
+        endDate = LocalDate.from(matchInterval);
+        previousEndDate = LocalDate.from(endDate);
+        previousEndTime = LocalTime.from(endTime);
 
         matchTimeBtn = root.findViewById(R.id.matchtime_button);
         endTimeBtn = root.findViewById(R.id.endtime_button);
@@ -575,15 +577,15 @@ public class AddMatchEntryManualFragment extends AddFragment {
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
                 // Choosing a match date also moves the end date to that day; the previous* copies
                 // are kept for the cancel listeners.
-                previousMatchDate = f_2.G(matchDate);
-                matchDate = f_2.Z(year, month + 1, day);
-                matchDateBtn.setText(matchDate.q((i6.b_2.h("dd.MM.yyyy"))));
-                previousEndDate = f_2.G(endDate);
+                previousMatchDate = LocalDate.from(matchDate);
+                matchDate = LocalDate.of(year, month + 1, day);
+                matchDateBtn.setText(matchDate.format((DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
+                previousEndDate = LocalDate.from(endDate);
                 endDate = matchDate;
-                endDateBtn.setText(endDate.q((i6.b_2.h("dd.MM.yyyy"))));
+                endDateBtn.setText(endDate.format((DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
             }
-        }, matchDate.P(), matchDate.N() - 1, matchDate.J());
-        matchDateBtn.setText(matchDate.q(i6.b_2.h("dd.MM.yyyy")));
+        }, matchDate.getYear(), matchDate.getMonthValue() - 1, matchDate.getDayOfMonth());
+        matchDateBtn.setText(matchDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
         matchDateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -595,12 +597,12 @@ public class AddMatchEntryManualFragment extends AddFragment {
                 getContext(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int day) {
-                previousEndDate = f_2.G(endDate);
-                endDate = f_2.Z(year, month + 1, day);
-                endDateBtn.setText(endDate.q((i6.b_2.h("dd.MM.yyyy"))));
+                previousEndDate = LocalDate.from(endDate);
+                endDate = LocalDate.of(year, month + 1, day);
+                endDateBtn.setText(endDate.format((DateTimeFormatter.ofPattern("dd.MM.yyyy"))));
             }
-        }, endDate.P(), endDate.N() - 1, endDate.J());
-        endDateBtn.setText(endDate.q(i6.b_2.h("dd.MM.yyyy")));
+        }, endDate.getYear(), endDate.getMonthValue() - 1, endDate.getDayOfMonth());
+        endDateBtn.setText(endDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
         endDateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -613,12 +615,12 @@ public class AddMatchEntryManualFragment extends AddFragment {
                 getContext(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int hour, int minutes) {
-                previousMatchTime = h_2.t(matchTime);
-                matchTime = h_2.H(hour, minutes);
-                matchTimeBtn.setText(matchTime.s(i6.b_2.h("HH:mm")));
+                previousMatchTime = LocalTime.from(matchTime);
+                matchTime = LocalTime.of(hour, minutes);
+                matchTimeBtn.setText(matchTime.format(DateTimeFormatter.ofPattern("HH:mm")));
             }
-        }, matchTime.w(), matchTime.x(), true);
-        matchTimeBtn.setText(matchTime.s(i6.b_2.h("HH:mm")));
+        }, matchTime.getHour(), matchTime.getMinute(), true);
+        matchTimeBtn.setText(matchTime.format(DateTimeFormatter.ofPattern("HH:mm")));
         matchTimeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -630,12 +632,12 @@ public class AddMatchEntryManualFragment extends AddFragment {
                 getContext(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker timePicker, int hour, int minutes) {
-                previousEndTime = h_2.t(endTime);
-                endTime = h_2.H(hour, minutes);
-                endTimeBtn.setText(endTime.s(i6.b_2.h("HH:mm")));
+                previousEndTime = LocalTime.from(endTime);
+                endTime = LocalTime.of(hour, minutes);
+                endTimeBtn.setText(endTime.format(DateTimeFormatter.ofPattern("HH:mm")));
             }
-        }, endTime.w(), endTime.x(), true);
-        endTimeBtn.setText(endTime.s(i6.b_2.h("HH:mm")));
+        }, endTime.getHour(), endTime.getMinute(), true);
+        endTimeBtn.setText(endTime.format(DateTimeFormatter.ofPattern("HH:mm")));
         endTimeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -648,31 +650,31 @@ public class AddMatchEntryManualFragment extends AddFragment {
         matchDateDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface arg0) {
-                matchDate = f_2.G(previousMatchDate);
-                endDate = f_2.G(previousEndDate);
-                matchDateDialog.updateDate(matchDate.P(), matchDate.N() - 1, matchDate.J());
-                endDateDialog.updateDate(endDate.P(), endDate.N() - 1, endDate.J());
+                matchDate = LocalDate.from(previousMatchDate);
+                endDate = LocalDate.from(previousEndDate);
+                matchDateDialog.updateDate(matchDate.getYear(), matchDate.getMonthValue() - 1, matchDate.getDayOfMonth());
+                endDateDialog.updateDate(endDate.getYear(), endDate.getMonthValue() - 1, endDate.getDayOfMonth());
             }
         });
         endDateDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface arg0) {
-                endDate = f_2.G(previousEndDate);
-                endDateDialog.updateDate(endDate.P(), endDate.N() - 1, endDate.J());
+                endDate = LocalDate.from(previousEndDate);
+                endDateDialog.updateDate(endDate.getYear(), endDate.getMonthValue() - 1, endDate.getDayOfMonth());
             }
         });
         matchTimePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface arg0) {
-                matchTime = h_2.t(previousMatchTime);
-                matchTimePickerDialog.updateTime(matchTime.w(), matchTime.x());
+                matchTime = LocalTime.from(previousMatchTime);
+                matchTimePickerDialog.updateTime(matchTime.getHour(), matchTime.getMinute());
             }
         });
         endTimePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface arg0) {
-                endTime = h_2.t(previousEndTime);
-                endTimePickerDialog.updateTime(endTime.w(), endTime.x());
+                endTime = LocalTime.from(previousEndTime);
+                endTimePickerDialog.updateTime(endTime.getHour(), endTime.getMinute());
             }
         });
 
@@ -704,7 +706,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
         formControls.add(tripCheck);
         formControls.add(youthRefereeCheck);
 
-        saveButton = (FloatingActionButton) L0().findViewById(
+        saveButton = (FloatingActionButton) getActivity().findViewById(
                 R.id.save_fab);
 
         // Youth and reserve exclude each other. Start and end move by prematchDiff and
@@ -715,20 +717,20 @@ public class AddMatchEntryManualFragment extends AddFragment {
                 if (b) {
                     reserveCheck.setChecked(false);
                     reserveCheck.setVisibility(View.INVISIBLE);
-                    matchTime = matchTime.a(prematchDiff, k6.b_2.MINUTES);
-                    endTime = endTime.l(postmatchDiff, k6.b_2.MINUTES);
-                    matchTimePickerDialog.updateTime(matchTime.w(), matchTime.x());
-                    matchTimeBtn.setText(matchTime.s(i6.b_2.h("HH:mm")));
-                    endTimePickerDialog.updateTime(endTime.w(), endTime.x());
-                    endTimeBtn.setText(endTime.s(i6.b_2.h("HH:mm")));
+                    matchTime = matchTime.plus(prematchDiff, ChronoUnit.MINUTES);
+                    endTime = endTime.minus(postmatchDiff, ChronoUnit.MINUTES);
+                    matchTimePickerDialog.updateTime(matchTime.getHour(), matchTime.getMinute());
+                    matchTimeBtn.setText(matchTime.format(DateTimeFormatter.ofPattern("HH:mm")));
+                    endTimePickerDialog.updateTime(endTime.getHour(), endTime.getMinute());
+                    endTimeBtn.setText(endTime.format(DateTimeFormatter.ofPattern("HH:mm")));
                 } else {
                     reserveCheck.setVisibility(View.VISIBLE);
-                    matchTime = matchTime.l(prematchDiff, k6.b_2.MINUTES);
-                    endTime = endTime.a(postmatchDiff, k6.b_2.MINUTES);
-                    matchTimePickerDialog.updateTime(matchTime.w(), matchTime.x());
-                    matchTimeBtn.setText(matchTime.s(i6.b_2.h("HH:mm")));
-                    endTimePickerDialog.updateTime(endTime.w(), endTime.x());
-                    endTimeBtn.setText(endTime.s(i6.b_2.h("HH:mm")));
+                    matchTime = matchTime.minus(prematchDiff, ChronoUnit.MINUTES);
+                    endTime = endTime.plus(postmatchDiff, ChronoUnit.MINUTES);
+                    matchTimePickerDialog.updateTime(matchTime.getHour(), matchTime.getMinute());
+                    matchTimeBtn.setText(matchTime.format(DateTimeFormatter.ofPattern("HH:mm")));
+                    endTimePickerDialog.updateTime(endTime.getHour(), endTime.getMinute());
+                    endTimeBtn.setText(endTime.format(DateTimeFormatter.ofPattern("HH:mm")));
                 }
             }
         });
@@ -750,7 +752,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
                 else
                     saveButton.setImageResource(R.drawable.ic_lock_open_24dp);
             }
-            L0().setTitle(R.string.title_edit_match_entry);
+            getActivity().setTitle(R.string.title_edit_match_entry);
 
             // Assumes stored account numbers are 1-based spinner positions.
             spinnerAccount.setSelection(entry.getAccount() - 1);
@@ -818,20 +820,20 @@ public class AddMatchEntryManualFragment extends AddFragment {
             public void onCheckedChanged(RadioGroup radioGroup, int radioId) {
                 switch (radioId) {
                     case R.id.reserve_before:
-                        matchTime = matchTime.l(120, k6.b_2.MINUTES);
-                        matchTimePickerDialog.updateTime(matchTime.w(), matchTime.x());
-                        matchTimeBtn.setText(matchTime.s(i6.b_2.h("HH:mm")));
-                        endTime = endTime.l(120, k6.b_2.MINUTES);
-                        endTimePickerDialog.updateTime(endTime.w(), endTime.x());
-                        endTimeBtn.setText(endTime.s(i6.b_2.h("HH:mm")));
+                        matchTime = matchTime.minus(120, ChronoUnit.MINUTES);
+                        matchTimePickerDialog.updateTime(matchTime.getHour(), matchTime.getMinute());
+                        matchTimeBtn.setText(matchTime.format(DateTimeFormatter.ofPattern("HH:mm")));
+                        endTime = endTime.minus(120, ChronoUnit.MINUTES);
+                        endTimePickerDialog.updateTime(endTime.getHour(), endTime.getMinute());
+                        endTimeBtn.setText(endTime.format(DateTimeFormatter.ofPattern("HH:mm")));
                         break;
                     case R.id.reserve_none:
-                        matchTime = matchTime.a(120, k6.b_2.MINUTES);
-                        matchTimePickerDialog.updateTime(matchTime.w(), matchTime.x());
-                        matchTimeBtn.setText(matchTime.s(i6.b_2.h("HH:mm")));
-                        endTime = endTime.a(120, k6.b_2.MINUTES);
-                        endTimePickerDialog.updateTime(endTime.w(), endTime.x());
-                        endTimeBtn.setText(endTime.s(i6.b_2.h("HH:mm")));
+                        matchTime = matchTime.plus(120, ChronoUnit.MINUTES);
+                        matchTimePickerDialog.updateTime(matchTime.getHour(), matchTime.getMinute());
+                        matchTimeBtn.setText(matchTime.format(DateTimeFormatter.ofPattern("HH:mm")));
+                        endTime = endTime.plus(120, ChronoUnit.MINUTES);
+                        endTimePickerDialog.updateTime(endTime.getHour(), endTime.getMinute());
+                        endTimeBtn.setText(endTime.format(DateTimeFormatter.ofPattern("HH:mm")));
                         break;
                 }
             }
@@ -853,11 +855,11 @@ public class AddMatchEntryManualFragment extends AddFragment {
                     // like 12.29 × 100 from truncating to 1228. Empty fields count as 0.
                     int expenses = (int) Math.round(Double.parseDouble(expensesStr) * 100);
                     int prae = (int) Math.round(Double.parseDouble(praeStr) * 100);
-                    if (g_2.V(matchDate, matchTime).t(g_2.V(endDate, endTime))) {
+                    if (LocalDateTime.of(matchDate, matchTime).isAfter(LocalDateTime.of(endDate, endTime))) {
                         showValidationError(2);
                         return;
                     }
-                    if (g_2.V(matchDate, matchTime).t(f_2.X().B().Z(15))) {
+                    if (LocalDateTime.of(matchDate, matchTime).isAfter(LocalDate.now().atStartOfDay().plusDays(15))) {
                         showValidationError(6);
                         return;
                     }
@@ -865,20 +867,20 @@ public class AddMatchEntryManualFragment extends AddFragment {
                     if (entry != null) {
                         newEntry = entry.copy();
                         if (editReason != null) newEntry.setNotes(editReason);
-                        newEntry.setDate(Entry.convertToLong(g_2.V(matchDate, matchTime)));
+                        newEntry.setDate(Entry.convertToLong(LocalDateTime.of(matchDate, matchTime)));
                     } else {
-                        newEntry = new Entry(g_2.V(matchDate, matchTime));
+                        newEntry = new Entry(LocalDateTime.of(matchDate, matchTime));
                     }
                     newEntry.setAccount(accountIndex);
                     // Stored work time is read back on load (entry.getWorkTime) to rebuild the end
                     // time, so start and end must round-trip through it.
-                    workMinutes = (int) g_2.V(matchDate, matchTime).h(g_2.V(endDate, endTime), k6.b_2.MINUTES);
+                    workMinutes = (int) LocalDateTime.of(matchDate, matchTime).until(LocalDateTime.of(endDate, endTime), ChronoUnit.MINUTES);
                     newEntry.setWorkTime(workMinutes);
 
                     // Match begin uses the youth or normal pre-match setting to match the
                     // checkbox. It is only set for new entries here, or for reserve-before below.
-                    prematchBegin = matchTime.a(youthRefereeCheck.isChecked() ? prefs.getInt("prematchYouth", 45) : prefs.getInt("prematch", 75), k6.b_2.MINUTES);
-                    if (entry == null) newEntry.setMatchbegin(g_2.V(matchDate, prematchBegin));
+                    prematchBegin = matchTime.plus(youthRefereeCheck.isChecked() ? prefs.getInt("prematchYouth", 45) : prefs.getInt("prematch", 75), ChronoUnit.MINUTES);
+                    if (entry == null) newEntry.setMatchbegin(LocalDateTime.of(matchDate, prematchBegin));
 
                     newEntry.setSr(srField.getText().toString());
                     newEntry.setA1(a1Field.getText().toString());
@@ -916,7 +918,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
                         if (roleA2Radio.isChecked()) {
                             if (reserveBeforeRadio.isChecked()) {
                                 newEntry.setWithReserve(1);
-                                newEntry.setMatchbegin(g_2.V(matchDate, prematchBegin).a(2, k6.b_2.HOURS));
+                                newEntry.setMatchbegin(LocalDateTime.of(matchDate, prematchBegin).plus(2, ChronoUnit.HOURS));
                             } else
                                 newEntry.setWithReserve(-1);
                         } else if (roleDefaultRadio.isChecked() && srReserveRadio.isChecked()) {
@@ -924,7 +926,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
                         } else if (roleDefaultRadio.isChecked() && srSecondRadio.isChecked()) {
                             if (reserveBeforeRadio.isChecked()) {
                                 newEntry.setWithReserve(1);
-                                newEntry.setMatchbegin(g_2.V(matchDate, prematchBegin).a(2, k6.b_2.HOURS));
+                                newEntry.setMatchbegin(LocalDateTime.of(matchDate, prematchBegin).plus(2, ChronoUnit.HOURS));
                             } else
                                 newEntry.setWithReserve(-1);
                         }
@@ -993,25 +995,25 @@ public class AddMatchEntryManualFragment extends AddFragment {
                         final String nameToSave = name;
                         final Entry entryToAccept = newEntry;
                         new AlertDialog.Builder(getContext())
-                                .u(R.string.dialog_setname_title)
-                                .j(getString(R.string.dialog_setname_body) + " " + name + getString(R.string.dialog_setname_body2))
-                                .q(R.string.ok, new DialogInterface.OnClickListener() {
+                                .setTitle(R.string.dialog_setname_title)
+                                .setMessage(getString(R.string.dialog_setname_body) + " " + name + getString(R.string.dialog_setname_body2))
+                                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         prefs.edit().putString("name", nameToSave).apply();
                                         dialog.dismiss();
-                                        ((AddMatchEntry) L0()).acceptEntry(entryToAccept, editReason);
+                                        ((AddMatchEntry) getActivity()).acceptEntry(entryToAccept, editReason);
                                     }
                                 })
-                                .l(R.string.dialog_setname_no, new DialogInterface.OnClickListener() {
+                                .setNegativeButton(R.string.dialog_setname_no, new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         prefs.edit().putBoolean("save_name", false).apply();
                                         dialog.dismiss();
-                                        ((AddMatchEntry) L0()).acceptEntry(entryToAccept, editReason);
+                                        ((AddMatchEntry) getActivity()).acceptEntry(entryToAccept, editReason);
                                     }
                                 })
-                                .x();
+                                .show();
                     } else
-                        ((AddMatchEntry) L0()).acceptEntry(newEntry, editReason);
+                        ((AddMatchEntry) getActivity()).acceptEntry(newEntry, editReason);
                 }
 
             }
@@ -1020,16 +1022,16 @@ public class AddMatchEntryManualFragment extends AddFragment {
     }
 
     @Override
-    public void l2(Bundle outState) {
-        super.l2(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         // editReason survives recreation under the key "why". After a restore it is never null and
         // defaults to "".
         outState.putString("why", editReason);
     }
 
     @Override
-    public void p2(Bundle state) {
-        super.p2(state);
+    public void onViewStateRestored(Bundle state) {
+        super.onViewStateRestored(state);
         if (state != null) editReason = state.getString("why", "");
     }
 

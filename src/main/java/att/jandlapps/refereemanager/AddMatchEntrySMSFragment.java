@@ -30,6 +30,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.temporal.ChronoUnit;
 
 /**
  * Allows to add a game by entering the text received via sms or email.
@@ -115,7 +118,7 @@ public class AddMatchEntrySMSFragment extends Fragment {
 
         // The button belongs to the host activity. This fragment installs its click listener on
         // it.
-        FloatingActionButton addButton = L0().findViewById(R.id.fab);
+        FloatingActionButton addButton = getActivity().findViewById(R.id.fab);
         addButton.setOnClickListener(view -> {
 
             // try to parse SMS and abort if it is not formatted properly
@@ -127,9 +130,9 @@ public class AddMatchEntrySMSFragment extends Fragment {
                 item = new RefereeMatch(primaryText.getText().toString(), primaryText.getText().toString().startsWith("Besetzung:"));
                 entry = new Entry(item);
             } catch (Exception e) {
-                Snackbar snackbar = Snackbar.make(((AddMatchEntry) L0()).findViewById(R.id.add_match_entry_root),
+                Snackbar snackbar = Snackbar.make(((AddMatchEntry) getActivity()).findViewById(R.id.add_match_entry_root),
                         "KM-SMS/Email " + getString(R.string.failed_to_process), Snackbar.LENGTH_LONG);
-                snackbar.W();
+                snackbar.show();
                 return;
             }
 
@@ -152,19 +155,19 @@ public class AddMatchEntrySMSFragment extends Fragment {
                     try {
                         secondaryMatch = new RefereeMatch(secondaryTextTemp, secondaryTextTemp.startsWith("Besetzung: "));
                     } catch (ArrayIndexOutOfBoundsException e) {
-                        Snackbar snackbar = Snackbar.make(((AddMatchEntry) L0()).findViewById(R.id.add_match_entry_root),
+                        Snackbar snackbar = Snackbar.make(((AddMatchEntry) getActivity()).findViewById(R.id.add_match_entry_root),
                                 "Res-SMS/Email " + getString(R.string.failed_to_process), Snackbar.LENGTH_LONG);
-                        snackbar.W();
+                        snackbar.show();
                         return;
                     }
                     // hier erfolgt die Evaluierung ob Hin oder Rückspiel ist
-                    g6.g_2 resTime = g6.g_2.T(secondaryMatch.year, secondaryMatch.month, secondaryMatch.dayOfMonth, secondaryMatch.hour, secondaryMatch.minute);
+                    LocalDateTime resTime = LocalDateTime.of(secondaryMatch.year, secondaryMatch.month, secondaryMatch.dayOfMonth, secondaryMatch.hour, secondaryMatch.minute);
                     // The second text's date and time is checked against the match begin with a
                     // 120-minute offset each way. The first passing check sets 1, the second sets
                     // -1, and if neither passes nothing is submitted.
-                    if (Entry.convertToLocalDateTime(entry.getMatchbegin()).l(120L, k6.b_2.MINUTES).w(resTime))
+                    if (Entry.convertToLocalDateTime(entry.getMatchbegin()).minus(120L, ChronoUnit.MINUTES).isEqual(resTime))
                         entry.updateWithReserve(1);
-                    else if (Entry.convertToLocalDateTime(entry.getMatchbegin()).a(120L, k6.b_2.MINUTES).w(resTime))
+                    else if (Entry.convertToLocalDateTime(entry.getMatchbegin()).plus(120L, ChronoUnit.MINUTES).isEqual(resTime))
                         entry.updateWithReserve(-1);
                     else {
                         Toast.makeText(getContext(), R.string.no_res_game, Toast.LENGTH_SHORT).show();
@@ -174,7 +177,7 @@ public class AddMatchEntrySMSFragment extends Fragment {
 
                 // The prematch start is checked against a 15-minute value. If the check passes, a
                 // notice is shown and the entry is not submitted.
-                if (item.getPrematchStart().t(g6.f_2.X().B().Z(15L))) {
+                if (item.getPrematchStart().isAfter(LocalDate.now().atStartOfDay().plusDays(15L))) {
                     Toast.makeText(getContext(), getString(R.string.notify_imminent_task), Toast.LENGTH_LONG).show();
                     return;
                 }
@@ -198,7 +201,7 @@ public class AddMatchEntrySMSFragment extends Fragment {
                 // The tutorial is hidden only after a successful parse that passed all checks.
                 sharedPref.edit().putStringSet("hiddenTutorials", hiddenTutorials).apply();
 
-                ((AddMatchEntry) L0()).acceptEntry(entry, null);
+                ((AddMatchEntry) getActivity()).acceptEntry(entry, null);
 
             }
         });

@@ -30,21 +30,23 @@ import android.widget.TimePicker;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.Group;
-import androidx.lifecycle.L_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import att.jandlapps.App;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import g6.e_2;
-import g6.f_2;
-import g6.g_2;
-import g6.h_2;
-import g6.q_2;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.ZoneId;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.temporal.ChronoUnit;
 
 /**
  * Form for adding or editing a training entry, either single or recurrent. The floating button
@@ -67,8 +69,8 @@ public class AddTrainingFragment extends AddFragment {
     private TimePickerDialog endTimePicker;
     private Group connectionGroup;
 
-    private f_2 startDate, endDate, startDateBackup, endDateBackup;
-    private h_2 startTime, endTime, startTimeBackup, endTimeBackup;
+    private LocalDate startDate, endDate, startDateBackup, endDateBackup;
+    private LocalTime startTime, endTime, startTimeBackup, endTimeBackup;
     private boolean isPremium, nextEntryConnected;
 
     boolean wasConnected;
@@ -85,21 +87,21 @@ public class AddTrainingFragment extends AddFragment {
     boolean isLocked;
 
     @Override
-    public View T1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_add_training, container, false);
-        progressBar = L0().findViewById(R.id.login_progress);
-        addFab = L0().findViewById(R.id.fab);
+        progressBar = getActivity().findViewById(R.id.login_progress);
+        addFab = getActivity().findViewById(R.id.fab);
 
         // A recurrent entry is used as passed. A single entry is wrapped in a RecurrentEntry with
         // its id copied, so saving updates the same record. Only single entries bring the carpool
         // connection flags.
-        if (P0().getParcelable("editEntry") != null && P0().getBoolean("recurrent")) {
-            entry = P0().getParcelable("editEntry");
-        } else if (P0().getParcelable("editEntry") != null) {
-            entry = new RecurrentEntry((Entry) P0().getParcelable("editEntry"));
-            entry.setId(((Entry) P0().getParcelable("editEntry")).getId());
-            wasConnected = P0().getBoolean("isConnected");
-            nextEntryConnected = P0().getBoolean("nextEntryIsConnected");
+        if (getArguments().getParcelable("editEntry") != null && getArguments().getBoolean("recurrent")) {
+            entry = getArguments().getParcelable("editEntry");
+        } else if (getArguments().getParcelable("editEntry") != null) {
+            entry = new RecurrentEntry((Entry) getArguments().getParcelable("editEntry"));
+            entry.setId(((Entry) getArguments().getParcelable("editEntry")).getId());
+            wasConnected = getArguments().getBoolean("isConnected");
+            nextEntryConnected = getArguments().getBoolean("nextEntryIsConnected");
         }
         prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 
@@ -108,7 +110,7 @@ public class AddTrainingFragment extends AddFragment {
         // Six account names, stored as acc1 to acc6. Each falls back to defaultAccounts at count -
         // 1, so that array needs at least six items.
         for (int count = 1; count <= 6; count++) {
-            spinnerList.add(prefs.getString("acc" + count, k1().obtainTypedArray(R.array.defaultAccounts).getString(count - 1)));
+            spinnerList.add(prefs.getString("acc" + count, getResources().obtainTypedArray(R.array.defaultAccounts).getString(count - 1)));
         }
         Object[] tempObjectArray = spinnerList.toArray();
         String[] accountOptions = Arrays.copyOf(tempObjectArray, tempObjectArray.length, String[].class);
@@ -118,7 +120,7 @@ public class AddTrainingFragment extends AddFragment {
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         accountSpinner.setAdapter(spinnerAdapter);
 
-        final TypedArray accountArray = k1().obtainTypedArray(R.array.defaultAccountIndices);
+        final TypedArray accountArray = getResources().obtainTypedArray(R.array.defaultAccountIndices);
         accountSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long thisId) {
@@ -140,25 +142,25 @@ public class AddTrainingFragment extends AddFragment {
         // Saving stores position + 1 as the frequency and loading selects frequency - 1, which
         // keeps this offset in step.
         dayOptions = new String[52];
-        dayOptions[0] = r1(R.string.everyDay);
+        dayOptions[0] = getString(R.string.everyDay);
         for (int i = 1; i < dayOptions.length; i++) {
-            dayOptions[i] = r1(R.string.everyn) + (i + 1) + r1(R.string.day2);
+            dayOptions[i] = getString(R.string.everyn) + (i + 1) + getString(R.string.day2);
         }
         weekOptions = new String[120];
-        weekOptions[0] = r1(R.string.everyWeek);
+        weekOptions[0] = getString(R.string.everyWeek);
         for (int i = 1; i < weekOptions.length; i++) {
-            weekOptions[i] = r1(R.string.everyn) + (i + 1) + r1(R.string.week2);
+            weekOptions[i] = getString(R.string.everyn) + (i + 1) + getString(R.string.week2);
         }
         monthOptions = new String[10];
-        monthOptions[0] = r1(R.string.everyMonth);
+        monthOptions[0] = getString(R.string.everyMonth);
         for (int i = 1; i < monthOptions.length; i++) {
-            monthOptions[i] = r1(R.string.everyn) + (i + 1) + r1(R.string.month2);
+            monthOptions[i] = getString(R.string.everyn) + (i + 1) + getString(R.string.month2);
         }
         notificationSpinner = view.findViewById(R.id.notification_spinner);
         notificationSpinner.setSelection(6);
         isPremium = prefs.getBoolean("premium", false);
-        isLocked = P0().getBoolean("locked", false);
-        isFinal = P0().getBoolean("final", false);
+        isLocked = getArguments().getBoolean("locked", false);
+        isFinal = getArguments().getBoolean("final", false);
 
         countedCheck = view.findViewById(R.id.training_countedCheck);
 
@@ -193,8 +195,8 @@ public class AddTrainingFragment extends AddFragment {
             fillAddressFields(false);
         }
 
-        startDate = f_2.X();      // initialize date and time variables
-        startDateBackup = f_2.G(startDate);
+        startDate = LocalDate.now();      // initialize date and time variables
+        startDateBackup = LocalDate.from(startDate);
         final DatePickerDialog startDatePicker = new DatePickerDialog(getContext(),
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
@@ -202,35 +204,35 @@ public class AddTrainingFragment extends AddFragment {
                         // The old start and end dates go to the backups before they are
                         // overwritten, so the cancel listeners have something to restore. Picking
                         // a start date also resets the end date to that same day.
-                        startDateBackup = f_2.G(startDate);
-                        startDate = f_2.Z(year, month + 1, day);
-                        startDateButton.setText(startDate.q(i6.b_2.h("dd.MM.yyyy")));
-                        endDateBackup = f_2.G(endDate);
+                        startDateBackup = LocalDate.from(startDate);
+                        startDate = LocalDate.of(year, month + 1, day);
+                        startDateButton.setText(startDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
+                        endDateBackup = LocalDate.from(endDate);
                         endDate = startDate;
-                        endDateButton.setText(endDate.q(i6.b_2.h("dd.MM.yyyy")));
+                        endDateButton.setText(endDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
                         // weekdayChecks runs Monday to Sunday at index 0 to 6, so the value used
                         // here must lie in 1..7. The box for the start date's weekday is always
                         // checked and cannot be unchecked.
                         for (int i = 0; i < weekdayChecks.length; i++) {
-                            weekdayChecks[i].setChecked(startDate.K().k() - 1 == i);
-                            weekdayChecks[i].setEnabled(startDate.K().k() - 1 != i); //checked instances must not be editable!
+                            weekdayChecks[i].setChecked(startDate.getDayOfWeek().getValue() - 1 == i);
+                            weekdayChecks[i].setEnabled(startDate.getDayOfWeek().getValue() - 1 != i); //checked instances must not be editable!
                         }
                     }
-                }, startDate.P(), startDate.N() - 1, startDate.J());
+                }, startDate.getYear(), startDate.getMonthValue() - 1, startDate.getDayOfMonth());
         endDate = startDate;
-        endDateBackup = f_2.G(endDate);
+        endDateBackup = LocalDate.from(endDate);
         final DatePickerDialog endDatePicker = new DatePickerDialog(getContext(),
                 new DatePickerDialog.OnDateSetListener() {
                     @Override
                     public void onDateSet(DatePicker view, int year, int month, int day) {
-                        endDateBackup = f_2.G(endDate);
-                        endDate = f_2.Z(year, month + 1, day);
-                        endDateButton.setText(endDate.q(i6.b_2.h("dd.MM.yyyy")));
+                        endDateBackup = LocalDate.from(endDate);
+                        endDate = LocalDate.of(year, month + 1, day);
+                        endDateButton.setText(endDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
                     }
-                }, startDate.P(), startDate.N() - 1, startDate.J());
+                }, startDate.getYear(), startDate.getMonthValue() - 1, startDate.getDayOfMonth());
 
         startDateButton = view.findViewById(R.id.training_startDateBtn);
-        startDateButton.setText(startDate.q(i6.b_2.h("dd.MM.yyyy")));
+        startDateButton.setText(startDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
         startDateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -238,45 +240,45 @@ public class AddTrainingFragment extends AddFragment {
             }
         });
         endDateButton = view.findViewById(R.id.training_endDateBtn);
-        endDateButton.setText(startDate.q(i6.b_2.h("dd.MM.yyyy")));
+        endDateButton.setText(startDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
         endDateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 endDatePicker.show();
             }
         });
-        startTime = h_2.N(prefs.getString("trainingTime", "17:10"));
-        startTimeBackup = h_2.t(startTime);
+        startTime = LocalTime.parse(prefs.getString("trainingTime", "17:10"));
+        startTimeBackup = LocalTime.from(startTime);
         final TimePickerDialog startTimePicker = new TimePickerDialog(getContext(),
                 new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hour, int minute) {
-                        startTimeBackup = h_2.t(startTime);
-                        startTime = h_2.H(hour, minute);
-                        startTimeButton.setText(startTime.s(i6.b_2.h("HH:mm")));
+                        startTimeBackup = LocalTime.from(startTime);
+                        startTime = LocalTime.of(hour, minute);
+                        startTimeButton.setText(startTime.format(DateTimeFormatter.ofPattern("HH:mm")));
                         // A new start time resets the end time to the same value and moves the end
                         // picker there too. The user then sets the end again.
                         endTime = startTime;
-                        endTimeButton.setText(endTime.s(i6.b_2.h("HH:mm")));
-                        endTimePicker.updateTime(endTime.w(), endTime.x());
+                        endTimeButton.setText(endTime.format(DateTimeFormatter.ofPattern("HH:mm")));
+                        endTimePicker.updateTime(endTime.getHour(), endTime.getMinute());
                     }
-                }, startTime.w(), startTime.x(), true);
+                }, startTime.getHour(), startTime.getMinute(), true);
         // The end time is derived from the start time and the trainingDuration preference in
         // minutes, 130 if unset. The start time comes from the trainingTime preference, 17:10 if
         // unset.
-        endTime = startTime.a(prefs.getInt("trainingDuration", 130), k6.b_2.MINUTES);
-        endTimeBackup = h_2.t(endTime);
+        endTime = startTime.plus(prefs.getInt("trainingDuration", 130), ChronoUnit.MINUTES);
+        endTimeBackup = LocalTime.from(endTime);
         endTimePicker = new TimePickerDialog(getContext(),
                 new TimePickerDialog.OnTimeSetListener() {
                     @Override
                     public void onTimeSet(TimePicker view, int hour, int minute) {
-                        endTimeBackup = h_2.t(endTime);
-                        endTime = h_2.H(hour, minute);
-                        endTimeButton.setText(endTime.s(i6.b_2.h("HH:mm")));
+                        endTimeBackup = LocalTime.from(endTime);
+                        endTime = LocalTime.of(hour, minute);
+                        endTimeButton.setText(endTime.format(DateTimeFormatter.ofPattern("HH:mm")));
                     }
-                }, endTime.w(), endTime.x(), true);
+                }, endTime.getHour(), endTime.getMinute(), true);
         startTimeButton = view.findViewById(R.id.training_startTimeBtn);
-        startTimeButton.setText(startTime.s(i6.b_2.h("HH:mm")));
+        startTimeButton.setText(startTime.format(DateTimeFormatter.ofPattern("HH:mm")));
         startTimeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -284,7 +286,7 @@ public class AddTrainingFragment extends AddFragment {
             }
         });
         endTimeButton = view.findViewById(R.id.training_endTimeBtn);
-        endTimeButton.setText(endTime.s(i6.b_2.h("HH:mm")));
+        endTimeButton.setText(endTime.format(DateTimeFormatter.ofPattern("HH:mm")));
         endTimeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -296,31 +298,31 @@ public class AddTrainingFragment extends AddFragment {
         startDatePicker.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                startDate = f_2.G(startDateBackup);
-                endDate = f_2.G(endDateBackup);
-                startDatePicker.updateDate(startDate.P(), startDate.N() - 1, startDate.J());
-                endDatePicker.updateDate(endDate.P(), endDate.N() - 1, endDate.J());
+                startDate = LocalDate.from(startDateBackup);
+                endDate = LocalDate.from(endDateBackup);
+                startDatePicker.updateDate(startDate.getYear(), startDate.getMonthValue() - 1, startDate.getDayOfMonth());
+                endDatePicker.updateDate(endDate.getYear(), endDate.getMonthValue() - 1, endDate.getDayOfMonth());
             }
         });
         endDatePicker.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                endDate = f_2.G(endDateBackup);
-                endDatePicker.updateDate(endDate.P(), endDate.N() - 1, endDate.J());
+                endDate = LocalDate.from(endDateBackup);
+                endDatePicker.updateDate(endDate.getYear(), endDate.getMonthValue() - 1, endDate.getDayOfMonth());
             }
         });
         startTimePicker.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                startTime = h_2.t(startTimeBackup);
-                startTimePicker.updateTime(startTime.w(), startTime.x());
+                startTime = LocalTime.from(startTimeBackup);
+                startTimePicker.updateTime(startTime.getHour(), startTime.getMinute());
             }
         });
         endTimePicker.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                endTime = h_2.t(endTimeBackup);
-                endTimePicker.updateTime(endTime.w(), endTime.x());
+                endTime = LocalTime.from(endTimeBackup);
+                endTimePicker.updateTime(endTime.getHour(), endTime.getMinute());
             }
         });
 
@@ -345,7 +347,7 @@ public class AddTrainingFragment extends AddFragment {
         });
         recurrenceGroup = view.findViewById(R.id.training_recurrenceRadioGroup);
         frequencySpinner = view.findViewById(R.id.frequencySpinner);
-        String[] frequencyOptions = k1().getStringArray(R.array.frequencyOptions);
+        String[] frequencyOptions = getResources().getStringArray(R.array.frequencyOptions);
         final ArrayAdapter<String> frequencyAdapter = new ArrayAdapter<>(
                 getContext(), R.layout.training_list_item, new ArrayList(Arrays.asList(frequencyOptions)));
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -373,7 +375,7 @@ public class AddTrainingFragment extends AddFragment {
                     // An existing entry's own weekday is checked again when weekly mode is chosen,
                     // in line with the start date rule.
                     if (entry != null) {
-                        weekdayChecks[entry.getLocalDateTime().F().k() - 1].setChecked(true);
+                        weekdayChecks[entry.getLocalDateTime().getDayOfWeek().getValue() - 1].setChecked(true);
                     }
                 } else {
                     intervalGroup.setVisibility(View.GONE);
@@ -382,7 +384,7 @@ public class AddTrainingFragment extends AddFragment {
                     } else if (checkedId == R.id.training_monthRecurBtn) {
                         frequencyAdapter.addAll(monthOptions);
                     } else if (checkedId == R.id.training_yearRecurBtn) {
-                        frequencyAdapter.addAll(k1().getStringArray(R.array.frequencyOptions));
+                        frequencyAdapter.addAll(getResources().getStringArray(R.array.frequencyOptions));
                     }
                 }
             }
@@ -403,9 +405,9 @@ public class AddTrainingFragment extends AddFragment {
         weekdayChecks[6] = sundayCheck;
         // startDate was set from the same call, so this applies the start date weekday rule to the
         // initial form.
-        weekdayChecks[f_2.X().K().k() - 1].setChecked(true);
-        weekdayChecks[f_2.X().K().k() - 1].setEnabled(false);
-        addFab = L0().findViewById(R.id.fab);
+        weekdayChecks[LocalDate.now().getDayOfWeek().getValue() - 1].setChecked(true);
+        weekdayChecks[LocalDate.now().getDayOfWeek().getValue() - 1].setEnabled(false);
+        addFab = getActivity().findViewById(R.id.fab);
         addFab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -417,9 +419,9 @@ public class AddTrainingFragment extends AddFragment {
                     showNotesDialog();
                 } else if (!isPremium) {
                     App.showToastAndOpenMain(getContext());
-                } else if (g_2.V(startDate, startTime).t(g_2.V(endDate, endTime))) {
+                } else if (LocalDateTime.of(startDate, startTime).isAfter(LocalDateTime.of(endDate, endTime))) {
                     showValidationMessage(3);
-                } else if (g_2.V(startDate, startTime).t(f_2.X().B().Z(15L))) {
+                } else if (LocalDateTime.of(startDate, startTime).isAfter(LocalDate.now().atStartOfDay().plusDays(15L))) {
                     showValidationMessage(6);
                 } else {
                     prefs.getInt("prematch", 75);
@@ -430,9 +432,9 @@ public class AddTrainingFragment extends AddFragment {
                         if (notes != null) {
                             pendingEntry.setNotes(notes);
                         }
-                        pendingEntry.setDate(Entry.convertToLong(g_2.V(startDate, startTime)));
+                        pendingEntry.setDate(Entry.convertToLong(LocalDateTime.of(startDate, startTime)));
                     } else {
-                        pendingEntry = new Entry(g_2.V(startDate, startTime));
+                        pendingEntry = new Entry(LocalDateTime.of(startDate, startTime));
                     }
                     pendingEntry.setAccount(accountIndex);
 
@@ -441,7 +443,7 @@ public class AddTrainingFragment extends AddFragment {
                     if (descriptionField.getText().toString().length() < 4) {
                         showValidationMessage(0);
                     } else {
-                        pendingEntry.setWorkTime((int) g_2.V(startDate, startTime).h(g_2.V(endDate, endTime), k6.b_2.MINUTES));
+                        pendingEntry.setWorkTime((int) LocalDateTime.of(startDate, startTime).until(LocalDateTime.of(endDate, endTime), ChronoUnit.MINUTES));
                         pendingEntry.setDrivingDuration(outboundHours);
                         pendingEntry.setOdometerDestination(outboundMinutes > 0 ? pendingEntry.getOdometerStart() + outboundMinutes : -1);
                         pendingEntry.setOdometerEnd(returnMinutes > 0 ? pendingEntry.getOdometerStart() + outboundMinutes + returnMinutes : -1);
@@ -455,7 +457,7 @@ public class AddTrainingFragment extends AddFragment {
                             address = prefs.getString("home_address", "");
                         }
                         pendingEntry.setAddress(address);
-                        entryTag = countedRadio.isChecked() ? r1(R.string.counted) : r1(R.string.notCounted);
+                        entryTag = countedRadio.isChecked() ? getString(R.string.counted) : getString(R.string.notCounted);
                         pendingEntry.setTag(entryTag);
 
                         //set expenses
@@ -494,8 +496,8 @@ public class AddTrainingFragment extends AddFragment {
             }
         });
         // Both view models are scoped to this fragment.
-        entryViewModel = (EntryViewModel) new L_2(this).a(EntryViewModel.class);
-        recurrentEntryModel = (RecurrentEntryViewModel) new L_2(this).a(RecurrentEntryViewModel.class);
+        entryViewModel = (EntryViewModel) new ViewModelProvider(this).get(EntryViewModel.class);
+        recurrentEntryModel = (RecurrentEntryViewModel) new ViewModelProvider(this).get(RecurrentEntryViewModel.class);
         lockableViews = new ArrayList();
 
         //add fields to list that can be locked
@@ -521,7 +523,7 @@ public class AddTrainingFragment extends AddFragment {
                 }
                 if (isFinal) { //entry is finally locked...
                     addFab.setImageResource(R.drawable.ic_file_download_black_48dp);
-                    addFab.setBackgroundTintList(ColorStateList.valueOf(k1().getColor(R.color.blue200)));
+                    addFab.setBackgroundTintList(ColorStateList.valueOf(getResources().getColor(R.color.blue200)));
                     addFab.setEnabled(false);
                 } else {
                     addFab.setImageResource(R.drawable.ic_featured_play_list_black_48dp);
@@ -530,12 +532,12 @@ public class AddTrainingFragment extends AddFragment {
             // The position is account - 1. This matches the stored value only while
             // defaultAccountIndices holds p + 1 at each position p.
             accountSpinner.setSelection(entry.getAccount() - 1);
-            L0().setTitle(r1(R.string.edit_training));
+            getActivity().setTitle(getString(R.string.edit_training));
             // The stored date is read in the Europe/Vienna zone, and the end is the start plus the
             // work time in minutes.
-            g_2 startDateTime = g_2.E(g_2.X(e_2.y(entry.getDate()),
-                    q_2.r("Europe/Vienna")));
-            g_2 endDateTime = startDateTime.a(entry.getWorkTime(), k6.b_2.MINUTES);
+            LocalDateTime startDateTime = LocalDateTime.from(LocalDateTime.ofInstant(Instant.ofEpochMilli(entry.getDate()),
+                    ZoneId.of("Europe/Vienna")));
+            LocalDateTime endDateTime = startDateTime.plus(entry.getWorkTime(), ChronoUnit.MINUTES);
 
             carpoolCheck.setChecked(wasConnected);
             // If the next entry is connected, the carpool option is hidden and a button that only
@@ -546,31 +548,31 @@ public class AddTrainingFragment extends AddFragment {
             refreshButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new AlertDialog.a_2(getContext())
-                            .u(R.string.connectionUpdateTitle)
-                            .i(R.string.connectionUpdateText)
-                            .q(R.string.closeItem, new DialogInterface.OnClickListener() {
+                    new AlertDialog.Builder(getContext())
+                            .setTitle(R.string.connectionUpdateTitle)
+                            .setMessage(R.string.connectionUpdateText)
+                            .setPositiveButton(R.string.closeItem, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             })
-                            .a().show();
+                            .create().show();
                 }
             });
 
-            startDate = f_2.G(startDateTime);
-            startDateButton.setText(startDate.q(i6.b_2.h("dd.MM.yyyy")));
-            startDatePicker.updateDate(startDate.P(), startDate.N() - 1, startDate.J());
-            startTime = h_2.t(startDateTime);
-            startTimeButton.setText(startTime.s(i6.b_2.h("HH:mm")));
-            startTimePicker.updateTime(startTime.w(), startTime.x());
-            endDate = f_2.G(endDateTime);
-            endDateButton.setText(endDate.q(i6.b_2.h("dd.MM.yyyy")));
-            endDatePicker.updateDate(endDate.P(), endDate.N() - 1, endDate.J());
-            endTime = h_2.t(endDateTime);
-            endTimeButton.setText(endTime.s(i6.b_2.h("HH:mm")));
-            endTimePicker.updateTime(endTime.w(), endTime.x());
+            startDate = LocalDate.from(startDateTime);
+            startDateButton.setText(startDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
+            startDatePicker.updateDate(startDate.getYear(), startDate.getMonthValue() - 1, startDate.getDayOfMonth());
+            startTime = LocalTime.from(startDateTime);
+            startTimeButton.setText(startTime.format(DateTimeFormatter.ofPattern("HH:mm")));
+            startTimePicker.updateTime(startTime.getHour(), startTime.getMinute());
+            endDate = LocalDate.from(endDateTime);
+            endDateButton.setText(endDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
+            endDatePicker.updateDate(endDate.getYear(), endDate.getMonthValue() - 1, endDate.getDayOfMonth());
+            endTime = LocalTime.from(endDateTime);
+            endTimeButton.setText(endTime.format(DateTimeFormatter.ofPattern("HH:mm")));
+            endTimePicker.updateTime(endTime.getHour(), endTime.getMinute());
 
             // The driving values are loaded here so that the save path writes them back unchanged.
             outboundHours = entry.getDrivingDuration();
@@ -592,22 +594,22 @@ public class AddTrainingFragment extends AddFragment {
             if (entry.getCounted() == 0) {
                 countedCheck.setChecked(false);
             }
-            categorySpinner.setSelection(TaxUtils.k(entry.getCategory()));
+            categorySpinner.setSelection(TaxUtils.getExpenseCategoryIndex(entry.getCategory()));
             // Mode 0 means a single entry. For those, the recurrence option is hidden, so an edit
             // cannot turn them recurrent.
             if (entry.getMode() != 0) {
                 recurrentCheck.setChecked(true);
-                recurrenceGroup.check(TaxUtils.d(entry.getMode()));
+                recurrenceGroup.check(TaxUtils.recurrenceToId(entry.getMode()));
                 boolean[] availableWeekdays = entry.getWeekdays();
                 // Weekdays are restored from the entry, but the start date's weekday stays
                 // disabled.
                 for (int i = 0; i < weekdayChecks.length; i++) {
                     weekdayChecks[i].setChecked(availableWeekdays[i]);
-                    weekdayChecks[i].setEnabled(startDate.K().k() - 1 != i); //checked instances must not be editable!
+                    weekdayChecks[i].setEnabled(startDate.getDayOfWeek().getValue() - 1 != i); //checked instances must not be editable!
                 }
                 // The stored notification minutes are looked up by text in minuteOptions. The same
                 // array is parsed back in saveEntry.
-                int notificationOption = Arrays.asList(k1().getStringArray(R.array.minuteOptions)).indexOf(
+                int notificationOption = Arrays.asList(getResources().getStringArray(R.array.minuteOptions)).indexOf(
                         String.valueOf(entry.getNotificationMinutes()));
                 notificationSpinner.setSelection(notificationOption);
                 frequencySpinner.setSelection(entry.getFrequency() - 1);
@@ -622,10 +624,10 @@ public class AddTrainingFragment extends AddFragment {
      * Undoes the state set by saveEntry: the progress bar is hidden and the button restored.
      */
     @Override
-    public void k2() {
-        super.k2();
+    public void onResume() {
+        super.onResume();
         progressBar.setVisibility(View.GONE);
-        addFab.m();
+        addFab.show();
     }
 
     /**
@@ -633,14 +635,14 @@ public class AddTrainingFragment extends AddFragment {
      * other id, 4 included, gives the general field warning.
      */
     private void showValidationMessage(int messageId) {
-        String message = messageId == 0 ? r1(R.string.add_training_description_warning) :
-                messageId == 1 ? r1(R.string.add_training_save_failed_warning) :
-                        messageId == 2 ? r1(R.string.add_training_account_warning) :
-                                messageId == 3 ? r1(R.string.add_training_time_warning) :
-                                        messageId == 5 ? r1(R.string.invalidCategoryError) :
-                                                messageId == 6 ? r1(R.string.oldEntryWarning) : r1(R.string.add_training_field_warning);
-        Snackbar.j0(L0().findViewById(R.id.fragment_add_training_layout),
-                message, Snackbar.LENGTH_LONG).W();
+        String message = messageId == 0 ? getString(R.string.add_training_description_warning) :
+                messageId == 1 ? getString(R.string.add_training_save_failed_warning) :
+                        messageId == 2 ? getString(R.string.add_training_account_warning) :
+                                messageId == 3 ? getString(R.string.add_training_time_warning) :
+                                        messageId == 5 ? getString(R.string.invalidCategoryError) :
+                                                messageId == 6 ? getString(R.string.oldEntryWarning) : getString(R.string.add_training_field_warning);
+        Snackbar.make(getActivity().findViewById(R.id.fragment_add_training_layout),
+                message, Snackbar.LENGTH_LONG).show();
     }
 
     /**
@@ -656,8 +658,8 @@ public class AddTrainingFragment extends AddFragment {
         protected void handleResult(Intent responseIntent) {
             if (responseIntent == null) {
                 progressBar.setVisibility(View.GONE);
-                addFab.m();
-                if (!F1()) {
+                addFab.show();
+                if (!isDetached()) {
                     App.showInfoDialog(getContext(), "");
                 }
             } else {
@@ -670,20 +672,20 @@ public class AddTrainingFragment extends AddFragment {
                         Entry.copyCarpoolData(AddTrainingFragment.this.entry, entry);
                         if (entry.shouldBeEditable()) {
                             entryViewModel.saveEntry(entry);
-                            L0().finishAffinity();
-                            i3(responseIntent);
+                            getActivity().finishAffinity();
+                            startActivity(responseIntent);
                         } else {
                             entryViewModel.duplicateEntry(entry);
                             Intent intent = new Intent(getContext(), MainActivity.class);
                             intent.putExtra("navItem", R.id.nav_calendar);
-                            i3(intent);
-                            L0().finishAffinity();
-                            i3(intent);
+                            startActivity(intent);
+                            getActivity().finishAffinity();
+                            startActivity(intent);
                         }
                     } else {
                         entryViewModel.createEntry(entry);
-                        L0().finishAffinity();
-                        i3(responseIntent);
+                        getActivity().finishAffinity();
+                        startActivity(responseIntent);
                     }
                 } else if (responseIntent.getIntExtra("navItem", 0) == R.id.nav_plan_entry) {
                     RecurrentEntry entry = responseIntent.getParcelableExtra("entry");
@@ -692,13 +694,13 @@ public class AddTrainingFragment extends AddFragment {
                     } else {
                         recurrentEntryModel.deleteEntry(entry);
                     }
-                    if (entry.getLocalDateTime().v(g_2.R())) {
+                    if (entry.getLocalDateTime().isBefore(LocalDateTime.now())) {
                         entryViewModel.createEntry(entry);
                     }
-                    L0().finishAffinity();
-                    i3(responseIntent);
+                    getActivity().finishAffinity();
+                    startActivity(responseIntent);
                 } else {
-                    i3(responseIntent);
+                    startActivity(responseIntent);
                 }
             }
         }
@@ -709,17 +711,17 @@ public class AddTrainingFragment extends AddFragment {
      * entry and the original, and the original is null for a new entry.
      */
     final void saveEntry() {
-        addFab.h();
+        addFab.hide();
         progressBar.setVisibility(View.VISIBLE);
         if (recurrentCheck.isChecked()) {
             RecurrentEntry recurrentEntry = new RecurrentEntry(pendingEntry);
             if (entry != null) {
                 recurrentEntry.setId(entry.getId());
             }
-            recurrentEntry.setMode(TaxUtils.e(recurrenceGroup.getCheckedRadioButtonId()));
+            recurrentEntry.setMode(TaxUtils.idToRecurrence(recurrenceGroup.getCheckedRadioButtonId()));
             // Each item in minuteOptions must be an integer string, or parseInt throws.
             recurrentEntry.setNotificationMinutes(Integer.parseInt(
-                    k1().getStringArray(R.array.minuteOptions)[notificationSpinner.getSelectedItemPosition()]));
+                    getResources().getStringArray(R.array.minuteOptions)[notificationSpinner.getSelectedItemPosition()]));
             recurrentEntry.setFrequency(frequencySpinner.getSelectedItemPosition() + 1);
             // Weekdays are stored only for weekly recurrence, in Monday to Sunday order.
             if (recurrenceGroup.getCheckedRadioButtonId() == R.id.training_weekRecurBtn) {
@@ -740,7 +742,7 @@ public class AddTrainingFragment extends AddFragment {
     private void fillAddressFields(boolean notCounted) {
         if (notCounted) {
             addressField.setText("");
-            descriptionField.setText(r1(R.string.notCounted));
+            descriptionField.setText(getString(R.string.notCounted));
         } else {
             addressField.setText(prefs.getString("training_address", "Adresse leer (Einstellungen)!"));
             descriptionField.setText(prefs.getString("training_description", ""));
@@ -750,9 +752,9 @@ public class AddTrainingFragment extends AddFragment {
     private void selectDefaultCategory() {
         // Both the kidHost tag and any other tag select item 17. Only a tournament tag selects
         // item 3.
-        if (P0().getString("tag").equals(r1(R.string.tournamentEntry))) {
+        if (getArguments().getString("tag").equals(getString(R.string.tournamentEntry))) {
             categorySpinner.setSelection(3);
-        } else if (P0().getString("tag").equals(r1(R.string.kidHostEntry))) {
+        } else if (getArguments().getString("tag").equals(getString(R.string.kidHostEntry))) {
             categorySpinner.setSelection(17);
         } else {
             categorySpinner.setSelection(17);
@@ -768,18 +770,18 @@ public class AddTrainingFragment extends AddFragment {
         View notesLayout = inflater.inflate(R.layout.notes_dialog_layout, null);
         EditText whyText = notesLayout.findViewById(R.id.notes_dialog_reason_text);
 
-        AlertDialog dialog = new AlertDialog.a_2(getContext())
-                .u(R.string.why)
-                .i(R.string.whyText)
-                .q(R.string.closeItem, null)
-                .l(R.string.backItem, new DialogInterface.OnClickListener() {
+        AlertDialog dialog = new AlertDialog.Builder(getContext())
+                .setTitle(R.string.why)
+                .setMessage(R.string.whyText)
+                .setPositiveButton(R.string.closeItem, null)
+                .setNegativeButton(R.string.backItem, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .w(notesLayout) //add different layout containing EditText field for user to type the reason
-                .a();
+                .setView(notesLayout) //add different layout containing EditText field for user to type the reason
+                .create();
         dialog.setOnShowListener(new NotesDialogShowListener(this, dialog, whyText));
         dialog.show();
     }
@@ -789,12 +791,12 @@ public class AddTrainingFragment extends AddFragment {
      */
     private void setupCategorySpinner(int type) {
         if (type == 1) {
-            final String[] categories = k1().getStringArray(R.array.categories);
+            final String[] categories = getResources().getStringArray(R.array.categories);
             ArrayAdapter categoryAdapter = new ArrayAdapter<>(getContext(), R.layout.support_simple_spinner_dropdown_item, categories);
             categoryAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             categorySpinner.setAdapter(categoryAdapter);
             if (category != null) {
-                categorySpinner.setSelection(TaxUtils.k(category));
+                categorySpinner.setSelection(TaxUtils.getExpenseCategoryIndex(category));
             } else {
                 selectDefaultCategory();
             }
@@ -803,9 +805,9 @@ public class AddTrainingFragment extends AddFragment {
                 public void onItemSelected(AdapterView<?> parent, View view, int position,
                                            long id) {
                     category = categories[position];
-                    // Categories rejected by TaxUtils.x show message 5 and fall back to the
+                    // Categories rejected by TaxUtils.isCarCategory show message 5 and fall back to the
                     // default selection.
-                    if (TaxUtils.x(category)) {
+                    if (TaxUtils.isCarCategory(category)) {
                         showValidationMessage(5);
                         selectDefaultCategory();
                     }
@@ -819,14 +821,14 @@ public class AddTrainingFragment extends AddFragment {
     }
 
     @Override
-    public void l2(Bundle outState) {  //keep the entered reason when the fragment is recreated
-        super.l2(outState);
+    public void onSaveInstanceState(Bundle outState) {  //keep the entered reason when the fragment is recreated
+        super.onSaveInstanceState(outState);
         outState.putString("why", notes);
     }
 
     @Override
-    public void p2(Bundle savedInstanceState) {
-        super.p2(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {   //fragment has been recreated
             notes = savedInstanceState.getString("why", "");
         }

@@ -30,7 +30,7 @@ public class AddUtilitiesActivity extends BaseActivity {
         setContentView(R.layout.add_other);
         setSupportActionBar(findViewById(R.id.toolbar));
         // Begin the transaction
-        FragmentTransaction transaction = getSupportFragmentManager().p();
+        FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
 
         // The "tag" extra must be present. A missing tag makes equals throw NullPointerException.
         if (getIntent().getStringExtra("tag").equals(getString(R.string.training_tag)) || getIntent().getStringExtra("tag").equals(getString(R.string.cdm_tag))) {
@@ -47,12 +47,12 @@ public class AddUtilitiesActivity extends BaseActivity {
         }
         // Arguments are set on every create, but the fragment is added only on first creation.
         // After recreation, the restored fragment stays.
-        fragment.W2(getIntent().getExtras());
+        fragment.setArguments(getIntent().getExtras());
 
         // Replace the contents of the container with the new fragment
         if (savedInstanceState == null) {
-            transaction.r(R.id.add_game_frame_layout, fragment);
-            transaction.i();
+            transaction.replace(R.id.add_game_frame_layout, fragment);
+            transaction.commit();
         }
 
         final FloatingActionButton fab = findViewById(R.id.fab);
@@ -62,7 +62,7 @@ public class AddUtilitiesActivity extends BaseActivity {
             // The frame's margins are replaced by the inset values, not added to its layout
             // margins.
             frameLayout.setOnApplyWindowInsetsListener((v, windowInsets) -> {
-                final Insets systemWindows = windowInsets.getInsets(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a() | WindowInsetsCompat.Type.b());
+                final Insets systemWindows = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars() | WindowInsetsCompat.Type.captionBar() | WindowInsetsCompat.Type.displayCutout());
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
                 params.leftMargin = systemWindows.left;
                 params.rightMargin = systemWindows.right;
@@ -76,7 +76,7 @@ public class AddUtilitiesActivity extends BaseActivity {
             int rightMargin = ((ViewGroup.MarginLayoutParams) fab.getLayoutParams()).rightMargin;
             int leftMargin = ((ViewGroup.MarginLayoutParams) fab.getLayoutParams()).leftMargin;
             View.OnApplyWindowInsetsListener insetsListenerOnButtons = (v, windowInsets) -> {
-                final Insets systemWindows = windowInsets.getInsets(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a() | WindowInsetsCompat.Type.b());
+                final Insets systemWindows = windowInsets.getInsets(WindowInsetsCompat.Type.navigationBars() | WindowInsetsCompat.Type.captionBar() | WindowInsetsCompat.Type.displayCutout());
                 ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
                 params.bottomMargin = systemWindows.bottom + bottomMargin;
                 params.rightMargin = systemWindows.right + rightMargin;
@@ -88,7 +88,7 @@ public class AddUtilitiesActivity extends BaseActivity {
             progressBar.setOnApplyWindowInsetsListener(insetsListenerOnButtons);
         }
 
-        getSupportActionBar().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
 }

@@ -42,12 +42,17 @@ import att.jandlapps.App;
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
 
-import g6.e_2;
-import g6.q_2;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.temporal.ChronoUnit;
 
 public class AddUtilitiesFragment extends AddFragment {
     List nonRecurrentViews;
@@ -101,22 +106,22 @@ public class AddUtilitiesFragment extends AddFragment {
     private TextView categoryDescriptionLabel;
     private Switch incomeSwitch;
     private ArrayList businessCategories;
-    private g6.f_2 startDate;
-    private g6.f_2 endDate;
-    private g6.f_2 previousStartDate;
-    private g6.f_2 previousEndDate;
-    private g6.h_2 startTime;
-    private g6.h_2 endTime;
-    private g6.h_2 previousStartTime;
-    private g6.h_2 previousEndTime;
+    private LocalDate startDate;
+    private LocalDate endDate;
+    private LocalDate previousStartDate;
+    private LocalDate previousEndDate;
+    private LocalTime startTime;
+    private LocalTime endTime;
+    private LocalTime previousStartTime;
+    private LocalTime previousEndTime;
     private Spinner carSpinner;
     private int carNumber;
     private EntryViewModel entryViewModel;
     private RecurrentEntryViewModel recurrentEntryViewModel;
     private Spinner notificationSpinner;
     CheckBox[] weekdayCheckBoxes = new CheckBox[7];
-    g6.g_2 startDateTime;
-    g6.g_2 endDateTime;
+    LocalDateTime startDateTime;
+    LocalDateTime endDateTime;
     int maxMeals;
     private TimePickerDialog endTimePicker;
     DatePickerDialog endDatePicker;
@@ -217,9 +222,9 @@ public class AddUtilitiesFragment extends AddFragment {
             }
         }
 
-        AddUtilitiesActivity activity = (AddUtilitiesActivity) L0();
+        AddUtilitiesActivity activity = (AddUtilitiesActivity) getActivity();
         Snackbar.make(activity.findViewById(R.id.coordinatorLayout), message, Snackbar.LENGTH_LONG)
-                .W();
+                .show();
     }
 
     /**
@@ -229,7 +234,7 @@ public class AddUtilitiesFragment extends AddFragment {
      */
     final void saveEntry() {
         if (prefs.getBoolean("premium", false)) {
-            saveButton.h();
+            saveButton.hide();
             progressBar.setVisibility(View.VISIBLE);
             if (recurrentCheckBox.isChecked()) {
                 // Wraps the draft built by the save handler, so entry2 must already be filled
@@ -268,7 +273,7 @@ public class AddUtilitiesFragment extends AddFragment {
             }
         } else {
             if (addressField.getText().toString().length() == 0) {
-                saveButton.h();
+                saveButton.hide();
                 progressBar.setVisibility(View.VISIBLE);
                 new SaveEntryTask().execute(this.entry2, entry);
             } else {
@@ -289,9 +294,9 @@ public class AddUtilitiesFragment extends AddFragment {
      * categories.
      */
     private void selectDefaultCategory() {
-        if (P0().getString("tag").equals(getString(R.string.car_driver)))
+        if (getArguments().getString("tag").equals(getString(R.string.car_driver)))
             categorySpinner.setSelection(3);
-        else if (P0().getString("tag").equals(getString(R.string.carpool))){
+        else if (getArguments().getString("tag").equals(getString(R.string.carpool))){
             categorySpinner.setSelection(17);
         } else
             categorySpinner.setSelection(3);
@@ -322,7 +327,7 @@ public class AddUtilitiesFragment extends AddFragment {
                     category = values[position];
                     // The business share group is only shown for private or utilities tags, and
                     // only for one of the three business categories.
-                    if (TaxUtils.isPrivateCategory(P0().getString("tag")) || TaxUtils.isUtilitiesCategory(P0().getString("tag"))) {
+                    if (TaxUtils.isPrivateCategory(getArguments().getString("tag")) || TaxUtils.isUtilitiesCategory(getArguments().getString("tag"))) {
                         if (businessCategories.contains(category)) {
                             businessGroup.setVisibility(View.VISIBLE);
                         } else {
@@ -357,7 +362,7 @@ public class AddUtilitiesFragment extends AddFragment {
                         // Under the utilities tag, car and ticket categories need no address and
                         // cannot be overnight. Under other tags they are rejected and the default
                         // category is reselected. Setting the selection fires this listener again.
-                        if (TaxUtils.isUtilitiesCategory(P0().getString("tag"))) {
+                        if (TaxUtils.isUtilitiesCategory(getArguments().getString("tag"))) {
                             addressField.setHint(R.string.empty);
                             addressField.setText("");
                             addressField.setEnabled(false);
@@ -383,9 +388,9 @@ public class AddUtilitiesFragment extends AddFragment {
             // spinner keeps its first item.
             if (incomeCategory != null) {
                 categorySpinner.setSelection(TaxUtils.getIncomeCategoryIndex(incomeCategory));
-            } else if (P0().getString("tag").equals(getString(R.string.car_driver))) {
+            } else if (getArguments().getString("tag").equals(getString(R.string.car_driver))) {
                 categorySpinner.setSelection(0);
-            } else if (P0().getString("tag").equals(getString(R.string.carpool))) {
+            } else if (getArguments().getString("tag").equals(getString(R.string.carpool))) {
                 categorySpinner.setSelection(0);
             }
             categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -438,16 +443,16 @@ public class AddUtilitiesFragment extends AddFragment {
         View view = li.inflate(R.layout.dialog_input_notes, null);
         EditText editText = view.findViewById(R.id.notesEditText);
         AlertDialog alertDialog = new AlertDialog.Builder(getContext())
-                .u(R.string.notes_label).i(R.string.notes_label_info)
-                .q(R.string.ok, null)
-                .l(R.string.next, new DialogInterface.OnClickListener() {
+                .setTitle(R.string.notes_label).setMessage(R.string.notes_label_info)
+                .setPositiveButton(R.string.ok, null)
+                .setNegativeButton(R.string.next, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 })
-                .w(view)
-                .a();
+                .setView(view)
+                .create();
         alertDialog.setOnShowListener(
                 new NotesDialogShowListener(this, alertDialog, editText)
         );
@@ -458,8 +463,8 @@ public class AddUtilitiesFragment extends AddFragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_add_utilities, container, false);
-        progressBar = L0().findViewById(R.id.progressBar);
-        saveButton = L0().findViewById(R.id.saveButton);
+        progressBar = getActivity().findViewById(R.id.progressBar);
+        saveButton = getActivity().findViewById(R.id.saveButton);
         // The business categories are picked by position in EXPENSE_CATEGORIES, so reordering that
         // array changes which categories allow a business share.
         String[] categories = getResources().getStringArray(R.array.EXPENSE_CATEGORIES);
@@ -469,13 +474,13 @@ public class AddUtilitiesFragment extends AddFragment {
         businessCategories.add(categories[7]);
         // Recurrent edits arrive as RecurrentEntry. Plain entries are wrapped in one with their id
         // copied. Only plain entries carry the connection flags.
-        if (P0().getParcelable("editEntry") != null && P0().getBoolean("recurrent")) {
-            entry = (RecurrentEntry) P0().getParcelable("editEntry");
-        } else if (P0().getParcelable("editEntry") != null && !P0().getBoolean("recurrent")) {
-            entry = new RecurrentEntry((Entry) P0().getParcelable("editEntry"));
-            entry.setId(((Entry) P0().getParcelable("editEntry")).getId());
-            this.isConnected = P0().getBoolean("isConnected");
-            this.nextEntryIsConnected = P0().getBoolean("nextEntryIsConnected");
+        if (getArguments().getParcelable("editEntry") != null && getArguments().getBoolean("recurrent")) {
+            entry = (RecurrentEntry) getArguments().getParcelable("editEntry");
+        } else if (getArguments().getParcelable("editEntry") != null && !getArguments().getBoolean("recurrent")) {
+            entry = new RecurrentEntry((Entry) getArguments().getParcelable("editEntry"));
+            entry.setId(((Entry) getArguments().getParcelable("editEntry")).getId());
+            this.isConnected = getArguments().getBoolean("isConnected");
+            this.nextEntryIsConnected = getArguments().getBoolean("nextEntryIsConnected");
         } else {
             entry = null;
         }
@@ -524,8 +529,8 @@ public class AddUtilitiesFragment extends AddFragment {
         }
         notificationSpinner = rootView.findViewById(R.id.notificationSpinner);
         notificationSpinner.setSelection(6);
-        locked = P0().getBoolean("locked", false);
-        finalized = P0().getBoolean("final", false);
+        locked = getArguments().getBoolean("locked", false);
+        finalized = getArguments().getBoolean("final", false);
         addressField = rootView.findViewById(R.id.addressField);
         addressField.setHint(R.string.address);
         descriptionField = rootView.findViewById(R.id.descriptionField);
@@ -605,26 +610,26 @@ public class AddUtilitiesFragment extends AddFragment {
                 carViews) {
             v.setVisibility(View.VISIBLE);
         }
-        g6.f_2 currentDate = g6.f_2.X();
+        LocalDate currentDate = LocalDate.now();
         startDateButton = rootView.findViewById(R.id.startDateButton);
-        startDateButton.setText(currentDate.q(i6.b_2.h("dd.MM.yyyy")));
+        startDateButton.setText(currentDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
         startDate = currentDate;
         // The previous* copies are what the picker cancel listeners restore, so they must be set
         // before any picker opens.
-        previousStartDate = g6.f_2.G(startDate);
-        previousEndDate = g6.f_2.G(endDate = startDate);
+        previousStartDate = LocalDate.from(startDate);
+        previousEndDate = LocalDate.from(endDate = startDate);
 
         endDateButton = rootView.findViewById(R.id.endDateButton);
-        endDateButton.setText(currentDate.q(i6.b_2.h("dd.MM.yyyy")));
+        endDateButton.setText(currentDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
 
-        previousStartTime = g6.h_2.t(startTime = g6.h_2.F());
-        previousEndTime = g6.h_2.t(endTime = startTime);
+        previousStartTime = LocalTime.from(startTime = LocalTime.now());
+        previousEndTime = LocalTime.from(endTime = startTime);
 
         startTimeButton = rootView.findViewById(R.id.startTimeButton);
-        startTimeButton.setText(startTime.s(i6.b_2.h("HH:mm")));
+        startTimeButton.setText(startTime.format(DateTimeFormatter.ofPattern("HH:mm")));
 
         endTimeButton = rootView.findViewById(R.id.endTimeButton);
-        endTimeButton.setText(endTime.s(i6.b_2.h("HH:mm")));
+        endTimeButton.setText(endTime.format(DateTimeFormatter.ofPattern("HH:mm")));
         connectionGroup = rootView.findViewById(R.id.connectionGroup);
         overnightCheckBox = rootView.findViewById(R.id.overnightCheckBox);
         dayLabel = rootView.findViewById(R.id.dayLabel);
@@ -716,7 +721,7 @@ public class AddUtilitiesFragment extends AddFragment {
 
                     // When editing, the box for the entry's own weekday is ticked.
                     if (entry != null) {
-                        weekdayCheckBoxes[entry.getLocalDateTime().F().k() - 1].setChecked(true);
+                        weekdayCheckBoxes[entry.getLocalDateTime().getDayOfWeek().getValue() - 1].setChecked(true);
                     }
                 } else {
                     weekDaysGroup.setVisibility(View.GONE);
@@ -746,9 +751,9 @@ public class AddUtilitiesFragment extends AddFragment {
         weekdayCheckBoxes[6] = sundayCheckBox;
         // The array index is the value minus one, so the value must be 1 to 7. That box starts
         // ticked and disabled, so the default weekday selection is never empty.
-        weekdayCheckBoxes[g6.f_2.X().K().k() - 1].setChecked(true);
-        weekdayCheckBoxes[g6.f_2.X().K().k() - 1].setEnabled(false);
-        final FloatingActionButton fab = L0().findViewById(R.id.saveButton);
+        weekdayCheckBoxes[LocalDate.now().getDayOfWeek().getValue() - 1].setChecked(true);
+        weekdayCheckBoxes[LocalDate.now().getDayOfWeek().getValue() - 1].setEnabled(false);
+        final FloatingActionButton fab = getActivity().findViewById(R.id.saveButton);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -758,13 +763,13 @@ public class AddUtilitiesFragment extends AddFragment {
                     showNotesDialog();
                     return;
                 }
-                startDateTime = g6.g_2.V(startDate, startTime);
-                endDateTime = g6.g_2.V(endDate, endTime);
-                if (g6.g_2.V(startDate, startTime).t(g6.g_2.V(endDate, endTime))) {
+                startDateTime = LocalDateTime.of(startDate, startTime);
+                endDateTime = LocalDateTime.of(endDate, endTime);
+                if (LocalDateTime.of(startDate, startTime).isAfter(LocalDateTime.of(endDate, endTime))) {
                     showValidationMessage(7);
                     return;
                 }
-                if (g6.g_2.V(startDate, startTime).t(g6.f_2.X().B().Z(15L)) && !recurrentCheckBox.isChecked()) {
+                if (LocalDateTime.of(startDate, startTime).isAfter(LocalDate.now().atStartOfDay().plusDays(15L)) && !recurrentCheckBox.isChecked()) {
                     showValidationMessage(6);
                     return;
                 }
@@ -789,12 +794,12 @@ public class AddUtilitiesFragment extends AddFragment {
                     if (notes != null) {
                         entry2.setNotes(notes);
                     }
-                    entry2.setDate(Entry.convertToLong(g6.g_2.V(startDate, startTime)));
+                    entry2.setDate(Entry.convertToLong(LocalDateTime.of(startDate, startTime)));
                 } else {
                     entry2 = new Entry(startDateTime);
                 }
                 // Work time is stored as the minute span between the start and end date-times.
-                entry2.setWorkTime((int) startDateTime.h(endDateTime, k6.b_2.MINUTES));
+                entry2.setWorkTime((int) startDateTime.until(endDateTime, ChronoUnit.MINUTES));
                 entry2.setDrivingDuration(outboundHours);
                 entry2.setOdometerDestination(outboundMinutes >= 0 ? entry2.getOdometerStart() + outboundMinutes : -1);
                 entry2.setOdometerEnd(returnMinutes >= 0 ? entry2.getOdometerStart() + outboundMinutes + returnMinutes : -1);
@@ -809,8 +814,8 @@ public class AddUtilitiesFragment extends AddFragment {
                     return;
                 }
                 entry2.setDescription(descriptionField.getText().toString());
-                entry2.setTag(P0().getString("tag"));
-                if (P0().getString("tag").equals(getString(R.string.carpool)) && addressField.getText().toString().length() < 4) {
+                entry2.setTag(getArguments().getString("tag"));
+                if (getArguments().getString("tag").equals(getString(R.string.carpool)) && addressField.getText().toString().length() < 4) {
                     showValidationMessage(1);
                     return;
                 }
@@ -821,7 +826,7 @@ public class AddUtilitiesFragment extends AddFragment {
                 entry2.setAddress(addressField.getText().toString());
                 // Driver and ÖFB day instructor entries without an address must carry an amount.
                 // In income mode that means an income field; otherwise the expenses field.
-                if ((P0().getString("tag").equals(getString(R.string.car_driver)) || P0().getString("tag").equals(getResources().getString(R.string.oefb_day_instructor)))
+                if ((getArguments().getString("tag").equals(getString(R.string.car_driver)) || getArguments().getString("tag").equals(getResources().getString(R.string.oefb_day_instructor)))
                         && addressField.getText().toString().length() == 0) {
                     if (incomeSwitch.isChecked() && isIncomeEmpty()) {
                         showValidationMessage(2);
@@ -920,15 +925,15 @@ public class AddUtilitiesFragment extends AddFragment {
                     view.setVisibility(View.INVISIBLE);
                 }
             }
-            if (P0().getString("tag").equals(getString(R.string.carpool))) {
-                L0().setTitle(getString(R.string.edit_carpool_entry));
-            } else if (P0().getString("tag").equals(getString(R.string.car_driver))) {
-                L0().setTitle(getString(R.string.edit_drive_entry));
+            if (getArguments().getString("tag").equals(getString(R.string.carpool))) {
+                getActivity().setTitle(getString(R.string.edit_carpool_entry));
+            } else if (getArguments().getString("tag").equals(getString(R.string.car_driver))) {
+                getActivity().setTitle(getString(R.string.edit_drive_entry));
             } else {
-                L0().setTitle(getString(R.string.edit_entry));
+                getActivity().setTitle(getString(R.string.edit_entry));
             }
-            g6.g_2 dateTime = g6.g_2.E(g6.g_2.X(e_2.y(entry.getDate()), q_2.r("Europe/Vienna")));
-            g6.g_2 endDateTime = dateTime.a(entry.getWorkTime(), k6.b_2.MINUTES);
+            LocalDateTime dateTime = LocalDateTime.from(LocalDateTime.ofInstant(Instant.ofEpochMilli(entry.getDate()), ZoneId.of("Europe/Vienna")));
+            LocalDateTime endDateTime = dateTime.plus(entry.getWorkTime(), ChronoUnit.MINUTES);
             overnightCheckBox.setChecked(isConnected);
             // When the next entry is connected, the connection controls are hidden and an info
             // button explains why.
@@ -940,33 +945,33 @@ public class AddUtilitiesFragment extends AddFragment {
                         @Override
                         public void onClick(View view) {
                             new AlertDialog.Builder(getContext())
-                                    .u(R.string.connected_entries_info_title)
-                                    .i(R.string.connected_entries_info)
-                                    .q(R.string.ok, new DialogInterface.OnClickListener() {
+                                    .setTitle(R.string.connected_entries_info_title)
+                                    .setMessage(R.string.connected_entries_info)
+                                    .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             dialog.dismiss();
                                         }
                                     })
-                                    .a()
+                                    .create()
                                     .show();
                         }
                     }
             );
             // Start and end pickers' previous values are set from the loaded entry, so cancelling
             // a picker restores the stored values, not today's.
-            startDate = g6.f_2.G(dateTime);
-            previousStartDate = g6.f_2.G(startDate);
-            startDateButton.setText(startDate.q(i6.b_2.h("dd.MM.yyyy")));
-            startTime = g6.h_2.t(dateTime);
-            previousStartTime = g6.h_2.t(startTime);
-            startTimeButton.setText(startTime.s(i6.b_2.h("HH:mm")));
-            endDate = g6.f_2.G(endDateTime);
-            previousEndDate = g6.f_2.G(endDate);
-            endDateButton.setText(endDate.q(i6.b_2.h("dd.MM.yyyy")));
-            endTime = g6.h_2.t(endDateTime);
-            previousEndTime = g6.h_2.t(endTime);
-            endTimeButton.setText(endTime.s(i6.b_2.h("HH:mm")));
+            startDate = LocalDate.from(dateTime);
+            previousStartDate = LocalDate.from(startDate);
+            startDateButton.setText(startDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
+            startTime = LocalTime.from(dateTime);
+            previousStartTime = LocalTime.from(startTime);
+            startTimeButton.setText(startTime.format(DateTimeFormatter.ofPattern("HH:mm")));
+            endDate = LocalDate.from(endDateTime);
+            previousEndDate = LocalDate.from(endDate);
+            endDateButton.setText(endDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
+            endTime = LocalTime.from(endDateTime);
+            previousEndTime = LocalTime.from(endTime);
+            endTimeButton.setText(endTime.format(DateTimeFormatter.ofPattern("HH:mm")));
             outboundHours = entry.getDrivingDuration();
             outboundMinutes = entry.getKm1();
             returnHours = entry.getDrivingDuration2();
@@ -980,9 +985,9 @@ public class AddUtilitiesFragment extends AddFragment {
             otherIncomeField.setText(String.valueOf((double) entry.getOtherIncome() / 100));
             expensesField.setText(String.valueOf((double) entry.getExpenses() / 100));
             // The cap is doubled; the counter is then limited to it.
-            maxMeals = (int) k6.b_2.DAYS.c(
-                    startDate.B(),
-                    endDate.g0(1L).B()
+            maxMeals = (int) ChronoUnit.DAYS.between(
+                    startDate.atStartOfDay(),
+                    endDate.plusDays(1L).atStartOfDay()
             ) * 2;
             mealsText.setText("" + entry.getMeals());
             // Income entries show the real income field. Expense entries select their expense
@@ -1013,7 +1018,7 @@ public class AddUtilitiesFragment extends AddFragment {
                 for (int i = 0; i < weekdayCheckBoxes.length; i++) {
                     weekdayCheckBoxes[i].setChecked(weekdays[i]);
                     weekdayCheckBoxes[i].setEnabled(
-                            startDate.K().k() - 1 == i ? false : true
+                            startDate.getDayOfWeek().getValue() - 1 == i ? false : true
                     );
                 }
                 // Finds the stored minutes among the TAGS2 labels. A value that is not listed
@@ -1028,15 +1033,15 @@ public class AddUtilitiesFragment extends AddFragment {
         final TimePickerDialog dialog = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                previousStartTime = g6.h_2.t(startTime);
-                startTime = g6.h_2.H(hourOfDay, minute);
-                startTimeButton.setText(startTime.s(i6.b_2.h("HH:mm")));
+                previousStartTime = LocalTime.from(startTime);
+                startTime = LocalTime.of(hourOfDay, minute);
+                startTimeButton.setText(startTime.format(DateTimeFormatter.ofPattern("HH:mm")));
                 endTime = startTime;
-                endTimeButton.setText(endTime.s(i6.b_2.h("HH:mm")));
-                endTimePicker.updateTime(endTime.w(), endTime.x());
-                startDateTime = g6.g_2.V(startDate, startTime);
+                endTimeButton.setText(endTime.format(DateTimeFormatter.ofPattern("HH:mm")));
+                endTimePicker.updateTime(endTime.getHour(), endTime.getMinute());
+                startDateTime = LocalDateTime.of(startDate, startTime);
             }
-        }, startTime.w(), startTime.x(), true);
+        }, startTime.getHour(), startTime.getMinute(), true);
         startTimeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1046,12 +1051,12 @@ public class AddUtilitiesFragment extends AddFragment {
         this.endTimePicker = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                previousEndTime = g6.h_2.t(endTime);
-                endTime = g6.h_2.H(hourOfDay, minute);
-                endTimeButton.setText(endTime.s(i6.b_2.h("HH:mm")));
-                endDateTime = g6.g_2.V(endDate, endTime);
+                previousEndTime = LocalTime.from(endTime);
+                endTime = LocalTime.of(hourOfDay, minute);
+                endTimeButton.setText(endTime.format(DateTimeFormatter.ofPattern("HH:mm")));
+                endDateTime = LocalDateTime.of(endDate, endTime);
             }
-        }, endTime.w(), endTime.x(), true);
+        }, endTime.getHour(), endTime.getMinute(), true);
         endTimeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1063,29 +1068,29 @@ public class AddUtilitiesFragment extends AddFragment {
             // date is fed back to a picker.
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                previousStartDate = g6.f_2.G(startDate);
-                startDate = g6.f_2.Z(year, month + 1, dayOfMonth);
-                startDateButton.setText(startDate.q(i6.b_2.h("dd.MM.yyyy")));
-                previousEndDate = g6.f_2.G(endDate);
+                previousStartDate = LocalDate.from(startDate);
+                startDate = LocalDate.of(year, month + 1, dayOfMonth);
+                startDateButton.setText(startDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
+                previousEndDate = LocalDate.from(endDate);
                 // The end date follows the start date, and the end picker is moved to the same
                 // day.
                 endDate = startDate;
-                endDateButton.setText(endDate.q(i6.b_2.h("dd.MM.yyyy")));
+                endDateButton.setText(endDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
                 endDatePicker.updateDate(
-                        startDate.P(),
-                        startDate.N() - 1,
-                        startDate.J()
+                        startDate.getYear(),
+                        startDate.getMonthValue() - 1,
+                        startDate.getDayOfMonth()
                 );
-                startDateTime = g6.g_2.V(startDate, startTime);
+                startDateTime = LocalDateTime.of(startDate, startTime);
                 //update weekDays
                 for (int i = 0; i < weekdayCheckBoxes.length; i++) {
-                    weekdayCheckBoxes[i].setChecked(startDate.K().k() - 1 == i ? true : false);
+                    weekdayCheckBoxes[i].setChecked(startDate.getDayOfWeek().getValue() - 1 == i ? true : false);
                     weekdayCheckBoxes[i].setEnabled(
-                            startDate.K().k() - 1 == i ? false : true
+                            startDate.getDayOfWeek().getValue() - 1 == i ? false : true
                     );
                 }
             }
-        }, startDate.P(), startDate.N() - 1, startDate.J());
+        }, startDate.getYear(), startDate.getMonthValue() - 1, startDate.getDayOfMonth());
         startDateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1095,15 +1100,15 @@ public class AddUtilitiesFragment extends AddFragment {
         this.endDatePicker = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                previousEndDate = g6.f_2.G(endDate);
-                endDate = g6.f_2.Z(year, month + 1, dayOfMonth);
-                endDateButton.setText(endDate.q(i6.b_2.h("dd.MM.yyyy")));
-                endDateTime = g6.g_2.V(endDate, endTime);
+                previousEndDate = LocalDate.from(endDate);
+                endDate = LocalDate.of(year, month + 1, dayOfMonth);
+                endDateButton.setText(endDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
+                endDateTime = LocalDateTime.of(endDate, endTime);
                 // The meal cap depends on the new span. A counter above the cap is lowered to it,
                 // and the increment button only shows while the counter is below the cap.
-                maxMeals = (int) k6.b_2.DAYS.c(
-                        startDate.B(),
-                        endDate.g0(1L).B()
+                maxMeals = (int) ChronoUnit.DAYS.between(
+                        startDate.atStartOfDay(),
+                        endDate.plusDays(1L).atStartOfDay()
                 ) * 2;
                 if (maxMeals < Integer.valueOf(mealsText.getText().toString())) {
                     mealsText.setText("" + maxMeals);
@@ -1113,7 +1118,7 @@ public class AddUtilitiesFragment extends AddFragment {
                     mealsIncrementButton.setVisibility(View.VISIBLE);
                 }
             }
-        }, endDate.P(), endDate.N() - 1, endDate.J());
+        }, endDate.getYear(), endDate.getMonthValue() - 1, endDate.getDayOfMonth());
         endDateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1125,31 +1130,31 @@ public class AddUtilitiesFragment extends AddFragment {
             public void onCancel(DialogInterface dialog) {
                 // Cancel reverts to the values saved before the last confirmed pick. The start
                 // picker restores both dates because picking a start date also moved the end date.
-                startDate = g6.f_2.G(previousStartDate);
-                endDate = g6.f_2.G(previousEndDate);
-                startDatePickerDialog.updateDate(startDate.P(), startDate.N() - 1, startDate.J());
-                endDatePicker.updateDate(endDate.P(), endDate.N() - 1, endDate.J());
+                startDate = LocalDate.from(previousStartDate);
+                endDate = LocalDate.from(previousEndDate);
+                startDatePickerDialog.updateDate(startDate.getYear(), startDate.getMonthValue() - 1, startDate.getDayOfMonth());
+                endDatePicker.updateDate(endDate.getYear(), endDate.getMonthValue() - 1, endDate.getDayOfMonth());
             }
         });
         endDatePicker.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                endDate = g6.f_2.G(previousEndDate);
-                endDatePicker.updateDate(endDate.P(), endDate.N() - 1, endDate.J());
+                endDate = LocalDate.from(previousEndDate);
+                endDatePicker.updateDate(endDate.getYear(), endDate.getMonthValue() - 1, endDate.getDayOfMonth());
             }
         });
         dialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialogInterface) {
-                startTime = g6.h_2.t(previousStartTime);
-                dialog.updateTime(startTime.w(), startTime.x());
+                startTime = LocalTime.from(previousStartTime);
+                dialog.updateTime(startTime.getHour(), startTime.getMinute());
             }
         });
         this.endTimePicker.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                endTime = g6.h_2.t(previousEndTime);
-                endTimePicker.updateTime(endTime.w(), endTime.x());
+                endTime = LocalTime.from(previousEndTime);
+                endTimePicker.updateTime(endTime.getHour(), endTime.getMinute());
             }
         });
         incomeSwitch.setOnCheckedChangeListener(
@@ -1211,15 +1216,15 @@ public class AddUtilitiesFragment extends AddFragment {
                 }
             }
         });
-        this.startDateTime = g6.g_2.V(startDate, startTime);
+        this.startDateTime = LocalDateTime.of(startDate, startTime);
         return rootView;
     }
 
     @Override
-    public void k2() {
-        super.k2();
+    public void onResume() {
+        super.onResume();
         progressBar.setVisibility(View.GONE);
-        saveButton.m();
+        saveButton.show();
     }
 
     @Override
@@ -1231,8 +1236,8 @@ public class AddUtilitiesFragment extends AddFragment {
     }
 
     @Override
-    public void p2(Bundle savedInstanceState) {
-        super.p2(savedInstanceState);
+    public void onViewStateRestored(Bundle savedInstanceState) {
+        super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
             // Reads the same "why" key. A missing key gives an empty string instead of null.
             notes = savedInstanceState.getString("why", "");
@@ -1254,8 +1259,8 @@ public class AddUtilitiesFragment extends AddFragment {
         protected void handleResult(Intent mapsIntent) {
             if (mapsIntent == null) {
                 progressBar.setVisibility(View.GONE);
-                saveButton.m();
-                if (!F1()) {
+                saveButton.show();
+                if (!isDetached()) {
                     App.showInfoDialog(getContext(), "");
                 }
             } else {
@@ -1270,19 +1275,19 @@ public class AddUtilitiesFragment extends AddFragment {
                     e.setWithAllowance(true);
                     if (e.shouldBeEditable()) {
                         entryViewModel.saveEntry(e);
-                        L0().finishAffinity();
+                        getActivity().finishAffinity();
                         startActivity(mapsIntent);
                     } else {
                         entryViewModel.duplicateEntry(e);
                         Intent i = new Intent(getContext(), MainActivity.class);
                         i.putExtra("navItem", R.id.entriesNavigationFragment);
-                        L0().finishAffinity();
+                        getActivity().finishAffinity();
                         startActivity(i);
                     }
                 } else if (mapsIntent.getIntExtra("navItem", 0) == R.id.entriesNavigationFragment && entry == null) {
                     // New entries save the local draft, not the entry carried in the intent.
                     entryViewModel.createEntry(entry2);
-                    L0().finishAffinity();
+                    getActivity().finishAffinity();
                     startActivity(mapsIntent);
                 } else if (mapsIntent.getIntExtra("navItem", 0) == R.id.recurrenceFragment) {
                     // Recurrent entries are inserted when new and updated when edited. When the
@@ -1293,8 +1298,8 @@ public class AddUtilitiesFragment extends AddFragment {
                     } else {
                         recurrentEntryViewModel.update(rentry);
                     }
-                    if (rentry.getLocalDateTime().v(g6.g_2.R())) {
-                        TaxUtils.createDueEntries(
+                    if (rentry.getLocalDateTime().isBefore(LocalDateTime.now())) {
+                        TaxUtils.generateRecurringEntries(
                                 rentry,
                                 recurrentEntryViewModel.repository,
                                 entryViewModel.repository,
@@ -1302,12 +1307,36 @@ public class AddUtilitiesFragment extends AddFragment {
                     }
                     // finishAffinity clears this activity and the ones below it in the task before
                     // the next screen starts, so back does not return to the form.
-                    L0().finishAffinity();
+                    getActivity().finishAffinity();
                     startActivity(mapsIntent);
                 } else {
                     startActivity(mapsIntent);
                 }
             }
+        }
+    }
+
+    /**
+     * The OK button handler is attached on show, since the button does not exist earlier. With it, the
+     * dialog only closes when NotesSaveClickListener dismisses it.
+     */
+    static class NotesDialogShowListener implements DialogInterface.OnShowListener{
+        final AddUtilitiesFragment fragment;
+        final AlertDialog dialog;
+        final EditText text;
+
+        NotesDialogShowListener(AddUtilitiesFragment fragment, AlertDialog dialog, EditText editText) {
+            this.fragment = fragment;
+            this.dialog = dialog;
+            this.text = editText;
+        }
+
+        @Override
+        public void onShow(DialogInterface dialogInterface) {
+            dialog.getButton(
+                    AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+                    new NotesSaveClickListener(this)
+                    );
         }
     }
 }

@@ -16,31 +16,34 @@ import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
-import androidx.core.view.j0_2;
-import androidx.fragment.app.C_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.fragment.app.FragmentTransaction;
 import androidx.fragment.app.Fragment;
 import androidx.preference.PreferenceFragmentCompat;
 import androidx.preference.PreferenceScreen;
 
 import att.jandlapps.App;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 
 import java.util.Objects;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.u_2;
+import com.android.volley.VolleyError;
 
-import z0.i_2;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 /**
  * Settings screen that hosts AppSettingsFragment under the tag "AppSettingsFragment" in
  * R.id.settings. It also opens nested preference screens and handles the result of the Google
  * sign-in flow.
  */
-public class AppSettings extends BaseActivity implements PreferenceFragmentCompat.d_2 {
+public class AppSettings extends BaseActivity implements PreferenceFragmentCompat.OnPreferenceStartScreenCallback {
 
     private Fragment settingsFragment;
     private Context context;
@@ -59,10 +62,10 @@ public class AppSettings extends BaseActivity implements PreferenceFragmentCompa
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_appsettings);
         Toolbar myToolbar = findViewById(R.id.material_toolbar);
-        A0(myToolbar);
+        setSupportActionBar(myToolbar);
         context = this;
         // Show the Up button in the action bar.
-        q0().n(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         // In case the orientation changes, don't re-add this.
@@ -72,8 +75,8 @@ public class AppSettings extends BaseActivity implements PreferenceFragmentCompa
             AppSettingsFragment preferenceFragment = new AppSettingsFragment();
             AppSettingsFragment fragment = (AppSettingsFragment) AppSettingsFragment
                     .newInstance("Settings");
-            settingsFragment = d0().i0("AppSettingsFragment");
-            d0().p().c(R.id.settings, fragment, "AppSettingsFragment").i();
+            settingsFragment = getSupportFragmentManager().findFragmentByTag("AppSettingsFragment");
+            getSupportFragmentManager().beginTransaction().add(R.id.settings, fragment, "AppSettingsFragment").commit();
         }
         FrameLayout frameLayout = findViewById(R.id.settings);
         // WindowInsets.getInsets(int) needs API 30, so on older devices the container keeps its
@@ -82,7 +85,7 @@ public class AppSettings extends BaseActivity implements PreferenceFragmentCompa
             frameLayout.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                    Insets navigationBars = insets.getInsets(j0_2.m_2.e() | j0_2.m_2.a() | j0_2.m_2.b());
+                    Insets navigationBars = insets.getInsets(WindowInsetsCompat.Type.navigationBars() | WindowInsetsCompat.Type.captionBar() | WindowInsetsCompat.Type.displayCutout());
 
                     ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
 
@@ -94,7 +97,7 @@ public class AppSettings extends BaseActivity implements PreferenceFragmentCompa
 
                     v.setLayoutParams(mlp);
 
-                    return Objects.requireNonNull(j0_2.b.v());
+                    return Objects.requireNonNull(WindowInsetsCompat.CONSUMED.toWindowInsets());
                 }
             });
         }
@@ -111,24 +114,24 @@ public class AppSettings extends BaseActivity implements PreferenceFragmentCompa
      * Returning true reports the screen change as handled.
      */
     @Override
-    public boolean v(PreferenceFragmentCompat caller, PreferenceScreen pref) {
+    public boolean onPreferenceStartScreen(PreferenceFragmentCompat caller, PreferenceScreen pref) {
         // Instantiate the new Fragment
         Log.d("App-Log", "callback called to attach the preference sub screen");
 
         final Bundle args = new Bundle();
-        String key = pref.q();
+        String key = pref.getKey();
         args.putString("androidx.preference.PreferenceFragmentCompat.PREFERENCE_ROOT", key);
 
         Fragment fragment = new CarSettingsFragment();
-        fragment.W2(args);
+        fragment.setArguments(args);
 
         // Replace the existing Fragment with the new Fragment
-        C_2 ft = d0().p();
+        FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
 
-        ft.u(R.anim.frag1_enter, R.anim.frag1_exit, R.anim.frag1_pop_enter, R.anim.frag1_pop_exit);
+        ft.setCustomAnimations(R.anim.frag1_enter, R.anim.frag1_exit, R.anim.frag1_pop_enter, R.anim.frag1_pop_exit);
 
-        ft.s(R.id.settings, fragment, pref.q());
-        ft.g(null).i();
+        ft.replace(R.id.settings, fragment, pref.getKey());
+        ft.addToBackStack(null).commit();
 
         return true;
     }
@@ -137,12 +140,12 @@ public class AppSettings extends BaseActivity implements PreferenceFragmentCompa
      * Sends the Google ID token with the chosen name to the auth server. Its reply becomes the
      * license state kept in shared preferences and shown on the email preference.
      */
-    private void handleSignInResult(B1.g_2<GoogleSignInAccount> completedTask) {
+    private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.i(d1.b_2.class);
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
 
             // Signed in successfully, send the ID token to the server.
-            String idToken = account.h();
+            String idToken = account.getIdToken();
             JSONObject jsonObject = new JSONObject();
             jsonObject.put("idToken", idToken);
             String name = "";
@@ -158,11 +161,11 @@ public class AppSettings extends BaseActivity implements PreferenceFragmentCompa
             jsonObject.put("name", name);
             jsonObject.put("del", false);
             jsonObject.put("app", "att.jandlapps.refereemanager");
-            y0.o_2 queue = z0.n_2.a(this);
+            com.android.volley.RequestQueue queue = com.android.volley.toolbox.Volley.newRequestQueue(this);
             final String nameValue = name;
             // Method 1 is POST
-            y0.n_2 jsonRequest = new i_2(1, "https://auth-server.example:8444/googleSignIn", jsonObject,
-                    new y0.p_2.b_2() {
+            com.android.volley.Request jsonRequest = new JsonObjectRequest(1, "https://auth-server.example:8444/googleSignIn", jsonObject,
+                    new com.android.volley.Response.Listener() {
                         public void handleResponse(JSONObject result) {
                             lastResponse = result.toString();
                             Log.d("App-Log", lastResponse);
@@ -172,11 +175,11 @@ public class AppSettings extends BaseActivity implements PreferenceFragmentCompa
                                 prefs.edit().putString("accountName", result.getString("name")).apply();
                                 prefs.edit().putString("profi", result.getString("profi")).apply();
                                 DatedRecord datedRecord = new DatedRecord(result.getString("email"), result.getString("name"), result.getString("profi"), result.getBoolean("elite"));
-                                AlertDialog.a_2 dialogBuilder = new AlertDialog.a_2(AppSettings.this);
+                                AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(AppSettings.this);
                                 // The fragment is looked up by tag again here. The field set in
                                 // onCreate is read before the fragment is added, and it is not set
                                 // at all when the activity is recreated.
-                                settingsFragment = d0().i0("AppSettingsFragment");
+                                settingsFragment = getSupportFragmentManager().findFragmentByTag("AppSettingsFragment");
                                 // The license record belongs to whoever is named in its note. If
                                 // that differs from the name just sent, the stored email is
                                 // removed and a conflict dialog is shown, while the premium and
@@ -184,15 +187,15 @@ public class AppSettings extends BaseActivity implements PreferenceFragmentCompa
                                 if (datedRecord.note.equals(nameValue)) {
                                     note = "\n" + note;
                                     if (!datedRecord.isActive()) {
-                                        g6.f_2 license_end_date = datedRecord.date.j0(1).g0(1);
-                                        dialogBuilder.u(R.string.license_expired);
-                                        dialogBuilder.j(getString(R.string.license_expired_text));
+                                        org.threeten.bp.LocalDate license_end_date = datedRecord.date.plusYears(1).plusDays(1);
+                                        dialogBuilder.setTitle(R.string.license_expired);
+                                        dialogBuilder.setMessage(getString(R.string.license_expired_text));
                                         prefs.edit().putBoolean("premium", false).apply();
                                         prefs.edit().putBoolean("elite", false).apply();
-                                        ((AppSettingsFragment) settingsFragment).y("email").A0(result.getString("email") + note + "\n(Angelegt am " + license_end_date.q(i6.b_2.h("dd.MM.yyyy")) + ")");
-                                        ((AppSettingsFragment) settingsFragment).y("email").s0(R.drawable.license_expired);
+                                        ((AppSettingsFragment) settingsFragment).findPreference("email").setSummary(result.getString("email") + note + "\n(Angelegt am " + license_end_date.format(org.threeten.bp.format.DateTimeFormatter.ofPattern("dd.MM.yyyy")) + ")");
+                                        ((AppSettingsFragment) settingsFragment).findPreference("email").setIcon(R.drawable.license_expired);
                                     } else {
-                                        g6.f_2 license_end_date = datedRecord.date.j0(1);
+                                        org.threeten.bp.LocalDate license_end_date = datedRecord.date.plusYears(1);
                                         // An active license always sets premium, and elite follows
                                         // the server's elite field. Both active branches enable
                                         // the training preferences, while the expired branch sets
@@ -200,39 +203,39 @@ public class AppSettings extends BaseActivity implements PreferenceFragmentCompa
                                         prefs.edit().putBoolean("premium", true).apply();
                                         if (result.getBoolean("elite")) {
                                             prefs.edit().putBoolean("elite", true).apply();
-                                            dialogBuilder.u(R.string.elite_version);
-                                            dialogBuilder.j(getString(R.string.elite_version_text) + AppSettingsFragment.shiftDate(datedRecord.date, 1));
-                                            ((AppSettingsFragment) settingsFragment).y("email").A0(result.getString("email") + note + "\n(Elite bis " + license_end_date.q(i6.b_2.h("dd.MM.yyyy")) + ")");
-                                            ((AppSettingsFragment) settingsFragment).y("email").s0(R.drawable.license_expired_orange);
+                                            dialogBuilder.setTitle(R.string.elite_version);
+                                            dialogBuilder.setMessage(getString(R.string.elite_version_text) + AppSettingsFragment.shiftDate(datedRecord.date, 1));
+                                            ((AppSettingsFragment) settingsFragment).findPreference("email").setSummary(result.getString("email") + note + "\n(Elite bis " + license_end_date.format(org.threeten.bp.format.DateTimeFormatter.ofPattern("dd.MM.yyyy")) + ")");
+                                            ((AppSettingsFragment) settingsFragment).findPreference("email").setIcon(R.drawable.license_expired_orange);
                                             ((AppSettingsFragment) settingsFragment).setTrainingPreferencesEnabled(true);
                                         } else {
                                             prefs.edit().putBoolean("elite", false).apply();
-                                            dialogBuilder.u(R.string.professional_version);
-                                            dialogBuilder.j(getString(R.string.professional_version_text) + AppSettingsFragment.shiftDate(datedRecord.date, 1));
-                                            ((AppSettingsFragment) settingsFragment).y("email").A0(result.getString("email") + note + "\n(Profi bis " + license_end_date.q(i6.b_2.h("dd.MM.yyyy")) + ")");
-                                            ((AppSettingsFragment) settingsFragment).y("email").s0(R.drawable.license_expired_blue);
+                                            dialogBuilder.setTitle(R.string.professional_version);
+                                            dialogBuilder.setMessage(getString(R.string.professional_version_text) + AppSettingsFragment.shiftDate(datedRecord.date, 1));
+                                            ((AppSettingsFragment) settingsFragment).findPreference("email").setSummary(result.getString("email") + note + "\n(Profi bis " + license_end_date.format(org.threeten.bp.format.DateTimeFormatter.ofPattern("dd.MM.yyyy")) + ")");
+                                            ((AppSettingsFragment) settingsFragment).findPreference("email").setIcon(R.drawable.license_expired_blue);
                                             ((AppSettingsFragment) settingsFragment).setTrainingPreferencesEnabled(true);
                                         }
                                     }
-                                    ((AppSettingsFragment) settingsFragment).y("name").E0(false);
+                                    ((AppSettingsFragment) settingsFragment).findPreference("name").setVisible(false);
                                     // The saved name is overwritten only when the license note
                                     // matches, so a conflicting reply leaves it as it was.
                                     prefs.edit().putString("name", nameValue).apply();
                                 } else {
                                     prefs.edit().remove("email").apply();
-                                    dialogBuilder.u(R.string.important_info);
-                                    dialogBuilder.j(getString(R.string.license_conflict1) + datedRecord.note + getString(R.string.license_conflict2));
-                                    ((AppSettingsFragment) settingsFragment).y("email").A0(getString(R.string.no_email));
-                                    ((AppSettingsFragment) settingsFragment).y("email").s0(R.drawable.license_expired_blue);
+                                    dialogBuilder.setTitle(R.string.important_info);
+                                    dialogBuilder.setMessage(getString(R.string.license_conflict1) + datedRecord.note + getString(R.string.license_conflict2));
+                                    ((AppSettingsFragment) settingsFragment).findPreference("email").setSummary(getString(R.string.no_email));
+                                    ((AppSettingsFragment) settingsFragment).findPreference("email").setIcon(R.drawable.license_expired_blue);
 
                                 }
-                                dialogBuilder.q(R.string.OK, new DialogInterface.OnClickListener() {
+                                dialogBuilder.setPositiveButton(R.string.OK, new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         dialog.dismiss();
                                     }
                                 });
-                                dialogBuilder.x();
+                                dialogBuilder.show();
                                 Log.d("App-Log", "result:" + result);
 
 
@@ -246,29 +249,29 @@ public class AppSettings extends BaseActivity implements PreferenceFragmentCompa
                         }
 
                         @Override
-                        public void c(Object response) {
+                        public void onResponse(Object response) {
                             handleResponse((JSONObject) response);
                         }
 
                     }, new
-                    y0.p_2.a_2() {
+                    com.android.volley.Response.ErrorListener() {
                         @Override
-                        public void d(u_2 error) {
+                        public void onErrorResponse(VolleyError error) {
                             // lastResponse holds the body of the last successful reply in this
                             // activity instance, or null if none has arrived yet.
                             App.showInfoDialog(context, "\nError: " + error.getMessage() + "\nResponse: " + lastResponse);
                         }
                     });
             jsonRequest.
-                    F(new y0.e_2(1000, 1, 1));
+                    setRetryPolicy(new com.android.volley.DefaultRetryPolicy(1000, 1, 1));
             queue.
-                    a(jsonRequest);
+                    add(jsonRequest);
 
         } catch (
-                d1.b_2 e) {
+                ApiException e) {
             // The ApiException status code indicates the detailed failure reason.
             // Please refer to the GoogleSignInStatusCodes class reference for more information.
-            Log.w("App-Log", "signInResult:failed code=" + e.b());
+            Log.w("App-Log", "signInResult:failed code=" + e.getStatusCode());
 
         } catch (
                 JSONException e) {
@@ -285,7 +288,7 @@ public class AppSettings extends BaseActivity implements PreferenceFragmentCompa
             // super call.
             case 10:
                 // Get the Task returned from this intent.
-                B1.g_2<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.d(data);
+                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 handleSignInResult(task);
                 break;
         }

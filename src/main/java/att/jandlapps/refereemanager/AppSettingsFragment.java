@@ -24,13 +24,27 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.lifecycle.Observer;
 import androidx.preference.CheckBoxPreference;
 import androidx.preference.Preference;
 import androidx.preference.PreferenceCategory;
+import androidx.work.Constraints;
+import androidx.work.ExistingPeriodicWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.PeriodicWorkRequest;
+import androidx.work.WorkInfo;
+import androidx.work.WorkManager;
 
 import att.jandlapps.App;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
+import com.google.gson.Gson;
 
 import app.search.HttpResponse;
 import app.search.RemoteFetcher;
@@ -48,9 +62,17 @@ import java.util.concurrent.TimeUnit;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.temporal.TemporalAdjusters;
+
 /**
- * Settings screen that reacts to preference edits. The listener is registered in k2 and removed in
- * f2, so it only receives edits made between those two calls.
+ * Settings screen that reacts to preference edits. The listener is registered in onResume and removed in
+ * onPause, so it only receives edits made between those two calls.
  */
 public class AppSettingsFragment extends PreferencesFragment implements
         SharedPreferences.OnSharedPreferenceChangeListener
@@ -62,18 +84,18 @@ public class AppSettingsFragment extends PreferencesFragment implements
     private EditTextPreferenceWithSummary serviceProviderPreference;
     /**
      * Public because the password click listeners write "enrcypted" through it. It is assigned in
-     * u3 and is null before that.
+     * onCreatePreferences and is null before that.
      */
     public SharedPreferences prefs;
-    private X0.c_2 billingHelper;
-    private com.google.android.gms.auth.api.signin.b_2 google;
+    private ReviewManager billingHelper;
+    private GoogleSignInClient google;
 
     /**
      * Formats the date with the dd.MM.yyyy pattern and delegates, so both methods share one
      * shifting rule.
      */
-    public static String shiftDate(g6.f_2 date, int days) {
-        return shiftDateString(date.q(i6.b_2.h("dd.MM.yyyy")), days);
+    public static String shiftDate(LocalDate date, int days) {
+        return shiftDateString(date.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")), days);
     }
 
     /**
@@ -81,8 +103,8 @@ public class AppSettingsFragment extends PreferencesFragment implements
      * days.
      */
     public static String shiftDateString(String date, int days) {
-        return g6.f_2.d0(date, i6.b_2.h("dd.MM.yyyy"))
-                .j0(days).q(i6.b_2.h("dd.MM.yyyy"));
+        return LocalDate.parse(date, DateTimeFormatter.ofPattern("dd.MM.yyyy"))
+                .plusYears(days).format(DateTimeFormatter.ofPattern("dd.MM.yyyy"));
     }
 
     /**
@@ -92,7 +114,7 @@ public class AppSettingsFragment extends PreferencesFragment implements
         AppSettingsFragment fragment = new AppSettingsFragment();
         Bundle bundle = new Bundle();
         bundle.putString("page_id", id);
-        fragment.W2(bundle);
+        fragment.setArguments(bundle);
         return fragment;
     }
 
@@ -136,33 +158,33 @@ public class AppSettingsFragment extends PreferencesFragment implements
                 "SATURDAY",
                 "SUNDAY"
         };
-        List<g6.c_2> weekDays = new ArrayList<>();
+        List<DayOfWeek> weekDays = new ArrayList<>();
         for (int i = 0; i < 7; i++) {
-            weekDays.add(g6.c_2.valueOf(days[i]));
+            weekDays.add(DayOfWeek.valueOf(days[i]));
         }
         AlarmManager alarmManager =
                 (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(App.getAppContext(), TrainingAlarmReceiver.class);
-        SharedPreferences s_default = androidx.preference.d_2.b(App.getAppContext());
+        SharedPreferences s_default = androidx.preference.PreferenceManager.getDefaultSharedPreferences(App.getAppContext());
         // Records when the alarms were last rebuilt.
-        s_default.edit().putString("setAlarmsTime", g6.g_2.R().toString()).apply();
+        s_default.edit().putString("setAlarmsTime", LocalDateTime.now().toString()).apply();
         for (int i = 0; i < weekDays.size(); i++) {
             // Every day is cancelled before any day is rescheduled, so deselected days stop
             // firing. PendingIntent matching ignores extras, so this cancel hits the alarm
             // scheduled for the same index.
             alarmManager.cancel(PendingIntent.getBroadcast(context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
             if (s.contains(weekDays.get(i))) {
-                g6.g_2 dayOfWeek = g6.g_2.R().N(1L).c(k6.g_2.c(weekDays.get(i)))
-                        .n0(14).o0(0);
+                LocalDateTime dayOfWeek = LocalDateTime.now().minusDays(1L).with(TemporalAdjusters.next(weekDays.get(i)))
+                        .withHour(14).withMinute(0);
                 // A moment that is not in the future is moved on by seven days before it becomes
                 // the first trigger.
-                if (dayOfWeek.v(g6.g_2.R())) {
-                    dayOfWeek = dayOfWeek.Z(7);
+                if (dayOfWeek.isBefore(LocalDateTime.now())) {
+                    dayOfWeek = dayOfWeek.plusDays(7);
                 }
                 Log.d("App-Log", "Notify at:" + dayOfWeek.toString());
                 // The zone is fixed here rather than taken from the device.
-                long epochtime = dayOfWeek.o(g6.q_2.r("Europe/Vienna")).t().I();
-                Log.d("App-Log", "Millis until: " + (epochtime - g6.g_2.R().o(g6.q_2.r("Europe/Vienna")).t().I()));
+                long epochtime = dayOfWeek.atZone(ZoneId.of("Europe/Vienna")).toInstant().toEpochMilli();
+                Log.d("App-Log", "Millis until: " + (epochtime - LocalDateTime.now().atZone(ZoneId.of("Europe/Vienna")).toInstant().toEpochMilli()));
                 // One intent is reused for all days. FLAG_UPDATE_CURRENT replaces the extras of
                 // the PendingIntent with this request code, so each day's alarm carries its own
                 // "trainingday".
@@ -174,27 +196,27 @@ public class AppSettingsFragment extends PreferencesFragment implements
                         (context, i, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
                 // Overwritten for each selected day, so "nextAlarm" ends up holding the last
                 // selected day in Monday-to-Sunday order.
-                s_default.edit().putString("nextAlarm", g6.g_2.X(g6.e_2.y(epochtime), g6.q_2.r("Europe/Vienna")).toString()).apply();
+                s_default.edit().putString("nextAlarm", LocalDateTime.ofInstant(Instant.ofEpochMilli(epochtime), ZoneId.of("Europe/Vienna")).toString()).apply();
             }
         }
     }
 
 
     /**
-     * When u() completes, premium, elite, cacheAccount and email are cleared and sign-in starts
+     * When signOut() completes, premium, elite, cacheAccount and email are cleared and sign-in starts
      * with request code 10. The cast requires the fragment to be hosted by AppSettings, which
      * receives the result.
      */
     private void restartSignIn() {
-        this.google.u().b(new B1.c_2() {
+        this.google.signOut().addOnCompleteListener(new OnCompleteListener() {
             @Override
-            public void a(B1.g_2 task) {
+            public void onComplete(Task task) {
                 prefs.edit().putBoolean("premium", false).apply();
                 prefs.edit().putBoolean("elite", false).apply();
                 prefs.edit().putString("cacheAccount", "").apply();
                 prefs.edit().putString("email", "").apply();
-                Intent signInIntent = google.s();
-                ((AppSettings) L0()).startActivityForResult(signInIntent, 10);
+                Intent signInIntent = google.getSignInIntent();
+                ((AppSettings) getActivity()).startActivityForResult(signInIntent, 10);
 
             }
         });
@@ -206,20 +228,20 @@ public class AppSettingsFragment extends PreferencesFragment implements
     private void showPasswordDialog() {
         String AB = "abcdefghijklmnopqrstuvwxyz0123456789";
         char[] letters = AB.toCharArray();
-        String defaultPassword = t4.a_2.a(10, 0, letters.length - 1, false, false, letters, new SecureRandom());
+        String defaultPassword = org.apache.commons.lang3.RandomStringUtils.random(10, 0, letters.length - 1, false, false, letters, new SecureRandom());
         SharedPreferences encrypted = App.getEncryptedPrefs(this.getContext());
 
-        // This is the current key, passed as the old password when rekeying. "DEFAULT_DB_PASSWORD"
+        // This is the current key, passed as the old password when rekeying. "DB_PASSWORD_PLACEHOLDER"
         // is used while no db_pw has been stored.
-        String alt_pw = encrypted.getString("db_pw", "DEFAULT_DB_PASSWORD");
+        String alt_pw = encrypted.getString("db_pw", "DB_PASSWORD_PLACEHOLDER");
         EditText pwField1 = new EditText(this.getContext());
         pwField1.setHint(R.string.pw);
         //Build dialog window
         ConstraintLayout layout = new ConstraintLayout(this.getContext());
-        androidx.constraintlayout.widget.e_2 layoutParams = new androidx.constraintlayout.widget.e_2(0, androidx.constraintlayout.widget.e_2.WRAP_CONTENT);
+        androidx.constraintlayout.widget.ConstraintLayout.LayoutParams layoutParams = new androidx.constraintlayout.widget.ConstraintLayout.LayoutParams(0, androidx.constraintlayout.widget.ConstraintLayout.LayoutParams.WRAP_CONTENT);
         //Import password field for the option to change the automatically generated password
-        layoutParams.t = 0;
-        layoutParams.v = 0;
+        layoutParams.startToStart = 0;
+        layoutParams.endToEnd = 0;
         // Width 0 together with the constraints lets the field stretch between 20dp margins on
         // both sides.
         layoutParams.setMarginStart(TaxUtils.dpToPx(this.getContext(), 20));
@@ -228,13 +250,13 @@ public class AppSettingsFragment extends PreferencesFragment implements
 
         // Both buttons are created without handlers. The show listener attaches them so that a
         // rejected password can keep the dialog open.
-        AlertDialog pwDialog = new AlertDialog.a_2(this.getContext())
-                .u(R.string.info)
-                .j(r1(R.string.pw_dialog_1) + defaultPassword + "\n" + r1(R.string.pw_dialog_2))
-                .w(layout)
-                .q(R.string.pw_use_own, null)
-                .l(R.string.pw_use_generated, null)
-                .f(R.drawable.ic_info_white).a();
+        AlertDialog pwDialog = new AlertDialog.Builder(this.getContext())
+                .setTitle(R.string.info)
+                .setMessage(getString(R.string.pw_dialog_1) + defaultPassword + "\n" + getString(R.string.pw_dialog_2))
+                .setView(layout)
+                .setPositiveButton(R.string.pw_use_own, null)
+                .setNegativeButton(R.string.pw_use_generated, null)
+                .setIcon(R.drawable.ic_info_white).create();
         // Must be set before show(), because the buttons are only available once the dialog is
         // shown.
         pwDialog.setOnShowListener(new PasswordDialogShowListener(this, pwDialog, pwField1, encrypted, alt_pw, defaultPassword));
@@ -249,17 +271,17 @@ public class AppSettingsFragment extends PreferencesFragment implements
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View namePrompt = nameLayout.inflate(R.layout.fragment_name, null);
         EditText nameInput = namePrompt.findViewById(R.id.nameinput);
-        final AlertDialog dialog = new AlertDialog.a_2(context).u(R.string.name).i(R.string.dialog_username).q(R.string.ok, null)
-                .l(R.string.abort, new DialogInterface.OnClickListener() {
+        final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(R.string.name).setMessage(R.string.dialog_username).setPositiveButton(R.string.ok, null)
+                .setNegativeButton(R.string.abort, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
-                }).w(namePrompt).a();
+                }).setView(namePrompt).create();
         dialog.setOnShowListener(new androidx.appcompat.app.AlertDialog.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                Button b = dialog.k(AlertDialog.BUTTON_POSITIVE);
+                Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
@@ -286,26 +308,26 @@ public class AppSettingsFragment extends PreferencesFragment implements
      * "personalData" on every call.
      */
     public static void schedulePersonalDataWork() {
-        l0.d_2 constraints = new l0.d_2.a_2()
-                .b(l0.o_2.CONNECTED)
-                .a();
-        l0.t_2 work = new l0.t_2.a_2(PersonalDataWorker.class, 24, TimeUnit.HOURS)
-                .h(constraints)
-                .a();
-        l0.A_2.i(App.getAppContext()).h("personalData", l0.f_2.REPLACE, work);
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
+        PeriodicWorkRequest work = new PeriodicWorkRequest.Builder(PersonalDataWorker.class, 24, TimeUnit.HOURS)
+                .setConstraints(constraints)
+                .build();
+        WorkManager.getInstance(App.getAppContext()).enqueueUniquePeriodicWork("personalData", ExistingPeriodicWorkPolicy.REPLACE, work);
     }
 
     /**
      * Same setup as above, under the unique name "makeUneditable".
      */
     public static void scheduleMakeUneditableWork() {
-        l0.d_2 constraints = new l0.d_2.a_2()
-                .b(l0.o_2.CONNECTED)
-                .a();
-        l0.t_2 work = new l0.t_2.a_2(MakeUneditableWorker.class, 24, TimeUnit.HOURS)
-                .h(constraints)
-                .a();
-        l0.A_2.i(App.getAppContext()).h("makeUneditable", l0.f_2.REPLACE, work);
+        Constraints constraints = new Constraints.Builder()
+                .setRequiredNetworkType(NetworkType.CONNECTED)
+                .build();
+        PeriodicWorkRequest work = new PeriodicWorkRequest.Builder(MakeUneditableWorker.class, 24, TimeUnit.HOURS)
+                .setConstraints(constraints)
+                .build();
+        WorkManager.getInstance(App.getAppContext()).enqueueUniquePeriodicWork("makeUneditable", ExistingPeriodicWorkPolicy.REPLACE, work);
     }
 
     /**
@@ -314,17 +336,17 @@ public class AppSettingsFragment extends PreferencesFragment implements
      */
     public void setTrainingPreferencesEnabled(boolean isEnabled) {
         Preference[] trainingPreferences = {
-                y("trainingdays"),
-                y("training_description"),
-                y("training_address"),
-                y("trainingTime"),
-                y("trainingDuration"),
-                y("trainingPercent"),
-                y("logbook")
+                findPreference("trainingdays"),
+                findPreference("training_description"),
+                findPreference("training_address"),
+                findPreference("trainingTime"),
+                findPreference("trainingDuration"),
+                findPreference("trainingPercent"),
+                findPreference("logbook")
 
         };
         for (int i = 0; i < trainingPreferences.length; i++) {
-            if (trainingPreferences[i] != null) trainingPreferences[i].q0(isEnabled);
+            if (trainingPreferences[i] != null) trainingPreferences[i].setEnabled(isEnabled);
         }
     }
 
@@ -333,9 +355,9 @@ public class AppSettingsFragment extends PreferencesFragment implements
      */
     public Boolean isNotificationListenerEnabled() {
         String setting =
-                Settings.Secure.getString(L0().getContentResolver(),
+                Settings.Secure.getString(getActivity().getContentResolver(),
                         "enabled_notification_listeners");
-        String name = L0().getPackageName();
+        String name = getActivity().getPackageName();
         if (setting != null) {
             return setting.contains(name);
         } else return false;
@@ -346,14 +368,14 @@ public class AppSettingsFragment extends PreferencesFragment implements
      * makes the links in the text tappable.
      */
     public void showNotificationAccessInfo() {
-        AlertDialog.a_2 builder =
-                new AlertDialog.a_2(this.getContext());
-        View dialogView = Z0().inflate(R.layout.dialog_notification_access, null);
+        AlertDialog.Builder builder =
+                new AlertDialog.Builder(this.getContext());
+        View dialogView = getLayoutInflater().inflate(R.layout.dialog_notification_access, null);
         TextView textView = dialogView.findViewById(R.id.dialog_text);
-        textView.setText(androidx.core.text.b_2.a(r1(R.string.notification_access_dialog).replace("\n", "<br />"), 0));
+        textView.setText(androidx.core.text.HtmlCompat.fromHtml(getString(R.string.notification_access_dialog).replace("\n", "<br />"), 0));
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        builder.w(dialogView);
-        builder.q(R.string.ok, new DialogInterface.OnClickListener() {
+        builder.setView(dialogView);
+        builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -362,33 +384,33 @@ public class AppSettingsFragment extends PreferencesFragment implements
                 prefs.edit().putString("recognizeAssignments", "2").apply();
                 if (!isNotificationListenerEnabled()) {
                     Intent geDienstServiceSettings = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
-                    i3(geDienstServiceSettings);
+                    startActivity(geDienstServiceSettings);
                 }
             }
         });
-        builder.x();
+        builder.show();
     }
 
     @Override
-    public void f2() {
-        super.f2();
+    public void onPause() {
+        super.onPause();
         // Must stay paired with the registration in k2.
-        p3().l().unregisterOnSharedPreferenceChangeListener(this);
+        getPreferenceManager().getSharedPreferences().unregisterOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void j2(int requestCode, String[] permissions, int[] grantResults) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
     }
 
     @Override
-    public void k2() {
-        super.k2();
-        p3().l().registerOnSharedPreferenceChangeListener(this);
+    public void onResume() {
+        super.onResume();
+        getPreferenceManager().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
     }
 
     @Override
-    public void m2() {
-        super.m2();
+    public void onStart() {
+        super.onStart();
     }
 
     /**
@@ -405,24 +427,24 @@ public class AppSettingsFragment extends PreferencesFragment implements
             if (prefs.getString("email", "").length() > 3) {
                 String nameInfo = "\n" + prefs.getString("name", "");
                 if (prefs.getBoolean("premium", false)) {
-                    emailPreference.s0(R.drawable.ic_check_circle_green_700_24dp);
-                    emailPreference.A0(prefs.getString("email", "") + nameInfo + "\n(Profi bis " + shiftDateString(prefs.getString("profi", "01.09.2019"), 1) + ")");
+                    emailPreference.setIcon(R.drawable.ic_check_circle_green_700_24dp);
+                    emailPreference.setSummary(prefs.getString("email", "") + nameInfo + "\n(Profi bis " + shiftDateString(prefs.getString("profi", "01.09.2019"), 1) + ")");
                     // Elite is only checked inside the premium branch, so elite without premium
                     // shows the non-premium text.
                     if (prefs.getBoolean("elite", false)) {
-                        emailPreference.s0(R.drawable.ic_star_white_24dp);
-                        emailPreference.A0(prefs.getString("email", "") + nameInfo + "\n(Elite bis " + shiftDateString(prefs.getString("profi", "01.09.2019"), 1) + ")");
+                        emailPreference.setIcon(R.drawable.ic_star_white_24dp);
+                        emailPreference.setSummary(prefs.getString("email", "") + nameInfo + "\n(Elite bis " + shiftDateString(prefs.getString("profi", "01.09.2019"), 1) + ")");
                     }
                 } else {
-                    emailPreference.s0(R.drawable.ic_check_circle_black_24dp);
-                    emailPreference.A0(prefs.getString("email", "") + nameInfo + "\n(Wird gelöscht am " + shiftDateString(prefs.getString("profi", "01.09.2019"), 2) + ")");
+                    emailPreference.setIcon(R.drawable.ic_check_circle_black_24dp);
+                    emailPreference.setSummary(prefs.getString("email", "") + nameInfo + "\n(Wird gelöscht am " + shiftDateString(prefs.getString("profi", "01.09.2019"), 2) + ")");
                 }
                 // The name is locked while an account is linked.
-                namePreference.E0(false);
+                namePreference.setVisible(false);
             } else {
-                emailPreference.s0(R.drawable.ic_check_circle_green_700_24dp);
-                emailPreference.z0(R.string.link_account);
-                namePreference.E0(true);
+                emailPreference.setIcon(R.drawable.ic_check_circle_green_700_24dp);
+                emailPreference.setSummary(R.string.link_account);
+                namePreference.setVisible(true);
                 prefs.edit().putBoolean("premium", false).apply();
                 prefs.edit().putBoolean("elite", false).apply();
             }
@@ -430,7 +452,7 @@ public class AppSettingsFragment extends PreferencesFragment implements
             // Numbers shorter than 13 characters only trigger a grey icon and a toast. The value
             // stays stored.
             if (prefs.getString("serviceProviderNumber", "").length() < 13) {
-                serviceProviderPreference.s0(R.drawable.ic_check_circle_grey_400_24dp);
+                serviceProviderPreference.setIcon(R.drawable.ic_check_circle_grey_400_24dp);
                 Toast.makeText(getContext(), R.string.service_number_input_invalid, Toast.LENGTH_LONG).show();
             }
         } else if (key.equals("name")) {
@@ -444,22 +466,22 @@ public class AppSettingsFragment extends PreferencesFragment implements
                 scheduleMakeUneditableWork();
                 // Name validation only applies when state equals the first entry of
                 // default_provinces.
-                if (prefs.getString("state", "").equals(k1().getStringArray(R.array.default_provinces)[0])) {
+                if (prefs.getString("state", "").equals(getResources().getStringArray(R.array.default_provinces)[0])) {
                     if (prefs.getString("name", "").equals("")) {
                     } else if (prefs.getString("name", "").length() > 3) {
                         if (prefs.getString("email", "").equals("")) {
-                            namePreference.s0(R.drawable.ic_check_circle_black_24dp);
+                            namePreference.setIcon(R.drawable.ic_check_circle_black_24dp);
                         } else if (prefs.getString("name", "").equals(prefs.getString("accountName", prefs.getString("name", "")))) {
-                            namePreference.s0(R.drawable.ic_check_circle_black_24dp);
+                            namePreference.setIcon(R.drawable.ic_check_circle_black_24dp);
                         } else {
-                            namePreference.s0(R.drawable.ic_check_circle_grey_400_24dp);
+                            namePreference.setIcon(R.drawable.ic_check_circle_grey_400_24dp);
                             // Clearing fires this listener again with "", which lands in the empty
                             // branch and does nothing.
                             prefs.edit().putString("name", "").apply();
                         }
                     } else {
                         // Names of 1 to 3 characters are cleared.
-                        namePreference.s0(R.drawable.ic_check_circle_grey_400_24dp);
+                        namePreference.setIcon(R.drawable.ic_check_circle_grey_400_24dp);
                         prefs.edit().putString("name", "").apply();
                     }
                 }
@@ -468,22 +490,22 @@ public class AppSettingsFragment extends PreferencesFragment implements
             // Length is tested before trimming. For example, "  ab " gets the check icon, and the
             // rerun caused by the trimmed write does not remove it.
             if (prefs.getString("home_address", "").length() > 3) {
-                homeAddressPreference.s0(R.drawable.ic_check_circle_black_24dp);
+                homeAddressPreference.setIcon(R.drawable.ic_check_circle_black_24dp);
             }
             prefs.edit().putString("home_address", prefs.getString("home_address", "").trim()).apply();
         } else if (key.equals("trainingdays")) {
-            MultiSelectListPreferenceWithSummary p = (MultiSelectListPreferenceWithSummary) y("trainingdays");
+            MultiSelectListPreferenceWithSummary p = (MultiSelectListPreferenceWithSummary) findPreference("trainingdays");
             // Alarms are rebuilt from the full selection every time. An empty selection cancels
             // all seven and shows no dialog.
-            List s = p.getSelectedDays();
-            l0.A_2.i(getContext()).e("match");
-            scheduleTrainingAlarms(s, L0().getApplicationContext());
+            List s = p.getSelectedPositions();
+            WorkManager.getInstance(getContext()).cancelUniqueWork("match");
+            scheduleTrainingAlarms(s, getActivity().getApplicationContext());
             if (s.size() == 0) return;
-            AlertDialog.a_2 builder =
-                    new AlertDialog.a_2(this.getContext());
-            builder.u(R.string.notice_restart_app);
-            builder.i(R.string.activating_alert_time);
-            builder.q(R.string.ok,
+            AlertDialog.Builder builder =
+                    new AlertDialog.Builder(this.getContext());
+            builder.setTitle(R.string.notice_restart_app);
+            builder.setMessage(R.string.activating_alert_time);
+            builder.setPositiveButton(R.string.ok,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
@@ -494,8 +516,8 @@ public class AppSettingsFragment extends PreferencesFragment implements
                         }
                     });
             // The dialog can only be closed with OK.
-            builder.d(false);
-            builder.x();
+            builder.setCancelable(false);
+            builder.show();
         } else if (key.equals("prematch") || key.equals("match") || key.equals("postmatch")) {
         } else if (key.equals("training_address")) {
             prefs.edit().putBoolean(AppSettings.newCacheForTrainingEntryKey, true).apply();
@@ -503,10 +525,10 @@ public class AppSettingsFragment extends PreferencesFragment implements
             // Only an existing cached training entry gets the new description. An empty cache
             // stays empty.
             if (!prefs.getString(AppSettings.trainingEntryCacheKey, "").equals("")) {
-                com.google.gson.e_2 gson = new com.google.gson.e_2();
-                Entry entry = gson.h(prefs.getString(AppSettings.trainingEntryCacheKey, ""), Entry.class);
+                Gson gson = new Gson();
+                Entry entry = gson.fromJson(prefs.getString(AppSettings.trainingEntryCacheKey, ""), Entry.class);
                 entry.setDescription(prefs.getString("training_description", ""));
-                prefs.edit().putString(AppSettings.trainingEntryCacheKey, gson.r(entry)).apply();
+                prefs.edit().putString(AppSettings.trainingEntryCacheKey, gson.toJson(entry)).apply();
             }
         } else if (key.equals("recognizeAssignments")) {
             // "0" means off. With elite and "2", both the info dialog and the permission dialog
@@ -516,134 +538,134 @@ public class AppSettingsFragment extends PreferencesFragment implements
                 showNotificationAccessInfo();
             }
             if (!isNotificationListenerEnabled()) {
-                AlertDialog.a_2 builder =
-                        new AlertDialog.a_2(this.getContext());
-                builder.u(R.string.notification_permission);
-                builder.i(R.string.explain_notification_access);
-                builder.q(R.string.ok,
+                AlertDialog.Builder builder =
+                        new AlertDialog.Builder(this.getContext());
+                builder.setTitle(R.string.notification_permission);
+                builder.setMessage(R.string.explain_notification_access);
+                builder.setPositiveButton(R.string.ok,
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                                 Intent geDienstServiceSettings = new Intent(Settings.ACTION_NOTIFICATION_LISTENER_SETTINGS);
-                                i3(geDienstServiceSettings);
+                                startActivity(geDienstServiceSettings);
                             }
                         });
-                builder.d(false);
-                builder.x();
+                builder.setCancelable(false);
+                builder.show();
             }
         }
 
     }
 
     @Override
-    public void u3(Bundle savedInstanceState, String rootKey) {
+    public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-        // Preferences must be inflated before any y() lookup below.
-        C3(R.xml.preferences, rootKey);
+        // Preferences must be inflated before any findPreference() lookup below.
+        setPreferencesFromResource(R.xml.preferences, rootKey);
 
-        prefs = androidx.preference.d_2.b(this.getContext());
-        emailPreference = y("email");
-        namePreference = (EditTextPreferenceWithSummary) y("name");
-        homeAddressPreference = (EditTextPreferenceWithSummary) y("home_address");
-        serviceProviderPreference = (EditTextPreferenceWithSummary) y("serviceProviderNumber");
-        billingHelper = X0.a_2.b(this.getContext());
-        GoogleSignInOptions g = new GoogleSignInOptions.a_2(GoogleSignInOptions.W7)
-                .b()
-                .d("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                .a();
-        google = com.google.android.gms.auth.api.signin.a_2.b(this.getContext(), g);
+        prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this.getContext());
+        emailPreference = findPreference("email");
+        namePreference = (EditTextPreferenceWithSummary) findPreference("name");
+        homeAddressPreference = (EditTextPreferenceWithSummary) findPreference("home_address");
+        serviceProviderPreference = (EditTextPreferenceWithSummary) findPreference("serviceProviderNumber");
+        billingHelper = ReviewManagerFactory.create(this.getContext());
+        GoogleSignInOptions g = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                .build();
+        google = GoogleSignIn.getClient(this.getContext(), g);
 
         // Same rules as the email branch of onSharedPreferenceChanged, except that a non-premium
         // account shows the creation date instead of the deletion date.
         if (prefs.getString("email", "").length() > 3) {
             String nameInfo = "\n" + prefs.getString("name", "");
             if (prefs.getBoolean("premium", false)) {
-                emailPreference.s0(R.drawable.ic_check_circle_green_700_24dp);
-                emailPreference.A0(prefs.getString("email", "") + nameInfo + "\n(Profi bis " + shiftDateString(prefs.getString("profi", "01.09.2019"), 1) + ")");
+                emailPreference.setIcon(R.drawable.ic_check_circle_green_700_24dp);
+                emailPreference.setSummary(prefs.getString("email", "") + nameInfo + "\n(Profi bis " + shiftDateString(prefs.getString("profi", "01.09.2019"), 1) + ")");
                 if (prefs.getBoolean("elite", false)) {
-                    emailPreference.s0(R.drawable.ic_star_white_24dp);
-                    emailPreference.A0(prefs.getString("email", "") + nameInfo + "\n(Elite bis " + shiftDateString(prefs.getString("profi", "01.09.2019"), 1) + ")");
+                    emailPreference.setIcon(R.drawable.ic_star_white_24dp);
+                    emailPreference.setSummary(prefs.getString("email", "") + nameInfo + "\n(Elite bis " + shiftDateString(prefs.getString("profi", "01.09.2019"), 1) + ")");
                 }
             } else {
-                emailPreference.s0(R.drawable.ic_check_circle_black_24dp);
-                i6.b_2 f = i6.b_2.h("dd.MM.yyyy");
-                emailPreference.A0(prefs.getString(
+                emailPreference.setIcon(R.drawable.ic_check_circle_black_24dp);
+                DateTimeFormatter f = DateTimeFormatter.ofPattern("dd.MM.yyyy");
+                emailPreference.setSummary(prefs.getString(
                         "email", "") + nameInfo + "\n(Angelegt am " +
-                        g6.f_2.d0(prefs.getString("profi", "01.09.2019"), f)
-                                .j0(1).g0(1).q(f) + ")");
+                        LocalDate.parse(prefs.getString("profi", "01.09.2019"), f)
+                                .plusYears(1).plusDays(1).format(f) + ")");
             }
-            namePreference.E0(false);
+            namePreference.setVisible(false);
 
         } else {
-            emailPreference.z0(R.string.link_account);
+            emailPreference.setSummary(R.string.link_account);
         }
         if (prefs.getString("name", "").length() > 3) {
-            namePreference.s0(R.drawable.ic_check_circle_black_24dp);
+            namePreference.setIcon(R.drawable.ic_check_circle_black_24dp);
         }
 
         if (prefs.getString("home_address", "").length() > 3) {
-            homeAddressPreference.s0(R.drawable.ic_check_circle_black_24dp);
+            homeAddressPreference.setIcon(R.drawable.ic_check_circle_black_24dp);
         }
 
         if (prefs.getString("recognizeAssignments", "0").equals("1")) {
         }
         // Without premium, the logbook is unchecked and every training preference is disabled.
         if (!prefs.getBoolean("premium", false)) {
-            Preference c = (PreferenceCategory) y("trainingCategory");
-            String textPurchase = r1(R.string.reset_training_log) + " (" + r1(R.string.missing_purchase) + ")";
-            if (c != null) c.D0(textPurchase);
-            y("logbook").z0(R.string.missing_purchase);
-            ((CheckBoxPreference) y("logbook")).setChecked(false);
+            Preference c = (PreferenceCategory) findPreference("trainingCategory");
+            String textPurchase = getString(R.string.reset_training_log) + " (" + getString(R.string.missing_purchase) + ")";
+            if (c != null) c.setTitle(textPurchase);
+            findPreference("logbook").setSummary(R.string.missing_purchase);
+            ((CheckBoxPreference) findPreference("logbook")).setChecked(false);
             setTrainingPreferencesEnabled(false);
         } else setTrainingPreferencesEnabled(true);
 
         // These preferences are enabled only for elite. Missing keys are skipped.
         Preference[] blPreferences = {
-                y("prematch_bl_small"),
-                y("prematch_bl_big"),
-                y("bl_time_postmatch")
+                findPreference("prematch_bl_small"),
+                findPreference("prematch_bl_big"),
+                findPreference("bl_time_postmatch")
         };
         for (int i = 0; i < blPreferences.length; i++) {
             Preference p = blPreferences[i];
             if (prefs.getBoolean("elite", false)) {
-                if (p != null) p.q0(true);
+                if (p != null) p.setEnabled(true);
             } else {
-                if (p != null) p.q0(false);
+                if (p != null) p.setEnabled(false);
             }
         }
 
         // Both observers only log work state.
-        l0.A_2.i(getContext()).k("makeuneditableworker").i(this, new androidx.lifecycle.v_2<List<l0.z_2>>() {
+        WorkManager.getInstance(getContext()).getWorkInfosForUniqueWorkLiveData("makeuneditableworker").observe(this, new Observer<List<WorkInfo>>() {
             @Override
-            public void b(List<l0.z_2> infoList) {
-                for (l0.z_2 info : infoList) {
+            public void onChanged(List<WorkInfo> infoList) {
+                for (WorkInfo info : infoList) {
                     Log.d("App-Log", info.toString());
                 }
             }
         });
-        l0.A_2.i(getContext()).j("match").i(this, new androidx.lifecycle.v_2<List<l0.z_2>>() {
+        WorkManager.getInstance(getContext()).getWorkInfosByTagLiveData("match").observe(this, new Observer<List<WorkInfo>>() {
             @Override
-            public void b(List<l0.z_2> infoList) {
-                for (l0.z_2 info : infoList) {
+            public void onChanged(List<WorkInfo> infoList) {
+                for (WorkInfo info : infoList) {
                     Log.d("App-Log", info.toString());
                 }
             }
         });
 
         //On click email -> signin or log out
-        Preference aboutPreference = y("email");
+        Preference aboutPreference = findPreference("email");
         // With no email, this explains account creation, then asks for a name of more than 3
         // characters or starts sign-in. With an email, it offers server-side deletion, or
         // disconnecting followed by a fresh sign-in.
-        aboutPreference.x0(new Preference.e_2() {
-            public boolean a(Preference preference) {
+        aboutPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+            public boolean onPreferenceClick(Preference preference) {
                 scheduleMakeUneditableWork();
                 if (prefs.getString("email", "").length() == 0) {
-                    AlertDialog.a_2 builder =
-                            new AlertDialog.a_2(getContext());
-                    builder.u(R.string.fit_name);
-                    builder.j(r1(R.string.explain_create_account));
-                    builder.q(R.string.ok,
+                    AlertDialog.Builder builder =
+                            new AlertDialog.Builder(getContext());
+                    builder.setTitle(R.string.fit_name);
+                    builder.setMessage(getString(R.string.explain_create_account));
+                    builder.setPositiveButton(R.string.ok,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
@@ -652,20 +674,20 @@ public class AppSettingsFragment extends PreferencesFragment implements
                                     else restartSignIn();
                                 }
                             });
-                    builder.l(R.string.abort,
+                    builder.setNegativeButton(R.string.abort,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
 
                                 }
                             });
-                    builder.x();
+                    builder.show();
                 } else {
-                    AlertDialog.a_2 builder =
-                            new AlertDialog.a_2(getContext());
-                    builder.u(R.string.account);
-                    builder.i(R.string.delete_account_prompt);
-                    builder.q(R.string.delete, new DialogInterface.OnClickListener() {
+                    AlertDialog.Builder builder =
+                            new AlertDialog.Builder(getContext());
+                    builder.setTitle(R.string.account);
+                    builder.setMessage(R.string.delete_account_prompt);
+                    builder.setPositiveButton(R.string.delete, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             dialog.dismiss();
@@ -673,21 +695,21 @@ public class AppSettingsFragment extends PreferencesFragment implements
 
                         }
                     });
-                    builder.l(R.string.disconnect_account,
+                    builder.setNegativeButton(R.string.disconnect_account,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.dismiss();
-                                    google.t()
-                                            .b(new B1.c_2() {
+                                    google.revokeAccess()
+                                            .addOnCompleteListener(new OnCompleteListener() {
                                                 @Override
-                                                public void a(B1.g_2 task) {
+                                                public void onComplete(Task task) {
                                                     restartSignIn();
 
                                                 }
                                             });
                                 }
                             });
-                    builder.x();
+                    builder.show();
 
                 }
                 // Reports the click as handled.
@@ -695,33 +717,33 @@ public class AppSettingsFragment extends PreferencesFragment implements
             }
         });
         //Encryption of database
-        Preference backUpSettings = y("backup_pw");
-        backUpSettings.x0(new Preference.e_2() {
+        Preference backUpSettings = findPreference("backup_pw");
+        backUpSettings.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
                 showPasswordDialog();
                 return true;
             }
         });
         // This key must match the one written by PasswordSaveClickListener and
-        // DefaultPasswordClickListener. Until one of them runs, the dialog appears every time u3
-        // runs.
+        // DefaultPasswordClickListener. Until one of them runs, the dialog appears every time
+        // onCreatePreferences runs.
         if (!prefs.getBoolean("enrcypted", false)) {
             showPasswordDialog();
         }
-        Preference dataDeletion = y("delete_data");
-        dataDeletion.x0(new Preference.e_2() {
+        Preference dataDeletion = findPreference("delete_data");
+        dataDeletion.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference preference) {
-                TaxUtils.deleteData(L0());
+            public boolean onPreferenceClick(Preference preference) {
+                TaxUtils.showResetDatabaseDialog(getActivity());
                 return false;
             }
         });
 
-        Preference notificationsSettings = y("Benachrichtigungen");
-        notificationsSettings.x0(new Preference.e_2() {
+        Preference notificationsSettings = findPreference("Benachrichtigungen");
+        notificationsSettings.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
-            public boolean a(Preference preference) {
+            public boolean onPreferenceClick(Preference preference) {
                 Intent intent = new Intent();
                 Context context = getContext();
 
@@ -753,7 +775,7 @@ public class AppSettingsFragment extends PreferencesFragment implements
             String newpw = pw[0];
             String oldpw = pw[1];
             TaxUtils.rekeyDatabase(App.getAppContext(), "entry_database", newpw, oldpw);
-            androidx.preference.d_2.b(App.getAppContext()).edit().putBoolean("newDbInstance", true).apply();
+            androidx.preference.PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).edit().putBoolean("newDbInstance", true).apply();
             return null;
         }
 
@@ -776,7 +798,7 @@ public class AppSettingsFragment extends PreferencesFragment implements
                             add(new String[]{"Content-Type", "application/json"});
                         }}, 7000);
                 BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(resp.getInputStream()));
+                        new InputStreamReader(resp.getBody()));
                 String line;
                 while ((line = reader.readLine()) != null) {
                     response += line;
@@ -801,9 +823,9 @@ public class AppSettingsFragment extends PreferencesFragment implements
                 prefs.edit().putString("accountName", null).apply();
                 prefs.edit().putBoolean("premium", false).apply();
                 prefs.edit().putBoolean("elite", false).apply();
-                emailPreference.z0(R.string.link_account);
-                emailPreference.s0(R.drawable.ic_check_circle_green_700_24dp);
-                namePreference.E0(true);
+                emailPreference.setSummary(R.string.link_account);
+                emailPreference.setIcon(R.drawable.ic_check_circle_green_700_24dp);
+                namePreference.setVisible(true);
                 Toast.makeText(getContext(), R.string.account_deleted, Toast.LENGTH_LONG).show();
                 Log.d("App-Log", String.valueOf(prefs.getBoolean("premium", false)));
             }else{

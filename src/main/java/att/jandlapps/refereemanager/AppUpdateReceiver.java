@@ -14,7 +14,9 @@ import att.jandlapps.App;
 import java.io.IOException;
 import java.util.Set;
 
-import l0.q_2;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 /**
  * Runs the preference migrations that depend on the previously stored versionName, then records
@@ -52,23 +54,23 @@ public class AppUpdateReceiver extends BroadcastReceiver {
         // Only for a previous 2.1.x version with a stored database password. The pin and mode 1 go
         // to RequestExportWorker only; MakeUneditableWorker gets no input.
         if (oldVersion.startsWith("2.1.") && !dbpw.equals("DB_PASSWORD_PLACEHOLDER")) {
-            androidx.work.b_2 paramsForGlobalPw = new androidx.work.b_2.a_2()
-                    .g("pin", dbpw)
-                    .f("mode", 1)
-                    .a();
+            Data paramsForGlobalPw = new Data.Builder()
+                    .putString("pin", dbpw)
+                    .putInt("mode", 1)
+                    .build();
 
-            q_2 passwordWorker =
-                    new q_2.a_2(MakeUneditableWorker.class)
-                            .a();
-            q_2 exportWorker =
-                    new q_2.a_2(RequestExportWorker.class)
-                            .j(paramsForGlobalPw)
-                            .a();
-            l0.A_2
-                    .i(context)
-                    .d(passwordWorker)
-                    .c(exportWorker)
-                    .a();
+            OneTimeWorkRequest passwordWorker =
+                    new OneTimeWorkRequest.Builder(MakeUneditableWorker.class)
+                            .build();
+            OneTimeWorkRequest exportWorker =
+                    new OneTimeWorkRequest.Builder(RequestExportWorker.class)
+                            .setInputData(paramsForGlobalPw)
+                            .build();
+            WorkManager
+                    .getInstance(context)
+                    .beginWith(passwordWorker)
+                    .then(exportWorker)
+                    .enqueue();
         }
         Set<String> oldTrainingDays = prefs.getStringSet("trainingdays", null);
         if (!oldVersion.startsWith("2.9") && oldTrainingDays != null)

@@ -9,6 +9,8 @@ import android.text.format.DateUtils;
 import android.util.Log;
 
 import androidx.annotation.NonNull;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 import androidx.preference.PreferenceManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
@@ -19,7 +21,9 @@ import att.jandlapps.App;
 
 import com.google.gson.Gson;
 
-import g6.q_2;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.temporal.ChronoUnit;
 
 import java.io.IOException;
 
@@ -44,9 +48,9 @@ public class AssignmentWorker extends Worker {
 
     @NonNull
     @Override
-    public androidx.work.c_2.a_2 p() {
-        String smsBody = f().k("smsBody");
-        prefs = PreferenceManager.getDefaultSharedPreferences(b());
+    public Result doWork() {
+        String smsBody = getInputData().getString("smsBody");
+        prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         Log.v("App-Log", "Matchworker started!");
         boolean premium = prefs.getBoolean("premium", false);
         // Number of stored slots. Matches are kept as "entry"+n and "assignment"+n, with n from 1
@@ -55,34 +59,34 @@ public class AssignmentWorker extends Worker {
 
         RefereeMatch assignment = null;
         try {
-            boolean reserve = !f().k("sms").equals("false");
+            boolean reserve = !getInputData().getString("sms").equals("false");
             assignment = new RefereeMatch(smsBody, reserve);
         }
         catch (ArrayIndexOutOfBoundsException e) {
-            Intent contentIntent = new Intent(b(), AddMatchEntry.class);
+            Intent contentIntent = new Intent(getApplicationContext(), AddMatchEntry.class);
             contentIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             contentIntent.putExtra("smsBody", smsBody);
             contentIntent.putExtra("premium", premium);
-            PendingIntent startAppIntent = PendingIntent.getActivity(b(), 0, contentIntent,
+            PendingIntent startAppIntent = PendingIntent.getActivity(getApplicationContext(), 0, contentIntent,
                     PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-            Intent deleteIntent = new Intent(b(), BaseReceiver.class);
-            PendingIntent deletePendingIntent = PendingIntent.getBroadcast(b(), 0, deleteIntent, PendingIntent.FLAG_IMMUTABLE);
-            final String backupMessage = b().getResources().getString(R.string.askrefreeform);
-            androidx.core.app.k_2.d_2 notificationBuilder =
-                    new androidx.core.app.k_2.d_2(b(), "Matchnotifications")
-                            .w(R.drawable.ic_notification)
-                            .l(b().getString(R.string.matchassignment))
-                            .k(backupMessage)
-                            .y(new androidx.core.app.k_2.b_2()
-                                    .h(backupMessage + "\n" + smsBody))
-                            .j(startAppIntent)
-                            .n(deletePendingIntent)
-                            .f(true);
-            androidx.core.app.n_2 notificationManager = androidx.core.app.n_2.d(b());
+            Intent deleteIntent = new Intent(getApplicationContext(), NotificationCancelledBroadcastReceiver.class);
+            PendingIntent deletePendingIntent = PendingIntent.getBroadcast(getApplicationContext(), 0, deleteIntent, PendingIntent.FLAG_IMMUTABLE);
+            final String backupMessage = getApplicationContext().getResources().getString(R.string.askrefreeform);
+            NotificationCompat.Builder notificationBuilder =
+                    new NotificationCompat.Builder(getApplicationContext(), "Matchnotifications")
+                            .setSmallIcon(R.drawable.ic_notification)
+                            .setContentTitle(getApplicationContext().getString(R.string.matchassignment))
+                            .setContentText(backupMessage)
+                            .setStyle(new NotificationCompat.BigTextStyle()
+                                    .bigText(backupMessage + "\n" + smsBody))
+                            .setContentIntent(startAppIntent)
+                            .setDeleteIntent(deletePendingIntent)
+                            .setAutoCancel(true);
+            NotificationManagerCompat notificationManager = NotificationManagerCompat.from(getApplicationContext());
             prefs.edit().putInt("notifications", notificationCount + 1).apply();
-            notificationManager.f(99, notificationBuilder.c());
+            notificationManager.notify(99, notificationBuilder.build());
 
-            return androidx.work.c_2.a_2.c();
+            return Result.success();
         }
         RemoteFetcher remoteFetcher = new RemoteFetcher();
 
@@ -101,9 +105,9 @@ public class AssignmentWorker extends Worker {
             if (errorValue < 4) {
                 e.printStackTrace();
                 prefs.edit().putInt("retryNumberFor" + smsBody, errorValue + 1).apply();
-                return androidx.work.c_2.a_2.b();
+                return Result.retry();
             } else {
-                return androidx.work.c_2.a_2.a();
+                return Result.failure();
             }
         }
 
@@ -154,10 +158,10 @@ public class AssignmentWorker extends Worker {
             // withReserve is -1 and prematch is used alone.
             if (primaryEntry.getDate() == secondaryEntry.getDate() + 2 * DateUtils.HOUR_IN_MILLIS) {
                 primaryEntry.updateWithReserve(1);
-                primaryEntry.setMatchbegin(primaryEntry.getLocalDateTime().a(prefs.getInt("prematch", 75) + 120, k6.b_2.MINUTES));
+                primaryEntry.setMatchbegin(primaryEntry.getLocalDateTime().plus(prefs.getInt("prematch", 75) + 120, ChronoUnit.MINUTES));
             } else {
                 primaryEntry.updateWithReserve(-1);
-                primaryEntry.setMatchbegin(primaryEntry.getLocalDateTime().a(prefs.getInt("prematch", 75), k6.b_2.MINUTES));
+                primaryEntry.setMatchbegin(primaryEntry.getLocalDateTime().plus(prefs.getInt("prematch", 75), ChronoUnit.MINUTES));
             }
             break;
         }
@@ -170,21 +174,21 @@ public class AssignmentWorker extends Worker {
         // Premium users and youth matches open MapsActivity with the entry and route data; all
         // others open AddMatchEntry on tab 1.
         if (premium || primaryEntry.isYouth()) {
-            contentIntent = new Intent(b(), MapsActivity.class);
+            contentIntent = new Intent(getApplicationContext(), MapsActivity.class);
             contentIntent.putExtra("entry", primaryEntry);
             contentIntent.putExtra("input", primaryAssignment.location);
             contentIntent.putExtra("latLng", Entry.getLatLng(payLoad));
             contentIntent.putExtra("notificationPressed", true);
         } else {
-            contentIntent = new Intent(b(), AddMatchEntry.class);
+            contentIntent = new Intent(getApplicationContext(), AddMatchEntry.class);
             contentIntent.putExtra("selectTab", 1);
         }
         // Request code i keeps one pending intent per slot, and FLAG_CANCEL_CURRENT replaces an
         // earlier one for the same slot.
-        PendingIntent startAppIntent = PendingIntent.getActivity(b(), i, contentIntent,
+        PendingIntent startAppIntent = PendingIntent.getActivity(getApplicationContext(), i, contentIntent,
                 PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-        Intent deleteIntent = new Intent(b(), BaseReceiver.class);
-        PendingIntent deletePendingIntent = PendingIntent.getBroadcast(b(), i, deleteIntent, PendingIntent.FLAG_IMMUTABLE);
+        Intent deleteIntent = new Intent(getApplicationContext(), NotificationCancelledBroadcastReceiver.class);
+        PendingIntent deletePendingIntent = PendingIntent.getBroadcast(getApplicationContext(), i, deleteIntent, PendingIntent.FLAG_IMMUTABLE);
         // The secondary time comes first, followed by "+", with minutes padded to two digits. For
         // example, 14:0 and 16:5 give "14:00+16:05".
         final String backupMessage =
@@ -197,39 +201,39 @@ public class AssignmentWorker extends Worker {
                         (primaryAssignment.minute < 10 ? "0" + primaryAssignment.minute : primaryAssignment.minute) + ", " +
                         (dur != 0 ? primaryEntry.getDrivingDuration() + " min nach " + primaryEntry.getAddress() : "Addresse nicht gefunden ") +
                         " (" + primaryAssignment.location + ")";
-        androidx.core.app.k_2.d_2 notificationBuilder =
-                new androidx.core.app.k_2.d_2(b(), "Matchnotifications")
-                        .w(R.drawable.calendar_blank_notification)
-                        .l(primaryEntry.getDescription() +
+        NotificationCompat.Builder notificationBuilder =
+                new NotificationCompat.Builder(getApplicationContext(), "Matchnotifications")
+                        .setSmallIcon(R.drawable.calendar_blank_notification)
+                        .setContentTitle(primaryEntry.getDescription() +
                                 " (" + (primaryAssignment.category.equals("Res") ? "Res-" : "") + primaryEntry.getRole() + ")")
-                        .k(backupMessage)
-                        .y(new androidx.core.app.k_2.b_2()
-                                .h(backupMessage + "\nSR: " + primaryAssignment.referee + " " +
+                        .setContentText(backupMessage)
+                        .setStyle(new NotificationCompat.BigTextStyle()
+                                .bigText(backupMessage + "\nSR: " + primaryAssignment.referee + " " +
                                         (primaryAssignment.assistant1 == null ? "" : "A1: " + primaryAssignment.assistant1 + ", ")
                                         + (primaryAssignment.assistant2 == null ? "" : "A2: " + primaryAssignment.assistant2)))
-                        .j(startAppIntent)
-                        .n(deletePendingIntent)
-                        .f(true);
-        notificationManager = (NotificationManager) b().getSystemService(Context.NOTIFICATION_SERVICE);
+                        .setContentIntent(startAppIntent)
+                        .setDeleteIntent(deletePendingIntent)
+                        .setAutoCancel(true);
+        notificationManager = (NotificationManager) getApplicationContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // Without a stored latestKnownTime, the current time in Europe/Vienna is used. A match
         // failing the one-month comparison against it returns without notifying or storing
         // anything.
-        g6.g_2 latestKnownTime = Entry.convertToLocalDateTime(prefs.getLong("latestKnownTime", g6.g_2.R().o(q_2.r("Europe/Vienna")).t().I()));
+        LocalDateTime latestKnownTime = Entry.convertToLocalDateTime(prefs.getLong("latestKnownTime", LocalDateTime.now().atZone(ZoneId.of("Europe/Vienna")).toInstant().toEpochMilli()));
         if (primaryEntry.getLocalDateTime().
-                v(latestKnownTime.l(1, k6.b_2.MONTHS)) ||
+                isBefore(latestKnownTime.minus(1, ChronoUnit.MONTHS)) ||
                 (secondaryEntry != null && secondaryEntry.getLocalDateTime().
-                        v(latestKnownTime.l(1, k6.b_2.MONTHS))))
-            return androidx.work.c_2.a_2.c();
+                        isBefore(latestKnownTime.minus(1, ChronoUnit.MONTHS))))
+            return Result.success();
         else if (primaryEntry.getWithReserve() == 0) {
             prefs.edit().putInt("notifications", notificationCount + 1).apply();
             String entryAsString = gson.toJson(primaryEntry);
             prefs.edit().putString("entry" + (notificationCount + 1), entryAsString).apply();
             String assignmentAsString = gson.toJson(primaryAssignment);
             prefs.edit().putString("assignment" + (notificationCount + 1), assignmentAsString).apply();
-            notificationManager.notify(notificationCount + 2001, notificationBuilder.c());
+            notificationManager.notify(notificationCount + 2001, notificationBuilder.build());
         } else {
-            notificationManager.notify(i + 2000, notificationBuilder.c());
+            notificationManager.notify(i + 2000, notificationBuilder.build());
         }
-        return androidx.work.c_2.a_2.c();
+        return Result.success();
     }
 }

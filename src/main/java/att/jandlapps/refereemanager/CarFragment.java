@@ -27,6 +27,8 @@ import java.util.Set;
 import app.fields.TaxViewModel;
 import app.fields.VehicleDeduction;
 
+import org.threeten.bp.LocalDateTime;
+
 /**
  * Shows vehicle deduction figures for one car in the selected year. Car 0 is a read-only overview
  * with inputs disabled. Cars 1 and up map to list index carNumber - 1.
@@ -70,7 +72,7 @@ public class CarFragment extends Fragment {
      * Year id used as a key. It must stay parseable by Integer.parseInt, and
      * CarFragmentObserver.loadCar replaces it whenever the selected year changes.
      */
-    String carKey = String.valueOf(g6.g_2.R().L());
+    String carKey = String.valueOf(LocalDateTime.now().getYear());
 
     /**
      * carNumber goes into the arguments Bundle so it survives fragment recreation.

@@ -17,6 +17,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 import androidx.lifecycle.Observer;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -104,7 +105,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
     private NavigationViewModel pagerHost;
     /**
      * Runs once per holder, when its row layout arrives from the inflation callback. Listeners
-     * call holder.j() when they fire, so they use its value at that moment.
+     * call holder.getBindingAdapterPosition() when they fire, so they use its value at that moment.
      */
     private void bindViews(CostAdapter.CostViewHolder holder, View view) {
         switchChanged = false;
@@ -138,9 +139,9 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The choice is stored per referee and row. For example, refereeId "12" with
-                // holder.j() 3 gives the key "use_actual12c3", which bindRow reads back.
+                // holder.getBindingAdapterPosition() 3 gives the key "use_actual12c3", which bindRow reads back.
                 prefs.edit()
-                        .putBoolean("use_actual" + refereeId + "c" + holder.j(),isChecked)
+                        .putBoolean("use_actual" + refereeId + "c" + holder.getBindingAdapterPosition(),isChecked)
                         .apply();
                 holder.useFlatRadio.setChecked(!isChecked);
             }
@@ -156,15 +157,15 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                 // dialog is shown.
                 if (isChecked && Integer.parseInt(holder.percentLabel.getText().toString().substring(0, 2).trim()) >= 50) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
-                    builder.u(R.string.flat_deduction_usage);
-                    builder.i(R.string.flat_deduction_usage_information);
-                    builder.f(R.drawable.ic_thumb_down_black_24dp);
-                    builder.q(R.string.ok, new DialogInterface.OnClickListener() {
+                    builder.setTitle(R.string.flat_deduction_usage);
+                    builder.setMessage(R.string.flat_deduction_usage_information);
+                    builder.setIcon(R.drawable.ic_thumb_down_black_24dp);
+                    builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-                    builder.x();
+                    builder.show();
                 }
             }
         });
@@ -178,10 +179,10 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                 // cents. An empty field saves 0.
                 pendingAmount = holder.amountInput.getText().toString().length() > 0 ?
                         Integer.valueOf(holder.amountInput.getText().toString().replace(".","")) : 0;
-                // holder.j() minus one selects the entry. The watcher below only shows this button
-                // when holder.j() is not 0.
-                entries.get(holder.j() - 1).setPurchaseCostsDeduction(pendingAmount * 100);
-                repository.saveVehicleDeduction(entries.get(holder.j() - 1));
+                // holder.getBindingAdapterPosition() minus one selects the entry. The watcher below only shows this button
+                // when holder.getBindingAdapterPosition() is not 0.
+                entries.get(holder.getBindingAdapterPosition() - 1).setPurchaseCostsDeduction(pendingAmount * 100);
+                repository.saveVehicleDeduction(entries.get(holder.getBindingAdapterPosition() - 1));
                 holder.saveAmountButton.setVisibility(View.INVISIBLE);
                 new TaxUtils.TaxReportTask().execute(Integer.parseInt(refereeId));
             }
@@ -197,8 +198,8 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                 String entry = "";
                 if (!entries.isEmpty()) {
 
-                    if (holder.j() > 0) {
-                        entry = String.valueOf(entries.get(holder.j() - 1).getPurchaseCostsDeduction() / 100);
+                    if (holder.getBindingAdapterPosition() > 0) {
+                        entry = String.valueOf(entries.get(holder.getBindingAdapterPosition() - 1).getPurchaseCostsDeduction() / 100);
 
                     } else { //total
                         int sum = 0;
@@ -208,10 +209,10 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                         entry = String.valueOf(sum);
                     }
 
-                    if (entry.equals(holder.amountInput.getText().toString()) || holder.j() == 0) {
+                    if (entry.equals(holder.amountInput.getText().toString()) || holder.getBindingAdapterPosition() == 0) {
                         holder.saveAmountButton.setVisibility(View.INVISIBLE);
                     } else {
-                        if (holder.j() != 0) {
+                        if (holder.getBindingAdapterPosition() != 0) {
                             holder.saveAmountButton.setVisibility(View.VISIBLE);
                         }
                     }
@@ -226,9 +227,9 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
         holder.fixedCostSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // When holder.j() is 0 this falls back to the first entry, so the index never
+                // When holder.getBindingAdapterPosition() is 0 this falls back to the first entry, so the index never
                 // becomes -1.
-                int listIndex = holder.j() > 0 ? holder.j() - 1 : 0;
+                int listIndex = holder.getBindingAdapterPosition() > 0 ? holder.getBindingAdapterPosition() - 1 : 0;
                 if (isChecked) {
                     holder.fixedCostInput.setVisibility(View.VISIBLE);
                     holder.fixedCostTitle.setVisibility(View.VISIBLE);
@@ -237,7 +238,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                     holder.fixedCostInput.setText(fixedCostsString);
                     // Saved as 1 or 0; bindRow reads the same key to restore the switch.
                     prefs.edit()
-                            .putInt(TaxUtils.getRunningCostsPreferenceKey(refereeId, (holder.j())), 1)
+                            .putInt(TaxUtils.getRunningCostsPreferenceKey(refereeId, (holder.getBindingAdapterPosition())), 1)
                             .apply();
                     switchChanged = true;
                 } else {
@@ -246,7 +247,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                     holder.amountLabel.setVisibility(View.VISIBLE);
                     holder.amountLabel.setText("... \u20ac");
                     prefs.edit()
-                            .putInt(TaxUtils.getRunningCostsPreferenceKey(refereeId, (holder.j())), 0)
+                            .putInt(TaxUtils.getRunningCostsPreferenceKey(refereeId, (holder.getBindingAdapterPosition())), 0)
                             .apply();
                     // The first uncheck after a bind only arms the flag. After that, every uncheck
                     // starts a report. Checking also arms it.
@@ -270,8 +271,8 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                 String inputValue = holder.fixedCostInput.getText().toString();
 
                 if (!entries.isEmpty()) {
-                    if (holder.j() > 0) {
-                        entry = String.valueOf(entries.get(holder.j() - 1).getRunningCostsDeduction() / 100);
+                    if (holder.getBindingAdapterPosition() > 0) {
+                        entry = String.valueOf(entries.get(holder.getBindingAdapterPosition() - 1).getRunningCostsDeduction() / 100);
                     } else { //total
                         int sum = 0;
                         for (int i = 0; i < entries.size(); i++) {
@@ -279,10 +280,10 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                         }
                         entry = String.valueOf(sum);
                     }
-                    if (entry.equals(inputValue) || holder.j() == 0) {
+                    if (entry.equals(inputValue) || holder.getBindingAdapterPosition() == 0) {
                         holder.saveFixedCostButton.setVisibility(View.INVISIBLE);
                     } else {
-                        if (holder.j() != 0) {
+                        if (holder.getBindingAdapterPosition() != 0) {
                             holder.saveFixedCostButton.setVisibility(View.VISIBLE);
                         }
                     }
@@ -311,8 +312,8 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                         repository.saveVehicleDeduction(entries.get(i));
                     }
                 }
-                entries.get(holder.j() - 1).setRunningCostsDeduction(pendingValue);
-                repository.saveVehicleDeduction(entries.get(holder.j() - 1));
+                entries.get(holder.getBindingAdapterPosition() - 1).setRunningCostsDeduction(pendingValue);
+                repository.saveVehicleDeduction(entries.get(holder.getBindingAdapterPosition() - 1));
                 holder.saveFixedCostButton.setVisibility(View.INVISIBLE);
                 new TaxUtils.TaxReportTask().execute(Integer.parseInt(refereeId));
             }
@@ -323,25 +324,25 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
-                builder.i(R.string.running_costs_info_label)
-                        .q(R.string.ok, new DialogInterface.OnClickListener() {
+                builder.setMessage(R.string.running_costs_info_label)
+                        .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.dismiss();
                             }
                         })
-                        .l(R.string.hide, new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.hide, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // bindRow hides hideTutorialButton once this set holds
                                 // "runningCosts". Saving the set under "hiddenTutorials" keeps
                                 // that across runs.
                                 hiddenTutorials.add("runningCosts");
                                 prefs.edit().putStringSet("hiddenTutorials",hiddenTutorials).apply();
-                                m();
+                                notifyDataSetChanged();
                                 dialog.cancel();
                             }
                         });
-                builder.x();
+                builder.show();
             }
         });
 
@@ -354,8 +355,8 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
             public void afterTextChanged(Editable s) {
                 String entry = "";
                 if (!entries.isEmpty()) {
-                    if (holder.j() > 0) {
-                        entry = String.valueOf(entries.get(holder.j() - 1).getManualPrivateKmDeduction());
+                    if (holder.getBindingAdapterPosition() > 0) {
+                        entry = String.valueOf(entries.get(holder.getBindingAdapterPosition() - 1).getManualPrivateKmDeduction());
                     } else { //total
                         int sum = 0;
                         for (int i = 0; i < entries.size(); i++) {
@@ -363,10 +364,10 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                         }
                         entry = String.valueOf(sum);
                     }
-                    if (entry.equals(holder.distanceInput.getText().toString()) || holder.j() == 0) {
+                    if (entry.equals(holder.distanceInput.getText().toString()) || holder.getBindingAdapterPosition() == 0) {
                         holder.saveDistanceButton.setVisibility(View.INVISIBLE);
                     } else {
-                        if (holder.j() != 0) {
+                        if (holder.getBindingAdapterPosition() != 0) {
                             holder.saveDistanceButton.setVisibility(View.VISIBLE);
                         }
                     }
@@ -382,16 +383,16 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                 // Stored as typed with dots removed, so "1.200" becomes 1200.
                 pendingCount = holder.distanceInput.getText().toString().length() > 0 ?
                         Integer.valueOf(holder.distanceInput.getText().toString().replace(".","")) : 0;
-                entries.get(holder.j() - 1).setManualPrivateKmDeduction(pendingCount);
-                repository.saveVehicleDeduction(entries.get(holder.j() - 1));
+                entries.get(holder.getBindingAdapterPosition() - 1).setManualPrivateKmDeduction(pendingCount);
+                repository.saveVehicleDeduction(entries.get(holder.getBindingAdapterPosition() - 1));
                 holder.saveDistanceButton.setVisibility(View.INVISIBLE);
                 new TaxUtils.TaxReportTask().execute(Integer.parseInt(refereeId));
             }
         });
 
-        // Initial state for the row where holder.j() is 0. bindRow later applies the same settings
+        // Initial state for the row where holder.getBindingAdapterPosition() is 0. bindRow later applies the same settings
         // by position.
-        if (holder.j() == 0) {
+        if (holder.getBindingAdapterPosition() == 0) {
             holder.emptyHintLabel.setVisibility(View.VISIBLE);
             holder.fixedCostSwitch.setVisibility(View.GONE);
             holder.fixedCostLabel.setVisibility(View.GONE);
@@ -400,13 +401,13 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
             holder.fixedCostInput.setEnabled(false);
         }
 
-        // Keeps amountLabel in step with the stored running costs. Math.max maps a holder.j() of 0
+        // Keeps amountLabel in step with the stored running costs. Math.max maps a holder.getBindingAdapterPosition() of 0
         // to the first entry, and bindRow then sets row 0 to the sum.
-        repository.observeVehicleDeduction(Integer.valueOf(refereeId)).i(mainFragment.v1(), new Observer<List<VehicleDeduction>>() {
+        repository.observeVehicleDeduction(Integer.valueOf(refereeId)).observe(mainFragment.getViewLifecycleOwner(), new Observer<List<VehicleDeduction>>() {
             @Override
             public void onChanged(List<VehicleDeduction> filteredEntries) {
                 if (!filteredEntries.isEmpty()) {
-                    holder.amountLabel.setText(TaxUtils.formatCents(filteredEntries.get(Math.max(holder.j() - 1,0)).getRunningCostsDeduction()));
+                    holder.amountLabel.setText(TaxUtils.formatCents(filteredEntries.get(Math.max(holder.getBindingAdapterPosition() - 1,0)).getRunningCostsDeduction()));
                     }
                 else {
                     holder.amountLabel.setText(TaxUtils.formatCents(0));
@@ -452,7 +453,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
         }
         // Restores the switch from its saved 1 or 0. On the unchecked path, switchChanged is
         // cleared first so the resulting uncheck does not start a report.
-        if (prefs.getInt(TaxUtils.getRunningCostsPreferenceKey(refereeId, (holder.j())), 0) == 1) {
+        if (prefs.getInt(TaxUtils.getRunningCostsPreferenceKey(refereeId, (holder.getBindingAdapterPosition())), 0) == 1) {
             holder.fixedCostSwitch.setChecked(true);
         } else {
             switchChanged = false;
@@ -531,20 +532,20 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                 @Override
                 public void onClick(View v) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(v.getContext());
-                    builder.v("Berufliche Nutzung des Autos");
-                    builder.j("Account 1: " + ded.percentForPeriod(1) + " %\n" +
+                    builder.setTitle("Berufliche Nutzung des Autos");
+                    builder.setMessage("Account 1: " + ded.percentForPeriod(1) + " %\n" +
                             "Account 2: " + ded.percentForPeriod(2) + " %\n" +
                             "Account 3: " + ded.percentForPeriod(3) + " %\n" +
                             "Account 4: " + ded.percentForPeriod(4) + " %\n" +
                             "Account 5: " + ded.percentForPeriod(5) + " %\n" +
                             "Account 6: " + ded.percentForPeriod(6) + " %\n"
                     );
-                    builder.q(R.string.ok, new DialogInterface.OnClickListener() {
+                    builder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.dismiss();
                         }
                     });
-                    builder.x();
+                    builder.show();
                 }
             });
             holder.totalAmount.setText(TaxUtils.formatKm(ded.getFootballKmDeduction()));
@@ -575,7 +576,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
             holder.useActualRadio.setChecked(prefs.getBoolean("use_actual" + refereeId + "c" + (position),ded.getPercentage() > 50));
             holder.useFlatRadio.setChecked(!prefs.getBoolean("use_actual" + refereeId + "c" + (position),ded.getPercentage() <= 50));
         }
-        if ((pagerHost.getFragmentLive().f() == mainFragment) && (position == 0)) pagerHost.setTab(2);
+        if ((pagerHost.getFragmentLive().getValue() == mainFragment) && (position == 0)) pagerHost.setTab(2);
     }
 
     /**
@@ -584,14 +585,14 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
      */
     public void loadAndBind(CostAdapter.CostViewHolder holder, int position) {
         if (refereeId == null) return;
-        repository.observeVehicleDeduction(Integer.parseInt(refereeId)).i(mainFragment, new Observer<List<VehicleDeduction>>() {
+        repository.observeVehicleDeduction(Integer.parseInt(refereeId)).observe(mainFragment, new Observer<List<VehicleDeduction>>() {
             @Override
             public void onChanged(List<VehicleDeduction> filteredEntries) {
                 entries = filteredEntries;
-                if (!filteredEntries.isEmpty() && holder.bound && holder.j() >= 0) bindRow(holder, holder.j(), filteredEntries);
+                if (!filteredEntries.isEmpty() && holder.bound && holder.getBindingAdapterPosition() >= 0) bindRow(holder, holder.getBindingAdapterPosition(), filteredEntries);
             }
         });
-        if (holder.bound) rebindRow(holder, holder.j());
+        if (holder.bound) rebindRow(holder, holder.getBindingAdapterPosition());
     }
 
 
@@ -607,13 +608,13 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
         hiddenTutorials = prefs.getStringSet("hiddenTutorials",new HashSet<String>());
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.recycler_view_placeholder, parent, false);
         CostViewHolder holder = new CostViewHolder(view);
-        o.a_2 asyncInflater = new o.a_2(parent.getContext());
-        asyncInflater.a(2131558476, (ViewGroup) view, new o.a_2.e_2() {
+        AsyncLayoutInflater asyncInflater = new AsyncLayoutInflater(parent.getContext());
+        asyncInflater.inflate(2131558476, (ViewGroup) view, new AsyncLayoutInflater.OnInflateFinishedListener() {
             @Override
-            public void a(View view, int resid, ViewGroup parent) {
+            public void onInflateFinished(View view, int resid, ViewGroup parent) {
                 parent.addView(view);
                 CostAdapter.this.bindViews(holder, view);
-                if (entries != null && holder.j() >= 0) bindRow(holder, holder.j(), entries);
+                if (entries != null && holder.getBindingAdapterPosition() >= 0) bindRow(holder, holder.getBindingAdapterPosition(), entries);
             }
         });
         return holder;
@@ -625,7 +626,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
      */
     public void setRefereeId(String refereeId) {
         this.refereeId = refereeId;
-        m();
+        notifyDataSetChanged();
     }
 
     @Override

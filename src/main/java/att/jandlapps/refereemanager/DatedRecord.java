@@ -1,18 +1,18 @@
 package att.jandlapps.refereemanager;
 
-import datetime.CalendarDate;
-import formatting.DateTimeFormats;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.format.DateTimeFormatter;
 
 public class DatedRecord {
     String label, note;
-    CalendarDate date;
+    LocalDate date;
     boolean recurring;
 
     public DatedRecord(String label, String note, String date, boolean recurring) {
         this.label = label;
         this.note = note;
         // The date string must match day.month.year with two-digit day and month.
-        this.date = CalendarDate.parse(date, DateTimeFormats.forPattern("dd.MM.yyyy"));
+        this.date = LocalDate.parse(date, DateTimeFormatter.ofPattern("dd.MM.yyyy"));
         this.recurring = recurring;
     }
 
@@ -20,6 +20,6 @@ public class DatedRecord {
      * Active until one year after the date. On the anniversary itself it is already inactive.
      */
     public boolean isActive() {
-        return CalendarDate.today().isBefore(date.plusYears(1));
+        return LocalDate.now().isBefore(date.plusYears(1));
     }
 }

@@ -11,8 +11,8 @@ import androidx.preference.PreferenceManager;
 
 import att.jandlapps.App;
 
-import dates.CurrentTime;
-import dates.WeekdayUtils;
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.LocalDateTime;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,7 +33,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         Log.d("App-Log","Begin BOOT Action");
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.getAppContext());
-        preferences.edit().putString("called", CurrentTime.now().toString()).apply();
+        preferences.edit().putString("called", LocalDateTime.now().toString()).apply();
 
         // execute only starts the background work, so the log line below can run before any alarm
         // has been rescheduled.
@@ -57,7 +57,7 @@ public class DeviceBootReceiver extends BroadcastReceiver {
         for (String elem: selected){
             // A non-numeric entry throws NumberFormatException and ends onReceive here.
             int locdayId = Integer.valueOf(elem);
-            dayids.add(WeekdayUtils.ofIndex(locdayId));
+            dayids.add(DayOfWeek.of(locdayId));
 
         }
         if (dayids.size() == 0)return;

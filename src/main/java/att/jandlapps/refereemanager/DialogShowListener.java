@@ -28,11 +28,11 @@ class DialogShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        Button positiveButton = dialog.k(AlertDialog.BUTTON_POSITIVE);
+        Button positiveButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         // The listeners are set after the dialog is shown, so these handlers alone decide when the
         // dialog closes.
         positiveButton.setOnClickListener(new SaveClickListener(DialogShowListener.this));
-        Button negativeButton = dialog.k(AlertDialog.BUTTON_NEGATIVE);
+        Button negativeButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         negativeButton.setOnClickListener(new CancelClickListener(DialogShowListener.this));
     }
 }

@@ -9,7 +9,7 @@ import androidx.preference.PreferenceManager;
 import att.jandlapps.App;
 
 import app.search.RemoteFetcher;
-import temporal.DurationUnit;
+import org.threeten.bp.temporal.ChronoUnit;
 
 import java.io.IOException;
 import java.util.List;
@@ -46,7 +46,7 @@ public abstract class DirectionsIntentTask extends AsyncTask {
         EntryRoomDatabase db =  EntryRoomDatabase.getDatabase(App.getAppContext());
         // The linked entry is the first row with the same date and id, or null when the query
         // returns none.
-        List<Entry> ent = db.getEntryDao().getByDateAndId(entry.getDate(), entry.getId());
+        List<Entry> ent = db.getRecurrentEntryDao().getByPeriod(entry.getDate(), entry.getId());
         Entry linkedEntry = null;
         if (ent.size()>0){
             linkedEntry = ent.get(0);
@@ -109,7 +109,7 @@ public abstract class DirectionsIntentTask extends AsyncTask {
                     // Wait is the minutes from the linked entry's start to this entry's departure
                     // (start minus driving duration). Example: linked at 10:00, entry at 13:00, 45
                     // min drive gives 135.
-                    int waitTime = (int) (linkedEntry.getLocalDateTime().until(entry.getLocalDateTime().minusMinutes(entry.getDrivingDuration()), DurationUnit.MINUTES));
+                    int waitTime = (int) (linkedEntry.getLocalDateTime().until(entry.getLocalDateTime().minusMinutes(entry.getDrivingDuration()), ChronoUnit.MINUTES));
 
                     linkedEntry.setWorkTime(Math.max(waitTime, 0));
                     if (waitTime<0){

@@ -12,23 +12,23 @@ public class EditIntegerPreferenceWithSummary extends EditTextPreference {
     }
 
     @Override
-    public void T0(String value) {
-       super.T0(value);
-       O();
+    public void setText(String value) {
+       super.setText(value);
+       notifyChanged();
     }
 
     /**
-     * The summary is a format pattern filled with S0(), so a literal percent sign must be written
+     * The summary is a format pattern filled with getText(), so a literal percent sign must be written
      * as %%.
      */
     @Override
-    public CharSequence E() {
-        CharSequence summary = super.E();
+    public CharSequence getSummary() {
+        CharSequence summary = super.getSummary();
 
         if (summary == null) {
             return null;
         } else {
-            return String.format(summary.toString(), S0());
+            return String.format(summary.toString(), getText());
         }
     }
 }

@@ -611,7 +611,7 @@ public class EntriesAdapter extends ListAdapter {
         Iterator tripIterator = trips.iterator();
         while(tripIterator.hasNext()){
             EntryGroup trip = (EntryGroup)tripIterator.next();
-            tripsById.put(trip.summary.id, trip);
+            tripsById.put(trip.summary.value, trip);
         }
         if (countedIds.size()>0) {
             notifyDataSetChanged();

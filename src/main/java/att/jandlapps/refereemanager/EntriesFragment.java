@@ -20,14 +20,16 @@ import android.widget.Spinner;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.lifecycle.L_2;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.paging.PagedList;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import att.jandlapps.App;
 
-import g6.e_2;
-import g6.q_2;
+import org.threeten.bp.Instant;
+import org.threeten.bp.ZoneId;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -36,14 +38,18 @@ import java.util.Date;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
+import org.threeten.bp.temporal.ChronoUnit;
 
-public class EntriesFragment extends MainFragment implements EntryActionListener {
+public class EntriesFragment extends MainFragment implements ChangeListener {
 
     final EntriesAdapter adapter = new EntriesAdapter();
 
     SharedPreferences prefs;
 
-    private EntriesViewModel viewModel2;
+    private EntryViewModel viewModel2;
 
     /**
      * Builds the German allowance explanation shown in the details dialogs. Amounts are in the
@@ -75,81 +81,81 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
 
             // The date is paired with the fixed zone id Europe/Vienna, so the day split below does
             // not follow the device zone.
-            g6.g_2 eventTime
-                    = g6.g_2.X(e_2.y(dateValue), q_2.r("Europe/Vienna"));
-            g6.g_2 dutyStart = eventTime.l(dutyBeforeMinutes, k6.b_2.MINUTES);
+            LocalDateTime eventTime
+                    = LocalDateTime.ofInstant(Instant.ofEpochMilli(dateValue), ZoneId.of("Europe/Vienna"));
+            LocalDateTime dutyStart = eventTime.minus(dutyBeforeMinutes, ChronoUnit.MINUTES);
             // The window length is dischargeMinutes + dutyBeforeMinutes + dutyAfterMinutes counted
             // from dutyStart, e.g. 90 + 60 + 45 = 195 minutes.
-            g6.g_2 dutyTo = dutyStart.a(dischargeMinutes + dutyBeforeMinutes + dutyAfterMinutes, k6.b_2.MINUTES);
+            LocalDateTime dutyTo = dutyStart.plus(dischargeMinutes + dutyBeforeMinutes + dutyAfterMinutes, ChronoUnit.MINUTES);
 
             String text = "";
-            g6.g_2 lastBlockValue = dutyStart;
+            LocalDateTime lastBlockValue = dutyStart;
             int sum = 0, dayCount = 1;
 
             // In this branch the hours come from durationHours, not from the computed window. The
             // window only decides which branch runs.
-            if (dutyStart.z().w(dutyTo.z())) {
+            if (dutyStart.toLocalDate().isEqual(dutyTo.toLocalDate())) {
                 if(durationHours < 12) {
                     // Example: rateCents 250 and 8 h give 2000. One deducted meal costs 6 * 250 =
                     // 1500, leaving a total of 500.
                     int maxAllowance = rateCents * durationHours;
-                    text = durationHours + " h * " + TaxUtils.formatMoney(rateCents) + " = " + TaxUtils.formatMoney(maxAllowance);
+                    text = durationHours + " h * " + TaxUtils.formatCents(rateCents) + " = " + TaxUtils.formatCents(maxAllowance);
 
                     // Each meal deducts half of a 12 h day (6 * rateCents). Nothing keeps the
                     // total at or above zero: 8 h at 250 with three meals gives 2000 - 4500 =
                     // -2500.
                     if(deductedMeals > 0) {
                         int mealCosts = (rateCents * 6);
-                        String mealCostText = TaxUtils.formatMoney(mealCosts);
-                        text += "\n- " + deductedMeals + " Mahlzeiten * " + mealCostText + " = " + TaxUtils.formatMoney(mealCosts * deductedMeals) + "\nSumme: " + TaxUtils.formatMoney(maxAllowance - mealCosts * deductedMeals);
+                        String mealCostText = TaxUtils.formatCents(mealCosts);
+                        text += "\n- " + deductedMeals + " Mahlzeiten * " + mealCostText + " = " + TaxUtils.formatCents(mealCosts * deductedMeals) + "\nSumme: " + TaxUtils.formatCents(maxAllowance - mealCosts * deductedMeals);
                     }
                 } else {
                     // From 12 h on, the amount is capped at 12 * rateCents, e.g. 12 * 250 = 3000,
                     // however long the duty was.
                     int maxAllowance = rateCents * 12;
-                    text = "Die maximalen Diäten an einem Tag betragen bei zumindest 12 h " + TaxUtils.formatMoney(maxAllowance) + ".";
+                    text = "Die maximalen Diäten an einem Tag betragen bei zumindest 12 h " + TaxUtils.formatCents(maxAllowance) + ".";
 
                     if(deductedMeals > 0) {
                         int mealCosts = (rateCents * 6);
-                        String mealCostText = TaxUtils.formatMoney(mealCosts);
-                        text += "\n- " + deductedMeals + " Mahlzeiten * " + mealCostText + " = " + TaxUtils.formatMoney(mealCosts * deductedMeals) + "\nSumme: " + TaxUtils.formatMoney(maxAllowance - mealCosts * deductedMeals);
+                        String mealCostText = TaxUtils.formatCents(mealCosts);
+                        text += "\n- " + deductedMeals + " Mahlzeiten * " + mealCostText + " = " + TaxUtils.formatCents(mealCosts * deductedMeals) + "\nSumme: " + TaxUtils.formatCents(maxAllowance - mealCosts * deductedMeals);
                     }
                 }
             } else {
                 // count the duty day by day until the day after its end is reached
-                g6.f_2 currentDay = dutyStart.Z(0).z();
+                LocalDate currentDay = dutyStart.plusDays(0).toLocalDate();
                 int fullDays = 0;
                 // Each pass covers one block starting at lastBlockValue. A block of 12 h or more
                 // adds the flat day rate and moves on. The first block under 12 h is charged per
                 // hour and ends the loop, so nothing after a short block is counted.
-                while (!dutyTo.Z(1).z().w(currentDay)) {
-                    g6.g_2 nextBlockValue = lastBlockValue.Z(1);
+                while (!dutyTo.plusDays(1).toLocalDate().isEqual(currentDay)) {
+                    LocalDateTime nextBlockValue = lastBlockValue.plusDays(1);
 
                     // Clamps the last block to the end of the duty window so its hours do not run
                     // past dutyTo.
-                    if (nextBlockValue.t(dutyTo))
+                    if (nextBlockValue.isAfter(dutyTo))
                         nextBlockValue = dutyTo;
 
                     // Minutes are rounded up to whole hours before the 12 h test. 690 minutes
                     // gives ceil(11.5) = 12 and earns the full day rate; 61 minutes gives 2 h.
                     long dutyHours = (long) Math
-                            .ceil(lastBlockValue.h(nextBlockValue, k6.b_2.MINUTES) / 60.0);
+                            .ceil(lastBlockValue.until(nextBlockValue, ChronoUnit.MINUTES) / 60.0);
 
                     if (dutyHours >= 12) {
                         int subSum = 12 * rateCents;
                         text += "Tag " + (dayCount) + " (" + dutyHours + " h): "
-                                + TaxUtils.formatMoney(subSum) + "\n";
+                                + TaxUtils.formatCents(subSum) + "\n";
                         sum += subSum;
                         fullDays++;
                         // The next day boundary is recomputed from dutyStart and the number of
                         // full days, not from the clamped block end.
-                        currentDay = dutyStart.Z(fullDays).z();
+                        currentDay = dutyStart.plusDays(fullDays).toLocalDate();
                         dayCount++;
                         lastBlockValue = nextBlockValue;
                     } else {
                         int subSum = (int) dutyHours * rateCents;
                         text += "Tag " + (dayCount) + " (" + dutyHours + " h): "
-                                + TaxUtils.formatMoney(subSum) + "\n";
+                                + TaxUtils.formatCents(subSum) + "\n";
                         sum += subSum;
                         break;
                     }
@@ -158,12 +164,12 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
                 // In the multi-day case meals are deducted once for the whole trip, not per day.
                 if(deductedMeals > 0) {
                     int mealCosts = (rateCents * 6);
-                    String mealCostText = TaxUtils.formatMoney(mealCosts);
-                    text += "- " + deductedMeals + " Mahlzeiten * " + mealCostText + " = " + TaxUtils.formatMoney(mealCosts * deductedMeals) + "\n";
+                    String mealCostText = TaxUtils.formatCents(mealCosts);
+                    text += "- " + deductedMeals + " Mahlzeiten * " + mealCostText + " = " + TaxUtils.formatCents(mealCosts * deductedMeals) + "\n";
                 }
                 // With deductedMeals at 0 this subtracts nothing, so the total equals the sum of
                 // the day lines.
-                text += "Summe: " + TaxUtils.formatMoney(sum - (rateCents * 6) * deductedMeals);
+                text += "Summe: " + TaxUtils.formatCents(sum - (rateCents * 6) * deductedMeals);
             }
             return text;
         }
@@ -180,72 +186,72 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
             String signature = new SimpleDateFormat("dd.MM.yyyy, HH:mm").format(new Date(sender.getSignatureDate()));
             String lastEdit = new SimpleDateFormat("dd.MM.yyyy, HH:mm").format(new Date(sender.getLastEdited()));
 
-            AlertDialog.a_2 alertDialog = new AlertDialog.a_2(getContext());
-            alertDialog.v(getString(R.string.date) + " (ID: " + sender.getId() + ")");
-            alertDialog.j(getString(R.string.createdAt) + entryDate + "\n" + getString(R.string.lastEditedAt) + lastEdit + "\n" + getString(R.string.signed) + signature);
-            alertDialog.q(R.string.ok, new DialogInterface.OnClickListener() {
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
+            alertDialog.setTitle(getString(R.string.date) + " (ID: " + sender.getId() + ")");
+            alertDialog.setMessage(getString(R.string.createdAt) + entryDate + "\n" + getString(R.string.lastEditedAt) + lastEdit + "\n" + getString(R.string.signed) + signature);
+            alertDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertDialog.x();
+            alertDialog.show();
 
         }
         if(buttonId == R.id.bEdit){
-            final AlertDialog.a_2 builder = new AlertDialog.a_2(getContext());
-            builder.u(R.string.editEntriesManually);
-            builder.i(R.string.editEntriesDescription);
+            final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+            builder.setTitle(R.string.editEntriesManually);
+            builder.setMessage(R.string.editEntriesDescription);
 
             final EditText input = new EditText(getContext());
             input.setMaxHeight(500);
             input.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
                     LinearLayout.LayoutParams.MATCH_PARENT));
-            builder.w(input);
-            builder.q(R.string.ok,
+            builder.setView(input);
+            builder.setPositiveButton(R.string.ok,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
-                                    com.google.gson.e_2 gson = new com.google.gson.e_2();
+                                    com.google.gson.Gson gson = new com.google.gson.Gson();
 
-                                    Entry entry = gson.h(input.getText().toString(), Entry.class);
+                                    Entry entry = gson.fromJson(input.getText().toString(), Entry.class);
 
                                     // Rejects a parse result that is null or whose id or group id
-                                    // is 0. Anything else is handed to importEntry as is.
+                                    // is 0. Anything else is handed to addEntry as is.
                                     if(entry == null || entry.getId() == 0 || entry.getGroupId() == 0)
                                         Toast.makeText(getContext(), R.string.invalidEntry, Toast.LENGTH_LONG).show();
                                     else
-                                        viewModel2.importEntry(entry);
+                                        viewModel2.addEntry(entry);
                                 }
                             });
 
-            builder.l(R.string.cancel,
+            builder.setNegativeButton(R.string.cancel,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
                             dialog.cancel();
                         }
                     });
 
-            builder.n(R.string.backup,
+            builder.setNeutralButton(R.string.backup,
                     new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int id) {
 
-                            AlertDialog.a_2 alertDialog = new AlertDialog.a_2(getContext());
-                            alertDialog.u(R.string.json);
-                            com.google.gson.e_2 gson = new com.google.gson.e_2();
+                            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
+                            alertDialog.setTitle(R.string.json);
+                            com.google.gson.Gson gson = new com.google.gson.Gson();
                             // Shows the current entry as JSON so it can be copied and pasted back
                             // through the edit dialog.
-                            alertDialog.j(gson.s(sender, Entry.class));
-                            alertDialog.q(R.string.ok, new DialogInterface.OnClickListener() {
+                            alertDialog.setMessage(gson.toJson(sender, Entry.class));
+                            alertDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     dialog.dismiss();
                                 }
                             });
-                            alertDialog.x();
+                            alertDialog.show();
                         }
                     });
 
-            builder.x();
+            builder.show();
         }
     }
 
@@ -256,8 +262,8 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
         Set<String> shownTutorials = prefs.getStringSet("hiddenTutorials", new HashSet<String>());
 
         // keep the index inside the list
-        if(index >= adapter.getEntryCount())
-            index = adapter.getEntryCount() - 1;
+        if(index >= adapter.getItemCount())
+            index = adapter.getItemCount() - 1;
         final Entry entry = adapter.getEntry(index);
         final EntryGroup group =  adapter.getTripAt(index);
 
@@ -292,7 +298,7 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
 
             carpool.putExtra("tag", editEntry.getTag());
             carpool.putExtra("editEntry", editEntry);
-            carpool.putExtra("logbook", ((MainActivity)L0()).isLogbookEnabled());
+            carpool.putExtra("logbook", ((MainActivity)getActivity()).isLogbookEnabled());
             // Same extras as startEntryActivity: "locked" for non-editable entries, "final" for
             // uncounted rows.
             if(!entry.shouldBeEditable())
@@ -302,48 +308,48 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
             startActivity(carpool);
         } else if (layoutId == R.id.bMileage) {
             shownTutorials.add("entryDetails");
-            L0().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
             prefs.edit().putStringSet("hiddenTutorials", shownTutorials).apply();
 
-            AlertDialog.a_2 alertDialog = new AlertDialog.a_2(getContext());
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
 
-            alertDialog.u(R.string.drivingExpensesDetails);
+            alertDialog.setTitle(R.string.drivingExpensesDetails);
             StringBuilder text = new StringBuilder();
             if(entry.isWithPrae())
-                alertDialog.j("Bei PRAE können keine Kilometergelder geltend gemacht werden.");
+                alertDialog.setMessage("Bei PRAE können keine Kilometergelder geltend gemacht werden.");
             else {
                 // The rate is printed as "0," followed by the raw mileage value, e.g. 42 shows as
                 // 0,42. The amount is km * rate, so 100 km * 42 = 4200. Each passenger adds
                 // getPassengerMileage to the rate: 42 + 2 * 5 = 52 for two passengers.
-                text.append("km alleine: ").append(entry.getKm()).append(" * 0," + entry.getMileage() + " = ").append(TaxUtils.formatMoney(entry.getKm() * entry.getMileage())).append("\n");
+                text.append("km alleine: ").append(entry.getKm()).append(" * 0," + entry.getMileage() + " = ").append(TaxUtils.formatCents(entry.getKm() * entry.getMileage())).append("\n");
 
-                text.append("km mit 1 Mitfahrer: ").append(entry.getKmInCarpool1()).append(" * 0," + (entry.getMileage() + entry.getPassengerMileage()) + " = ").append(TaxUtils.formatMoney(entry.getKmInCarpool1() * (entry.getMileage() + entry.getPassengerMileage()))).append("\n");
+                text.append("km mit 1 Mitfahrer: ").append(entry.getKmInCarpool1()).append(" * 0," + (entry.getMileage() + entry.getPassengerMileage()) + " = ").append(TaxUtils.formatCents(entry.getKmInCarpool1() * (entry.getMileage() + entry.getPassengerMileage()))).append("\n");
 
-                text.append("km mit 2 Mitfahrern: ").append(entry.getKmInCarpool2()).append(" * 0," + (entry.getMileage() + entry.getPassengerMileage() * 2) + " = ").append(TaxUtils.formatMoney(entry.getKmInCarpool2() * (entry.getMileage() + entry.getPassengerMileage() * 2))).append("\n");
+                text.append("km mit 2 Mitfahrern: ").append(entry.getKmInCarpool2()).append(" * 0," + (entry.getMileage() + entry.getPassengerMileage() * 2) + " = ").append(TaxUtils.formatCents(entry.getKmInCarpool2() * (entry.getMileage() + entry.getPassengerMileage() * 2))).append("\n");
 
-                text.append("km mit 3 Mitfahrern: ").append(entry.getKmInCarpool3()).append(" * 0," + (entry.getMileage() + entry.getPassengerMileage() * 3) + " = ").append(TaxUtils.formatMoney(entry.getKmInCarpool3() * (entry.getMileage() + entry.getPassengerMileage() * 3))).append("\n");
+                text.append("km mit 3 Mitfahrern: ").append(entry.getKmInCarpool3()).append(" * 0," + (entry.getMileage() + entry.getPassengerMileage() * 3) + " = ").append(TaxUtils.formatCents(entry.getKmInCarpool3() * (entry.getMileage() + entry.getPassengerMileage() * 3))).append("\n");
 
                 // The total comes from getDrivingExpenses, not from the lines added up above.
-                text.append("Summe: ").append(TaxUtils.formatMoney(entry.getDrivingExpenses()));
-                alertDialog.j(text.toString());
+                text.append("Summe: ").append(TaxUtils.formatCents(entry.getDrivingExpenses()));
+                alertDialog.setMessage(text.toString());
             }
 
-            alertDialog.q(R.string.ok, new DialogInterface.OnClickListener() {
+            alertDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            alertDialog.x();
+            alertDialog.show();
         }
           else if (layoutId == R.id.bAllowance) {
               shownTutorials.add("entryDetails");
-              L0().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
+              getActivity().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
               prefs.edit().putStringSet("hiddenTutorials", shownTutorials).apply();
 
-            AlertDialog.a_2 alertDialog = new AlertDialog.a_2(getContext());
-            alertDialog.u(R.string.allowanceDetails);
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
+            alertDialog.setTitle(R.string.allowanceDetails);
 
             // Argument mapping: getTime is the duration in hours, getWorkTime the discharge
             // minutes, and the two driving durations are the minutes before and after.
@@ -351,8 +357,8 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
             if (entry.getCounted() == 0)
                 buildText = buildText + "\n\nUm Diäten ändern zu können, muss der Eintrag zählen.";
 
-            alertDialog.j(buildText);
-            alertDialog.n(R.string.ok, new DialogInterface.OnClickListener() {
+            alertDialog.setMessage(buildText);
+            alertDialog.setNeutralButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
@@ -365,7 +371,7 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
                 // index is reassigned above, so it is not effectively final and cannot be captured
                 // by the click listeners; this final copy can.
                 final int index2 = index;
-                    alertDialog.q(R.string.yes, new DialogInterface.OnClickListener() {
+                    alertDialog.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {
 
                             // Yes only acts when the allowance is currently off. A locked entry
@@ -381,7 +387,7 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
                                         entry.setWithAllowance(true);
                                         entry.updateAllowance();
                                         viewModel2.saveEntry(entry);
-                                        adapter.refreshItem(index2);
+                                        adapter.notifyItemChanged(index2);
                                     }
                                 }
                             } else {
@@ -393,14 +399,14 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
                                         entry.setWithAllowance(true);
                                         entry.updateAllowance();
                                         viewModel2.saveEntry(entry);
-                                        adapter.refreshItem(index2);
+                                        adapter.notifyItemChanged(index2);
                                     }
                                 }
                             }
                             arg0.dismiss();
                         }
                     });
-                    alertDialog.l(R.string.no, new DialogInterface.OnClickListener() {
+                    alertDialog.setNegativeButton(R.string.no, new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface arg0, int arg1) {
                             // No mirrors Yes: it only acts when the allowance is currently on, and
                             // a locked entry gets the edit dialog with code 5.
@@ -412,7 +418,7 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
                                         entry.setWithAllowance(false);
                                         entry.updateAllowance();
                                         viewModel2.saveEntry(entry);
-                                        adapter.refreshItem(index2);
+                                        adapter.notifyItemChanged(index2);
                                     }
                                 }
                             } else {
@@ -424,7 +430,7 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
                                         entry.setWithAllowance(false);
                                         entry.updateAllowance();
                                         viewModel2.saveEntry(entry);
-                                        adapter.refreshItem(index2);
+                                        adapter.notifyItemChanged(index2);
                                     }
                                 }
                             }
@@ -433,39 +439,39 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
                     });
             }
 
-            alertDialog.x();
+            alertDialog.show();
         } else if (layoutId == R.id.bTime) {
               shownTutorials.add("entryDetails");
-              L0().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
+              getActivity().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
               prefs.edit().putStringSet("hiddenTutorials", shownTutorials).apply();
 
-            AlertDialog.a_2 alertDialog = new AlertDialog.a_2(getContext());
-            alertDialog.u(R.string.timeDetails);
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
+            alertDialog.setTitle(R.string.timeDetails);
 
             StringBuilder text = new StringBuilder();
             text.append("Hinfahrt " + entry.getDrivingDuration() + " min\n");
-            text.append("Von " + entry.getLocalDateTime().q(i6.b_2.h("dd.MM.yyyy HH:mm")) + "\n");
-            text.append("Bis " + entry.getLocalDateTime().b0(entry.getWorkTime()).q(i6.b_2.h("dd.MM.yyyy HH:mm")) + " = " + entry.getWorkTime() + " min\n");
+            text.append("Von " + entry.getLocalDateTime().format(DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm")) + "\n");
+            text.append("Bis " + entry.getLocalDateTime().plusMinutes(entry.getWorkTime()).format(DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm")) + " = " + entry.getWorkTime() + " min\n");
             text.append("Rückfahrt " + entry.getDrivingDuration2() + " min\n");
             // The minute total is computed here, but the hour figure beside it is the stored
             // getTime value.
             text.append("Summe: " + (entry.getDrivingDuration() + entry.getDrivingDuration2() + entry.getWorkTime()) + " min = " + entry.getTime() + " h");
 
-            alertDialog.j(text.toString());
-            alertDialog.q(R.string.ok, new DialogInterface.OnClickListener() {
+            alertDialog.setMessage(text.toString());
+            alertDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertDialog.x();
+            alertDialog.show();
         } else if (layoutId == R.id.bDistance) {
               shownTutorials.add("entryDetails");
-              L0().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
+              getActivity().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
               prefs.edit().putStringSet("hiddenTutorials", shownTutorials).apply();
 
-            AlertDialog.a_2 alertDialog = new AlertDialog.a_2(getContext());
-            alertDialog.u(R.string.distanceDetails);
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
+            alertDialog.setTitle(R.string.distanceDetails);
 
             StringBuilder text = new StringBuilder();
             text.append("Hinreise: " + (entry.getOdometerDestination() - entry.getOdometerStart()) + " km\n");
@@ -478,90 +484,90 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
             text.append("Heimreise: " + entry.getDrivingDuration2() + " min\n");
             text.append("Summe: " + (entry.getDrivingDuration() + entry.getDrivingDuration2()) + " min (als Fahrer oder Passagier)");
 
-            alertDialog.j(text.toString());
+            alertDialog.setMessage(text.toString());
 
-            alertDialog.q(R.string.ok, new DialogInterface.OnClickListener() {
+            alertDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertDialog.x();
+            alertDialog.show();
         } else if (layoutId == R.id.bGroupDiet) {
-            AlertDialog.a_2 alertDialog = new AlertDialog.a_2(getContext());
-            alertDialog.u(R.string.groupDietDetails);
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
+            alertDialog.setTitle(R.string.groupDietDetails);
 
             // The whole span from departure to return is passed as the discharge time, with 0
             // before and after. The rate and the PRAE flag come from the tapped entry, not from
             // the group.
-            int time = (int)group.getDepartureTime().h(group.getReturnTime(), k6.b_2.MINUTES);
-            String buildText = buildDietText(Entry.convertToLong(group.getDepartureTime()), group.getTime(), entry.getAllowanceRate(), group.isWithAllowance(), time, 0, 0, group.getKmToHome(), group.getMeals(), entry.isWithPrae());
-            alertDialog.j(buildText);
+            int time = (int)group.getDrivingBeginTime2().until(group.getLastDrivingEndTime(), ChronoUnit.MINUTES);
+            String buildText = buildDietText(Entry.convertToLong(group.getDrivingBeginTime2()), group.getDrivingHours(), entry.getAllowanceRate(), group.isAllWithAllowance(), time, 0, 0, group.getMaxKmToHome(), group.getTotalMeals(), entry.isWithPrae());
+            alertDialog.setMessage(buildText);
 
-            alertDialog.q(R.string.ok, new DialogInterface.OnClickListener() {
+            alertDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
 
-            alertDialog.x();
+            alertDialog.show();
         } else if(layoutId == R.id.bGroupTime) {
-            AlertDialog.a_2 alertDialog = new AlertDialog.a_2(getContext());
-            alertDialog.u(R.string.timeDetails);
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
+            alertDialog.setTitle(R.string.timeDetails);
 
             StringBuilder text = new StringBuilder();
 
-            g6.g_2 startTime = group.getStartTime();
-            g6.g_2 endTime = group.getEndTime();
+            LocalDateTime startTime = group.getBeginTime2();
+            LocalDateTime endTime = group.getLastEndTime();
             // Minutes between the group's start and end; the driving durations are added only in
             // the total line.
-            int sum = (int)startTime.h(endTime, k6.b_2.MINUTES);
+            int sum = (int)startTime.until(endTime, ChronoUnit.MINUTES);
 
-            text.append("Hinfahrt " + group.getDrivingDuration() + " min\n");
-            text.append("Von " + startTime.q(i6.b_2.h("dd.MM.yyyy HH:mm")) + "\n");
-            text.append("Bis " + endTime.q(i6.b_2.h("dd.MM.yyyy HH:mm")) + " = " + sum + " min\n");
-            text.append("Rückfahrt " + group.getDrivingDuration2() + " min\n");
-            text.append("Summe: " + (group.getDrivingDuration() + group.getDrivingDuration2() + sum) + " min = " + group.getTime() + " h");
+            text.append("Hinfahrt " + group.getDrivingDuration2() + " min\n");
+            text.append("Von " + startTime.format(DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm")) + "\n");
+            text.append("Bis " + endTime.format(DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm")) + " = " + sum + " min\n");
+            text.append("Rückfahrt " + group.getLastDrivingDuration() + " min\n");
+            text.append("Summe: " + (group.getDrivingDuration2() + group.getLastDrivingDuration() + sum) + " min = " + group.getDrivingHours() + " h");
 
-            alertDialog.j(text.toString());
-            alertDialog.q(R.string.ok, new DialogInterface.OnClickListener() {
+            alertDialog.setMessage(text.toString());
+            alertDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertDialog.x();
+            alertDialog.show();
         } else if(layoutId == R.id.bNet) {
-            AlertDialog.a_2 alertDialog = new AlertDialog.a_2(getContext());
-            alertDialog.u(R.string.detailsNetIncome);
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
+            alertDialog.setTitle(R.string.detailsNetIncome);
 
             StringBuilder text = new StringBuilder();
-            text.append("Einnahmen: " + TaxUtils.formatMoney(entry.getIncome()) + "\n");
-            text.append("steuerfreie PRAE: " + TaxUtils.formatMoney(entry.getPrae()) + "\n");
+            text.append("Einnahmen: " + TaxUtils.formatCents(entry.getIncome()) + "\n");
+            text.append("steuerfreie PRAE: " + TaxUtils.formatCents(entry.getPrae()) + "\n");
             // Expenses are negated for display as deductions; the business share is applied by
             // getBusinessExpenses.
-            text.append("Ausgaben: " + TaxUtils.formatMoney(-entry.getExpenses()) + " * " + entry.getBusinessPercentage() + " % = " + TaxUtils.formatMoney(-entry.getBusinessExpenses()) + "\n");
-            text.append("abgerechnete Ausgaben: " + TaxUtils.formatMoney(-entry.getBillableExpenses()) + "\n");
-            text.append("Diäten: " + TaxUtils.formatMoney(-entry.getAllowance()) + "\n");
-            text.append("Fahrtkosten: " + TaxUtils.formatMoney(-entry.getDrivingExpenses()) + "\n");
+            text.append("Ausgaben: " + TaxUtils.formatCents(-entry.getExpenses()) + " * " + entry.getBusinessPercentage() + " % = " + TaxUtils.formatCents(-entry.getBusinessExpenses()) + "\n");
+            text.append("abgerechnete Ausgaben: " + TaxUtils.formatCents(-entry.getBillableExpenses()) + "\n");
+            text.append("Diäten: " + TaxUtils.formatCents(-entry.getAllowance()) + "\n");
+            text.append("Fahrtkosten: " + TaxUtils.formatCents(-entry.getDrivingExpenses()) + "\n");
             // Driving income is split by sign. A positive value is listed as income, a negative
             // one as expense, and the other line shows 0.
-            text.append("Fahrgemeinschaft Einnahmen: " + TaxUtils.formatMoney(entry.getDrivingIncome() < 0 ? 0 : entry.getDrivingIncome()) + "\n");
-            text.append("Fahrgemeinschaft Ausgaben: " + TaxUtils.formatMoney(entry.getDrivingIncome() < 0 ? entry.getDrivingIncome() : 0) + "\n");
-            text.append("Summe: " + TaxUtils.formatMoney(entry.getNet()));
+            text.append("Fahrgemeinschaft Einnahmen: " + TaxUtils.formatCents(entry.getDrivingIncome() < 0 ? 0 : entry.getDrivingIncome()) + "\n");
+            text.append("Fahrgemeinschaft Ausgaben: " + TaxUtils.formatCents(entry.getDrivingIncome() < 0 ? entry.getDrivingIncome() : 0) + "\n");
+            text.append("Summe: " + TaxUtils.formatCents(entry.getNet()));
 
-            alertDialog.j(text.toString());
-            alertDialog.q(R.string.ok, new DialogInterface.OnClickListener() {
+            alertDialog.setMessage(text.toString());
+            alertDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertDialog.x();
+            alertDialog.show();
         } else if(layoutId == R.id.bIncome || layoutId == R.id.bGroupNet) {
             shownTutorials.add("entryDetails");
-            L0().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
             prefs.edit().putStringSet("hiddenTutorials", shownTutorials).apply();
 
             int lastIncome = entry.getRealIncome();
@@ -571,27 +577,27 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
             // Negative driving income is shown as 0 here and adds nothing to the sum.
             int nextDrivingIncome = Math.max(entry.getDrivingIncome(), 0);
 
-            AlertDialog.a_2 alertDialog = new AlertDialog.a_2(getContext());
-            alertDialog.u(R.string.groupNetDetails);
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
+            alertDialog.setTitle(R.string.groupNetDetails);
 
             StringBuilder text = new StringBuilder();
-            text.append(getString(R.string.income2)).append(TaxUtils.formatMoney(lastIncome)).append("\n");
-            text.append(getString(R.string.drivingExpensesOfficiallySum)).append(TaxUtils.formatMoney(lastDrivingIncome)).append("\n");
-            text.append(getString(R.string.allowances)).append(TaxUtils.formatMoney(oefbAllowance)).append("\n");
-            text.append(getString(R.string.otherIncome)).append(TaxUtils.formatMoney(nextIncome)).append("\n");
-            text.append(getString(R.string.drivingIncome)).append(TaxUtils.formatMoney(nextDrivingIncome)).append("\n");
+            text.append(getString(R.string.income2)).append(TaxUtils.formatCents(lastIncome)).append("\n");
+            text.append(getString(R.string.drivingExpensesOfficiallySum)).append(TaxUtils.formatCents(lastDrivingIncome)).append("\n");
+            text.append(getString(R.string.allowances)).append(TaxUtils.formatCents(oefbAllowance)).append("\n");
+            text.append(getString(R.string.otherIncome)).append(TaxUtils.formatCents(nextIncome)).append("\n");
+            text.append(getString(R.string.drivingIncome)).append(TaxUtils.formatCents(nextDrivingIncome)).append("\n");
             int sum = lastIncome + lastDrivingIncome + oefbAllowance + nextIncome + nextDrivingIncome;
-            text.append("Summe: " + TaxUtils.formatMoney(sum));
+            text.append("Summe: " + TaxUtils.formatCents(sum));
 
-            alertDialog.j(text.toString());
+            alertDialog.setMessage(text.toString());
 
-            alertDialog.q(R.string.ok, new DialogInterface.OnClickListener() {
+            alertDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertDialog.x();
+            alertDialog.show();
         } else if(layoutId == R.id.cbPrae) {
             // Locked entries go through the edit dialog with code 8; editable ones flip the PRAE
             // flag and are saved.
@@ -608,7 +614,7 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
             }
         } else if(layoutId == R.id.bPrae || layoutId == R.id.bGroupPrae) {
             shownTutorials.add("entryDetails");
-            L0().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
+            getActivity().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
             prefs.edit().putStringSet("hiddenTutorials", shownTutorials).apply();
             // netIncome holds getExpenses and lastDrivingIncome holds getPrae; the labels below
             // follow those values, not the names.
@@ -620,25 +626,25 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
             int drivingExpenses = Math.min(entry.getDrivingIncome(), 0);
             int lastDrivingIncome = entry.getPrae();
 
-            AlertDialog.a_2 alertDialog = new AlertDialog.a_2(getContext());
-            alertDialog.u(R.string.detailsPRAE);
+            AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
+            alertDialog.setTitle(R.string.detailsPRAE);
 
             StringBuilder text = new StringBuilder();
-            text.append(getString(R.string.expenses)).append(TaxUtils.formatMoney(netIncome)).append("\n");
-            text.append(getString(R.string.prae)).append(TaxUtils.formatMoney(lastDrivingIncome)).append("\n");
-            text.append(getString(R.string.billableExpenses)).append(TaxUtils.formatMoney(allowance)).append("\n");
-            text.append(getString(R.string.drivingExpenses)).append(TaxUtils.formatMoney(-drivingExpenses)).append("\n");
+            text.append(getString(R.string.expenses)).append(TaxUtils.formatCents(netIncome)).append("\n");
+            text.append(getString(R.string.prae)).append(TaxUtils.formatCents(lastDrivingIncome)).append("\n");
+            text.append(getString(R.string.billableExpenses)).append(TaxUtils.formatCents(allowance)).append("\n");
+            text.append(getString(R.string.drivingExpenses)).append(TaxUtils.formatCents(-drivingExpenses)).append("\n");
             int sum = netIncome + lastDrivingIncome + allowance + drivingExpenses;
-            text.append("Summe: " +TaxUtils.formatMoney(sum));
+            text.append("Summe: " +TaxUtils.formatCents(sum));
 
-            alertDialog.j(text.toString());
-            alertDialog.q(R.string.ok, new DialogInterface.OnClickListener() {
+            alertDialog.setMessage(text.toString());
+            alertDialog.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            alertDialog.x();
+            alertDialog.show();
         }
     }
 
@@ -646,53 +652,53 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        adapter.setDriverMode(((MainActivity)L0()).isLogbookEnabled());
+        adapter.setDriverMode(((MainActivity)getActivity()).isLogbookEnabled());
         adapter.setListener(this);
 
-        viewModel2 = new L_2(EntriesFragment.this).a(EntriesViewModel.class);
-        if(P0() != null && P0().getParcelable("insertMe") != null) {
-            RecurrentEntry entry = (RecurrentEntry)P0().getParcelable("insertMe");
+        viewModel2 = new ViewModelProvider(EntriesFragment.this).get(EntryViewModel.class);
+        if(getArguments() != null && getArguments().getParcelable("insertMe") != null) {
+            RecurrentEntry entry = (RecurrentEntry)getArguments().getParcelable("insertMe");
 
             // The entry is only created when addRecurrent is 1. The flag is then removed from that
             // intent so the same extras do not create it again.
-            if(P0().getInt("addRecurrent", 0) == 1) {
+            if(getArguments().getInt("addRecurrent", 0) == 1) {
                 viewModel2.createEntryWithHomeAddress(entry);
-                L0().getIntent().removeExtra("addRecurrent");
+                getActivity().getIntent().removeExtra("addRecurrent");
             }
         }
 
-        viewModel.getYear().i(v1(), new androidx.lifecycle.v_2<String>() {
+        viewModel.getYearLive().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<String>() {
             @Override
-            public void b(final String observer2) {
+            public void onChanged(final String observer2) {
                 viewModel2.setYear(observer2);
             }
         });
 
-        viewModel2.filteredEntries.i(v1(), new androidx.lifecycle.v_2<U.g_2>() {
+        viewModel2.filteredEntries.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<PagedList>() {
             @Override
-            public void b(final U.g_2 observer2) {
+            public void onChanged(final PagedList observer2) {
                 if(observer2 == null)
                     return;
 
                 // Switches to tab 2 only when a tab is already set; an unset tab stays unset.
-                if(viewModel.getCurrentTab().f() != null && viewModel.getCurrentTab().f() != 2)
-                    viewModel.setCurrentTab(2);
-                adapter.submitEntries(observer2);
+                if(viewModel.getTabLive().getValue() != null && viewModel.getTabLive().getValue() != 2)
+                    viewModel.setTab(2);
+                adapter.submitList(observer2);
             }
         });
 
-        viewModel2.getCountedIds().i(v1(), new androidx.lifecycle.v_2<List<Long>>() {
+        viewModel2.getCountedIds().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<List<Long>>() {
             @Override
-            public void b(final List<Long> observer2) {
+            public void onChanged(final List<Long> observer2) {
                 if(observer2 == null)
                     return;
                 adapter.setCountedIds(observer2);
             }
         });
 
-        viewModel2.getTrips().i(v1(), new androidx.lifecycle.v_2<List<EntryGroup>>() {
+        viewModel2.getTrips().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<List<EntryGroup>>() {
             @Override
-            public void b(final List<EntryGroup> observer2) {
+            public void onChanged(final List<EntryGroup> observer2) {
                 // Each group's entries are sorted before the adapter receives them.
                 for (EntryGroup e : observer2)
                     e.sortEntries();
@@ -700,16 +706,16 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
             }
         });
 
-        final o.a_2 inflater2 = new o.a_2(getContext());
+        final AsyncLayoutInflater inflater2 = new AsyncLayoutInflater(getContext());
 
-        inflater2.a(R.layout.entries_fragment, (ViewGroup) view,
-                new o.a_2.e_2() {
+        inflater2.inflate(R.layout.entries_fragment, (ViewGroup) view,
+                new AsyncLayoutInflater.OnInflateFinishedListener() {
 
                     @Override
-                    public void a(View view, int resid, ViewGroup parent) {
+                    public void onInflateFinished(View view, int resid, ViewGroup parent) {
                         // prefs is first assigned in this callback. onRangeEnd reads it, so it
                         // relies on this having run first.
-                        prefs = androidx.preference.d_2.b(getContext());
+                        prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getContext());
 
                         // search filter
                         final EditText search = (EditText) view.findViewById(R.id.entrySearch);
@@ -740,7 +746,7 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
                         // names stored under acc1 to acc6, with defaultBanks[i - 1] as the
                         // fallback. The raw position goes to setAccountFilter.
                         for (int i = 1; i <= 6; i++)
-                            accounts.add(prefs.getString("acc" + i, k1()
+                            accounts.add(prefs.getString("acc" + i, getResources()
                                     .obtainTypedArray(R.array.defaultBanks).getString(i - 1)));
 
                         final ArrayAdapter<String> accountsAdapter = new ArrayAdapter<String>(
@@ -768,7 +774,7 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
                         // Position 0 is "Alle", so setTextFilter receives the category index
                         // shifted by one.
                         categories.add("Alle");
-                        for(String item : k1().getStringArray(R.array.categories))
+                        for(String item : getResources().getStringArray(R.array.categories))
                             categories.add(item);
 
                         final ArrayAdapter<String> categoryAdapter = new ArrayAdapter<String>(
@@ -802,15 +808,15 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
                                 Spinner filter = (Spinner)layout.findViewById(R.id.categoryFilter);
                                 final ArrayList<String> categories = new ArrayList<>();
                                 categories.add(getString(R.string.categoryFilter));
-                                final String[] items = k1().getStringArray(R.array.scheduleCategories);
+                                final String[] items = getResources().getStringArray(R.array.scheduleCategories);
                                 categories.addAll(Arrays.asList(items));
-                                final String[] allCategories = k1().getStringArray(R.array.specialCategories);
+                                final String[] allCategories = getResources().getStringArray(R.array.specialCategories);
                                 categories.addAll(Arrays.asList(allCategories));
                                 final ArrayAdapter<String> filterAdapter = new ArrayAdapter<String>(
                                         getContext(), R.layout.rm_spinner_item, categories);
                                 filterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 filter.setAdapter(filterAdapter);
-                                filter.setSelection(viewModel2.getCategoryFilterIndex());
+                                filter.setSelection(viewModel2.getSelectedAccountIndex());
 
                                 final CheckBox bReferee = (CheckBox)layout.findViewById(R.id.bReferee);
                                 final CheckBox bAbServer = (CheckBox)layout.findViewById(R.id.bAbServer);
@@ -824,7 +830,7 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
                                 final CheckBox showPraed = (CheckBox)layout.findViewById(R.id.praed);
                                 final CheckBox showReserve = (CheckBox)layout.findViewById(R.id.reserve);
 
-                                final boolean[] roleFilter = viewModel2.getRoleFilter();
+                                final boolean[] roleFilter = viewModel2.getFilterFlags();
                                 bReferee.setChecked(roleFilter[0]);
                                 bAbServer.setChecked(roleFilter[1]);
                                 bReserve.setChecked(roleFilter[2]);
@@ -832,14 +838,14 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
                                 bTraining.setChecked(roleFilter[4]);
                                 bAbw.setChecked(roleFilter[5]);
                                 bMentor.setChecked(roleFilter[6]);
-                                showPaid.setChecked(!viewModel2.getPaidFilter());
-                                unpraed.setChecked(viewModel2.getNoPraeFilter());
-                                showPraed.setChecked(viewModel2.getPraeFilter());
-                                showReserve.setChecked(viewModel2.getReserveFilter());
+                                showPaid.setChecked(!viewModel2.isLatestOnly());
+                                unpraed.setChecked(viewModel2.isUnpaidOnly());
+                                showPraed.setChecked(viewModel2.isWithPraeOnly());
+                                showReserve.setChecked(viewModel2.isWithoutPraeOnly());
 
-                                new AlertDialog.a_2(getContext())
-                                        .w(layout) // Set the view
-                                        .q(R.string.ok,
+                                new AlertDialog.Builder(getContext())
+                                        .setView(layout) // Set the view
+                                        .setPositiveButton(R.string.ok,
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int id) {
 
@@ -868,16 +874,16 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
                                                         viewModel2.setPraeFilter(showPraed.isChecked());
                                                         viewModel2.setReserveFilter(showReserve.isChecked());
                                                         adapter.setShowPaid(!showPaid.isChecked());
-                                                        adapter.refresh();
+                                                        adapter.notifyDataSetChanged();
                                                         dialog.dismiss();
                                                     }
                                                 })
-                                        .l(R.string.cancel,
+                                        .setNegativeButton(R.string.cancel,
                                                 new DialogInterface.OnClickListener() {
                                                     public void onClick(DialogInterface dialog, int id) {
                                                         dialog.cancel();
                                                     }
-                                                }).x();
+                                                }).show();
                             }
                         });
 
@@ -890,9 +896,9 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
                             @Override
                             public void onClick(View v) {
 
-                                final AlertDialog.a_2 builder = new AlertDialog.a_2(getContext());
-                                builder.u(R.string.sortingMode);
-                                builder.h(R.array.sortingModes,
+                                final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                                builder.setTitle(R.string.sortingMode);
+                                builder.setItems(R.array.sortingModes,
                                         new DialogInterface.OnClickListener() {
 
                                             @Override
@@ -968,27 +974,27 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
                                                         mode = "net asc";
                                                         break;
                                                 }
-                                                viewModel2.setSortOrder(mode);
+                                                viewModel2.setTextFilter(mode);
                                             }
                                         });
-                                builder.x();
+                                builder.show();
                             }
                         });
 
                         final RecyclerView recyclerView = (RecyclerView) view
                                 .findViewById(R.id.recyclerView);
                         recyclerView.setAdapter(adapter);
-                        recyclerView.setLayoutManager(new LinearLayoutManager(L0()));
+                        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
                         // add view to layout
                         parent.addView(view);
-                        o2(view, savedInstanceState);
+                        onViewCreated(view, savedInstanceState);
                     }
                 });
 
         // after recreation, register this fragment if no current fragment is set
-        if (savedInstanceState != null && viewModel.getCurrentFragment().f() == null)
-            viewModel.setCurrentFragment(this);
+        if (savedInstanceState != null && viewModel.getFragmentLive().getValue() == null)
+            viewModel.setFragment(this);
         return view;
     }
 
@@ -1021,9 +1027,9 @@ public class EntriesFragment extends MainFragment implements EntryActionListener
     public void onActivityCreated(Bundle arg0) {
         super.onActivityCreated(arg0);
         // Copies counted ids and trips that are already present into the adapter.
-        if (viewModel2 != null && viewModel2.getCountedIds().f() != null)
-            adapter.setCountedIds(viewModel2.getCountedIds().f());
-        if (viewModel2 != null && viewModel2.getTrips().f() != null)
-            adapter.setTrips(viewModel2.getTrips().f());
+        if (viewModel2 != null && viewModel2.getCountedIds().getValue() != null)
+            adapter.setCountedIds(viewModel2.getCountedIds().getValue());
+        if (viewModel2 != null && viewModel2.getTrips().getValue() != null)
+            adapter.setTrips(viewModel2.getTrips().getValue());
     }
 }

@@ -9,8 +9,11 @@ import att.jandlapps.App;
 
 import com.google.android.gms.maps.model.LatLng;
 
-import g6.e_2;
-import g6.q_2;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.temporal.ChronoUnit;
 
 import java.util.Objects;
 
@@ -79,7 +82,7 @@ public class Entry implements Parcelable {
      * Blank entry for a date. Strings start empty rather than null so equals and the role lookups
      * can call methods on them. Role "-" means not yet decided, and updateRole replaces it.
      */
-    public Entry(g6.g_2 date) {
+    public Entry(LocalDateTime date) {
         setDate(convertToLong(date));
         setDescription("");
         setStartLocation("");
@@ -162,7 +165,7 @@ public class Entry implements Parcelable {
                 1
         );
         // Set after delegation because the 26-argument constructor takes no match begin.
-        setMatchbegin(match.getMatchBegin());
+        setMatchbegin(match.getStartTime());
     }
 
     /**
@@ -188,7 +191,7 @@ public class Entry implements Parcelable {
         int postmatchTime = (isYouth() ? preferences.getInt("postmatchYouth", 45) : preferences.getInt("postmatch", 90));
 
         setWorkTime(prematch + match1 + postmatchTime);
-        setMatchbegin(match.getMatchBegin());
+        setMatchbegin(match.getStartTime());
         setNights(0);
         setBillableExpenses(0);
         setDescription(match.description);
@@ -331,11 +334,11 @@ public class Entry implements Parcelable {
      *
      * @return calculatedAllowance
      */
-    public static int calculateAllowance(Entry entry, g6.g_2 beginReserve, int kmToHome) {
+    public static int calculateAllowance(Entry entry, LocalDateTime beginReserve, int kmToHome) {
         // time is in minutes here. It is converted to hours rounded up for the threshold, while
         // the full minutes go in as workTime with both driving durations 0. Example: 245 min -> 5
         // hours.
-        int time = (int) entry.getDrivingBeginTime().h(beginReserve, k6.b_2.MINUTES);
+        int time = (int) entry.getDrivingBeginTime().until(beginReserve, ChronoUnit.MINUTES);
         return calculateAllowance(entry.getDate(), (int) Math.ceil((double) time / 60), entry.getAllowanceRate(), true, time, 0, 0, kmToHome);
     }
 
@@ -346,27 +349,27 @@ public class Entry implements Parcelable {
     public static int calculateAllowance(long date, int time, int allowanceRate, boolean respectAllowance, int workTime, int drivingDuration, int drivingDuration2, int kmToHome) {
         int allowance = 0;
         if (time >= 4 && kmToHome >= 25 && respectAllowance) { // Only from 4 hours and 25km
-            g6.g_2 begin = convertToLocalDateTime(date).l(drivingDuration, k6.b_2.MINUTES);
-            g6.g_2 end = begin.a(drivingDuration + drivingDuration2 + workTime, k6.b_2.MINUTES);
+            LocalDateTime begin = convertToLocalDateTime(date).minus(drivingDuration, ChronoUnit.MINUTES);
+            LocalDateTime end = begin.plus(drivingDuration + drivingDuration2 + workTime, ChronoUnit.MINUTES);
 
-            if (begin.z().w(end.z())) {
+            if (begin.toLocalDate().isEqual(end.toLocalDate())) {
                 // Same day: at most 12 hours count
                 allowance += (time >= 12 ? 12 * allowanceRate : time * allowanceRate);
             } else {
                 // Several days: every started day counts separately
-                g6.f_2 beginDate = begin.Z(0).z();
+                LocalDate beginDate = begin.plusDays(0).toLocalDate();
                 int i = 0;
-                g6.g_2 current = begin;
-                while (!end.Z(1).z().w(beginDate)) {
-                    g6.g_2 temp = current.Z(1);
-                    if (temp.t(end))
+                LocalDateTime current = begin;
+                while (!end.plusDays(1).toLocalDate().isEqual(beginDate)) {
+                    LocalDateTime temp = current.plusDays(1);
+                    if (temp.isAfter(end))
                         temp = end;
                     // Minutes in this day's segment, rounded up to hours and capped at 12 below,
                     // so every started day adds at least one hour's rate.
-                    long fullDay = (long) Math.ceil(current.h(temp, k6.b_2.MINUTES) / 60.0);
+                    long fullDay = (long) Math.ceil(current.until(temp, ChronoUnit.MINUTES) / 60.0);
                     allowance += (fullDay >= 12 ? 12 * allowanceRate : (int) fullDay * allowanceRate);
                     i += 1;
-                    beginDate = begin.Z(i).z();
+                    beginDate = begin.plusDays(i).toLocalDate();
                     current = temp;
                 }
             }
@@ -567,24 +570,24 @@ public class Entry implements Parcelable {
         return ((prae > 0 ? income - prae : income - Math.min(getIncome(), PRAE_DAILY_MAX)) < withoutPrae);
     }
 
-    public g6.g_2 getBeginTime() {
+    public LocalDateTime getBeginTime() {
         return convertToLocalDateTime(getDate());
     }
 
-    public g6.g_2 getEndTime() {
-        return convertToLocalDateTime(getDate()).a(getWorkTime(), k6.b_2.MINUTES);
+    public LocalDateTime getEndTime() {
+        return convertToLocalDateTime(getDate()).plus(getWorkTime(), ChronoUnit.MINUTES);
     }
 
     /**
      * The driving begin is derived from date and drivingDuration, and the driving end from date,
      * workTime and drivingDuration2.
      */
-    public g6.g_2 getDrivingBeginTime() {
-        return convertToLocalDateTime(getDate()).l(getDrivingDuration(), k6.b_2.MINUTES);
+    public LocalDateTime getDrivingBeginTime() {
+        return convertToLocalDateTime(getDate()).minus(getDrivingDuration(), ChronoUnit.MINUTES);
     }
 
-    public g6.g_2 getDrivingEndTime() {
-        return convertToLocalDateTime(getDate()).a(getWorkTime() + getDrivingDuration2(), k6.b_2.MINUTES);
+    public LocalDateTime getDrivingEndTime() {
+        return convertToLocalDateTime(getDate()).plus(getWorkTime() + getDrivingDuration2(), ChronoUnit.MINUTES);
     }
 
     public boolean isTrainingIndividually() {
@@ -704,16 +707,16 @@ public class Entry implements Parcelable {
     }
 
     public void updateLastEdited() {
-        setLastEdited(convertToLong(g6.g_2.R()));
+        setLastEdited(convertToLong(LocalDateTime.now()));
     }
 
-    public g6.g_2 getLastEditedLocalDateTime() {
+    public LocalDateTime getLastEditedLocalDateTime() {
         // All local times use the fixed zone Europe/Vienna, independent of the device zone.
-        return g6.g_2.X(e_2.y(getLastEdited()), q_2.r("Europe/Vienna"));
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(getLastEdited()), ZoneId.of("Europe/Vienna"));
     }
 
-    public g6.g_2 getLocalDateTime() {
-        return g6.g_2.X(e_2.y(getDate()), q_2.r("Europe/Vienna"));
+    public LocalDateTime getLocalDateTime() {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(getDate()), ZoneId.of("Europe/Vienna"));
     }
 
     /**
@@ -722,25 +725,25 @@ public class Entry implements Parcelable {
      */
     public boolean isInEditTime() {
         SharedPreferences preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(App.getAppContext());
-        g6.g_2 time = convertToLocalDateTime(preferences.getLong("latestKnownTime", 0));
-        time = time.Q(preferences.getInt("editableMonths", 1));
+        LocalDateTime time = convertToLocalDateTime(preferences.getLong("latestKnownTime", 0));
+        time = time.minusMonths(preferences.getInt("editableMonths", 1));
 
-        return !time.t(getLocalDateTime());
+        return !time.isAfter(getLocalDateTime());
     }
 
     /**
      * A signed entry is never editable, whatever its dates.
      */
     public boolean shouldBeEditable() {
-        return (isInEditTime() || getLastEditedLocalDateTime().b0(5).t(g6.g_2.R())) && hasNoSignature();
+        return (isInEditTime() || getLastEditedLocalDateTime().plusMinutes(5).isAfter(LocalDateTime.now())) && hasNoSignature();
     }
 
-    public static g6.g_2 convertToLocalDateTime(long date) {
-        return g6.g_2.X(e_2.y(date), q_2.r("Europe/Vienna"));
+    public static LocalDateTime convertToLocalDateTime(long date) {
+        return LocalDateTime.ofInstant(Instant.ofEpochMilli(date), ZoneId.of("Europe/Vienna"));
     }
 
-    public static long convertToLong(g6.g_2 dateTimeValue) {
-        return dateTimeValue.o(q_2.r("Europe/Vienna")).t().I();
+    public static long convertToLong(LocalDateTime dateTimeValue) {
+        return dateTimeValue.atZone(ZoneId.of("Europe/Vienna")).toInstant().toEpochMilli();
     }
 
     /**
@@ -871,6 +874,10 @@ public class Entry implements Parcelable {
         int diff = odometerStart - this.odometerStart;
         this.odometerStart = odometerStart;
         updateOdometerDestination(diff);
+    }
+
+    public int getDrivingExpenses() {
+        return drivingExpenses;
     }
 
     public void setDrivingExpenses(int drivingExpenses) {
@@ -1034,7 +1041,7 @@ public class Entry implements Parcelable {
     @Override
     public String toString() {
         return "Entry"
-                + ": " + "date=" + g6.g_2.X(e_2.y(date), q_2.r("Europe/Vienna"))
+                + ": " + "date=" + LocalDateTime.ofInstant(Instant.ofEpochMilli(date), ZoneId.of("Europe/Vienna"))
                 + ", " + "description=" + description
                 + ", " + "address=" + address
                 + ", " + "km=" + km
@@ -1382,7 +1389,7 @@ public class Entry implements Parcelable {
         this.matchbegin = matchbegin;
     }
 
-    public void setMatchbegin(g6.g_2 dateTime) {
+    public void setMatchbegin(LocalDateTime dateTime) {
         setMatchbegin(convertToLong(dateTime));
     }
 

@@ -11,16 +11,17 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.paging.PagedListAdapter;
 import androidx.recyclerview.widget.DiffUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
 import att.jandlapps.App;
 
-import g6.e_2;
-import g6.g_2;
-import g6.q_2;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
 
-import i6.b_2;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -28,9 +29,9 @@ import java.util.Date;
 /**
  * Adapter for Entry rows in which at most one row at a time shows its action buttons.
  * DIFF_CALLBACK is handed to the superclass constructor, and getEntry reads items through
- * F(position).
+ * getItem(position).
  */
-public class EntryAdapter extends U.h_2 {
+public class EntryAdapter extends PagedListAdapter {
 
     private ExtendedChangeListener listener;
     /**
@@ -91,7 +92,7 @@ public class EntryAdapter extends U.h_2 {
     }
 
     public Entry getEntry(int position) {
-        return (Entry) F(position);
+        return (Entry) getItem(position);
     }
 
     public void bindEntry(final EntryViewHolder holder, int position) {
@@ -108,12 +109,12 @@ public class EntryAdapter extends U.h_2 {
             public void onClick(View v) {
                 // Both the old and the new selected rows are refreshed, so the previously expanded
                 // row rebinds as collapsed.
-                selectedPosition = isSelected ? -1 : holder.j();
+                selectedPosition = isSelected ? -1 : holder.getBindingAdapterPosition();
                 notifyItemChanged(lastSelectedPosition);
-                notifyItemChanged(holder.j());
+                notifyItemChanged(holder.getBindingAdapterPosition());
                 // -1 as the view id tells the listener this was a tap on the row itself, not on
                 // one of its buttons.
-                listener.onRangeEnd(holder.j(), -1);
+                listener.onRangeEnd(holder.getBindingAdapterPosition(), -1);
             }
         });
         holder.rowLayout.setOnLongClickListener(new View.OnLongClickListener() {
@@ -121,7 +122,7 @@ public class EntryAdapter extends U.h_2 {
             public boolean onLongClick(View v) {
                 // Returning true consumes the long press, so the row's click listener does not
                 // also fire.
-                listener.onRangeStart(holder.j(), v.getId());
+                listener.onRangeStart(holder.getBindingAdapterPosition(), v.getId());
                 return true;
             }
         });
@@ -130,13 +131,13 @@ public class EntryAdapter extends U.h_2 {
         View.OnClickListener rowClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onRangeEnd(holder.j(), v.getId());
+                listener.onRangeEnd(holder.getBindingAdapterPosition(), v.getId());
             }
         };
         holder.secondaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onRangeEnd(holder.j(), v.getId());
+                listener.onRangeEnd(holder.getBindingAdapterPosition(), v.getId());
                 selectedPosition = -1;
             }
         });
@@ -149,8 +150,8 @@ public class EntryAdapter extends U.h_2 {
         // dateText uses SimpleDateFormat with the device's default zone and locale. localTimeText
         // is derived separately from the same timestamp with "Europe/Vienna" and pattern "EE".
         String date = new SimpleDateFormat("dd.MM.yyyy, HH:mm").format(new Date(entry.getDate()));
-        g_2 appTime = g_2.X(e_2.y(entry.getDate()), q_2.r("Europe/Vienna"));
-        String localtime = appTime.q(b_2.h("EE"));
+        LocalDateTime appTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(entry.getDate()), ZoneId.of("Europe/Vienna"));
+        String localtime = appTime.format(DateTimeFormatter.ofPattern("EE"));
         holder.dateText.setText(date);
         holder.localTimeText.setText(localtime);
         // Branch order matters: a counted value of 1 or 3 with training together wins over
@@ -177,7 +178,7 @@ public class EntryAdapter extends U.h_2 {
         holder.primaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onRangeEnd(holder.j(), v.getId());
+                listener.onRangeEnd(holder.getBindingAdapterPosition(), v.getId());
             }
         });
         // This replaces the secondaryButton listener set above. Only rows whose entry is null keep
@@ -185,7 +186,7 @@ public class EntryAdapter extends U.h_2 {
         holder.secondaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onRangeEnd(holder.j(), v.getId());
+                listener.onRangeEnd(holder.getBindingAdapterPosition(), v.getId());
             }
         });
         holder.countedBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -196,7 +197,7 @@ public class EntryAdapter extends U.h_2 {
                 // during binding, which can reach a listener left over from the holder's previous
                 // bind.
                 if (buttonView.isPressed()) {
-                    listener.onItemChanged(holder.j(), isChecked, buttonView.getId());
+                    listener.onItemChanged(holder.getBindingAdapterPosition(), isChecked, buttonView.getId());
                 }
             }
         });

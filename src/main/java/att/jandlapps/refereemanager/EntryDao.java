@@ -4,16 +4,17 @@ import androidx.lifecycle.LiveData;
 
 import java.util.List;
 
-import model.DateRange;
+import androidx.paging.DataSource;
+import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
  * Abstract queries over Entry. Range methods take start and end as long timestamps, and
- * observeInRange and observeAllInRange also filter by referee. LiveData results are for observing;
+ * observeInRange and observeInRangeLive also filter by referee. LiveData results are for observing;
  * the List results are single reads.
  */
 public abstract class EntryDao {
 
-    abstract void insert(Entry... entry);
+    abstract void deleteEntries(Entry... entry);
 
     abstract List getAllEntries();
 
@@ -23,7 +24,7 @@ public abstract class EntryDao {
 
     abstract List getAllRows();
 
-    abstract LiveData observeAllInRange(String referee, long startTs, long endTs);
+    abstract LiveData observeInRangeLive(String referee, long startTs, long endTs);
 
     abstract List getByPeriod(long start, int i);
 
@@ -35,13 +36,13 @@ public abstract class EntryDao {
 
     abstract int getSize();
 
-    abstract U.d_2.a_2 pagedSource();
+    abstract DataSource.Factory pagedSource();
 
-    abstract U.d_2.a_2 pagedSourceInRange(long start, long end);
+    abstract DataSource.Factory pagedSourceInRange(long start, long end);
 
-    abstract U.d_2.a_2 pagedSourceFor(DateRange range);
+    abstract DataSource.Factory pagedSourceFor(SupportSQLiteQuery range);
 
-    abstract U.d_2.a_2 pagedSourceBetween(long start, long end);
+    abstract DataSource.Factory pagedSourceBetween(long start, long end);
 
     abstract List loadAll();
 
@@ -51,5 +52,5 @@ public abstract class EntryDao {
 
     abstract void deleteMatching(IntValue id);
 
-    abstract void delete(Entry entry);
+    abstract void update(Entry entry);
 }

@@ -1,16 +1,24 @@
 package att.jandlapps.refereemanager;
 
-import Y.h_2;
-import Y.i_2;
-import Y.q_2;
-import Y.t_2;
-import Y.y_2;
+import androidx.collection.LongSparseArray;
+import androidx.paging.DataSource;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.SharedSQLiteStatement;
+import androidx.room.paging.LimitOffsetDataSource;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.room.util.RelationUtil;
+import androidx.room.util.StringUtil;
+import androidx.sqlite.db.SupportSQLiteQuery;
+import androidx.sqlite.db.SupportSQLiteStatement;
+import kotlin.Unit;
 
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-
-import e3.s_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -23,24 +31,24 @@ import java.util.concurrent.Callable;
  * in each group. loadAll, getAllRows, getByPeriod and pagedSource return every row.
  */
 public final class EntryDaoImpl extends EntryDao {
-  private final q_2 db;
+  private final RoomDatabase db;
 
-  private final i_2 insertEntryAdapter;
+  private final EntityInsertionAdapter insertEntryAdapter;
 
-  private final i_2 insertTripAdapter;
+  private final EntityInsertionAdapter insertTripAdapter;
 
-  private final h_2 deleteEntryAdapter;
+  private final EntityDeletionOrUpdateAdapter deleteEntryAdapter;
 
-  private final h_2 updateEntryAdapter;
+  private final EntityDeletionOrUpdateAdapter updateEntryAdapter;
 
-  private final y_2 deleteAllEntriesStatement;
+  private final SharedSQLiteStatement deleteAllEntriesStatement;
 
-  public EntryDaoImpl(q_2 __db) {
+  public EntryDaoImpl(RoomDatabase __db) {
     db = __db;
     // The adapters are built once per DAO and reused for every write against the same db.
-    insertEntryAdapter = new i_2(__db) {
+    insertEntryAdapter = new EntityInsertionAdapter(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // With INSERT OR REPLACE, a row that clashes on a uniqueness constraint is deleted and the
         // new one inserted, instead of the insert failing. nullif(?, 0) writes an id of 0 as NULL,
         // so 0 is the value that means no id is given. The column order here fixes the bind
@@ -49,200 +57,200 @@ public final class EntryDaoImpl extends EntryDao {
       }
 
       @Override
-      protected void i(d0.k_2 statement, Object entity) {
+      protected void bind(SupportSQLiteStatement statement, Object entity) {
         bind(statement, (Entry) entity);
       }
 
-      protected void bind(d0.k_2 stmt, final Entry value) {
-        // Bind positions follow the column list of e() one for one: 1 is id, 22 withPrae, 60
+      protected void bind(SupportSQLiteStatement stmt, final Entry value) {
+        // Bind positions follow the column list of createQuery() one for one: 1 is id, 22 withPrae, 60
         // incomeId, 64 otherIncome. Adding or moving a column means renumbering every later
         // position here and in the update binder.
-        stmt.v(1, value.getId());
-        stmt.v(2, value.tripId);
-        stmt.v(3, value.getGroupId());
-        stmt.v(4, value.getDate());
-        stmt.v(5, value.getMatchbegin());
-        // Nullable strings go through E when null and t otherwise; numeric fields always go
-        // through v.
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.tripId);
+        stmt.bindLong(3, value.getGroupId());
+        stmt.bindLong(4, value.getDate());
+        stmt.bindLong(5, value.getMatchbegin());
+        // Nullable strings go through bindNull when null and bindString otherwise; numeric fields
+        // always go through bindLong.
         if (value.getDescription() == null) {
-          stmt.E(6);
+          stmt.bindNull(6);
         } else {
-          stmt.t(6, value.getDescription());
+          stmt.bindString(6, value.getDescription());
         }
-        stmt.v(7, value.getOdometerStart());
+        stmt.bindLong(7, value.getOdometerStart());
         if (value.getStartLocation() == null) {
-          stmt.E(8);
+          stmt.bindNull(8);
         } else {
-          stmt.t(8, value.getStartLocation());
+          stmt.bindString(8, value.getStartLocation());
         }
-        stmt.v(9, value.getOdometerDestination());
+        stmt.bindLong(9, value.getOdometerDestination());
         if (value.getAddress() == null) {
-          stmt.E(10);
+          stmt.bindNull(10);
         } else {
-          stmt.t(10, value.getAddress());
+          stmt.bindString(10, value.getAddress());
         }
         if (value.getOdometerAddress() == null) {
-          stmt.E(11);
+          stmt.bindNull(11);
         } else {
-          stmt.t(11, value.getOdometerAddress());
+          stmt.bindString(11, value.getOdometerAddress());
         }
-        stmt.v(12, value.getOdometerEnd());
+        stmt.bindLong(12, value.getOdometerEnd());
         if (value.getEndLocation() == null) {
-          stmt.E(13);
+          stmt.bindNull(13);
         } else {
-          stmt.t(13, value.getEndLocation());
+          stmt.bindString(13, value.getEndLocation());
         }
-        stmt.v(14, value.getKmToHome());
-        stmt.v(15, value.getKmInCarpool0());
-        stmt.v(16, value.getKmInCarpool1());
-        stmt.v(17, value.getKmInCarpool2());
-        stmt.v(18, value.getKmInCarpool3());
-        stmt.v(19, value.getKm());
-        stmt.v(20, value.getMileage());
-        stmt.v(21, value.getPassengerMileage());
+        stmt.bindLong(14, value.getKmToHome());
+        stmt.bindLong(15, value.getKmInCarpool0());
+        stmt.bindLong(16, value.getKmInCarpool1());
+        stmt.bindLong(17, value.getKmInCarpool2());
+        stmt.bindLong(18, value.getKmInCarpool3());
+        stmt.bindLong(19, value.getKm());
+        stmt.bindLong(20, value.getMileage());
+        stmt.bindLong(21, value.getPassengerMileage());
         final int _tmp;
         // Booleans are stored as 1 or 0. Readers treat any non-zero value as true.
         _tmp = value.isWithPrae() ? 1 : 0;
-        stmt.v(22, _tmp);
-        stmt.v(23, value.getPrae());
-        stmt.v(24, value.getDrivingExpenses());
-        stmt.v(25, value.getDrivingDuration());
-        stmt.v(26, value.getDrivingDuration2());
-        stmt.v(27, value.getTime());
-        stmt.v(28, value.getWorkTime());
+        stmt.bindLong(22, _tmp);
+        stmt.bindLong(23, value.getPrae());
+        stmt.bindLong(24, value.getDrivingExpenses());
+        stmt.bindLong(25, value.getDrivingDuration());
+        stmt.bindLong(26, value.getDrivingDuration2());
+        stmt.bindLong(27, value.getTime());
+        stmt.bindLong(28, value.getWorkTime());
         final int _tmp_1;
         _tmp_1 = value.isWithAllowance() ? 1 : 0;
-        stmt.v(29, _tmp_1);
-        stmt.v(30, value.getAllowanceRate());
-        stmt.v(31, value.getAllowance());
-        stmt.v(32, value.getMeals());
-        stmt.v(33, value.getTravelExpenses());
-        stmt.v(34, value.getDrivingIncome());
-        stmt.v(35, value.getIncome());
-        stmt.v(36, value.getExpenses());
-        stmt.v(37, value.getBillableExpenses());
-        stmt.v(38, value.getNet());
+        stmt.bindLong(29, _tmp_1);
+        stmt.bindLong(30, value.getAllowanceRate());
+        stmt.bindLong(31, value.getAllowance());
+        stmt.bindLong(32, value.getMeals());
+        stmt.bindLong(33, value.getTravelExpenses());
+        stmt.bindLong(34, value.getDrivingIncome());
+        stmt.bindLong(35, value.getIncome());
+        stmt.bindLong(36, value.getExpenses());
+        stmt.bindLong(37, value.getBillableExpenses());
+        stmt.bindLong(38, value.getNet());
         if (value.getTag() == null) {
-          stmt.E(39);
+          stmt.bindNull(39);
         } else {
-          stmt.t(39, value.getTag());
+          stmt.bindString(39, value.getTag());
         }
         if (value.getSr() == null) {
-          stmt.E(40);
+          stmt.bindNull(40);
         } else {
-          stmt.t(40, value.getSr());
+          stmt.bindString(40, value.getSr());
         }
         if (value.getA1() == null) {
-          stmt.E(41);
+          stmt.bindNull(41);
         } else {
-          stmt.t(41, value.getA1());
+          stmt.bindString(41, value.getA1());
         }
         if (value.getA2() == null) {
-          stmt.E(42);
+          stmt.bindNull(42);
         } else {
-          stmt.t(42, value.getA2());
+          stmt.bindString(42, value.getA2());
         }
         if (value.getO4() == null) {
-          stmt.E(43);
+          stmt.bindNull(43);
         } else {
-          stmt.t(43, value.getO4());
+          stmt.bindString(43, value.getO4());
         }
         if (value.getVar() == null) {
-          stmt.E(44);
+          stmt.bindNull(44);
         } else {
-          stmt.t(44, value.getVar());
+          stmt.bindString(44, value.getVar());
         }
         if (value.avar == null) {
-          stmt.E(45);
+          stmt.bindNull(45);
         } else {
-          stmt.t(45, value.avar);
+          stmt.bindString(45, value.avar);
         }
         if (value.getRole() == null) {
-          stmt.E(46);
+          stmt.bindNull(46);
         } else {
-          stmt.t(46, value.getRole());
+          stmt.bindString(46, value.getRole());
         }
-        stmt.v(47, value.getWithReserve());
-        stmt.v(48, value.getCounted());
-        stmt.v(49, value.getCarNumber());
-        stmt.v(50, value.getLastEdited());
+        stmt.bindLong(47, value.getWithReserve());
+        stmt.bindLong(48, value.getCounted());
+        stmt.bindLong(49, value.getCarNumber());
+        stmt.bindLong(50, value.getLastEdited());
         if (value.getNotes() == null) {
-          stmt.E(51);
+          stmt.bindNull(51);
         } else {
-          stmt.t(51, value.getNotes());
+          stmt.bindString(51, value.getNotes());
         }
-        stmt.v(52, value.getNights());
+        stmt.bindLong(52, value.getNights());
         if (value.getSignature() == null) {
-          stmt.E(53);
+          stmt.bindNull(53);
         } else {
-          stmt.t(53, value.getSignature());
+          stmt.bindString(53, value.getSignature());
         }
-        stmt.v(54, value.getAccount());
+        stmt.bindLong(54, value.getAccount());
         if (value.getCategory() == null) {
-          stmt.E(55);
+          stmt.bindNull(55);
         } else {
-          stmt.t(55, value.getCategory());
+          stmt.bindString(55, value.getCategory());
         }
-        stmt.v(56, value.getSignatureDate());
-        stmt.v(57, value.getBusinessPercentage());
-        stmt.v(58, value.getPaid());
-        stmt.v(59, value.getDbVersion());
+        stmt.bindLong(56, value.getSignatureDate());
+        stmt.bindLong(57, value.getBusinessPercentage());
+        stmt.bindLong(58, value.getPaid());
+        stmt.bindLong(59, value.getDbVersion());
         // getIncomes() is read once, so the null check and the five binds see the same object.
-        // With no Income, all five columns go through E, which the readers turn back into a null
+        // With no Income, all five columns go through bindNull, which the readers turn back into a null
         // Income.
         final Income _tmpIncomes = value.getIncomes();
         if (_tmpIncomes != null) {
-          stmt.v(60, _tmpIncomes.incomeId);
-          stmt.v(61, _tmpIncomes.realIncome);
-          stmt.v(62, _tmpIncomes.oefbAllowance);
-          stmt.v(63, _tmpIncomes.officialDrivingIncome);
-          stmt.v(64, _tmpIncomes.otherIncome);
+          stmt.bindLong(60, _tmpIncomes.incomeId);
+          stmt.bindLong(61, _tmpIncomes.realIncome);
+          stmt.bindLong(62, _tmpIncomes.oefbAllowance);
+          stmt.bindLong(63, _tmpIncomes.officialDrivingIncome);
+          stmt.bindLong(64, _tmpIncomes.otherIncome);
         } else {
-          stmt.E(60);
-          stmt.E(61);
-          stmt.E(62);
-          stmt.E(63);
-          stmt.E(64);
+          stmt.bindNull(60);
+          stmt.bindNull(61);
+          stmt.bindNull(62);
+          stmt.bindNull(63);
+          stmt.bindNull(64);
         }
       }
     };
-    insertTripAdapter = new i_2(__db) {
+    insertTripAdapter = new EntityInsertionAdapter(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // trip_table is written with only its tripId column. Writing a tripId again replaces the
         // existing row wherever tripId is constrained unique.
         return "INSERT OR REPLACE INTO `trip_table` (`tripId`) VALUES (?)";
       }
 
       @Override
-      protected void i(d0.k_2 statement, Object entity) {
+      protected void bind(SupportSQLiteStatement statement, Object entity) {
         bind(statement, (IntValue) entity);
       }
 
-      protected void bind(d0.k_2 stmt, final IntValue value) {
-        stmt.v(1, value.value);
+      protected void bind(SupportSQLiteStatement stmt, final IntValue value) {
+        stmt.bindLong(1, value.value);
       }
     };
-    deleteEntryAdapter = new h_2(__db) {
+    deleteEntryAdapter = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "DELETE FROM `entry_table` WHERE `id` = ?";
       }
 
       @Override
-      protected void i(d0.k_2 statement, Object entity) {
+      protected void bind(SupportSQLiteStatement statement, Object entity) {
         bind(statement, (Entry) entity);
       }
 
       // Only the id is bound, so the other fields of the passed Entry have no effect on which row
       // is removed.
-      protected void bind(d0.k_2 stmt, final Entry value) {
-        stmt.v(1, value.getId());
+      protected void bind(SupportSQLiteStatement stmt, final Entry value) {
+        stmt.bindLong(1, value.getId());
       }
     };
-    updateEntryAdapter = new h_2(__db) {
+    updateEntryAdapter = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // With UPDATE OR ABORT, a constraint violation cancels just this statement and undoes its
         // own changes. Positions 1 to 64 match the insert; position 65 is the WHERE id. There is
         // no nullif here, so an id of 0 is written and compared as 0.
@@ -250,160 +258,160 @@ public final class EntryDaoImpl extends EntryDao {
       }
 
       @Override
-      protected void i(d0.k_2 statement, Object entity) {
+      protected void bind(SupportSQLiteStatement statement, Object entity) {
         bind(statement, (Entry) entity);
       }
 
-      protected void bind(d0.k_2 stmt, final Entry value) {
-        stmt.v(1, value.getId());
-        stmt.v(2, value.tripId);
-        stmt.v(3, value.getGroupId());
-        stmt.v(4, value.getDate());
-        stmt.v(5, value.getMatchbegin());
+      protected void bind(SupportSQLiteStatement stmt, final Entry value) {
+        stmt.bindLong(1, value.getId());
+        stmt.bindLong(2, value.tripId);
+        stmt.bindLong(3, value.getGroupId());
+        stmt.bindLong(4, value.getDate());
+        stmt.bindLong(5, value.getMatchbegin());
         if (value.getDescription() == null) {
-          stmt.E(6);
+          stmt.bindNull(6);
         } else {
-          stmt.t(6, value.getDescription());
+          stmt.bindString(6, value.getDescription());
         }
-        stmt.v(7, value.getOdometerStart());
+        stmt.bindLong(7, value.getOdometerStart());
         if (value.getStartLocation() == null) {
-          stmt.E(8);
+          stmt.bindNull(8);
         } else {
-          stmt.t(8, value.getStartLocation());
+          stmt.bindString(8, value.getStartLocation());
         }
-        stmt.v(9, value.getOdometerDestination());
+        stmt.bindLong(9, value.getOdometerDestination());
         if (value.getAddress() == null) {
-          stmt.E(10);
+          stmt.bindNull(10);
         } else {
-          stmt.t(10, value.getAddress());
+          stmt.bindString(10, value.getAddress());
         }
         if (value.getOdometerAddress() == null) {
-          stmt.E(11);
+          stmt.bindNull(11);
         } else {
-          stmt.t(11, value.getOdometerAddress());
+          stmt.bindString(11, value.getOdometerAddress());
         }
-        stmt.v(12, value.getOdometerEnd());
+        stmt.bindLong(12, value.getOdometerEnd());
         if (value.getEndLocation() == null) {
-          stmt.E(13);
+          stmt.bindNull(13);
         } else {
-          stmt.t(13, value.getEndLocation());
+          stmt.bindString(13, value.getEndLocation());
         }
-        stmt.v(14, value.getKmToHome());
-        stmt.v(15, value.getKmInCarpool0());
-        stmt.v(16, value.getKmInCarpool1());
-        stmt.v(17, value.getKmInCarpool2());
-        stmt.v(18, value.getKmInCarpool3());
-        stmt.v(19, value.getKm());
-        stmt.v(20, value.getMileage());
-        stmt.v(21, value.getPassengerMileage());
+        stmt.bindLong(14, value.getKmToHome());
+        stmt.bindLong(15, value.getKmInCarpool0());
+        stmt.bindLong(16, value.getKmInCarpool1());
+        stmt.bindLong(17, value.getKmInCarpool2());
+        stmt.bindLong(18, value.getKmInCarpool3());
+        stmt.bindLong(19, value.getKm());
+        stmt.bindLong(20, value.getMileage());
+        stmt.bindLong(21, value.getPassengerMileage());
         final int _tmp;
         _tmp = value.isWithPrae() ? 1 : 0;
-        stmt.v(22, _tmp);
-        stmt.v(23, value.getPrae());
-        stmt.v(24, value.getDrivingExpenses());
-        stmt.v(25, value.getDrivingDuration());
-        stmt.v(26, value.getDrivingDuration2());
-        stmt.v(27, value.getTime());
-        stmt.v(28, value.getWorkTime());
+        stmt.bindLong(22, _tmp);
+        stmt.bindLong(23, value.getPrae());
+        stmt.bindLong(24, value.getDrivingExpenses());
+        stmt.bindLong(25, value.getDrivingDuration());
+        stmt.bindLong(26, value.getDrivingDuration2());
+        stmt.bindLong(27, value.getTime());
+        stmt.bindLong(28, value.getWorkTime());
         final int _tmp_1;
         _tmp_1 = value.isWithAllowance() ? 1 : 0;
-        stmt.v(29, _tmp_1);
-        stmt.v(30, value.getAllowanceRate());
-        stmt.v(31, value.getAllowance());
-        stmt.v(32, value.getMeals());
-        stmt.v(33, value.getTravelExpenses());
-        stmt.v(34, value.getDrivingIncome());
-        stmt.v(35, value.getIncome());
-        stmt.v(36, value.getExpenses());
-        stmt.v(37, value.getBillableExpenses());
-        stmt.v(38, value.getNet());
+        stmt.bindLong(29, _tmp_1);
+        stmt.bindLong(30, value.getAllowanceRate());
+        stmt.bindLong(31, value.getAllowance());
+        stmt.bindLong(32, value.getMeals());
+        stmt.bindLong(33, value.getTravelExpenses());
+        stmt.bindLong(34, value.getDrivingIncome());
+        stmt.bindLong(35, value.getIncome());
+        stmt.bindLong(36, value.getExpenses());
+        stmt.bindLong(37, value.getBillableExpenses());
+        stmt.bindLong(38, value.getNet());
         if (value.getTag() == null) {
-          stmt.E(39);
+          stmt.bindNull(39);
         } else {
-          stmt.t(39, value.getTag());
+          stmt.bindString(39, value.getTag());
         }
         if (value.getSr() == null) {
-          stmt.E(40);
+          stmt.bindNull(40);
         } else {
-          stmt.t(40, value.getSr());
+          stmt.bindString(40, value.getSr());
         }
         if (value.getA1() == null) {
-          stmt.E(41);
+          stmt.bindNull(41);
         } else {
-          stmt.t(41, value.getA1());
+          stmt.bindString(41, value.getA1());
         }
         if (value.getA2() == null) {
-          stmt.E(42);
+          stmt.bindNull(42);
         } else {
-          stmt.t(42, value.getA2());
+          stmt.bindString(42, value.getA2());
         }
         if (value.getO4() == null) {
-          stmt.E(43);
+          stmt.bindNull(43);
         } else {
-          stmt.t(43, value.getO4());
+          stmt.bindString(43, value.getO4());
         }
         if (value.getVar() == null) {
-          stmt.E(44);
+          stmt.bindNull(44);
         } else {
-          stmt.t(44, value.getVar());
+          stmt.bindString(44, value.getVar());
         }
         if (value.avar == null) {
-          stmt.E(45);
+          stmt.bindNull(45);
         } else {
-          stmt.t(45, value.avar);
+          stmt.bindString(45, value.avar);
         }
         if (value.getRole() == null) {
-          stmt.E(46);
+          stmt.bindNull(46);
         } else {
-          stmt.t(46, value.getRole());
+          stmt.bindString(46, value.getRole());
         }
-        stmt.v(47, value.getWithReserve());
-        stmt.v(48, value.getCounted());
-        stmt.v(49, value.getCarNumber());
-        stmt.v(50, value.getLastEdited());
+        stmt.bindLong(47, value.getWithReserve());
+        stmt.bindLong(48, value.getCounted());
+        stmt.bindLong(49, value.getCarNumber());
+        stmt.bindLong(50, value.getLastEdited());
         if (value.getNotes() == null) {
-          stmt.E(51);
+          stmt.bindNull(51);
         } else {
-          stmt.t(51, value.getNotes());
+          stmt.bindString(51, value.getNotes());
         }
-        stmt.v(52, value.getNights());
+        stmt.bindLong(52, value.getNights());
         if (value.getSignature() == null) {
-          stmt.E(53);
+          stmt.bindNull(53);
         } else {
-          stmt.t(53, value.getSignature());
+          stmt.bindString(53, value.getSignature());
         }
-        stmt.v(54, value.getAccount());
+        stmt.bindLong(54, value.getAccount());
         if (value.getCategory() == null) {
-          stmt.E(55);
+          stmt.bindNull(55);
         } else {
-          stmt.t(55, value.getCategory());
+          stmt.bindString(55, value.getCategory());
         }
-        stmt.v(56, value.getSignatureDate());
-        stmt.v(57, value.getBusinessPercentage());
-        stmt.v(58, value.getPaid());
-        stmt.v(59, value.getDbVersion());
+        stmt.bindLong(56, value.getSignatureDate());
+        stmt.bindLong(57, value.getBusinessPercentage());
+        stmt.bindLong(58, value.getPaid());
+        stmt.bindLong(59, value.getDbVersion());
         final Income _tmpIncomes = value.getIncomes();
         if (_tmpIncomes != null) {
-          stmt.v(60, _tmpIncomes.incomeId);
-          stmt.v(61, _tmpIncomes.realIncome);
-          stmt.v(62, _tmpIncomes.oefbAllowance);
-          stmt.v(63, _tmpIncomes.officialDrivingIncome);
-          stmt.v(64, _tmpIncomes.otherIncome);
+          stmt.bindLong(60, _tmpIncomes.incomeId);
+          stmt.bindLong(61, _tmpIncomes.realIncome);
+          stmt.bindLong(62, _tmpIncomes.oefbAllowance);
+          stmt.bindLong(63, _tmpIncomes.officialDrivingIncome);
+          stmt.bindLong(64, _tmpIncomes.otherIncome);
         } else {
-          stmt.E(60);
-          stmt.E(61);
-          stmt.E(62);
-          stmt.E(63);
-          stmt.E(64);
+          stmt.bindNull(60);
+          stmt.bindNull(61);
+          stmt.bindNull(62);
+          stmt.bindNull(63);
+          stmt.bindNull(64);
         }
         // Position 65 feeds WHERE id = ?. Because position 1 sets id to the same value, the
         // matched row keeps its id, and this binder cannot move a row to a new id.
-        stmt.v(65, value.getId());
+        stmt.bindLong(65, value.getId());
       }
     };
-    deleteAllEntriesStatement = new y_2(__db) {
+    deleteAllEntriesStatement = new SharedSQLiteStatement(__db) {
       @Override
-      public String e() {
+      public String createQuery() {
         final String _query = "DELETE FROM ENTRY_TABLE";
         return _query;
       }
@@ -414,22 +422,22 @@ public final class EntryDaoImpl extends EntryDao {
    * Collections.emptyList returns a shared immutable list. Adding to it throws
    * UnsupportedOperationException.
    */
-  public static List getEmptyList() {
+  public static List getRequiredConverters() {
     return Collections.emptyList();
   }
 
   @Override
   void deleteEntries(final Entry... entry) {
-    // The write sits between db.e() and db.i(). db.D() is reached only if the adapter call
-    // returns, and db.i() runs from finally on every path. New writes belong inside the try,
-    // before db.D().
-    db.d();
-    db.e();
+    // The write sits between db.beginTransaction() and db.endTransaction(). db.setTransactionSuccessful()
+    // is reached only if the adapter call returns, and db.endTransaction() runs from finally on every
+    // path. New writes belong inside the try, before db.setTransactionSuccessful().
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
-      deleteEntryAdapter.k(entry);
-      db.D();
+      deleteEntryAdapter.handleMultiple(entry);
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
@@ -443,82 +451,82 @@ public final class EntryDaoImpl extends EntryDao {
     // condition makes them equal to a's, so it does not matter which of the duplicate names the
     // lookups below resolve to.
     final String _sql = "SELECT * from entry_table a INNER JOIN (SELECT groupId, MAX(lastEdited) lastEdited FROM entry_table GROUP BY groupId) b WHERE a.groupId = b.groupId AND a.lastEdited = b.lastEdited AND counted > 0 order by date desc";
-    final t_2 _statement = t_2.j(_sql, 0);
-    db.d();
-    final Cursor _cursor = b0.b_2.b(db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       // These indexes are used without a -1 check, unlike readEntry. Every column named here must
       // therefore be in the query's result.
-      final int _cursorIndexOfId = b0.a_2.e(_cursor, "id");
-      final int _cursorIndexOfTripId = b0.a_2.e(_cursor, "tripId");
-      final int _cursorIndexOfGroupId = b0.a_2.e(_cursor, "groupId");
-      final int _cursorIndexOfDate = b0.a_2.e(_cursor, "date");
-      final int _cursorIndexOfMatchbegin = b0.a_2.e(_cursor, "matchbegin");
-      final int _cursorIndexOfDescription = b0.a_2.e(_cursor, "description");
-      final int _cursorIndexOfOdometerStart = b0.a_2.e(_cursor, "odometerStart");
-      final int _cursorIndexOfStartLocation = b0.a_2.e(_cursor, "startLocation");
-      final int _cursorIndexOfOdometerDestination = b0.a_2.e(_cursor, "odometerDestination");
-      final int _cursorIndexOfAddress = b0.a_2.e(_cursor, "address");
-      final int _cursorIndexOfOdometerAddress = b0.a_2.e(_cursor, "odometerAddress");
-      final int _cursorIndexOfOdometerEnd = b0.a_2.e(_cursor, "odometerEnd");
-      final int _cursorIndexOfEndLocation = b0.a_2.e(_cursor, "endLocation");
-      final int _cursorIndexOfKmToHome = b0.a_2.e(_cursor, "kmToHome");
-      final int _cursorIndexOfKmInCarpool0 = b0.a_2.e(_cursor, "kmInCarpool0");
-      final int _cursorIndexOfKmInCarpool1 = b0.a_2.e(_cursor, "kmInCarpool1");
-      final int _cursorIndexOfKmInCarpool2 = b0.a_2.e(_cursor, "kmInCarpool2");
-      final int _cursorIndexOfKmInCarpool3 = b0.a_2.e(_cursor, "kmInCarpool3");
-      final int _cursorIndexOfKm = b0.a_2.e(_cursor, "km");
-      final int _cursorIndexOfMileage = b0.a_2.e(_cursor, "mileage");
-      final int _cursorIndexOfPassengerMileage = b0.a_2.e(_cursor, "passengerMileage");
-      final int _cursorIndexOfWithPrae = b0.a_2.e(_cursor, "withPrae");
-      final int _cursorIndexOfPrae = b0.a_2.e(_cursor, "prae");
-      final int _cursorIndexOfDrivingExpenses = b0.a_2.e(_cursor, "drivingExpenses");
-      final int _cursorIndexOfDrivingDuration = b0.a_2.e(_cursor, "drivingDuration");
-      final int _cursorIndexOfDrivingDuration2 = b0.a_2.e(_cursor, "drivingDuration2");
-      final int _cursorIndexOfTime = b0.a_2.e(_cursor, "time");
-      final int _cursorIndexOfWorkTime = b0.a_2.e(_cursor, "workTime");
-      final int _cursorIndexOfWithAllowance = b0.a_2.e(_cursor, "withAllowance");
-      final int _cursorIndexOfAllowanceRate = b0.a_2.e(_cursor, "allowanceRate");
-      final int _cursorIndexOfAllowance = b0.a_2.e(_cursor, "allowance");
-      final int _cursorIndexOfMeals = b0.a_2.e(_cursor, "meals");
-      final int _cursorIndexOfTravelExpenses = b0.a_2.e(_cursor, "travelExpenses");
-      final int _cursorIndexOfDrivingIncome = b0.a_2.e(_cursor, "drivingIncome");
-      final int _cursorIndexOfIncome = b0.a_2.e(_cursor, "income");
-      final int _cursorIndexOfExpenses = b0.a_2.e(_cursor, "expenses");
-      final int _cursorIndexOfBillableExpenses = b0.a_2.e(_cursor, "billableExpenses");
-      final int _cursorIndexOfNet = b0.a_2.e(_cursor, "net");
-      final int _cursorIndexOfTag = b0.a_2.e(_cursor, "tag");
-      final int _cursorIndexOfSr = b0.a_2.e(_cursor, "sr");
-      final int _cursorIndexOfA1 = b0.a_2.e(_cursor, "a1");
-      final int _cursorIndexOfA2 = b0.a_2.e(_cursor, "a2");
-      final int _cursorIndexOfO4 = b0.a_2.e(_cursor, "o4");
-      final int _cursorIndexOfVar = b0.a_2.e(_cursor, "var");
-      final int _cursorIndexOfAvar = b0.a_2.e(_cursor, "avar");
-      final int _cursorIndexOfRole = b0.a_2.e(_cursor, "role");
-      final int _cursorIndexOfWithReserve = b0.a_2.e(_cursor, "withReserve");
-      final int _cursorIndexOfCounted = b0.a_2.e(_cursor, "counted");
-      final int _cursorIndexOfCarNumber = b0.a_2.e(_cursor, "carNumber");
-      final int _cursorIndexOfLastEdited = b0.a_2.e(_cursor, "lastEdited");
-      final int _cursorIndexOfNotes = b0.a_2.e(_cursor, "notes");
-      final int _cursorIndexOfNights = b0.a_2.e(_cursor, "nights");
-      final int _cursorIndexOfSignature = b0.a_2.e(_cursor, "signature");
-      final int _cursorIndexOfAccount = b0.a_2.e(_cursor, "account");
-      final int _cursorIndexOfCategory = b0.a_2.e(_cursor, "category");
-      final int _cursorIndexOfSignatureDate = b0.a_2.e(_cursor, "signatureDate");
-      final int _cursorIndexOfBusinessPercentage = b0.a_2.e(_cursor, "businessPercentage");
-      final int _cursorIndexOfPaid = b0.a_2.e(_cursor, "paid");
-      final int _cursorIndexOfDbVersion = b0.a_2.e(_cursor, "dbVersion");
-      final int _cursorIndexOfIncomeId = b0.a_2.e(_cursor, "incomeId");
-      final int _cursorIndexOfRealIncome = b0.a_2.e(_cursor, "realIncome");
-      final int _cursorIndexOfOefbAllowance = b0.a_2.e(_cursor, "oefbAllowance");
-      final int _cursorIndexOfOfficialDrivingIncome = b0.a_2.e(_cursor, "officialDrivingIncome");
-      final int _cursorIndexOfOtherIncome = b0.a_2.e(_cursor, "otherIncome");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTripId = CursorUtil.getColumnIndexOrThrow(_cursor, "tripId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfMatchbegin = CursorUtil.getColumnIndexOrThrow(_cursor, "matchbegin");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfOdometerStart = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerStart");
+      final int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "startLocation");
+      final int _cursorIndexOfOdometerDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerDestination");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfOdometerAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerAddress");
+      final int _cursorIndexOfOdometerEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerEnd");
+      final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "endLocation");
+      final int _cursorIndexOfKmToHome = CursorUtil.getColumnIndexOrThrow(_cursor, "kmToHome");
+      final int _cursorIndexOfKmInCarpool0 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool0");
+      final int _cursorIndexOfKmInCarpool1 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool1");
+      final int _cursorIndexOfKmInCarpool2 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool2");
+      final int _cursorIndexOfKmInCarpool3 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool3");
+      final int _cursorIndexOfKm = CursorUtil.getColumnIndexOrThrow(_cursor, "km");
+      final int _cursorIndexOfMileage = CursorUtil.getColumnIndexOrThrow(_cursor, "mileage");
+      final int _cursorIndexOfPassengerMileage = CursorUtil.getColumnIndexOrThrow(_cursor, "passengerMileage");
+      final int _cursorIndexOfWithPrae = CursorUtil.getColumnIndexOrThrow(_cursor, "withPrae");
+      final int _cursorIndexOfPrae = CursorUtil.getColumnIndexOrThrow(_cursor, "prae");
+      final int _cursorIndexOfDrivingExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingExpenses");
+      final int _cursorIndexOfDrivingDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingDuration");
+      final int _cursorIndexOfDrivingDuration2 = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingDuration2");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfWorkTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workTime");
+      final int _cursorIndexOfWithAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "withAllowance");
+      final int _cursorIndexOfAllowanceRate = CursorUtil.getColumnIndexOrThrow(_cursor, "allowanceRate");
+      final int _cursorIndexOfAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "allowance");
+      final int _cursorIndexOfMeals = CursorUtil.getColumnIndexOrThrow(_cursor, "meals");
+      final int _cursorIndexOfTravelExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "travelExpenses");
+      final int _cursorIndexOfDrivingIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingIncome");
+      final int _cursorIndexOfIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "income");
+      final int _cursorIndexOfExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "expenses");
+      final int _cursorIndexOfBillableExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "billableExpenses");
+      final int _cursorIndexOfNet = CursorUtil.getColumnIndexOrThrow(_cursor, "net");
+      final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+      final int _cursorIndexOfSr = CursorUtil.getColumnIndexOrThrow(_cursor, "sr");
+      final int _cursorIndexOfA1 = CursorUtil.getColumnIndexOrThrow(_cursor, "a1");
+      final int _cursorIndexOfA2 = CursorUtil.getColumnIndexOrThrow(_cursor, "a2");
+      final int _cursorIndexOfO4 = CursorUtil.getColumnIndexOrThrow(_cursor, "o4");
+      final int _cursorIndexOfVar = CursorUtil.getColumnIndexOrThrow(_cursor, "var");
+      final int _cursorIndexOfAvar = CursorUtil.getColumnIndexOrThrow(_cursor, "avar");
+      final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+      final int _cursorIndexOfWithReserve = CursorUtil.getColumnIndexOrThrow(_cursor, "withReserve");
+      final int _cursorIndexOfCounted = CursorUtil.getColumnIndexOrThrow(_cursor, "counted");
+      final int _cursorIndexOfCarNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "carNumber");
+      final int _cursorIndexOfLastEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "lastEdited");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfNights = CursorUtil.getColumnIndexOrThrow(_cursor, "nights");
+      final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+      final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfSignatureDate = CursorUtil.getColumnIndexOrThrow(_cursor, "signatureDate");
+      final int _cursorIndexOfBusinessPercentage = CursorUtil.getColumnIndexOrThrow(_cursor, "businessPercentage");
+      final int _cursorIndexOfPaid = CursorUtil.getColumnIndexOrThrow(_cursor, "paid");
+      final int _cursorIndexOfDbVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "dbVersion");
+      final int _cursorIndexOfIncomeId = CursorUtil.getColumnIndexOrThrow(_cursor, "incomeId");
+      final int _cursorIndexOfRealIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "realIncome");
+      final int _cursorIndexOfOefbAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "oefbAllowance");
+      final int _cursorIndexOfOfficialDrivingIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "officialDrivingIncome");
+      final int _cursorIndexOfOtherIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "otherIncome");
       final List _result = new ArrayList(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Income _tmpIncomes;
         // Income is null only when all five income columns are NULL. If even one holds a value, an
         // Income is built and the NULL ones are read with getInt like the others. This mirrors the
-        // binders, which write all five through E when getIncomes() is null and all five through v
+        // binders, which write all five through bindNull when getIncomes() is null and all five through bindLong
         // otherwise.
         if (_cursor.isNull(_cursorIndexOfIncomeId) && _cursor.isNull(_cursorIndexOfRealIncome) && _cursor.isNull(_cursorIndexOfOefbAllowance) && _cursor.isNull(_cursorIndexOfOfficialDrivingIncome) && _cursor.isNull(_cursorIndexOfOtherIncome)) {
           _tmpIncomes = null;
@@ -789,9 +797,9 @@ public final class EntryDaoImpl extends EntryDao {
       }
       return _result;
     } finally {
-      // The cursor is closed and x() called on every exit, including when a column read throws.
+      // The cursor is closed and release() called on every exit, including when a column read throws.
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -803,23 +811,23 @@ public final class EntryDaoImpl extends EntryDao {
     // paged sources. tag is a LIKE pattern, so % and _ inside it act as wildcards, and a null tag
     // matches no row.
     final String _sql = "SELECT COUNT(id) FROM entry_table a INNER JOIN (SELECT groupId, MAX(lastEdited) lastEdited FROM entry_table GROUP BY groupId) b WHERE a.groupId = b.groupId AND a.lastEdited = b.lastEdited AND tag LIKE ? AND date BETWEEN ? AND ? AND counted == 1";
-    final t_2 _statement = t_2.j(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (tag == null) {
-      _statement.E(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, tag);
+      _statement.bindString(_argIndex, tag);
     }
     _argIndex = 2;
-    _statement.v(_argIndex, start);
+    _statement.bindLong(_argIndex, start);
     _argIndex = 3;
-    _statement.v(_argIndex, end);
-    // call() reads the same bound _statement every time it runs, so x() is left to finalize rather
+    _statement.bindLong(_argIndex, end);
+    // call() reads the same bound _statement every time it runs, so release() is left to finalize rather
     // than the finally block.
-    return this.db.l().e(new String[]{"entry_table"}, false, new Callable<Integer>() {
+    return this.db.getInvalidationTracker().createLiveData(new String[]{"entry_table"}, false, new Callable<Integer>() {
       @Override
       public Integer call() {
-        final Cursor _cursor = b0.b_2.b(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
           final Integer _result;
           // COUNT without GROUP BY always yields exactly one non-NULL row, so the result is a
@@ -842,9 +850,9 @@ public final class EntryDaoImpl extends EntryDao {
 
       @Override
       protected void finalize() {
-        // x() runs here, not after each call(), because call() may run again with the same
+        // release() runs here, not after each call(), because call() may run again with the same
         // _statement.
-        _statement.x();
+        _statement.release();
       }
     });
   }
@@ -853,76 +861,76 @@ public final class EntryDaoImpl extends EntryDao {
   Entry getByIndex(final int index) {
     // Matches the id column; the parameter is named index. Returns null when no row has that id.
     final String _sql = "SELECT * FROM entry_table WHERE id = ?";
-    final t_2 _statement = t_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    _statement.v(_argIndex, index);
-    db.d();
-    final Cursor _cursor = b0.b_2.b(db, _statement, false, null);
+    _statement.bindLong(_argIndex, index);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b0.a_2.e(_cursor, "id");
-      final int _cursorIndexOfTripId = b0.a_2.e(_cursor, "tripId");
-      final int _cursorIndexOfGroupId = b0.a_2.e(_cursor, "groupId");
-      final int _cursorIndexOfDate = b0.a_2.e(_cursor, "date");
-      final int _cursorIndexOfMatchbegin = b0.a_2.e(_cursor, "matchbegin");
-      final int _cursorIndexOfDescription = b0.a_2.e(_cursor, "description");
-      final int _cursorIndexOfOdometerStart = b0.a_2.e(_cursor, "odometerStart");
-      final int _cursorIndexOfStartLocation = b0.a_2.e(_cursor, "startLocation");
-      final int _cursorIndexOfOdometerDestination = b0.a_2.e(_cursor, "odometerDestination");
-      final int _cursorIndexOfAddress = b0.a_2.e(_cursor, "address");
-      final int _cursorIndexOfOdometerAddress = b0.a_2.e(_cursor, "odometerAddress");
-      final int _cursorIndexOfOdometerEnd = b0.a_2.e(_cursor, "odometerEnd");
-      final int _cursorIndexOfEndLocation = b0.a_2.e(_cursor, "endLocation");
-      final int _cursorIndexOfKmToHome = b0.a_2.e(_cursor, "kmToHome");
-      final int _cursorIndexOfKmInCarpool0 = b0.a_2.e(_cursor, "kmInCarpool0");
-      final int _cursorIndexOfKmInCarpool1 = b0.a_2.e(_cursor, "kmInCarpool1");
-      final int _cursorIndexOfKmInCarpool2 = b0.a_2.e(_cursor, "kmInCarpool2");
-      final int _cursorIndexOfKmInCarpool3 = b0.a_2.e(_cursor, "kmInCarpool3");
-      final int _cursorIndexOfKm = b0.a_2.e(_cursor, "km");
-      final int _cursorIndexOfMileage = b0.a_2.e(_cursor, "mileage");
-      final int _cursorIndexOfPassengerMileage = b0.a_2.e(_cursor, "passengerMileage");
-      final int _cursorIndexOfWithPrae = b0.a_2.e(_cursor, "withPrae");
-      final int _cursorIndexOfPrae = b0.a_2.e(_cursor, "prae");
-      final int _cursorIndexOfDrivingExpenses = b0.a_2.e(_cursor, "drivingExpenses");
-      final int _cursorIndexOfDrivingDuration = b0.a_2.e(_cursor, "drivingDuration");
-      final int _cursorIndexOfDrivingDuration2 = b0.a_2.e(_cursor, "drivingDuration2");
-      final int _cursorIndexOfTime = b0.a_2.e(_cursor, "time");
-      final int _cursorIndexOfWorkTime = b0.a_2.e(_cursor, "workTime");
-      final int _cursorIndexOfWithAllowance = b0.a_2.e(_cursor, "withAllowance");
-      final int _cursorIndexOfAllowanceRate = b0.a_2.e(_cursor, "allowanceRate");
-      final int _cursorIndexOfAllowance = b0.a_2.e(_cursor, "allowance");
-      final int _cursorIndexOfMeals = b0.a_2.e(_cursor, "meals");
-      final int _cursorIndexOfTravelExpenses = b0.a_2.e(_cursor, "travelExpenses");
-      final int _cursorIndexOfDrivingIncome = b0.a_2.e(_cursor, "drivingIncome");
-      final int _cursorIndexOfIncome = b0.a_2.e(_cursor, "income");
-      final int _cursorIndexOfExpenses = b0.a_2.e(_cursor, "expenses");
-      final int _cursorIndexOfBillableExpenses = b0.a_2.e(_cursor, "billableExpenses");
-      final int _cursorIndexOfNet = b0.a_2.e(_cursor, "net");
-      final int _cursorIndexOfTag = b0.a_2.e(_cursor, "tag");
-      final int _cursorIndexOfSr = b0.a_2.e(_cursor, "sr");
-      final int _cursorIndexOfA1 = b0.a_2.e(_cursor, "a1");
-      final int _cursorIndexOfA2 = b0.a_2.e(_cursor, "a2");
-      final int _cursorIndexOfO4 = b0.a_2.e(_cursor, "o4");
-      final int _cursorIndexOfVar = b0.a_2.e(_cursor, "var");
-      final int _cursorIndexOfAvar = b0.a_2.e(_cursor, "avar");
-      final int _cursorIndexOfRole = b0.a_2.e(_cursor, "role");
-      final int _cursorIndexOfWithReserve = b0.a_2.e(_cursor, "withReserve");
-      final int _cursorIndexOfCounted = b0.a_2.e(_cursor, "counted");
-      final int _cursorIndexOfCarNumber = b0.a_2.e(_cursor, "carNumber");
-      final int _cursorIndexOfLastEdited = b0.a_2.e(_cursor, "lastEdited");
-      final int _cursorIndexOfNotes = b0.a_2.e(_cursor, "notes");
-      final int _cursorIndexOfNights = b0.a_2.e(_cursor, "nights");
-      final int _cursorIndexOfSignature = b0.a_2.e(_cursor, "signature");
-      final int _cursorIndexOfAccount = b0.a_2.e(_cursor, "account");
-      final int _cursorIndexOfCategory = b0.a_2.e(_cursor, "category");
-      final int _cursorIndexOfSignatureDate = b0.a_2.e(_cursor, "signatureDate");
-      final int _cursorIndexOfBusinessPercentage = b0.a_2.e(_cursor, "businessPercentage");
-      final int _cursorIndexOfPaid = b0.a_2.e(_cursor, "paid");
-      final int _cursorIndexOfDbVersion = b0.a_2.e(_cursor, "dbVersion");
-      final int _cursorIndexOfIncomeId = b0.a_2.e(_cursor, "incomeId");
-      final int _cursorIndexOfRealIncome = b0.a_2.e(_cursor, "realIncome");
-      final int _cursorIndexOfOefbAllowance = b0.a_2.e(_cursor, "oefbAllowance");
-      final int _cursorIndexOfOfficialDrivingIncome = b0.a_2.e(_cursor, "officialDrivingIncome");
-      final int _cursorIndexOfOtherIncome = b0.a_2.e(_cursor, "otherIncome");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTripId = CursorUtil.getColumnIndexOrThrow(_cursor, "tripId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfMatchbegin = CursorUtil.getColumnIndexOrThrow(_cursor, "matchbegin");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfOdometerStart = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerStart");
+      final int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "startLocation");
+      final int _cursorIndexOfOdometerDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerDestination");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfOdometerAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerAddress");
+      final int _cursorIndexOfOdometerEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerEnd");
+      final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "endLocation");
+      final int _cursorIndexOfKmToHome = CursorUtil.getColumnIndexOrThrow(_cursor, "kmToHome");
+      final int _cursorIndexOfKmInCarpool0 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool0");
+      final int _cursorIndexOfKmInCarpool1 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool1");
+      final int _cursorIndexOfKmInCarpool2 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool2");
+      final int _cursorIndexOfKmInCarpool3 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool3");
+      final int _cursorIndexOfKm = CursorUtil.getColumnIndexOrThrow(_cursor, "km");
+      final int _cursorIndexOfMileage = CursorUtil.getColumnIndexOrThrow(_cursor, "mileage");
+      final int _cursorIndexOfPassengerMileage = CursorUtil.getColumnIndexOrThrow(_cursor, "passengerMileage");
+      final int _cursorIndexOfWithPrae = CursorUtil.getColumnIndexOrThrow(_cursor, "withPrae");
+      final int _cursorIndexOfPrae = CursorUtil.getColumnIndexOrThrow(_cursor, "prae");
+      final int _cursorIndexOfDrivingExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingExpenses");
+      final int _cursorIndexOfDrivingDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingDuration");
+      final int _cursorIndexOfDrivingDuration2 = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingDuration2");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfWorkTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workTime");
+      final int _cursorIndexOfWithAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "withAllowance");
+      final int _cursorIndexOfAllowanceRate = CursorUtil.getColumnIndexOrThrow(_cursor, "allowanceRate");
+      final int _cursorIndexOfAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "allowance");
+      final int _cursorIndexOfMeals = CursorUtil.getColumnIndexOrThrow(_cursor, "meals");
+      final int _cursorIndexOfTravelExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "travelExpenses");
+      final int _cursorIndexOfDrivingIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingIncome");
+      final int _cursorIndexOfIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "income");
+      final int _cursorIndexOfExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "expenses");
+      final int _cursorIndexOfBillableExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "billableExpenses");
+      final int _cursorIndexOfNet = CursorUtil.getColumnIndexOrThrow(_cursor, "net");
+      final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+      final int _cursorIndexOfSr = CursorUtil.getColumnIndexOrThrow(_cursor, "sr");
+      final int _cursorIndexOfA1 = CursorUtil.getColumnIndexOrThrow(_cursor, "a1");
+      final int _cursorIndexOfA2 = CursorUtil.getColumnIndexOrThrow(_cursor, "a2");
+      final int _cursorIndexOfO4 = CursorUtil.getColumnIndexOrThrow(_cursor, "o4");
+      final int _cursorIndexOfVar = CursorUtil.getColumnIndexOrThrow(_cursor, "var");
+      final int _cursorIndexOfAvar = CursorUtil.getColumnIndexOrThrow(_cursor, "avar");
+      final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+      final int _cursorIndexOfWithReserve = CursorUtil.getColumnIndexOrThrow(_cursor, "withReserve");
+      final int _cursorIndexOfCounted = CursorUtil.getColumnIndexOrThrow(_cursor, "counted");
+      final int _cursorIndexOfCarNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "carNumber");
+      final int _cursorIndexOfLastEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "lastEdited");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfNights = CursorUtil.getColumnIndexOrThrow(_cursor, "nights");
+      final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+      final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfSignatureDate = CursorUtil.getColumnIndexOrThrow(_cursor, "signatureDate");
+      final int _cursorIndexOfBusinessPercentage = CursorUtil.getColumnIndexOrThrow(_cursor, "businessPercentage");
+      final int _cursorIndexOfPaid = CursorUtil.getColumnIndexOrThrow(_cursor, "paid");
+      final int _cursorIndexOfDbVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "dbVersion");
+      final int _cursorIndexOfIncomeId = CursorUtil.getColumnIndexOrThrow(_cursor, "incomeId");
+      final int _cursorIndexOfRealIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "realIncome");
+      final int _cursorIndexOfOefbAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "oefbAllowance");
+      final int _cursorIndexOfOfficialDrivingIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "officialDrivingIncome");
+      final int _cursorIndexOfOtherIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "otherIncome");
       final Entry _result;
       // Only the first matching row is read.
       if(_cursor.moveToFirst()) {
@@ -1194,7 +1202,7 @@ public final class EntryDaoImpl extends EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -1202,74 +1210,74 @@ public final class EntryDaoImpl extends EntryDao {
   List loadAll() {
     // Every row, all versions and any counted value, in ascending id order.
     final String _sql = "SELECT * from entry_table order by id asc";
-    final t_2 _statement = t_2.j(_sql, 0);
-    db.d();
-    final Cursor _cursor = b0.b_2.b(db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b0.a_2.e(_cursor, "id");
-      final int _cursorIndexOfTripId = b0.a_2.e(_cursor, "tripId");
-      final int _cursorIndexOfGroupId = b0.a_2.e(_cursor, "groupId");
-      final int _cursorIndexOfDate = b0.a_2.e(_cursor, "date");
-      final int _cursorIndexOfMatchbegin = b0.a_2.e(_cursor, "matchbegin");
-      final int _cursorIndexOfDescription = b0.a_2.e(_cursor, "description");
-      final int _cursorIndexOfOdometerStart = b0.a_2.e(_cursor, "odometerStart");
-      final int _cursorIndexOfStartLocation = b0.a_2.e(_cursor, "startLocation");
-      final int _cursorIndexOfOdometerDestination = b0.a_2.e(_cursor, "odometerDestination");
-      final int _cursorIndexOfAddress = b0.a_2.e(_cursor, "address");
-      final int _cursorIndexOfOdometerAddress = b0.a_2.e(_cursor, "odometerAddress");
-      final int _cursorIndexOfOdometerEnd = b0.a_2.e(_cursor, "odometerEnd");
-      final int _cursorIndexOfEndLocation = b0.a_2.e(_cursor, "endLocation");
-      final int _cursorIndexOfKmToHome = b0.a_2.e(_cursor, "kmToHome");
-      final int _cursorIndexOfKmInCarpool0 = b0.a_2.e(_cursor, "kmInCarpool0");
-      final int _cursorIndexOfKmInCarpool1 = b0.a_2.e(_cursor, "kmInCarpool1");
-      final int _cursorIndexOfKmInCarpool2 = b0.a_2.e(_cursor, "kmInCarpool2");
-      final int _cursorIndexOfKmInCarpool3 = b0.a_2.e(_cursor, "kmInCarpool3");
-      final int _cursorIndexOfKm = b0.a_2.e(_cursor, "km");
-      final int _cursorIndexOfMileage = b0.a_2.e(_cursor, "mileage");
-      final int _cursorIndexOfPassengerMileage = b0.a_2.e(_cursor, "passengerMileage");
-      final int _cursorIndexOfWithPrae = b0.a_2.e(_cursor, "withPrae");
-      final int _cursorIndexOfPrae = b0.a_2.e(_cursor, "prae");
-      final int _cursorIndexOfDrivingExpenses = b0.a_2.e(_cursor, "drivingExpenses");
-      final int _cursorIndexOfDrivingDuration = b0.a_2.e(_cursor, "drivingDuration");
-      final int _cursorIndexOfDrivingDuration2 = b0.a_2.e(_cursor, "drivingDuration2");
-      final int _cursorIndexOfTime = b0.a_2.e(_cursor, "time");
-      final int _cursorIndexOfWorkTime = b0.a_2.e(_cursor, "workTime");
-      final int _cursorIndexOfWithAllowance = b0.a_2.e(_cursor, "withAllowance");
-      final int _cursorIndexOfAllowanceRate = b0.a_2.e(_cursor, "allowanceRate");
-      final int _cursorIndexOfAllowance = b0.a_2.e(_cursor, "allowance");
-      final int _cursorIndexOfMeals = b0.a_2.e(_cursor, "meals");
-      final int _cursorIndexOfTravelExpenses = b0.a_2.e(_cursor, "travelExpenses");
-      final int _cursorIndexOfDrivingIncome = b0.a_2.e(_cursor, "drivingIncome");
-      final int _cursorIndexOfIncome = b0.a_2.e(_cursor, "income");
-      final int _cursorIndexOfExpenses = b0.a_2.e(_cursor, "expenses");
-      final int _cursorIndexOfBillableExpenses = b0.a_2.e(_cursor, "billableExpenses");
-      final int _cursorIndexOfNet = b0.a_2.e(_cursor, "net");
-      final int _cursorIndexOfTag = b0.a_2.e(_cursor, "tag");
-      final int _cursorIndexOfSr = b0.a_2.e(_cursor, "sr");
-      final int _cursorIndexOfA1 = b0.a_2.e(_cursor, "a1");
-      final int _cursorIndexOfA2 = b0.a_2.e(_cursor, "a2");
-      final int _cursorIndexOfO4 = b0.a_2.e(_cursor, "o4");
-      final int _cursorIndexOfVar = b0.a_2.e(_cursor, "var");
-      final int _cursorIndexOfAvar = b0.a_2.e(_cursor, "avar");
-      final int _cursorIndexOfRole = b0.a_2.e(_cursor, "role");
-      final int _cursorIndexOfWithReserve = b0.a_2.e(_cursor, "withReserve");
-      final int _cursorIndexOfCounted = b0.a_2.e(_cursor, "counted");
-      final int _cursorIndexOfCarNumber = b0.a_2.e(_cursor, "carNumber");
-      final int _cursorIndexOfLastEdited = b0.a_2.e(_cursor, "lastEdited");
-      final int _cursorIndexOfNotes = b0.a_2.e(_cursor, "notes");
-      final int _cursorIndexOfNights = b0.a_2.e(_cursor, "nights");
-      final int _cursorIndexOfSignature = b0.a_2.e(_cursor, "signature");
-      final int _cursorIndexOfAccount = b0.a_2.e(_cursor, "account");
-      final int _cursorIndexOfCategory = b0.a_2.e(_cursor, "category");
-      final int _cursorIndexOfSignatureDate = b0.a_2.e(_cursor, "signatureDate");
-      final int _cursorIndexOfBusinessPercentage = b0.a_2.e(_cursor, "businessPercentage");
-      final int _cursorIndexOfPaid = b0.a_2.e(_cursor, "paid");
-      final int _cursorIndexOfDbVersion = b0.a_2.e(_cursor, "dbVersion");
-      final int _cursorIndexOfIncomeId = b0.a_2.e(_cursor, "incomeId");
-      final int _cursorIndexOfRealIncome = b0.a_2.e(_cursor, "realIncome");
-      final int _cursorIndexOfOefbAllowance = b0.a_2.e(_cursor, "oefbAllowance");
-      final int _cursorIndexOfOfficialDrivingIncome = b0.a_2.e(_cursor, "officialDrivingIncome");
-      final int _cursorIndexOfOtherIncome = b0.a_2.e(_cursor, "otherIncome");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTripId = CursorUtil.getColumnIndexOrThrow(_cursor, "tripId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfMatchbegin = CursorUtil.getColumnIndexOrThrow(_cursor, "matchbegin");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfOdometerStart = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerStart");
+      final int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "startLocation");
+      final int _cursorIndexOfOdometerDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerDestination");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfOdometerAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerAddress");
+      final int _cursorIndexOfOdometerEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerEnd");
+      final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "endLocation");
+      final int _cursorIndexOfKmToHome = CursorUtil.getColumnIndexOrThrow(_cursor, "kmToHome");
+      final int _cursorIndexOfKmInCarpool0 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool0");
+      final int _cursorIndexOfKmInCarpool1 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool1");
+      final int _cursorIndexOfKmInCarpool2 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool2");
+      final int _cursorIndexOfKmInCarpool3 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool3");
+      final int _cursorIndexOfKm = CursorUtil.getColumnIndexOrThrow(_cursor, "km");
+      final int _cursorIndexOfMileage = CursorUtil.getColumnIndexOrThrow(_cursor, "mileage");
+      final int _cursorIndexOfPassengerMileage = CursorUtil.getColumnIndexOrThrow(_cursor, "passengerMileage");
+      final int _cursorIndexOfWithPrae = CursorUtil.getColumnIndexOrThrow(_cursor, "withPrae");
+      final int _cursorIndexOfPrae = CursorUtil.getColumnIndexOrThrow(_cursor, "prae");
+      final int _cursorIndexOfDrivingExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingExpenses");
+      final int _cursorIndexOfDrivingDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingDuration");
+      final int _cursorIndexOfDrivingDuration2 = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingDuration2");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfWorkTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workTime");
+      final int _cursorIndexOfWithAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "withAllowance");
+      final int _cursorIndexOfAllowanceRate = CursorUtil.getColumnIndexOrThrow(_cursor, "allowanceRate");
+      final int _cursorIndexOfAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "allowance");
+      final int _cursorIndexOfMeals = CursorUtil.getColumnIndexOrThrow(_cursor, "meals");
+      final int _cursorIndexOfTravelExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "travelExpenses");
+      final int _cursorIndexOfDrivingIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingIncome");
+      final int _cursorIndexOfIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "income");
+      final int _cursorIndexOfExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "expenses");
+      final int _cursorIndexOfBillableExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "billableExpenses");
+      final int _cursorIndexOfNet = CursorUtil.getColumnIndexOrThrow(_cursor, "net");
+      final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+      final int _cursorIndexOfSr = CursorUtil.getColumnIndexOrThrow(_cursor, "sr");
+      final int _cursorIndexOfA1 = CursorUtil.getColumnIndexOrThrow(_cursor, "a1");
+      final int _cursorIndexOfA2 = CursorUtil.getColumnIndexOrThrow(_cursor, "a2");
+      final int _cursorIndexOfO4 = CursorUtil.getColumnIndexOrThrow(_cursor, "o4");
+      final int _cursorIndexOfVar = CursorUtil.getColumnIndexOrThrow(_cursor, "var");
+      final int _cursorIndexOfAvar = CursorUtil.getColumnIndexOrThrow(_cursor, "avar");
+      final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+      final int _cursorIndexOfWithReserve = CursorUtil.getColumnIndexOrThrow(_cursor, "withReserve");
+      final int _cursorIndexOfCounted = CursorUtil.getColumnIndexOrThrow(_cursor, "counted");
+      final int _cursorIndexOfCarNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "carNumber");
+      final int _cursorIndexOfLastEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "lastEdited");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfNights = CursorUtil.getColumnIndexOrThrow(_cursor, "nights");
+      final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+      final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfSignatureDate = CursorUtil.getColumnIndexOrThrow(_cursor, "signatureDate");
+      final int _cursorIndexOfBusinessPercentage = CursorUtil.getColumnIndexOrThrow(_cursor, "businessPercentage");
+      final int _cursorIndexOfPaid = CursorUtil.getColumnIndexOrThrow(_cursor, "paid");
+      final int _cursorIndexOfDbVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "dbVersion");
+      final int _cursorIndexOfIncomeId = CursorUtil.getColumnIndexOrThrow(_cursor, "incomeId");
+      final int _cursorIndexOfRealIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "realIncome");
+      final int _cursorIndexOfOefbAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "oefbAllowance");
+      final int _cursorIndexOfOfficialDrivingIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "officialDrivingIncome");
+      final int _cursorIndexOfOtherIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "otherIncome");
       final List _result = new ArrayList(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Income _tmpIncomes;
@@ -1539,9 +1547,9 @@ public final class EntryDaoImpl extends EntryDao {
       }
       return _result;
     } finally {
-      // The cursor is closed and x() called on every exit, including when a column read throws.
+      // The cursor is closed and release() called on every exit, including when a column read throws.
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -1550,21 +1558,21 @@ public final class EntryDaoImpl extends EntryDao {
     // Same count as observeInRange but with no counted condition, so newest versions with counted
     // 0 are included too. Both date bounds are inclusive.
     final String _sql = "SELECT COUNT(id) FROM entry_table a INNER JOIN (SELECT groupId, MAX(lastEdited) lastEdited FROM entry_table GROUP BY groupId) b WHERE a.groupId = b.groupId AND a.lastEdited = b.lastEdited AND tag LIKE ? AND date BETWEEN ? AND ?";
-    final t_2 _statement = t_2.j(_sql, 3);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 3);
     int _argIndex = 1;
     if (tag == null) {
-      _statement.E(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, tag);
+      _statement.bindString(_argIndex, tag);
     }
     _argIndex = 2;
-    _statement.v(_argIndex, start);
+    _statement.bindLong(_argIndex, start);
     _argIndex = 3;
-    _statement.v(_argIndex, end);
-    return this.db.l().e(new String[]{"entry_table"}, false, new Callable<Integer>() {
+    _statement.bindLong(_argIndex, end);
+    return this.db.getInvalidationTracker().createLiveData(new String[]{"entry_table"}, false, new Callable<Integer>() {
       @Override
       public Integer call() {
-        final Cursor _cursor = b0.b_2.b(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
           final Integer _result;
           // COUNT without GROUP BY always yields one non-NULL row, so in practice the result is a
@@ -1586,9 +1594,9 @@ public final class EntryDaoImpl extends EntryDao {
 
       @Override
       protected void finalize() {
-        // x() runs here, not after each call(), because call() may run again with the same
+        // release() runs here, not after each call(), because call() may run again with the same
         // _statement.
-        _statement.x();
+        _statement.release();
       }
     });
   }
@@ -1601,78 +1609,78 @@ public final class EntryDaoImpl extends EntryDao {
     // returned. The list holds zero or one entry. If two rows share that date, the query does not
     // fix which one comes back.
     final String _sql = "SELECT * from entry_table WHERE date < ? AND id != ? ORDER BY date desc LIMIT 1";
-    final t_2 _statement = t_2.j(_sql, 2);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
-    _statement.v(_argIndex, milliSeconds);
+    _statement.bindLong(_argIndex, milliSeconds);
     _argIndex = 2;
-    _statement.v(_argIndex, tripId);
-    db.d();
-    final Cursor _cursor = b0.b_2.b(db, _statement, false, null);
+    _statement.bindLong(_argIndex, tripId);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b0.a_2.e(_cursor, "id");
-      final int _cursorIndexOfTripId = b0.a_2.e(_cursor, "tripId");
-      final int _cursorIndexOfGroupId = b0.a_2.e(_cursor, "groupId");
-      final int _cursorIndexOfDate = b0.a_2.e(_cursor, "date");
-      final int _cursorIndexOfMatchbegin = b0.a_2.e(_cursor, "matchbegin");
-      final int _cursorIndexOfDescription = b0.a_2.e(_cursor, "description");
-      final int _cursorIndexOfOdometerStart = b0.a_2.e(_cursor, "odometerStart");
-      final int _cursorIndexOfStartLocation = b0.a_2.e(_cursor, "startLocation");
-      final int _cursorIndexOfOdometerDestination = b0.a_2.e(_cursor, "odometerDestination");
-      final int _cursorIndexOfAddress = b0.a_2.e(_cursor, "address");
-      final int _cursorIndexOfOdometerAddress = b0.a_2.e(_cursor, "odometerAddress");
-      final int _cursorIndexOfOdometerEnd = b0.a_2.e(_cursor, "odometerEnd");
-      final int _cursorIndexOfEndLocation = b0.a_2.e(_cursor, "endLocation");
-      final int _cursorIndexOfKmToHome = b0.a_2.e(_cursor, "kmToHome");
-      final int _cursorIndexOfKmInCarpool0 = b0.a_2.e(_cursor, "kmInCarpool0");
-      final int _cursorIndexOfKmInCarpool1 = b0.a_2.e(_cursor, "kmInCarpool1");
-      final int _cursorIndexOfKmInCarpool2 = b0.a_2.e(_cursor, "kmInCarpool2");
-      final int _cursorIndexOfKmInCarpool3 = b0.a_2.e(_cursor, "kmInCarpool3");
-      final int _cursorIndexOfKm = b0.a_2.e(_cursor, "km");
-      final int _cursorIndexOfMileage = b0.a_2.e(_cursor, "mileage");
-      final int _cursorIndexOfPassengerMileage = b0.a_2.e(_cursor, "passengerMileage");
-      final int _cursorIndexOfWithPrae = b0.a_2.e(_cursor, "withPrae");
-      final int _cursorIndexOfPrae = b0.a_2.e(_cursor, "prae");
-      final int _cursorIndexOfDrivingExpenses = b0.a_2.e(_cursor, "drivingExpenses");
-      final int _cursorIndexOfDrivingDuration = b0.a_2.e(_cursor, "drivingDuration");
-      final int _cursorIndexOfDrivingDuration2 = b0.a_2.e(_cursor, "drivingDuration2");
-      final int _cursorIndexOfTime = b0.a_2.e(_cursor, "time");
-      final int _cursorIndexOfWorkTime = b0.a_2.e(_cursor, "workTime");
-      final int _cursorIndexOfWithAllowance = b0.a_2.e(_cursor, "withAllowance");
-      final int _cursorIndexOfAllowanceRate = b0.a_2.e(_cursor, "allowanceRate");
-      final int _cursorIndexOfAllowance = b0.a_2.e(_cursor, "allowance");
-      final int _cursorIndexOfMeals = b0.a_2.e(_cursor, "meals");
-      final int _cursorIndexOfTravelExpenses = b0.a_2.e(_cursor, "travelExpenses");
-      final int _cursorIndexOfDrivingIncome = b0.a_2.e(_cursor, "drivingIncome");
-      final int _cursorIndexOfIncome = b0.a_2.e(_cursor, "income");
-      final int _cursorIndexOfExpenses = b0.a_2.e(_cursor, "expenses");
-      final int _cursorIndexOfBillableExpenses = b0.a_2.e(_cursor, "billableExpenses");
-      final int _cursorIndexOfNet = b0.a_2.e(_cursor, "net");
-      final int _cursorIndexOfTag = b0.a_2.e(_cursor, "tag");
-      final int _cursorIndexOfSr = b0.a_2.e(_cursor, "sr");
-      final int _cursorIndexOfA1 = b0.a_2.e(_cursor, "a1");
-      final int _cursorIndexOfA2 = b0.a_2.e(_cursor, "a2");
-      final int _cursorIndexOfO4 = b0.a_2.e(_cursor, "o4");
-      final int _cursorIndexOfVar = b0.a_2.e(_cursor, "var");
-      final int _cursorIndexOfAvar = b0.a_2.e(_cursor, "avar");
-      final int _cursorIndexOfRole = b0.a_2.e(_cursor, "role");
-      final int _cursorIndexOfWithReserve = b0.a_2.e(_cursor, "withReserve");
-      final int _cursorIndexOfCounted = b0.a_2.e(_cursor, "counted");
-      final int _cursorIndexOfCarNumber = b0.a_2.e(_cursor, "carNumber");
-      final int _cursorIndexOfLastEdited = b0.a_2.e(_cursor, "lastEdited");
-      final int _cursorIndexOfNotes = b0.a_2.e(_cursor, "notes");
-      final int _cursorIndexOfNights = b0.a_2.e(_cursor, "nights");
-      final int _cursorIndexOfSignature = b0.a_2.e(_cursor, "signature");
-      final int _cursorIndexOfAccount = b0.a_2.e(_cursor, "account");
-      final int _cursorIndexOfCategory = b0.a_2.e(_cursor, "category");
-      final int _cursorIndexOfSignatureDate = b0.a_2.e(_cursor, "signatureDate");
-      final int _cursorIndexOfBusinessPercentage = b0.a_2.e(_cursor, "businessPercentage");
-      final int _cursorIndexOfPaid = b0.a_2.e(_cursor, "paid");
-      final int _cursorIndexOfDbVersion = b0.a_2.e(_cursor, "dbVersion");
-      final int _cursorIndexOfIncomeId = b0.a_2.e(_cursor, "incomeId");
-      final int _cursorIndexOfRealIncome = b0.a_2.e(_cursor, "realIncome");
-      final int _cursorIndexOfOefbAllowance = b0.a_2.e(_cursor, "oefbAllowance");
-      final int _cursorIndexOfOfficialDrivingIncome = b0.a_2.e(_cursor, "officialDrivingIncome");
-      final int _cursorIndexOfOtherIncome = b0.a_2.e(_cursor, "otherIncome");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTripId = CursorUtil.getColumnIndexOrThrow(_cursor, "tripId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfMatchbegin = CursorUtil.getColumnIndexOrThrow(_cursor, "matchbegin");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfOdometerStart = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerStart");
+      final int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "startLocation");
+      final int _cursorIndexOfOdometerDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerDestination");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfOdometerAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerAddress");
+      final int _cursorIndexOfOdometerEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerEnd");
+      final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "endLocation");
+      final int _cursorIndexOfKmToHome = CursorUtil.getColumnIndexOrThrow(_cursor, "kmToHome");
+      final int _cursorIndexOfKmInCarpool0 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool0");
+      final int _cursorIndexOfKmInCarpool1 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool1");
+      final int _cursorIndexOfKmInCarpool2 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool2");
+      final int _cursorIndexOfKmInCarpool3 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool3");
+      final int _cursorIndexOfKm = CursorUtil.getColumnIndexOrThrow(_cursor, "km");
+      final int _cursorIndexOfMileage = CursorUtil.getColumnIndexOrThrow(_cursor, "mileage");
+      final int _cursorIndexOfPassengerMileage = CursorUtil.getColumnIndexOrThrow(_cursor, "passengerMileage");
+      final int _cursorIndexOfWithPrae = CursorUtil.getColumnIndexOrThrow(_cursor, "withPrae");
+      final int _cursorIndexOfPrae = CursorUtil.getColumnIndexOrThrow(_cursor, "prae");
+      final int _cursorIndexOfDrivingExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingExpenses");
+      final int _cursorIndexOfDrivingDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingDuration");
+      final int _cursorIndexOfDrivingDuration2 = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingDuration2");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfWorkTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workTime");
+      final int _cursorIndexOfWithAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "withAllowance");
+      final int _cursorIndexOfAllowanceRate = CursorUtil.getColumnIndexOrThrow(_cursor, "allowanceRate");
+      final int _cursorIndexOfAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "allowance");
+      final int _cursorIndexOfMeals = CursorUtil.getColumnIndexOrThrow(_cursor, "meals");
+      final int _cursorIndexOfTravelExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "travelExpenses");
+      final int _cursorIndexOfDrivingIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingIncome");
+      final int _cursorIndexOfIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "income");
+      final int _cursorIndexOfExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "expenses");
+      final int _cursorIndexOfBillableExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "billableExpenses");
+      final int _cursorIndexOfNet = CursorUtil.getColumnIndexOrThrow(_cursor, "net");
+      final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+      final int _cursorIndexOfSr = CursorUtil.getColumnIndexOrThrow(_cursor, "sr");
+      final int _cursorIndexOfA1 = CursorUtil.getColumnIndexOrThrow(_cursor, "a1");
+      final int _cursorIndexOfA2 = CursorUtil.getColumnIndexOrThrow(_cursor, "a2");
+      final int _cursorIndexOfO4 = CursorUtil.getColumnIndexOrThrow(_cursor, "o4");
+      final int _cursorIndexOfVar = CursorUtil.getColumnIndexOrThrow(_cursor, "var");
+      final int _cursorIndexOfAvar = CursorUtil.getColumnIndexOrThrow(_cursor, "avar");
+      final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+      final int _cursorIndexOfWithReserve = CursorUtil.getColumnIndexOrThrow(_cursor, "withReserve");
+      final int _cursorIndexOfCounted = CursorUtil.getColumnIndexOrThrow(_cursor, "counted");
+      final int _cursorIndexOfCarNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "carNumber");
+      final int _cursorIndexOfLastEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "lastEdited");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfNights = CursorUtil.getColumnIndexOrThrow(_cursor, "nights");
+      final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+      final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfSignatureDate = CursorUtil.getColumnIndexOrThrow(_cursor, "signatureDate");
+      final int _cursorIndexOfBusinessPercentage = CursorUtil.getColumnIndexOrThrow(_cursor, "businessPercentage");
+      final int _cursorIndexOfPaid = CursorUtil.getColumnIndexOrThrow(_cursor, "paid");
+      final int _cursorIndexOfDbVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "dbVersion");
+      final int _cursorIndexOfIncomeId = CursorUtil.getColumnIndexOrThrow(_cursor, "incomeId");
+      final int _cursorIndexOfRealIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "realIncome");
+      final int _cursorIndexOfOefbAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "oefbAllowance");
+      final int _cursorIndexOfOfficialDrivingIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "officialDrivingIncome");
+      final int _cursorIndexOfOtherIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "otherIncome");
       final List _result = new ArrayList(_cursor.getCount());
       while (_cursor.moveToNext()) {
         final Income _tmpIncomes;
@@ -1943,7 +1951,7 @@ public final class EntryDaoImpl extends EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -1952,76 +1960,76 @@ public final class EntryDaoImpl extends EntryDao {
     // Same query as getAllEntries: the newest version of each group, kept only if that version has
     // counted > 0, newest date first.
     final String _sql = "SELECT * from entry_table a INNER JOIN (SELECT groupId, MAX(lastEdited) lastEdited FROM entry_table GROUP BY groupId) b WHERE a.groupId = b.groupId AND a.lastEdited = b.lastEdited AND counted > 0 order by date desc";
-    final t_2 _statement = t_2.j(_sql, 0);
-    return this.db.l().e(new String[]{"entry_table"}, false, new Callable<List<Entry>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return this.db.getInvalidationTracker().createLiveData(new String[]{"entry_table"}, false, new Callable<List<Entry>>() {
       @Override
       public List<Entry> call() {
-        final Cursor _cursor = b0.b_2.b(db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(db, _statement, false, null);
         try {
-          final int _cursorIndexOfId = b0.a_2.e(_cursor, "id");
-          final int _cursorIndexOfTripId = b0.a_2.e(_cursor, "tripId");
-          final int _cursorIndexOfGroupId = b0.a_2.e(_cursor, "groupId");
-          final int _cursorIndexOfDate = b0.a_2.e(_cursor, "date");
-          final int _cursorIndexOfMatchbegin = b0.a_2.e(_cursor, "matchbegin");
-          final int _cursorIndexOfDescription = b0.a_2.e(_cursor, "description");
-          final int _cursorIndexOfOdometerStart = b0.a_2.e(_cursor, "odometerStart");
-          final int _cursorIndexOfStartLocation = b0.a_2.e(_cursor, "startLocation");
-          final int _cursorIndexOfOdometerDestination = b0.a_2.e(_cursor, "odometerDestination");
-          final int _cursorIndexOfAddress = b0.a_2.e(_cursor, "address");
-          final int _cursorIndexOfOdometerAddress = b0.a_2.e(_cursor, "odometerAddress");
-          final int _cursorIndexOfOdometerEnd = b0.a_2.e(_cursor, "odometerEnd");
-          final int _cursorIndexOfEndLocation = b0.a_2.e(_cursor, "endLocation");
-          final int _cursorIndexOfKmToHome = b0.a_2.e(_cursor, "kmToHome");
-          final int _cursorIndexOfKmInCarpool0 = b0.a_2.e(_cursor, "kmInCarpool0");
-          final int _cursorIndexOfKmInCarpool1 = b0.a_2.e(_cursor, "kmInCarpool1");
-          final int _cursorIndexOfKmInCarpool2 = b0.a_2.e(_cursor, "kmInCarpool2");
-          final int _cursorIndexOfKmInCarpool3 = b0.a_2.e(_cursor, "kmInCarpool3");
-          final int _cursorIndexOfKm = b0.a_2.e(_cursor, "km");
-          final int _cursorIndexOfMileage = b0.a_2.e(_cursor, "mileage");
-          final int _cursorIndexOfPassengerMileage = b0.a_2.e(_cursor, "passengerMileage");
-          final int _cursorIndexOfWithPrae = b0.a_2.e(_cursor, "withPrae");
-          final int _cursorIndexOfPrae = b0.a_2.e(_cursor, "prae");
-          final int _cursorIndexOfDrivingExpenses = b0.a_2.e(_cursor, "drivingExpenses");
-          final int _cursorIndexOfDrivingDuration = b0.a_2.e(_cursor, "drivingDuration");
-          final int _cursorIndexOfDrivingDuration2 = b0.a_2.e(_cursor, "drivingDuration2");
-          final int _cursorIndexOfTime = b0.a_2.e(_cursor, "time");
-          final int _cursorIndexOfWorkTime = b0.a_2.e(_cursor, "workTime");
-          final int _cursorIndexOfWithAllowance = b0.a_2.e(_cursor, "withAllowance");
-          final int _cursorIndexOfAllowanceRate = b0.a_2.e(_cursor, "allowanceRate");
-          final int _cursorIndexOfAllowance = b0.a_2.e(_cursor, "allowance");
-          final int _cursorIndexOfMeals = b0.a_2.e(_cursor, "meals");
-          final int _cursorIndexOfTravelExpenses = b0.a_2.e(_cursor, "travelExpenses");
-          final int _cursorIndexOfDrivingIncome = b0.a_2.e(_cursor, "drivingIncome");
-          final int _cursorIndexOfIncome = b0.a_2.e(_cursor, "income");
-          final int _cursorIndexOfExpenses = b0.a_2.e(_cursor, "expenses");
-          final int _cursorIndexOfBillableExpenses = b0.a_2.e(_cursor, "billableExpenses");
-          final int _cursorIndexOfNet = b0.a_2.e(_cursor, "net");
-          final int _cursorIndexOfTag = b0.a_2.e(_cursor, "tag");
-          final int _cursorIndexOfSr = b0.a_2.e(_cursor, "sr");
-          final int _cursorIndexOfA1 = b0.a_2.e(_cursor, "a1");
-          final int _cursorIndexOfA2 = b0.a_2.e(_cursor, "a2");
-          final int _cursorIndexOfO4 = b0.a_2.e(_cursor, "o4");
-          final int _cursorIndexOfVar = b0.a_2.e(_cursor, "var");
-          final int _cursorIndexOfAvar = b0.a_2.e(_cursor, "avar");
-          final int _cursorIndexOfRole = b0.a_2.e(_cursor, "role");
-          final int _cursorIndexOfWithReserve = b0.a_2.e(_cursor, "withReserve");
-          final int _cursorIndexOfCounted = b0.a_2.e(_cursor, "counted");
-          final int _cursorIndexOfCarNumber = b0.a_2.e(_cursor, "carNumber");
-          final int _cursorIndexOfLastEdited = b0.a_2.e(_cursor, "lastEdited");
-          final int _cursorIndexOfNotes = b0.a_2.e(_cursor, "notes");
-          final int _cursorIndexOfNights = b0.a_2.e(_cursor, "nights");
-          final int _cursorIndexOfSignature = b0.a_2.e(_cursor, "signature");
-          final int _cursorIndexOfAccount = b0.a_2.e(_cursor, "account");
-          final int _cursorIndexOfCategory = b0.a_2.e(_cursor, "category");
-          final int _cursorIndexOfSignatureDate = b0.a_2.e(_cursor, "signatureDate");
-          final int _cursorIndexOfBusinessPercentage = b0.a_2.e(_cursor, "businessPercentage");
-          final int _cursorIndexOfPaid = b0.a_2.e(_cursor, "paid");
-          final int _cursorIndexOfDbVersion = b0.a_2.e(_cursor, "dbVersion");
-          final int _cursorIndexOfIncomeId = b0.a_2.e(_cursor, "incomeId");
-          final int _cursorIndexOfRealIncome = b0.a_2.e(_cursor, "realIncome");
-          final int _cursorIndexOfOefbAllowance = b0.a_2.e(_cursor, "oefbAllowance");
-          final int _cursorIndexOfOfficialDrivingIncome = b0.a_2.e(_cursor, "officialDrivingIncome");
-          final int _cursorIndexOfOtherIncome = b0.a_2.e(_cursor, "otherIncome");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTripId = CursorUtil.getColumnIndexOrThrow(_cursor, "tripId");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfMatchbegin = CursorUtil.getColumnIndexOrThrow(_cursor, "matchbegin");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfOdometerStart = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerStart");
+          final int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "startLocation");
+          final int _cursorIndexOfOdometerDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerDestination");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfOdometerAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerAddress");
+          final int _cursorIndexOfOdometerEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerEnd");
+          final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "endLocation");
+          final int _cursorIndexOfKmToHome = CursorUtil.getColumnIndexOrThrow(_cursor, "kmToHome");
+          final int _cursorIndexOfKmInCarpool0 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool0");
+          final int _cursorIndexOfKmInCarpool1 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool1");
+          final int _cursorIndexOfKmInCarpool2 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool2");
+          final int _cursorIndexOfKmInCarpool3 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool3");
+          final int _cursorIndexOfKm = CursorUtil.getColumnIndexOrThrow(_cursor, "km");
+          final int _cursorIndexOfMileage = CursorUtil.getColumnIndexOrThrow(_cursor, "mileage");
+          final int _cursorIndexOfPassengerMileage = CursorUtil.getColumnIndexOrThrow(_cursor, "passengerMileage");
+          final int _cursorIndexOfWithPrae = CursorUtil.getColumnIndexOrThrow(_cursor, "withPrae");
+          final int _cursorIndexOfPrae = CursorUtil.getColumnIndexOrThrow(_cursor, "prae");
+          final int _cursorIndexOfDrivingExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingExpenses");
+          final int _cursorIndexOfDrivingDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingDuration");
+          final int _cursorIndexOfDrivingDuration2 = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingDuration2");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfWorkTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workTime");
+          final int _cursorIndexOfWithAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "withAllowance");
+          final int _cursorIndexOfAllowanceRate = CursorUtil.getColumnIndexOrThrow(_cursor, "allowanceRate");
+          final int _cursorIndexOfAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "allowance");
+          final int _cursorIndexOfMeals = CursorUtil.getColumnIndexOrThrow(_cursor, "meals");
+          final int _cursorIndexOfTravelExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "travelExpenses");
+          final int _cursorIndexOfDrivingIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingIncome");
+          final int _cursorIndexOfIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "income");
+          final int _cursorIndexOfExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "expenses");
+          final int _cursorIndexOfBillableExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "billableExpenses");
+          final int _cursorIndexOfNet = CursorUtil.getColumnIndexOrThrow(_cursor, "net");
+          final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+          final int _cursorIndexOfSr = CursorUtil.getColumnIndexOrThrow(_cursor, "sr");
+          final int _cursorIndexOfA1 = CursorUtil.getColumnIndexOrThrow(_cursor, "a1");
+          final int _cursorIndexOfA2 = CursorUtil.getColumnIndexOrThrow(_cursor, "a2");
+          final int _cursorIndexOfO4 = CursorUtil.getColumnIndexOrThrow(_cursor, "o4");
+          final int _cursorIndexOfVar = CursorUtil.getColumnIndexOrThrow(_cursor, "var");
+          final int _cursorIndexOfAvar = CursorUtil.getColumnIndexOrThrow(_cursor, "avar");
+          final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+          final int _cursorIndexOfWithReserve = CursorUtil.getColumnIndexOrThrow(_cursor, "withReserve");
+          final int _cursorIndexOfCounted = CursorUtil.getColumnIndexOrThrow(_cursor, "counted");
+          final int _cursorIndexOfCarNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "carNumber");
+          final int _cursorIndexOfLastEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "lastEdited");
+          final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfNights = CursorUtil.getColumnIndexOrThrow(_cursor, "nights");
+          final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+          final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+          final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+          final int _cursorIndexOfSignatureDate = CursorUtil.getColumnIndexOrThrow(_cursor, "signatureDate");
+          final int _cursorIndexOfBusinessPercentage = CursorUtil.getColumnIndexOrThrow(_cursor, "businessPercentage");
+          final int _cursorIndexOfPaid = CursorUtil.getColumnIndexOrThrow(_cursor, "paid");
+          final int _cursorIndexOfDbVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "dbVersion");
+          final int _cursorIndexOfIncomeId = CursorUtil.getColumnIndexOrThrow(_cursor, "incomeId");
+          final int _cursorIndexOfRealIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "realIncome");
+          final int _cursorIndexOfOefbAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "oefbAllowance");
+          final int _cursorIndexOfOfficialDrivingIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "officialDrivingIncome");
+          final int _cursorIndexOfOtherIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "otherIncome");
           final List<Entry> _result = new ArrayList<Entry>(_cursor.getCount());
           while (_cursor.moveToNext()) {
             final Income _tmpIncomes;
@@ -2297,9 +2305,9 @@ public final class EntryDaoImpl extends EntryDao {
 
       @Override
       protected void finalize() {
-        // x() runs here, not after each call(), because call() may run again with the same
+        // release() runs here, not after each call(), because call() may run again with the same
         // _statement.
-        _statement.x();
+        _statement.release();
       }
     });
   }
@@ -2308,9 +2316,9 @@ public final class EntryDaoImpl extends EntryDao {
   int count() {
     // Returns the highest groupId, not a row count. With groupIds 1, 1 and 4 the result is 4.
     final String _sql = "SELECT MAX(groupId) FROM entry_table";
-    final t_2 _statement = t_2.j(_sql, 0);
-    db.d();
-    final Cursor _cursor = b0.b_2.b(db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       final int _result;
       // An aggregate without GROUP BY returns exactly one row, so an empty table reaches the first
@@ -2323,7 +2331,7 @@ public final class EntryDaoImpl extends EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -2331,9 +2339,9 @@ public final class EntryDaoImpl extends EntryDao {
   int getSize() {
     // Returns the highest id, not the number of rows. With ids 3, 7 and 12 the result is 12.
     final String _sql = "SELECT MAX(id) FROM entry_table";
-    final t_2 _statement = t_2.j(_sql, 0);
-    db.d();
-    final Cursor _cursor = b0.b_2.b(db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       final int _result;
       // One row is always returned. On an empty table its value is NULL, not a missing row.
@@ -2345,7 +2353,7 @@ public final class EntryDaoImpl extends EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -2353,9 +2361,9 @@ public final class EntryDaoImpl extends EntryDao {
   int getLastId() {
     // Returns the highest tripId over all rows. On an empty table the single result value is NULL.
     final String _sql = "SELECT MAX(tripId) from entry_table";
-    final t_2 _statement = t_2.j(_sql, 0);
-    db.d();
-    final Cursor _cursor = b0.b_2.b(db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
       final int _result;
       // One row is always returned. On an empty table its value is NULL, not a missing row.
@@ -2367,86 +2375,86 @@ public final class EntryDaoImpl extends EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
   @Override
-  U.d_2.a_2 pagedSource() {
+  DataSource.Factory pagedSource() {
     // Every row, including older versions of a group and rows with counted 0, newest date first.
     final String _sql = "SELECT * from entry_table order by date desc";
-    final t_2 _statement = t_2.j(_sql, 0);
-    return new U.d_2.a_2() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return new DataSource.Factory() {
       @Override
-      public a0.a_2 a() {
-        // The same _statement, built once above, backs every source that a() returns.
-        return new a0.a_2(db, _statement, false, true, new String[]{"entry_table"}) {
+      public LimitOffsetDataSource create() {
+        // The same _statement, built once above, backs every source that create() returns.
+        return new LimitOffsetDataSource(db, _statement, false, true, new String[]{"entry_table"}) {
           @Override
-          protected List<Entry> m(final Cursor cursor) {
-            final int _cursorIndexOfId = b0.a_2.e(cursor, "id");
-            final int _cursorIndexOfTripId = b0.a_2.e(cursor, "tripId");
-            final int _cursorIndexOfGroupId = b0.a_2.e(cursor, "groupId");
-            final int _cursorIndexOfDate = b0.a_2.e(cursor, "date");
-            final int _cursorIndexOfMatchbegin = b0.a_2.e(cursor, "matchbegin");
-            final int _cursorIndexOfDescription = b0.a_2.e(cursor, "description");
-            final int _cursorIndexOfOdometerStart = b0.a_2.e(cursor, "odometerStart");
-            final int _cursorIndexOfStartLocation = b0.a_2.e(cursor, "startLocation");
-            final int _cursorIndexOfOdometerDestination = b0.a_2.e(cursor, "odometerDestination");
-            final int _cursorIndexOfAddress = b0.a_2.e(cursor, "address");
-            final int _cursorIndexOfOdometerAddress = b0.a_2.e(cursor, "odometerAddress");
-            final int _cursorIndexOfOdometerEnd = b0.a_2.e(cursor, "odometerEnd");
-            final int _cursorIndexOfEndLocation = b0.a_2.e(cursor, "endLocation");
-            final int _cursorIndexOfKmToHome = b0.a_2.e(cursor, "kmToHome");
-            final int _cursorIndexOfKmInCarpool0 = b0.a_2.e(cursor, "kmInCarpool0");
-            final int _cursorIndexOfKmInCarpool1 = b0.a_2.e(cursor, "kmInCarpool1");
-            final int _cursorIndexOfKmInCarpool2 = b0.a_2.e(cursor, "kmInCarpool2");
-            final int _cursorIndexOfKmInCarpool3 = b0.a_2.e(cursor, "kmInCarpool3");
-            final int _cursorIndexOfKm = b0.a_2.e(cursor, "km");
-            final int _cursorIndexOfMileage = b0.a_2.e(cursor, "mileage");
-            final int _cursorIndexOfPassengerMileage = b0.a_2.e(cursor, "passengerMileage");
-            final int _cursorIndexOfWithPrae = b0.a_2.e(cursor, "withPrae");
-            final int _cursorIndexOfPrae = b0.a_2.e(cursor, "prae");
-            final int _cursorIndexOfDrivingExpenses = b0.a_2.e(cursor, "drivingExpenses");
-            final int _cursorIndexOfDrivingDuration = b0.a_2.e(cursor, "drivingDuration");
-            final int _cursorIndexOfDrivingDuration2 = b0.a_2.e(cursor, "drivingDuration2");
-            final int _cursorIndexOfTime = b0.a_2.e(cursor, "time");
-            final int _cursorIndexOfWorkTime = b0.a_2.e(cursor, "workTime");
-            final int _cursorIndexOfWithAllowance = b0.a_2.e(cursor, "withAllowance");
-            final int _cursorIndexOfAllowanceRate = b0.a_2.e(cursor, "allowanceRate");
-            final int _cursorIndexOfAllowance = b0.a_2.e(cursor, "allowance");
-            final int _cursorIndexOfMeals = b0.a_2.e(cursor, "meals");
-            final int _cursorIndexOfTravelExpenses = b0.a_2.e(cursor, "travelExpenses");
-            final int _cursorIndexOfDrivingIncome = b0.a_2.e(cursor, "drivingIncome");
-            final int _cursorIndexOfIncome = b0.a_2.e(cursor, "income");
-            final int _cursorIndexOfExpenses = b0.a_2.e(cursor, "expenses");
-            final int _cursorIndexOfBillableExpenses = b0.a_2.e(cursor, "billableExpenses");
-            final int _cursorIndexOfNet = b0.a_2.e(cursor, "net");
-            final int _cursorIndexOfTag = b0.a_2.e(cursor, "tag");
-            final int _cursorIndexOfSr = b0.a_2.e(cursor, "sr");
-            final int _cursorIndexOfA1 = b0.a_2.e(cursor, "a1");
-            final int _cursorIndexOfA2 = b0.a_2.e(cursor, "a2");
-            final int _cursorIndexOfO4 = b0.a_2.e(cursor, "o4");
-            final int _cursorIndexOfVar = b0.a_2.e(cursor, "var");
-            final int _cursorIndexOfAvar = b0.a_2.e(cursor, "avar");
-            final int _cursorIndexOfRole = b0.a_2.e(cursor, "role");
-            final int _cursorIndexOfWithReserve = b0.a_2.e(cursor, "withReserve");
-            final int _cursorIndexOfCounted = b0.a_2.e(cursor, "counted");
-            final int _cursorIndexOfCarNumber = b0.a_2.e(cursor, "carNumber");
-            final int _cursorIndexOfLastEdited = b0.a_2.e(cursor, "lastEdited");
-            final int _cursorIndexOfNotes = b0.a_2.e(cursor, "notes");
-            final int _cursorIndexOfNights = b0.a_2.e(cursor, "nights");
-            final int _cursorIndexOfSignature = b0.a_2.e(cursor, "signature");
-            final int _cursorIndexOfAccount = b0.a_2.e(cursor, "account");
-            final int _cursorIndexOfCategory = b0.a_2.e(cursor, "category");
-            final int _cursorIndexOfSignatureDate = b0.a_2.e(cursor, "signatureDate");
-            final int _cursorIndexOfBusinessPercentage = b0.a_2.e(cursor, "businessPercentage");
-            final int _cursorIndexOfPaid = b0.a_2.e(cursor, "paid");
-            final int _cursorIndexOfDbVersion = b0.a_2.e(cursor, "dbVersion");
-            final int _cursorIndexOfIncomeId = b0.a_2.e(cursor, "incomeId");
-            final int _cursorIndexOfRealIncome = b0.a_2.e(cursor, "realIncome");
-            final int _cursorIndexOfOefbAllowance = b0.a_2.e(cursor, "oefbAllowance");
-            final int _cursorIndexOfOfficialDrivingIncome = b0.a_2.e(cursor, "officialDrivingIncome");
-            final int _cursorIndexOfOtherIncome = b0.a_2.e(cursor, "otherIncome");
+          protected List<Entry> convertRows(final Cursor cursor) {
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfTripId = CursorUtil.getColumnIndexOrThrow(cursor, "tripId");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            final int _cursorIndexOfMatchbegin = CursorUtil.getColumnIndexOrThrow(cursor, "matchbegin");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            final int _cursorIndexOfOdometerStart = CursorUtil.getColumnIndexOrThrow(cursor, "odometerStart");
+            final int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(cursor, "startLocation");
+            final int _cursorIndexOfOdometerDestination = CursorUtil.getColumnIndexOrThrow(cursor, "odometerDestination");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(cursor, "address");
+            final int _cursorIndexOfOdometerAddress = CursorUtil.getColumnIndexOrThrow(cursor, "odometerAddress");
+            final int _cursorIndexOfOdometerEnd = CursorUtil.getColumnIndexOrThrow(cursor, "odometerEnd");
+            final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(cursor, "endLocation");
+            final int _cursorIndexOfKmToHome = CursorUtil.getColumnIndexOrThrow(cursor, "kmToHome");
+            final int _cursorIndexOfKmInCarpool0 = CursorUtil.getColumnIndexOrThrow(cursor, "kmInCarpool0");
+            final int _cursorIndexOfKmInCarpool1 = CursorUtil.getColumnIndexOrThrow(cursor, "kmInCarpool1");
+            final int _cursorIndexOfKmInCarpool2 = CursorUtil.getColumnIndexOrThrow(cursor, "kmInCarpool2");
+            final int _cursorIndexOfKmInCarpool3 = CursorUtil.getColumnIndexOrThrow(cursor, "kmInCarpool3");
+            final int _cursorIndexOfKm = CursorUtil.getColumnIndexOrThrow(cursor, "km");
+            final int _cursorIndexOfMileage = CursorUtil.getColumnIndexOrThrow(cursor, "mileage");
+            final int _cursorIndexOfPassengerMileage = CursorUtil.getColumnIndexOrThrow(cursor, "passengerMileage");
+            final int _cursorIndexOfWithPrae = CursorUtil.getColumnIndexOrThrow(cursor, "withPrae");
+            final int _cursorIndexOfPrae = CursorUtil.getColumnIndexOrThrow(cursor, "prae");
+            final int _cursorIndexOfDrivingExpenses = CursorUtil.getColumnIndexOrThrow(cursor, "drivingExpenses");
+            final int _cursorIndexOfDrivingDuration = CursorUtil.getColumnIndexOrThrow(cursor, "drivingDuration");
+            final int _cursorIndexOfDrivingDuration2 = CursorUtil.getColumnIndexOrThrow(cursor, "drivingDuration2");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            final int _cursorIndexOfWorkTime = CursorUtil.getColumnIndexOrThrow(cursor, "workTime");
+            final int _cursorIndexOfWithAllowance = CursorUtil.getColumnIndexOrThrow(cursor, "withAllowance");
+            final int _cursorIndexOfAllowanceRate = CursorUtil.getColumnIndexOrThrow(cursor, "allowanceRate");
+            final int _cursorIndexOfAllowance = CursorUtil.getColumnIndexOrThrow(cursor, "allowance");
+            final int _cursorIndexOfMeals = CursorUtil.getColumnIndexOrThrow(cursor, "meals");
+            final int _cursorIndexOfTravelExpenses = CursorUtil.getColumnIndexOrThrow(cursor, "travelExpenses");
+            final int _cursorIndexOfDrivingIncome = CursorUtil.getColumnIndexOrThrow(cursor, "drivingIncome");
+            final int _cursorIndexOfIncome = CursorUtil.getColumnIndexOrThrow(cursor, "income");
+            final int _cursorIndexOfExpenses = CursorUtil.getColumnIndexOrThrow(cursor, "expenses");
+            final int _cursorIndexOfBillableExpenses = CursorUtil.getColumnIndexOrThrow(cursor, "billableExpenses");
+            final int _cursorIndexOfNet = CursorUtil.getColumnIndexOrThrow(cursor, "net");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(cursor, "tag");
+            final int _cursorIndexOfSr = CursorUtil.getColumnIndexOrThrow(cursor, "sr");
+            final int _cursorIndexOfA1 = CursorUtil.getColumnIndexOrThrow(cursor, "a1");
+            final int _cursorIndexOfA2 = CursorUtil.getColumnIndexOrThrow(cursor, "a2");
+            final int _cursorIndexOfO4 = CursorUtil.getColumnIndexOrThrow(cursor, "o4");
+            final int _cursorIndexOfVar = CursorUtil.getColumnIndexOrThrow(cursor, "var");
+            final int _cursorIndexOfAvar = CursorUtil.getColumnIndexOrThrow(cursor, "avar");
+            final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(cursor, "role");
+            final int _cursorIndexOfWithReserve = CursorUtil.getColumnIndexOrThrow(cursor, "withReserve");
+            final int _cursorIndexOfCounted = CursorUtil.getColumnIndexOrThrow(cursor, "counted");
+            final int _cursorIndexOfCarNumber = CursorUtil.getColumnIndexOrThrow(cursor, "carNumber");
+            final int _cursorIndexOfLastEdited = CursorUtil.getColumnIndexOrThrow(cursor, "lastEdited");
+            final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            final int _cursorIndexOfNights = CursorUtil.getColumnIndexOrThrow(cursor, "nights");
+            final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(cursor, "signature");
+            final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(cursor, "account");
+            final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+            final int _cursorIndexOfSignatureDate = CursorUtil.getColumnIndexOrThrow(cursor, "signatureDate");
+            final int _cursorIndexOfBusinessPercentage = CursorUtil.getColumnIndexOrThrow(cursor, "businessPercentage");
+            final int _cursorIndexOfPaid = CursorUtil.getColumnIndexOrThrow(cursor, "paid");
+            final int _cursorIndexOfDbVersion = CursorUtil.getColumnIndexOrThrow(cursor, "dbVersion");
+            final int _cursorIndexOfIncomeId = CursorUtil.getColumnIndexOrThrow(cursor, "incomeId");
+            final int _cursorIndexOfRealIncome = CursorUtil.getColumnIndexOrThrow(cursor, "realIncome");
+            final int _cursorIndexOfOefbAllowance = CursorUtil.getColumnIndexOrThrow(cursor, "oefbAllowance");
+            final int _cursorIndexOfOfficialDrivingIncome = CursorUtil.getColumnIndexOrThrow(cursor, "officialDrivingIncome");
+            final int _cursorIndexOfOtherIncome = CursorUtil.getColumnIndexOrThrow(cursor, "otherIncome");
             final List<Entry> _result = new ArrayList<Entry>(cursor.getCount());
             while (cursor.moveToNext()) {
               final Income _tmpIncomes;
@@ -2722,87 +2730,87 @@ public final class EntryDaoImpl extends EntryDao {
   }
 
   @Override
-  U.d_2.a_2 pagedSourceInRange(final long start, final long end) {
+  DataSource.Factory pagedSourceInRange(final long start, final long end) {
     // Same newest-version-per-group and counted > 0 filter as getAllEntries, limited to the
     // half-open range start <= date < end. With start 1000 and end 2000, a row dated 1000 is
     // listed and one dated 2000 is not.
     final String _sql = "SELECT * from entry_table a INNER JOIN (SELECT groupId, MAX(lastEdited) lastEdited FROM entry_table GROUP BY groupId) b WHERE a.groupId = b.groupId AND a.lastEdited = b.lastEdited AND counted > 0 AND date >= ? AND date < ? order by date desc";
-    final t_2 _statement = t_2.j(_sql, 2);
-    // start and end are bound once here. Every source that a() returns queries this same range.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    // start and end are bound once here. Every source that create() returns queries this same range.
     int _argIndex = 1;
-    _statement.v(_argIndex, start);
+    _statement.bindLong(_argIndex, start);
     _argIndex = 2;
-    _statement.v(_argIndex, end);
-    return new U.d_2.a_2() {
+    _statement.bindLong(_argIndex, end);
+    return new DataSource.Factory() {
       @Override
-      public a0.a_2 a() {
-        return new a0.a_2(db, _statement, false, true, new String[]{"entry_table"}) {
+      public LimitOffsetDataSource create() {
+        return new LimitOffsetDataSource(db, _statement, false, true, new String[]{"entry_table"}) {
           @Override
-          protected List<Entry> m(final Cursor cursor) {
-            final int _cursorIndexOfId = b0.a_2.e(cursor, "id");
-            final int _cursorIndexOfTripId = b0.a_2.e(cursor, "tripId");
-            final int _cursorIndexOfGroupId = b0.a_2.e(cursor, "groupId");
-            final int _cursorIndexOfDate = b0.a_2.e(cursor, "date");
-            final int _cursorIndexOfMatchbegin = b0.a_2.e(cursor, "matchbegin");
-            final int _cursorIndexOfDescription = b0.a_2.e(cursor, "description");
-            final int _cursorIndexOfOdometerStart = b0.a_2.e(cursor, "odometerStart");
-            final int _cursorIndexOfStartLocation = b0.a_2.e(cursor, "startLocation");
-            final int _cursorIndexOfOdometerDestination = b0.a_2.e(cursor, "odometerDestination");
-            final int _cursorIndexOfAddress = b0.a_2.e(cursor, "address");
-            final int _cursorIndexOfOdometerAddress = b0.a_2.e(cursor, "odometerAddress");
-            final int _cursorIndexOfOdometerEnd = b0.a_2.e(cursor, "odometerEnd");
-            final int _cursorIndexOfEndLocation = b0.a_2.e(cursor, "endLocation");
-            final int _cursorIndexOfKmToHome = b0.a_2.e(cursor, "kmToHome");
-            final int _cursorIndexOfKmInCarpool0 = b0.a_2.e(cursor, "kmInCarpool0");
-            final int _cursorIndexOfKmInCarpool1 = b0.a_2.e(cursor, "kmInCarpool1");
-            final int _cursorIndexOfKmInCarpool2 = b0.a_2.e(cursor, "kmInCarpool2");
-            final int _cursorIndexOfKmInCarpool3 = b0.a_2.e(cursor, "kmInCarpool3");
-            final int _cursorIndexOfKm = b0.a_2.e(cursor, "km");
-            final int _cursorIndexOfMileage = b0.a_2.e(cursor, "mileage");
-            final int _cursorIndexOfPassengerMileage = b0.a_2.e(cursor, "passengerMileage");
-            final int _cursorIndexOfWithPrae = b0.a_2.e(cursor, "withPrae");
-            final int _cursorIndexOfPrae = b0.a_2.e(cursor, "prae");
-            final int _cursorIndexOfDrivingExpenses = b0.a_2.e(cursor, "drivingExpenses");
-            final int _cursorIndexOfDrivingDuration = b0.a_2.e(cursor, "drivingDuration");
-            final int _cursorIndexOfDrivingDuration2 = b0.a_2.e(cursor, "drivingDuration2");
-            final int _cursorIndexOfTime = b0.a_2.e(cursor, "time");
-            final int _cursorIndexOfWorkTime = b0.a_2.e(cursor, "workTime");
-            final int _cursorIndexOfWithAllowance = b0.a_2.e(cursor, "withAllowance");
-            final int _cursorIndexOfAllowanceRate = b0.a_2.e(cursor, "allowanceRate");
-            final int _cursorIndexOfAllowance = b0.a_2.e(cursor, "allowance");
-            final int _cursorIndexOfMeals = b0.a_2.e(cursor, "meals");
-            final int _cursorIndexOfTravelExpenses = b0.a_2.e(cursor, "travelExpenses");
-            final int _cursorIndexOfDrivingIncome = b0.a_2.e(cursor, "drivingIncome");
-            final int _cursorIndexOfIncome = b0.a_2.e(cursor, "income");
-            final int _cursorIndexOfExpenses = b0.a_2.e(cursor, "expenses");
-            final int _cursorIndexOfBillableExpenses = b0.a_2.e(cursor, "billableExpenses");
-            final int _cursorIndexOfNet = b0.a_2.e(cursor, "net");
-            final int _cursorIndexOfTag = b0.a_2.e(cursor, "tag");
-            final int _cursorIndexOfSr = b0.a_2.e(cursor, "sr");
-            final int _cursorIndexOfA1 = b0.a_2.e(cursor, "a1");
-            final int _cursorIndexOfA2 = b0.a_2.e(cursor, "a2");
-            final int _cursorIndexOfO4 = b0.a_2.e(cursor, "o4");
-            final int _cursorIndexOfVar = b0.a_2.e(cursor, "var");
-            final int _cursorIndexOfAvar = b0.a_2.e(cursor, "avar");
-            final int _cursorIndexOfRole = b0.a_2.e(cursor, "role");
-            final int _cursorIndexOfWithReserve = b0.a_2.e(cursor, "withReserve");
-            final int _cursorIndexOfCounted = b0.a_2.e(cursor, "counted");
-            final int _cursorIndexOfCarNumber = b0.a_2.e(cursor, "carNumber");
-            final int _cursorIndexOfLastEdited = b0.a_2.e(cursor, "lastEdited");
-            final int _cursorIndexOfNotes = b0.a_2.e(cursor, "notes");
-            final int _cursorIndexOfNights = b0.a_2.e(cursor, "nights");
-            final int _cursorIndexOfSignature = b0.a_2.e(cursor, "signature");
-            final int _cursorIndexOfAccount = b0.a_2.e(cursor, "account");
-            final int _cursorIndexOfCategory = b0.a_2.e(cursor, "category");
-            final int _cursorIndexOfSignatureDate = b0.a_2.e(cursor, "signatureDate");
-            final int _cursorIndexOfBusinessPercentage = b0.a_2.e(cursor, "businessPercentage");
-            final int _cursorIndexOfPaid = b0.a_2.e(cursor, "paid");
-            final int _cursorIndexOfDbVersion = b0.a_2.e(cursor, "dbVersion");
-            final int _cursorIndexOfIncomeId = b0.a_2.e(cursor, "incomeId");
-            final int _cursorIndexOfRealIncome = b0.a_2.e(cursor, "realIncome");
-            final int _cursorIndexOfOefbAllowance = b0.a_2.e(cursor, "oefbAllowance");
-            final int _cursorIndexOfOfficialDrivingIncome = b0.a_2.e(cursor, "officialDrivingIncome");
-            final int _cursorIndexOfOtherIncome = b0.a_2.e(cursor, "otherIncome");
+          protected List<Entry> convertRows(final Cursor cursor) {
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfTripId = CursorUtil.getColumnIndexOrThrow(cursor, "tripId");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            final int _cursorIndexOfMatchbegin = CursorUtil.getColumnIndexOrThrow(cursor, "matchbegin");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            final int _cursorIndexOfOdometerStart = CursorUtil.getColumnIndexOrThrow(cursor, "odometerStart");
+            final int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(cursor, "startLocation");
+            final int _cursorIndexOfOdometerDestination = CursorUtil.getColumnIndexOrThrow(cursor, "odometerDestination");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(cursor, "address");
+            final int _cursorIndexOfOdometerAddress = CursorUtil.getColumnIndexOrThrow(cursor, "odometerAddress");
+            final int _cursorIndexOfOdometerEnd = CursorUtil.getColumnIndexOrThrow(cursor, "odometerEnd");
+            final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(cursor, "endLocation");
+            final int _cursorIndexOfKmToHome = CursorUtil.getColumnIndexOrThrow(cursor, "kmToHome");
+            final int _cursorIndexOfKmInCarpool0 = CursorUtil.getColumnIndexOrThrow(cursor, "kmInCarpool0");
+            final int _cursorIndexOfKmInCarpool1 = CursorUtil.getColumnIndexOrThrow(cursor, "kmInCarpool1");
+            final int _cursorIndexOfKmInCarpool2 = CursorUtil.getColumnIndexOrThrow(cursor, "kmInCarpool2");
+            final int _cursorIndexOfKmInCarpool3 = CursorUtil.getColumnIndexOrThrow(cursor, "kmInCarpool3");
+            final int _cursorIndexOfKm = CursorUtil.getColumnIndexOrThrow(cursor, "km");
+            final int _cursorIndexOfMileage = CursorUtil.getColumnIndexOrThrow(cursor, "mileage");
+            final int _cursorIndexOfPassengerMileage = CursorUtil.getColumnIndexOrThrow(cursor, "passengerMileage");
+            final int _cursorIndexOfWithPrae = CursorUtil.getColumnIndexOrThrow(cursor, "withPrae");
+            final int _cursorIndexOfPrae = CursorUtil.getColumnIndexOrThrow(cursor, "prae");
+            final int _cursorIndexOfDrivingExpenses = CursorUtil.getColumnIndexOrThrow(cursor, "drivingExpenses");
+            final int _cursorIndexOfDrivingDuration = CursorUtil.getColumnIndexOrThrow(cursor, "drivingDuration");
+            final int _cursorIndexOfDrivingDuration2 = CursorUtil.getColumnIndexOrThrow(cursor, "drivingDuration2");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            final int _cursorIndexOfWorkTime = CursorUtil.getColumnIndexOrThrow(cursor, "workTime");
+            final int _cursorIndexOfWithAllowance = CursorUtil.getColumnIndexOrThrow(cursor, "withAllowance");
+            final int _cursorIndexOfAllowanceRate = CursorUtil.getColumnIndexOrThrow(cursor, "allowanceRate");
+            final int _cursorIndexOfAllowance = CursorUtil.getColumnIndexOrThrow(cursor, "allowance");
+            final int _cursorIndexOfMeals = CursorUtil.getColumnIndexOrThrow(cursor, "meals");
+            final int _cursorIndexOfTravelExpenses = CursorUtil.getColumnIndexOrThrow(cursor, "travelExpenses");
+            final int _cursorIndexOfDrivingIncome = CursorUtil.getColumnIndexOrThrow(cursor, "drivingIncome");
+            final int _cursorIndexOfIncome = CursorUtil.getColumnIndexOrThrow(cursor, "income");
+            final int _cursorIndexOfExpenses = CursorUtil.getColumnIndexOrThrow(cursor, "expenses");
+            final int _cursorIndexOfBillableExpenses = CursorUtil.getColumnIndexOrThrow(cursor, "billableExpenses");
+            final int _cursorIndexOfNet = CursorUtil.getColumnIndexOrThrow(cursor, "net");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(cursor, "tag");
+            final int _cursorIndexOfSr = CursorUtil.getColumnIndexOrThrow(cursor, "sr");
+            final int _cursorIndexOfA1 = CursorUtil.getColumnIndexOrThrow(cursor, "a1");
+            final int _cursorIndexOfA2 = CursorUtil.getColumnIndexOrThrow(cursor, "a2");
+            final int _cursorIndexOfO4 = CursorUtil.getColumnIndexOrThrow(cursor, "o4");
+            final int _cursorIndexOfVar = CursorUtil.getColumnIndexOrThrow(cursor, "var");
+            final int _cursorIndexOfAvar = CursorUtil.getColumnIndexOrThrow(cursor, "avar");
+            final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(cursor, "role");
+            final int _cursorIndexOfWithReserve = CursorUtil.getColumnIndexOrThrow(cursor, "withReserve");
+            final int _cursorIndexOfCounted = CursorUtil.getColumnIndexOrThrow(cursor, "counted");
+            final int _cursorIndexOfCarNumber = CursorUtil.getColumnIndexOrThrow(cursor, "carNumber");
+            final int _cursorIndexOfLastEdited = CursorUtil.getColumnIndexOrThrow(cursor, "lastEdited");
+            final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            final int _cursorIndexOfNights = CursorUtil.getColumnIndexOrThrow(cursor, "nights");
+            final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(cursor, "signature");
+            final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(cursor, "account");
+            final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+            final int _cursorIndexOfSignatureDate = CursorUtil.getColumnIndexOrThrow(cursor, "signatureDate");
+            final int _cursorIndexOfBusinessPercentage = CursorUtil.getColumnIndexOrThrow(cursor, "businessPercentage");
+            final int _cursorIndexOfPaid = CursorUtil.getColumnIndexOrThrow(cursor, "paid");
+            final int _cursorIndexOfDbVersion = CursorUtil.getColumnIndexOrThrow(cursor, "dbVersion");
+            final int _cursorIndexOfIncomeId = CursorUtil.getColumnIndexOrThrow(cursor, "incomeId");
+            final int _cursorIndexOfRealIncome = CursorUtil.getColumnIndexOrThrow(cursor, "realIncome");
+            final int _cursorIndexOfOefbAllowance = CursorUtil.getColumnIndexOrThrow(cursor, "oefbAllowance");
+            final int _cursorIndexOfOfficialDrivingIncome = CursorUtil.getColumnIndexOrThrow(cursor, "officialDrivingIncome");
+            final int _cursorIndexOfOtherIncome = CursorUtil.getColumnIndexOrThrow(cursor, "otherIncome");
             final List<Entry> _result = new ArrayList<Entry>(cursor.getCount());
             while (cursor.moveToNext()) {
               final Income _tmpIncomes;
@@ -3078,15 +3086,15 @@ public final class EntryDaoImpl extends EntryDao {
   }
 
   @Override
-  U.d_2.a_2 pagedSourceFor(final d0.j_2 range) {
-    return new U.d_2.a_2() {
+  DataSource.Factory pagedSourceFor(final SupportSQLiteQuery range) {
+    return new DataSource.Factory() {
       @Override
-      public a0.a_2 a() {
+      public LimitOffsetDataSource create() {
         // range supplies the query itself, so the columns it returns are not known here. Each row
         // therefore goes through readEntry, which checks every column index before using it.
-        return new a0.a_2(db, range, false, true, new String[]{"entry_table"}) {
+        return new LimitOffsetDataSource(db, range, false, true, new String[]{"entry_table"}) {
           @Override
-          protected List<Entry> m(final Cursor cursor) {
+          protected List<Entry> convertRows(final Cursor cursor) {
             final List<Entry> _result = new ArrayList<Entry>(cursor.getCount());
             while (cursor.moveToNext()) {
               _result.add(readEntry(cursor));
@@ -3099,87 +3107,87 @@ public final class EntryDaoImpl extends EntryDao {
   }
 
   @Override
-  U.d_2.a_2 pagedSourceBetween(final long start, final long end) {
+  DataSource.Factory pagedSourceBetween(final long start, final long end) {
     // Newest version per group, dates in the half-open range start <= date < end. Tags must start
     // with 'Training'; SQLite's LIKE ignores ASCII case by default, so 'training camp' also
     // matches. There is no counted filter here, unlike pagedSourceInRange.
     final String _sql = "SELECT * FROM entry_table a INNER JOIN (SELECT groupId, MAX(lastEdited) lastEdited FROM entry_table GROUP BY groupId) b WHERE a.groupId = b.groupId AND a.lastEdited = b.lastEdited AND tag LIKE 'Training%' AND date >= ? AND date < ? order by date desc";
-    final t_2 _statement = t_2.j(_sql, 2);
-    // start and end are bound once here. Every source that a() returns queries this same range.
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
+    // start and end are bound once here. Every source that create() returns queries this same range.
     int _argIndex = 1;
-    _statement.v(_argIndex, start);
+    _statement.bindLong(_argIndex, start);
     _argIndex = 2;
-    _statement.v(_argIndex, end);
-    return new U.d_2.a_2() {
+    _statement.bindLong(_argIndex, end);
+    return new DataSource.Factory() {
       @Override
-      public a0.a_2 a() {
-        return new a0.a_2(db, _statement, false, true, new String[]{"entry_table"}) {
+      public LimitOffsetDataSource create() {
+        return new LimitOffsetDataSource(db, _statement, false, true, new String[]{"entry_table"}) {
           @Override
-          protected List<Entry> m(final Cursor cursor) {
-            final int _cursorIndexOfId = b0.a_2.e(cursor, "id");
-            final int _cursorIndexOfTripId = b0.a_2.e(cursor, "tripId");
-            final int _cursorIndexOfGroupId = b0.a_2.e(cursor, "groupId");
-            final int _cursorIndexOfDate = b0.a_2.e(cursor, "date");
-            final int _cursorIndexOfMatchbegin = b0.a_2.e(cursor, "matchbegin");
-            final int _cursorIndexOfDescription = b0.a_2.e(cursor, "description");
-            final int _cursorIndexOfOdometerStart = b0.a_2.e(cursor, "odometerStart");
-            final int _cursorIndexOfStartLocation = b0.a_2.e(cursor, "startLocation");
-            final int _cursorIndexOfOdometerDestination = b0.a_2.e(cursor, "odometerDestination");
-            final int _cursorIndexOfAddress = b0.a_2.e(cursor, "address");
-            final int _cursorIndexOfOdometerAddress = b0.a_2.e(cursor, "odometerAddress");
-            final int _cursorIndexOfOdometerEnd = b0.a_2.e(cursor, "odometerEnd");
-            final int _cursorIndexOfEndLocation = b0.a_2.e(cursor, "endLocation");
-            final int _cursorIndexOfKmToHome = b0.a_2.e(cursor, "kmToHome");
-            final int _cursorIndexOfKmInCarpool0 = b0.a_2.e(cursor, "kmInCarpool0");
-            final int _cursorIndexOfKmInCarpool1 = b0.a_2.e(cursor, "kmInCarpool1");
-            final int _cursorIndexOfKmInCarpool2 = b0.a_2.e(cursor, "kmInCarpool2");
-            final int _cursorIndexOfKmInCarpool3 = b0.a_2.e(cursor, "kmInCarpool3");
-            final int _cursorIndexOfKm = b0.a_2.e(cursor, "km");
-            final int _cursorIndexOfMileage = b0.a_2.e(cursor, "mileage");
-            final int _cursorIndexOfPassengerMileage = b0.a_2.e(cursor, "passengerMileage");
-            final int _cursorIndexOfWithPrae = b0.a_2.e(cursor, "withPrae");
-            final int _cursorIndexOfPrae = b0.a_2.e(cursor, "prae");
-            final int _cursorIndexOfDrivingExpenses = b0.a_2.e(cursor, "drivingExpenses");
-            final int _cursorIndexOfDrivingDuration = b0.a_2.e(cursor, "drivingDuration");
-            final int _cursorIndexOfDrivingDuration2 = b0.a_2.e(cursor, "drivingDuration2");
-            final int _cursorIndexOfTime = b0.a_2.e(cursor, "time");
-            final int _cursorIndexOfWorkTime = b0.a_2.e(cursor, "workTime");
-            final int _cursorIndexOfWithAllowance = b0.a_2.e(cursor, "withAllowance");
-            final int _cursorIndexOfAllowanceRate = b0.a_2.e(cursor, "allowanceRate");
-            final int _cursorIndexOfAllowance = b0.a_2.e(cursor, "allowance");
-            final int _cursorIndexOfMeals = b0.a_2.e(cursor, "meals");
-            final int _cursorIndexOfTravelExpenses = b0.a_2.e(cursor, "travelExpenses");
-            final int _cursorIndexOfDrivingIncome = b0.a_2.e(cursor, "drivingIncome");
-            final int _cursorIndexOfIncome = b0.a_2.e(cursor, "income");
-            final int _cursorIndexOfExpenses = b0.a_2.e(cursor, "expenses");
-            final int _cursorIndexOfBillableExpenses = b0.a_2.e(cursor, "billableExpenses");
-            final int _cursorIndexOfNet = b0.a_2.e(cursor, "net");
-            final int _cursorIndexOfTag = b0.a_2.e(cursor, "tag");
-            final int _cursorIndexOfSr = b0.a_2.e(cursor, "sr");
-            final int _cursorIndexOfA1 = b0.a_2.e(cursor, "a1");
-            final int _cursorIndexOfA2 = b0.a_2.e(cursor, "a2");
-            final int _cursorIndexOfO4 = b0.a_2.e(cursor, "o4");
-            final int _cursorIndexOfVar = b0.a_2.e(cursor, "var");
-            final int _cursorIndexOfAvar = b0.a_2.e(cursor, "avar");
-            final int _cursorIndexOfRole = b0.a_2.e(cursor, "role");
-            final int _cursorIndexOfWithReserve = b0.a_2.e(cursor, "withReserve");
-            final int _cursorIndexOfCounted = b0.a_2.e(cursor, "counted");
-            final int _cursorIndexOfCarNumber = b0.a_2.e(cursor, "carNumber");
-            final int _cursorIndexOfLastEdited = b0.a_2.e(cursor, "lastEdited");
-            final int _cursorIndexOfNotes = b0.a_2.e(cursor, "notes");
-            final int _cursorIndexOfNights = b0.a_2.e(cursor, "nights");
-            final int _cursorIndexOfSignature = b0.a_2.e(cursor, "signature");
-            final int _cursorIndexOfAccount = b0.a_2.e(cursor, "account");
-            final int _cursorIndexOfCategory = b0.a_2.e(cursor, "category");
-            final int _cursorIndexOfSignatureDate = b0.a_2.e(cursor, "signatureDate");
-            final int _cursorIndexOfBusinessPercentage = b0.a_2.e(cursor, "businessPercentage");
-            final int _cursorIndexOfPaid = b0.a_2.e(cursor, "paid");
-            final int _cursorIndexOfDbVersion = b0.a_2.e(cursor, "dbVersion");
-            final int _cursorIndexOfIncomeId = b0.a_2.e(cursor, "incomeId");
-            final int _cursorIndexOfRealIncome = b0.a_2.e(cursor, "realIncome");
-            final int _cursorIndexOfOefbAllowance = b0.a_2.e(cursor, "oefbAllowance");
-            final int _cursorIndexOfOfficialDrivingIncome = b0.a_2.e(cursor, "officialDrivingIncome");
-            final int _cursorIndexOfOtherIncome = b0.a_2.e(cursor, "otherIncome");
+          protected List<Entry> convertRows(final Cursor cursor) {
+            final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            final int _cursorIndexOfTripId = CursorUtil.getColumnIndexOrThrow(cursor, "tripId");
+            final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(cursor, "groupId");
+            final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(cursor, "date");
+            final int _cursorIndexOfMatchbegin = CursorUtil.getColumnIndexOrThrow(cursor, "matchbegin");
+            final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(cursor, "description");
+            final int _cursorIndexOfOdometerStart = CursorUtil.getColumnIndexOrThrow(cursor, "odometerStart");
+            final int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(cursor, "startLocation");
+            final int _cursorIndexOfOdometerDestination = CursorUtil.getColumnIndexOrThrow(cursor, "odometerDestination");
+            final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(cursor, "address");
+            final int _cursorIndexOfOdometerAddress = CursorUtil.getColumnIndexOrThrow(cursor, "odometerAddress");
+            final int _cursorIndexOfOdometerEnd = CursorUtil.getColumnIndexOrThrow(cursor, "odometerEnd");
+            final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(cursor, "endLocation");
+            final int _cursorIndexOfKmToHome = CursorUtil.getColumnIndexOrThrow(cursor, "kmToHome");
+            final int _cursorIndexOfKmInCarpool0 = CursorUtil.getColumnIndexOrThrow(cursor, "kmInCarpool0");
+            final int _cursorIndexOfKmInCarpool1 = CursorUtil.getColumnIndexOrThrow(cursor, "kmInCarpool1");
+            final int _cursorIndexOfKmInCarpool2 = CursorUtil.getColumnIndexOrThrow(cursor, "kmInCarpool2");
+            final int _cursorIndexOfKmInCarpool3 = CursorUtil.getColumnIndexOrThrow(cursor, "kmInCarpool3");
+            final int _cursorIndexOfKm = CursorUtil.getColumnIndexOrThrow(cursor, "km");
+            final int _cursorIndexOfMileage = CursorUtil.getColumnIndexOrThrow(cursor, "mileage");
+            final int _cursorIndexOfPassengerMileage = CursorUtil.getColumnIndexOrThrow(cursor, "passengerMileage");
+            final int _cursorIndexOfWithPrae = CursorUtil.getColumnIndexOrThrow(cursor, "withPrae");
+            final int _cursorIndexOfPrae = CursorUtil.getColumnIndexOrThrow(cursor, "prae");
+            final int _cursorIndexOfDrivingExpenses = CursorUtil.getColumnIndexOrThrow(cursor, "drivingExpenses");
+            final int _cursorIndexOfDrivingDuration = CursorUtil.getColumnIndexOrThrow(cursor, "drivingDuration");
+            final int _cursorIndexOfDrivingDuration2 = CursorUtil.getColumnIndexOrThrow(cursor, "drivingDuration2");
+            final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(cursor, "time");
+            final int _cursorIndexOfWorkTime = CursorUtil.getColumnIndexOrThrow(cursor, "workTime");
+            final int _cursorIndexOfWithAllowance = CursorUtil.getColumnIndexOrThrow(cursor, "withAllowance");
+            final int _cursorIndexOfAllowanceRate = CursorUtil.getColumnIndexOrThrow(cursor, "allowanceRate");
+            final int _cursorIndexOfAllowance = CursorUtil.getColumnIndexOrThrow(cursor, "allowance");
+            final int _cursorIndexOfMeals = CursorUtil.getColumnIndexOrThrow(cursor, "meals");
+            final int _cursorIndexOfTravelExpenses = CursorUtil.getColumnIndexOrThrow(cursor, "travelExpenses");
+            final int _cursorIndexOfDrivingIncome = CursorUtil.getColumnIndexOrThrow(cursor, "drivingIncome");
+            final int _cursorIndexOfIncome = CursorUtil.getColumnIndexOrThrow(cursor, "income");
+            final int _cursorIndexOfExpenses = CursorUtil.getColumnIndexOrThrow(cursor, "expenses");
+            final int _cursorIndexOfBillableExpenses = CursorUtil.getColumnIndexOrThrow(cursor, "billableExpenses");
+            final int _cursorIndexOfNet = CursorUtil.getColumnIndexOrThrow(cursor, "net");
+            final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(cursor, "tag");
+            final int _cursorIndexOfSr = CursorUtil.getColumnIndexOrThrow(cursor, "sr");
+            final int _cursorIndexOfA1 = CursorUtil.getColumnIndexOrThrow(cursor, "a1");
+            final int _cursorIndexOfA2 = CursorUtil.getColumnIndexOrThrow(cursor, "a2");
+            final int _cursorIndexOfO4 = CursorUtil.getColumnIndexOrThrow(cursor, "o4");
+            final int _cursorIndexOfVar = CursorUtil.getColumnIndexOrThrow(cursor, "var");
+            final int _cursorIndexOfAvar = CursorUtil.getColumnIndexOrThrow(cursor, "avar");
+            final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(cursor, "role");
+            final int _cursorIndexOfWithReserve = CursorUtil.getColumnIndexOrThrow(cursor, "withReserve");
+            final int _cursorIndexOfCounted = CursorUtil.getColumnIndexOrThrow(cursor, "counted");
+            final int _cursorIndexOfCarNumber = CursorUtil.getColumnIndexOrThrow(cursor, "carNumber");
+            final int _cursorIndexOfLastEdited = CursorUtil.getColumnIndexOrThrow(cursor, "lastEdited");
+            final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(cursor, "notes");
+            final int _cursorIndexOfNights = CursorUtil.getColumnIndexOrThrow(cursor, "nights");
+            final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(cursor, "signature");
+            final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(cursor, "account");
+            final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(cursor, "category");
+            final int _cursorIndexOfSignatureDate = CursorUtil.getColumnIndexOrThrow(cursor, "signatureDate");
+            final int _cursorIndexOfBusinessPercentage = CursorUtil.getColumnIndexOrThrow(cursor, "businessPercentage");
+            final int _cursorIndexOfPaid = CursorUtil.getColumnIndexOrThrow(cursor, "paid");
+            final int _cursorIndexOfDbVersion = CursorUtil.getColumnIndexOrThrow(cursor, "dbVersion");
+            final int _cursorIndexOfIncomeId = CursorUtil.getColumnIndexOrThrow(cursor, "incomeId");
+            final int _cursorIndexOfRealIncome = CursorUtil.getColumnIndexOrThrow(cursor, "realIncome");
+            final int _cursorIndexOfOefbAllowance = CursorUtil.getColumnIndexOrThrow(cursor, "oefbAllowance");
+            final int _cursorIndexOfOfficialDrivingIncome = CursorUtil.getColumnIndexOrThrow(cursor, "officialDrivingIncome");
+            final int _cursorIndexOfOtherIncome = CursorUtil.getColumnIndexOrThrow(cursor, "otherIncome");
             final List<Entry> _result = new ArrayList<Entry>(cursor.getCount());
             while (cursor.moveToNext()) {
               final Income _tmpIncomes;
@@ -3459,74 +3467,74 @@ public final class EntryDaoImpl extends EntryDao {
     // Rows whose signature is NULL or empty are left out. All versions are returned, in ascending
     // id order.
     final String _sql = "SELECT * from entry_table WHERE (signature is not null and signature != '') order by id asc";
-    final t_2 _statement = t_2.j(_sql, 0);
-    db.d();
-    final Cursor _cursor = b0.b_2.b(db, _statement, false, null);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    db.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
-      final int _cursorIndexOfId = b0.a_2.e(_cursor, "id");
-      final int _cursorIndexOfTripId = b0.a_2.e(_cursor, "tripId");
-      final int _cursorIndexOfGroupId = b0.a_2.e(_cursor, "groupId");
-      final int _cursorIndexOfDate = b0.a_2.e(_cursor, "date");
-      final int _cursorIndexOfMatchbegin = b0.a_2.e(_cursor, "matchbegin");
-      final int _cursorIndexOfDescription = b0.a_2.e(_cursor, "description");
-      final int _cursorIndexOfOdometerStart = b0.a_2.e(_cursor, "odometerStart");
-      final int _cursorIndexOfStartLocation = b0.a_2.e(_cursor, "startLocation");
-      final int _cursorIndexOfOdometerDestination = b0.a_2.e(_cursor, "odometerDestination");
-      final int _cursorIndexOfAddress = b0.a_2.e(_cursor, "address");
-      final int _cursorIndexOfOdometerAddress = b0.a_2.e(_cursor, "odometerAddress");
-      final int _cursorIndexOfOdometerEnd = b0.a_2.e(_cursor, "odometerEnd");
-      final int _cursorIndexOfEndLocation = b0.a_2.e(_cursor, "endLocation");
-      final int _cursorIndexOfKmToHome = b0.a_2.e(_cursor, "kmToHome");
-      final int _cursorIndexOfKmInCarpool0 = b0.a_2.e(_cursor, "kmInCarpool0");
-      final int _cursorIndexOfKmInCarpool1 = b0.a_2.e(_cursor, "kmInCarpool1");
-      final int _cursorIndexOfKmInCarpool2 = b0.a_2.e(_cursor, "kmInCarpool2");
-      final int _cursorIndexOfKmInCarpool3 = b0.a_2.e(_cursor, "kmInCarpool3");
-      final int _cursorIndexOfKm = b0.a_2.e(_cursor, "km");
-      final int _cursorIndexOfMileage = b0.a_2.e(_cursor, "mileage");
-      final int _cursorIndexOfPassengerMileage = b0.a_2.e(_cursor, "passengerMileage");
-      final int _cursorIndexOfWithPrae = b0.a_2.e(_cursor, "withPrae");
-      final int _cursorIndexOfPrae = b0.a_2.e(_cursor, "prae");
-      final int _cursorIndexOfDrivingExpenses = b0.a_2.e(_cursor, "drivingExpenses");
-      final int _cursorIndexOfDrivingDuration = b0.a_2.e(_cursor, "drivingDuration");
-      final int _cursorIndexOfDrivingDuration2 = b0.a_2.e(_cursor, "drivingDuration2");
-      final int _cursorIndexOfTime = b0.a_2.e(_cursor, "time");
-      final int _cursorIndexOfWorkTime = b0.a_2.e(_cursor, "workTime");
-      final int _cursorIndexOfWithAllowance = b0.a_2.e(_cursor, "withAllowance");
-      final int _cursorIndexOfAllowanceRate = b0.a_2.e(_cursor, "allowanceRate");
-      final int _cursorIndexOfAllowance = b0.a_2.e(_cursor, "allowance");
-      final int _cursorIndexOfMeals = b0.a_2.e(_cursor, "meals");
-      final int _cursorIndexOfTravelExpenses = b0.a_2.e(_cursor, "travelExpenses");
-      final int _cursorIndexOfDrivingIncome = b0.a_2.e(_cursor, "drivingIncome");
-      final int _cursorIndexOfIncome = b0.a_2.e(_cursor, "income");
-      final int _cursorIndexOfExpenses = b0.a_2.e(_cursor, "expenses");
-      final int _cursorIndexOfBillableExpenses = b0.a_2.e(_cursor, "billableExpenses");
-      final int _cursorIndexOfNet = b0.a_2.e(_cursor, "net");
-      final int _cursorIndexOfTag = b0.a_2.e(_cursor, "tag");
-      final int _cursorIndexOfSr = b0.a_2.e(_cursor, "sr");
-      final int _cursorIndexOfA1 = b0.a_2.e(_cursor, "a1");
-      final int _cursorIndexOfA2 = b0.a_2.e(_cursor, "a2");
-      final int _cursorIndexOfO4 = b0.a_2.e(_cursor, "o4");
-      final int _cursorIndexOfVar = b0.a_2.e(_cursor, "var");
-      final int _cursorIndexOfAvar = b0.a_2.e(_cursor, "avar");
-      final int _cursorIndexOfRole = b0.a_2.e(_cursor, "role");
-      final int _cursorIndexOfWithReserve = b0.a_2.e(_cursor, "withReserve");
-      final int _cursorIndexOfCounted = b0.a_2.e(_cursor, "counted");
-      final int _cursorIndexOfCarNumber = b0.a_2.e(_cursor, "carNumber");
-      final int _cursorIndexOfLastEdited = b0.a_2.e(_cursor, "lastEdited");
-      final int _cursorIndexOfNotes = b0.a_2.e(_cursor, "notes");
-      final int _cursorIndexOfNights = b0.a_2.e(_cursor, "nights");
-      final int _cursorIndexOfSignature = b0.a_2.e(_cursor, "signature");
-      final int _cursorIndexOfAccount = b0.a_2.e(_cursor, "account");
-      final int _cursorIndexOfCategory = b0.a_2.e(_cursor, "category");
-      final int _cursorIndexOfSignatureDate = b0.a_2.e(_cursor, "signatureDate");
-      final int _cursorIndexOfBusinessPercentage = b0.a_2.e(_cursor, "businessPercentage");
-      final int _cursorIndexOfPaid = b0.a_2.e(_cursor, "paid");
-      final int _cursorIndexOfDbVersion = b0.a_2.e(_cursor, "dbVersion");
-      final int _cursorIndexOfIncomeId = b0.a_2.e(_cursor, "incomeId");
-      final int _cursorIndexOfRealIncome = b0.a_2.e(_cursor, "realIncome");
-      final int _cursorIndexOfOefbAllowance = b0.a_2.e(_cursor, "oefbAllowance");
-      final int _cursorIndexOfOfficialDrivingIncome = b0.a_2.e(_cursor, "officialDrivingIncome");
-      final int _cursorIndexOfOtherIncome = b0.a_2.e(_cursor, "otherIncome");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTripId = CursorUtil.getColumnIndexOrThrow(_cursor, "tripId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfMatchbegin = CursorUtil.getColumnIndexOrThrow(_cursor, "matchbegin");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfOdometerStart = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerStart");
+      final int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "startLocation");
+      final int _cursorIndexOfOdometerDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerDestination");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfOdometerAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerAddress");
+      final int _cursorIndexOfOdometerEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerEnd");
+      final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "endLocation");
+      final int _cursorIndexOfKmToHome = CursorUtil.getColumnIndexOrThrow(_cursor, "kmToHome");
+      final int _cursorIndexOfKmInCarpool0 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool0");
+      final int _cursorIndexOfKmInCarpool1 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool1");
+      final int _cursorIndexOfKmInCarpool2 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool2");
+      final int _cursorIndexOfKmInCarpool3 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool3");
+      final int _cursorIndexOfKm = CursorUtil.getColumnIndexOrThrow(_cursor, "km");
+      final int _cursorIndexOfMileage = CursorUtil.getColumnIndexOrThrow(_cursor, "mileage");
+      final int _cursorIndexOfPassengerMileage = CursorUtil.getColumnIndexOrThrow(_cursor, "passengerMileage");
+      final int _cursorIndexOfWithPrae = CursorUtil.getColumnIndexOrThrow(_cursor, "withPrae");
+      final int _cursorIndexOfPrae = CursorUtil.getColumnIndexOrThrow(_cursor, "prae");
+      final int _cursorIndexOfDrivingExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingExpenses");
+      final int _cursorIndexOfDrivingDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingDuration");
+      final int _cursorIndexOfDrivingDuration2 = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingDuration2");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfWorkTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workTime");
+      final int _cursorIndexOfWithAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "withAllowance");
+      final int _cursorIndexOfAllowanceRate = CursorUtil.getColumnIndexOrThrow(_cursor, "allowanceRate");
+      final int _cursorIndexOfAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "allowance");
+      final int _cursorIndexOfMeals = CursorUtil.getColumnIndexOrThrow(_cursor, "meals");
+      final int _cursorIndexOfTravelExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "travelExpenses");
+      final int _cursorIndexOfDrivingIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingIncome");
+      final int _cursorIndexOfIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "income");
+      final int _cursorIndexOfExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "expenses");
+      final int _cursorIndexOfBillableExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "billableExpenses");
+      final int _cursorIndexOfNet = CursorUtil.getColumnIndexOrThrow(_cursor, "net");
+      final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+      final int _cursorIndexOfSr = CursorUtil.getColumnIndexOrThrow(_cursor, "sr");
+      final int _cursorIndexOfA1 = CursorUtil.getColumnIndexOrThrow(_cursor, "a1");
+      final int _cursorIndexOfA2 = CursorUtil.getColumnIndexOrThrow(_cursor, "a2");
+      final int _cursorIndexOfO4 = CursorUtil.getColumnIndexOrThrow(_cursor, "o4");
+      final int _cursorIndexOfVar = CursorUtil.getColumnIndexOrThrow(_cursor, "var");
+      final int _cursorIndexOfAvar = CursorUtil.getColumnIndexOrThrow(_cursor, "avar");
+      final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+      final int _cursorIndexOfWithReserve = CursorUtil.getColumnIndexOrThrow(_cursor, "withReserve");
+      final int _cursorIndexOfCounted = CursorUtil.getColumnIndexOrThrow(_cursor, "counted");
+      final int _cursorIndexOfCarNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "carNumber");
+      final int _cursorIndexOfLastEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "lastEdited");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfNights = CursorUtil.getColumnIndexOrThrow(_cursor, "nights");
+      final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+      final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfSignatureDate = CursorUtil.getColumnIndexOrThrow(_cursor, "signatureDate");
+      final int _cursorIndexOfBusinessPercentage = CursorUtil.getColumnIndexOrThrow(_cursor, "businessPercentage");
+      final int _cursorIndexOfPaid = CursorUtil.getColumnIndexOrThrow(_cursor, "paid");
+      final int _cursorIndexOfDbVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "dbVersion");
+      final int _cursorIndexOfIncomeId = CursorUtil.getColumnIndexOrThrow(_cursor, "incomeId");
+      final int _cursorIndexOfRealIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "realIncome");
+      final int _cursorIndexOfOefbAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "oefbAllowance");
+      final int _cursorIndexOfOfficialDrivingIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "officialDrivingIncome");
+      final int _cursorIndexOfOtherIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "otherIncome");
       final List _result = new ArrayList(_cursor.getCount());
       // Every row is mapped in full, with the same Income rule as the other readers: null only
       // when all five income columns are NULL.
@@ -3799,28 +3807,29 @@ public final class EntryDaoImpl extends EntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
   @Override
   LiveData observeAllRows() {
     final String _sql = "SELECT * FROM trip_table";
-    final t_2 _statement = t_2.j(_sql, 0);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     // Both table names are listed because the result reads trip_table directly and entry_table
     // through fillEntriesByTripIds.
-    return this.db.l().e(new String[]{"entry_table","trip_table"}, true, new Callable<List<EntryGroup>>() {
+    return this.db.getInvalidationTracker().createLiveData(new String[]{"entry_table","trip_table"}, true, new Callable<List<EntryGroup>>() {
       @Override
       @SuppressWarnings("unchecked")
       public List<EntryGroup> call() {
-        // Reading the trips, loading their entries and building the groups all run between db.e()
-        // and db.i(). db.D() is reached only after the whole result is built.
-        db.e();
+        // Reading the trips, loading their entries and building the groups all run between
+        // db.beginTransaction() and db.endTransaction(). db.setTransactionSuccessful() is reached only
+        // after the whole result is built.
+        db.beginTransaction();
         try {
-          final Cursor _cursor = b0.b_2.b(db, _statement, true, null);
+          final Cursor _cursor = DBUtil.query(db, _statement, true, null);
           try {
-            final int _cursorIndexOfTripId = b0.a_2.e(_cursor, "tripId");
-            final q.d_2 _collectionEntries = new q.d_2();
+            final int _cursorIndexOfTripId = CursorUtil.getColumnIndexOrThrow(_cursor, "tripId");
+            final LongSparseArray _collectionEntries = new LongSparseArray();
             // First pass: every distinct non-null tripId becomes a key with an empty list, which
             // tells fillEntriesByTripIds which trips to load. Null tripIds are never keys.
             while (_cursor.moveToNext()) {
@@ -3833,8 +3842,8 @@ public final class EntryDaoImpl extends EntryDao {
               if (_tmpKey != null) {
                 // The presence check keeps one list per tripId, so a tripId that repeats in
                 // trip_table reuses the first list.
-                if (!_collectionEntries.c(_tmpKey)) {
-                  _collectionEntries.l(_tmpKey, new ArrayList<Entry>());
+                if (!_collectionEntries.containsKey(_tmpKey)) {
+                  _collectionEntries.put(_tmpKey, new ArrayList<Entry>());
                 }
               }
             }
@@ -3866,7 +3875,7 @@ public final class EntryDaoImpl extends EntryDao {
               if (_tmpKey_1 != null) {
                 // Rows with the same tripId receive the same list instance, so their groups share
                 // one entries list.
-                _tmpEntriesCollection = (ArrayList<Entry>) _collectionEntries.f(_tmpKey_1.longValue());
+                _tmpEntriesCollection = (ArrayList<Entry>) _collectionEntries.get(_tmpKey_1.longValue());
               } else {
                 _tmpEntriesCollection = new ArrayList<Entry>();
               }
@@ -3875,139 +3884,139 @@ public final class EntryDaoImpl extends EntryDao {
               _item_1.entries = _tmpEntriesCollection;
               _result.add(_item_1);
             }
-            db.D();
+            db.setTransactionSuccessful();
             return _result;
           } finally {
             _cursor.close();
           }
         } finally {
-          db.i();
+          db.endTransaction();
         }
       }
 
       @Override
       protected void finalize() {
-        // x() runs here, not after each call(), because call() may run again with the same
+        // release() runs here, not after each call(), because call() may run again with the same
         // _statement.
-        _statement.x();
+        _statement.release();
       }
     });
   }
 
   @Override
   void updateEntry(final Entry entry, final IntValue matchingTrip) {
-    // Same bracketing as deleteEntries. db.D() must stay last inside the try so it is only reached
+    // Same bracketing as deleteEntries. db.setTransactionSuccessful() must stay last inside the try so it is only reached
     // when both writes succeed.
-    db.d();
-    db.e();
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       // The entry is written first, then the trip, both with INSERT OR REPLACE and inside one
-      // db.e()/db.i() bracket. If either write throws, db.D() is skipped.
-      insertEntryAdapter.j(entry);
-      insertTripAdapter.j(matchingTrip);
-      db.D();
+      // db.beginTransaction()/db.endTransaction() bracket. If either write throws,
+      // db.setTransactionSuccessful() is skipped.
+      insertEntryAdapter.insert(entry);
+      insertTripAdapter.insert(matchingTrip);
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
   void deleteMatching(final IntValue value) {
-    // Same bracketing as deleteEntries. db.i() in finally runs even when the write throws.
-    db.d();
-    db.e();
+    // Same bracketing as deleteEntries. db.endTransaction() in finally runs even when the write throws.
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       // This writes value into trip_table with INSERT OR REPLACE. Nothing in this method issues a
       // DELETE.
-      insertTripAdapter.j(value);
-      db.D();
+      insertTripAdapter.insert(value);
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   @Override
-  void delete(final Entry entry) {
-    // Same bracketing as deleteEntries. db.i() in finally runs even when the write throws.
-    db.d();
-    db.e();
+  void update(final Entry entry) {
+    // Same bracketing as deleteEntries. db.endTransaction() in finally runs even when the write throws.
+    db.assertNotSuspendingTransaction();
+    db.beginTransaction();
     try {
       // This runs the UPDATE OR ABORT statement keyed by entry's id. All 64 columns of that row
-      // are overwritten, and nothing changes if no row has that id. This method never issues a
-      // DELETE.
-      updateEntryAdapter.j(entry);
-      db.D();
+      // are overwritten, and nothing changes if no row has that id.
+      updateEntryAdapter.handle(entry);
+      db.setTransactionSuccessful();
     } finally {
-      db.i();
+      db.endTransaction();
     }
   }
 
   // Reads one entry from a cursor whose columns may be missing; missing columns keep the entry's defaults.
   private Entry readEntry(final Cursor cursor) {
-    final int _cursorIndexOfId = b0.a_2.d(cursor, "id");
-    final int _cursorIndexOfTripId = b0.a_2.d(cursor, "tripId");
-    final int _cursorIndexOfGroupId = b0.a_2.d(cursor, "groupId");
-    final int _cursorIndexOfDate = b0.a_2.d(cursor, "date");
-    final int _cursorIndexOfMatchbegin = b0.a_2.d(cursor, "matchbegin");
-    final int _cursorIndexOfDescription = b0.a_2.d(cursor, "description");
-    final int _cursorIndexOfOdometerStart = b0.a_2.d(cursor, "odometerStart");
-    final int _cursorIndexOfStartLocation = b0.a_2.d(cursor, "startLocation");
-    final int _cursorIndexOfOdometerDestination = b0.a_2.d(cursor, "odometerDestination");
-    final int _cursorIndexOfAddress = b0.a_2.d(cursor, "address");
-    final int _cursorIndexOfOdometerAddress = b0.a_2.d(cursor, "odometerAddress");
-    final int _cursorIndexOfOdometerEnd = b0.a_2.d(cursor, "odometerEnd");
-    final int _cursorIndexOfEndLocation = b0.a_2.d(cursor, "endLocation");
-    final int _cursorIndexOfKmToHome = b0.a_2.d(cursor, "kmToHome");
-    final int _cursorIndexOfKmInCarpool0 = b0.a_2.d(cursor, "kmInCarpool0");
-    final int _cursorIndexOfKmInCarpool1 = b0.a_2.d(cursor, "kmInCarpool1");
-    final int _cursorIndexOfKmInCarpool2 = b0.a_2.d(cursor, "kmInCarpool2");
-    final int _cursorIndexOfKmInCarpool3 = b0.a_2.d(cursor, "kmInCarpool3");
-    final int _cursorIndexOfKm = b0.a_2.d(cursor, "km");
-    final int _cursorIndexOfMileage = b0.a_2.d(cursor, "mileage");
-    final int _cursorIndexOfPassengerMileage = b0.a_2.d(cursor, "passengerMileage");
-    final int _cursorIndexOfWithPrae = b0.a_2.d(cursor, "withPrae");
-    final int _cursorIndexOfPrae = b0.a_2.d(cursor, "prae");
-    final int _cursorIndexOfDrivingExpenses = b0.a_2.d(cursor, "drivingExpenses");
-    final int _cursorIndexOfDrivingDuration = b0.a_2.d(cursor, "drivingDuration");
-    final int _cursorIndexOfDrivingDuration2 = b0.a_2.d(cursor, "drivingDuration2");
-    final int _cursorIndexOfTime = b0.a_2.d(cursor, "time");
-    final int _cursorIndexOfWorkTime = b0.a_2.d(cursor, "workTime");
-    final int _cursorIndexOfWithAllowance = b0.a_2.d(cursor, "withAllowance");
-    final int _cursorIndexOfAllowanceRate = b0.a_2.d(cursor, "allowanceRate");
-    final int _cursorIndexOfAllowance = b0.a_2.d(cursor, "allowance");
-    final int _cursorIndexOfMeals = b0.a_2.d(cursor, "meals");
-    final int _cursorIndexOfTravelExpenses = b0.a_2.d(cursor, "travelExpenses");
-    final int _cursorIndexOfDrivingIncome = b0.a_2.d(cursor, "drivingIncome");
-    final int _cursorIndexOfIncome = b0.a_2.d(cursor, "income");
-    final int _cursorIndexOfExpenses = b0.a_2.d(cursor, "expenses");
-    final int _cursorIndexOfBillableExpenses = b0.a_2.d(cursor, "billableExpenses");
-    final int _cursorIndexOfNet = b0.a_2.d(cursor, "net");
-    final int _cursorIndexOfTag = b0.a_2.d(cursor, "tag");
-    final int _cursorIndexOfSr = b0.a_2.d(cursor, "sr");
-    final int _cursorIndexOfA1 = b0.a_2.d(cursor, "a1");
-    final int _cursorIndexOfA2 = b0.a_2.d(cursor, "a2");
-    final int _cursorIndexOfO4 = b0.a_2.d(cursor, "o4");
-    final int _cursorIndexOfVar = b0.a_2.d(cursor, "var");
-    final int _cursorIndexOfAvar = b0.a_2.d(cursor, "avar");
-    final int _cursorIndexOfRole = b0.a_2.d(cursor, "role");
-    final int _cursorIndexOfWithReserve = b0.a_2.d(cursor, "withReserve");
-    final int _cursorIndexOfCounted = b0.a_2.d(cursor, "counted");
-    final int _cursorIndexOfCarNumber = b0.a_2.d(cursor, "carNumber");
-    final int _cursorIndexOfLastEdited = b0.a_2.d(cursor, "lastEdited");
-    final int _cursorIndexOfNotes = b0.a_2.d(cursor, "notes");
-    final int _cursorIndexOfNights = b0.a_2.d(cursor, "nights");
-    final int _cursorIndexOfSignature = b0.a_2.d(cursor, "signature");
-    final int _cursorIndexOfAccount = b0.a_2.d(cursor, "account");
-    final int _cursorIndexOfCategory = b0.a_2.d(cursor, "category");
-    final int _cursorIndexOfSignatureDate = b0.a_2.d(cursor, "signatureDate");
-    final int _cursorIndexOfBusinessPercentage = b0.a_2.d(cursor, "businessPercentage");
-    final int _cursorIndexOfPaid = b0.a_2.d(cursor, "paid");
-    final int _cursorIndexOfDbVersion = b0.a_2.d(cursor, "dbVersion");
-    final int _cursorIndexOfIncomeId = b0.a_2.d(cursor, "incomeId");
-    final int _cursorIndexOfRealIncome = b0.a_2.d(cursor, "realIncome");
-    final int _cursorIndexOfOefbAllowance = b0.a_2.d(cursor, "oefbAllowance");
-    final int _cursorIndexOfOfficialDrivingIncome = b0.a_2.d(cursor, "officialDrivingIncome");
-    final int _cursorIndexOfOtherIncome = b0.a_2.d(cursor, "otherIncome");
+    final int _cursorIndexOfId = CursorUtil.getColumnIndex(cursor, "id");
+    final int _cursorIndexOfTripId = CursorUtil.getColumnIndex(cursor, "tripId");
+    final int _cursorIndexOfGroupId = CursorUtil.getColumnIndex(cursor, "groupId");
+    final int _cursorIndexOfDate = CursorUtil.getColumnIndex(cursor, "date");
+    final int _cursorIndexOfMatchbegin = CursorUtil.getColumnIndex(cursor, "matchbegin");
+    final int _cursorIndexOfDescription = CursorUtil.getColumnIndex(cursor, "description");
+    final int _cursorIndexOfOdometerStart = CursorUtil.getColumnIndex(cursor, "odometerStart");
+    final int _cursorIndexOfStartLocation = CursorUtil.getColumnIndex(cursor, "startLocation");
+    final int _cursorIndexOfOdometerDestination = CursorUtil.getColumnIndex(cursor, "odometerDestination");
+    final int _cursorIndexOfAddress = CursorUtil.getColumnIndex(cursor, "address");
+    final int _cursorIndexOfOdometerAddress = CursorUtil.getColumnIndex(cursor, "odometerAddress");
+    final int _cursorIndexOfOdometerEnd = CursorUtil.getColumnIndex(cursor, "odometerEnd");
+    final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndex(cursor, "endLocation");
+    final int _cursorIndexOfKmToHome = CursorUtil.getColumnIndex(cursor, "kmToHome");
+    final int _cursorIndexOfKmInCarpool0 = CursorUtil.getColumnIndex(cursor, "kmInCarpool0");
+    final int _cursorIndexOfKmInCarpool1 = CursorUtil.getColumnIndex(cursor, "kmInCarpool1");
+    final int _cursorIndexOfKmInCarpool2 = CursorUtil.getColumnIndex(cursor, "kmInCarpool2");
+    final int _cursorIndexOfKmInCarpool3 = CursorUtil.getColumnIndex(cursor, "kmInCarpool3");
+    final int _cursorIndexOfKm = CursorUtil.getColumnIndex(cursor, "km");
+    final int _cursorIndexOfMileage = CursorUtil.getColumnIndex(cursor, "mileage");
+    final int _cursorIndexOfPassengerMileage = CursorUtil.getColumnIndex(cursor, "passengerMileage");
+    final int _cursorIndexOfWithPrae = CursorUtil.getColumnIndex(cursor, "withPrae");
+    final int _cursorIndexOfPrae = CursorUtil.getColumnIndex(cursor, "prae");
+    final int _cursorIndexOfDrivingExpenses = CursorUtil.getColumnIndex(cursor, "drivingExpenses");
+    final int _cursorIndexOfDrivingDuration = CursorUtil.getColumnIndex(cursor, "drivingDuration");
+    final int _cursorIndexOfDrivingDuration2 = CursorUtil.getColumnIndex(cursor, "drivingDuration2");
+    final int _cursorIndexOfTime = CursorUtil.getColumnIndex(cursor, "time");
+    final int _cursorIndexOfWorkTime = CursorUtil.getColumnIndex(cursor, "workTime");
+    final int _cursorIndexOfWithAllowance = CursorUtil.getColumnIndex(cursor, "withAllowance");
+    final int _cursorIndexOfAllowanceRate = CursorUtil.getColumnIndex(cursor, "allowanceRate");
+    final int _cursorIndexOfAllowance = CursorUtil.getColumnIndex(cursor, "allowance");
+    final int _cursorIndexOfMeals = CursorUtil.getColumnIndex(cursor, "meals");
+    final int _cursorIndexOfTravelExpenses = CursorUtil.getColumnIndex(cursor, "travelExpenses");
+    final int _cursorIndexOfDrivingIncome = CursorUtil.getColumnIndex(cursor, "drivingIncome");
+    final int _cursorIndexOfIncome = CursorUtil.getColumnIndex(cursor, "income");
+    final int _cursorIndexOfExpenses = CursorUtil.getColumnIndex(cursor, "expenses");
+    final int _cursorIndexOfBillableExpenses = CursorUtil.getColumnIndex(cursor, "billableExpenses");
+    final int _cursorIndexOfNet = CursorUtil.getColumnIndex(cursor, "net");
+    final int _cursorIndexOfTag = CursorUtil.getColumnIndex(cursor, "tag");
+    final int _cursorIndexOfSr = CursorUtil.getColumnIndex(cursor, "sr");
+    final int _cursorIndexOfA1 = CursorUtil.getColumnIndex(cursor, "a1");
+    final int _cursorIndexOfA2 = CursorUtil.getColumnIndex(cursor, "a2");
+    final int _cursorIndexOfO4 = CursorUtil.getColumnIndex(cursor, "o4");
+    final int _cursorIndexOfVar = CursorUtil.getColumnIndex(cursor, "var");
+    final int _cursorIndexOfAvar = CursorUtil.getColumnIndex(cursor, "avar");
+    final int _cursorIndexOfRole = CursorUtil.getColumnIndex(cursor, "role");
+    final int _cursorIndexOfWithReserve = CursorUtil.getColumnIndex(cursor, "withReserve");
+    final int _cursorIndexOfCounted = CursorUtil.getColumnIndex(cursor, "counted");
+    final int _cursorIndexOfCarNumber = CursorUtil.getColumnIndex(cursor, "carNumber");
+    final int _cursorIndexOfLastEdited = CursorUtil.getColumnIndex(cursor, "lastEdited");
+    final int _cursorIndexOfNotes = CursorUtil.getColumnIndex(cursor, "notes");
+    final int _cursorIndexOfNights = CursorUtil.getColumnIndex(cursor, "nights");
+    final int _cursorIndexOfSignature = CursorUtil.getColumnIndex(cursor, "signature");
+    final int _cursorIndexOfAccount = CursorUtil.getColumnIndex(cursor, "account");
+    final int _cursorIndexOfCategory = CursorUtil.getColumnIndex(cursor, "category");
+    final int _cursorIndexOfSignatureDate = CursorUtil.getColumnIndex(cursor, "signatureDate");
+    final int _cursorIndexOfBusinessPercentage = CursorUtil.getColumnIndex(cursor, "businessPercentage");
+    final int _cursorIndexOfPaid = CursorUtil.getColumnIndex(cursor, "paid");
+    final int _cursorIndexOfDbVersion = CursorUtil.getColumnIndex(cursor, "dbVersion");
+    final int _cursorIndexOfIncomeId = CursorUtil.getColumnIndex(cursor, "incomeId");
+    final int _cursorIndexOfRealIncome = CursorUtil.getColumnIndex(cursor, "realIncome");
+    final int _cursorIndexOfOefbAllowance = CursorUtil.getColumnIndex(cursor, "oefbAllowance");
+    final int _cursorIndexOfOfficialDrivingIncome = CursorUtil.getColumnIndex(cursor, "officialDrivingIncome");
+    final int _cursorIndexOfOtherIncome = CursorUtil.getColumnIndex(cursor, "otherIncome");
     final Income _tmpIncomes;
     // Unlike the other readers, an Income is built when at least one income column is both present
     // and non-NULL. A column absent from the cursor counts as NULL here and reads as 0 below.
@@ -4415,37 +4424,37 @@ public final class EntryDaoImpl extends EntryDao {
   }
 
   // Fills the per-trip entry lists in the map; more than 999 keys are handled in chunks.
-  private void fillEntriesByTripIds(final q.d_2 _map) {
+  private void fillEntriesByTripIds(final LongSparseArray _map) {
     // An empty map has nothing to load, so no query is run and no statement is created.
-    if (_map.i()) {
+    if (_map.isEmpty()) {
       return;
     }
     // 999 is SQLite's long-standing default cap on bound parameters per statement. Each key needs
-    // one parameter, so larger maps go through b0.d_2.a, with fetchEntriesRelationship run for
+    // one parameter, so larger maps go through RelationUtil.a, with fetchEntriesRelationship run for
     // each part.
-    if (_map.p() > 999) {
-      b0.d_2.a(_map, true, _tmpMap -> fetchEntriesRelationship((q.d_2) _tmpMap));
+    if (_map.size() > 999) {
+      RelationUtil.recursiveFetchLongSparseArray(_map, true, _tmpMap -> fetchEntriesRelationship((LongSparseArray) _tmpMap));
       return;
     }
-    final StringBuilder _stringBuilder = b0.e_2.b();
+    final StringBuilder _stringBuilder = StringUtil.newStringBuilder();
     _stringBuilder.append("SELECT `id`,`tripId`,`groupId`,`date`,`matchbegin`,`description`,`odometerStart`,`startLocation`,`odometerDestination`,`address`,`odometerAddress`,`odometerEnd`,`endLocation`,`kmToHome`,`kmInCarpool0`,`kmInCarpool1`,`kmInCarpool2`,`kmInCarpool3`,`km`,`mileage`,`passengerMileage`,`withPrae`,`prae`,`drivingExpenses`,`drivingDuration`,`drivingDuration2`,`time`,`workTime`,`withAllowance`,`allowanceRate`,`allowance`,`meals`,`travelExpenses`,`drivingIncome`,`income`,`expenses`,`billableExpenses`,`net`,`tag`,`sr`,`a1`,`a2`,`o4`,`var`,`avar`,`role`,`withReserve`,`counted`,`carNumber`,`lastEdited`,`notes`,`nights`,`signature`,`account`,`category`,`signatureDate`,`businessPercentage`,`paid`,`dbVersion`,`incomeId`,`realIncome`,`oefbAllowance`,`officialDrivingIncome`,`otherIncome` FROM `entry_table` WHERE `tripId` IN (");
-    final int _inputSize = _map.p();
-    b0.e_2.a(_stringBuilder, _inputSize);
+    final int _inputSize = _map.size();
+    StringUtil.appendPlaceholders(_stringBuilder, _inputSize);
     _stringBuilder.append(")");
     final String _sql = _stringBuilder.toString();
     // The statement has one argument slot per key, matching the loop below, which binds keys in
     // index order at positions 1 to _inputSize.
     final int _argCount = 0 + _inputSize;
-    final t_2 _stmt = t_2.j(_sql, _argCount);
+    final RoomSQLiteQuery _stmt = RoomSQLiteQuery.acquire(_sql, _argCount);
     int _argIndex = 1;
-    for (int i = 0; i < _map.p(); i++) {
-      final long _item = _map.j(i);
-      _stmt.v(_argIndex, _item);
+    for (int i = 0; i < _map.size(); i++) {
+      final long _item = _map.keyAt(i);
+      _stmt.bindLong(_argIndex, _item);
       _argIndex++;
     }
-    final Cursor _cursor = b0.b_2.b(db, _stmt, false, null);
+    final Cursor _cursor = DBUtil.query(db, _stmt, false, null);
     try {
-      final int _itemKeyIndex = b0.a_2.d(_cursor, "tripId");
+      final int _itemKeyIndex = CursorUtil.getColumnIndex(_cursor, "tripId");
       // Without a tripId column, rows could not be matched to keys, so every list is left as it
       // was.
       if (_itemKeyIndex == -1) {
@@ -4523,7 +4532,7 @@ public final class EntryDaoImpl extends EntryDao {
         _tmpKey = _cursor.getLong(_itemKeyIndex);
         // Rows whose tripId is not a key of this map are skipped. The SQL has no ORDER BY, so
         // entries in each list come in whatever order the rows are returned.
-        final ArrayList<Entry> _tmpRelation = (ArrayList<Entry>) _map.f(_tmpKey);
+        final ArrayList<Entry> _tmpRelation = (ArrayList<Entry>) _map.get(_tmpKey);
         if (_tmpRelation != null) {
           final Income _tmpIncomes;
           if (_cursor.isNull(_cursorIndexOfIncomeId) && _cursor.isNull(_cursorIndexOfRealIncome) && _cursor.isNull(_cursorIndexOfOefbAllowance) && _cursor.isNull(_cursorIndexOfOfficialDrivingIncome) && _cursor.isNull(_cursorIndexOfOtherIncome)) {
@@ -4800,8 +4809,8 @@ public final class EntryDaoImpl extends EntryDao {
    * Used as the per-part callback when fillEntriesByTripIds splits a large map; it fills the given
    * part's lists in place.
    */
-  private s_2 fetchEntriesRelationship(final q.d_2 _map) {
+  private Unit fetchEntriesRelationship(final LongSparseArray _map) {
     fillEntriesByTripIds(_map);
-    return s_2.a;
+    return Unit.INSTANCE;
   }
 }

@@ -6,14 +6,13 @@ import androidx.preference.PreferenceManager;
 
 import att.jandlapps.App;
 
-import g6.g_2;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.temporal.ChronoUnit;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
-
-import k6.b_2;
 
 /**
  * A group of entries. entries holds all of them; uniqueEntries holds one per group id and is
@@ -82,7 +81,7 @@ public class EntryGroup {
      */
     public int getAllowanceAfterMeals() {
         Entry last = (Entry)this.entries.get(this.entries.size() - 1);
-        g_2 endtime = last.getDrivingEndTime();
+        LocalDateTime endtime = last.getDrivingEndTime();
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(App.getAppContext());
         int mealSubtraction = preferences.getInt("mealSubtraction", 1500);
         if (isAllWithAllowance()) {
@@ -104,22 +103,22 @@ public class EntryGroup {
         return last.getDrivingDuration2();
     }
 
-    public g_2 getBeginTime2() {
+    public LocalDateTime getBeginTime2() {
         Entry first = (Entry)this.entries.get(0);
         return first.getBeginTime();
     }
 
-    public g_2 getDrivingBeginTime2() {
+    public LocalDateTime getDrivingBeginTime2() {
         Entry first = (Entry)this.entries.get(0);
         return first.getDrivingBeginTime();
     }
 
-    public g_2 getLastDrivingEndTime() {
+    public LocalDateTime getLastDrivingEndTime() {
         Entry last = (Entry)this.entries.get(this.entries.size() - 1);
         return last.getDrivingEndTime();
     }
 
-    public g_2 getLastEndTime() {
+    public LocalDateTime getLastEndTime() {
         Entry last = (Entry)this.entries.get(this.entries.size() - 1);
         return last.getEndTime();
     }
@@ -160,9 +159,9 @@ public class EntryGroup {
     }
 
     public int getDrivingHours() {
-        g_2 first = ((Entry)this.entries.get(0)).getDrivingBeginTime();
-        g_2 last = ((Entry)this.entries.get(this.entries.size()-1)).getDrivingEndTime();
-        long minutes = first.h(last, b_2.MINUTES);
+        LocalDateTime first = ((Entry)this.entries.get(0)).getDrivingBeginTime();
+        LocalDateTime last = ((Entry)this.entries.get(this.entries.size()-1)).getDrivingEndTime();
+        long minutes = first.until(last, ChronoUnit.MINUTES);
         // Rounds up to whole hours: 61 minutes gives 2 and 120 gives 2.
         return (int)Math.ceil(minutes / 60.0);
     }
@@ -233,10 +232,10 @@ public class EntryGroup {
         Comparator<Entry> comparator = new Comparator<Entry>() {
             @Override
             public int compare(Entry e1, Entry e2) {
-                if (e1.getLocalDateTime().t(e2.getLocalDateTime())) {
+                if (e1.getLocalDateTime().isAfter(e2.getLocalDateTime())) {
                     return 1;
                 }
-                if (e1.getLocalDateTime().v(e2.getLocalDateTime())) {
+                if (e1.getLocalDateTime().isBefore(e2.getLocalDateTime())) {
                     return -1;
                 }
                 return 0;
@@ -252,7 +251,7 @@ public class EntryGroup {
                 if (entry != entry2) {
                     if (entry.getGroupId() == entry2.getGroupId()) {
                         if (entry.getLastEditedLocalDateTime()
-                                .v(entry2.getLastEditedLocalDateTime())) {
+                                .isBefore(entry2.getLastEditedLocalDateTime())) {
                             this.uniqueEntries.remove(entry);
                         }
                     }

@@ -9,10 +9,14 @@ import androidx.lifecycle.LiveData;
 import att.jandlapps.App;
 
 import app.fields.MonthlyTotals;
-import app.fields.PraeDao;
-import app.search.EntryFilter;
-
-import g6.q_2;
+import androidx.paging.LivePagedListBuilder;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import app.fields.VehicleDao;
+import app.search.SearchCriteria;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.ZoneId;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +25,7 @@ import java.util.Locale;
 public class EntryRepository2 {
 
     private EntryDao entryDao;
-    private PraeDao praeDao;
+    private VehicleDao praeDao;
     private LiveData totals;
     private LiveData entryList;
     private LiveData entryPages;
@@ -30,7 +34,7 @@ public class EntryRepository2 {
         EntryRoomDatabase db = EntryRoomDatabase.getDatabase(application);
         entryDao = db.getRecurrentEntryDao();
         praeDao = db.getEntryDao();
-        entryPages = new U.e_2(entryDao.pagedSource(), 25).a();
+        entryPages = new LivePagedListBuilder(entryDao.pagedSource(), 25).build();
         entryList = entryDao.observeAll();
         totals = entryDao.observeAllRows();
     }
@@ -39,24 +43,24 @@ public class EntryRepository2 {
         new DeleteEntryTask(entryDao).execute(deleted);
     }
 
-    LiveData queryEntriesBetween(g6.f_2 start, g6.f_2 end) {
+    LiveData queryEntriesBetween(LocalDate start, LocalDate end) {
         return entryDao.observeInRange(
                 TaxUtils.getLocalizedResources(Locale.GERMAN).getString(R.string.restricted_account),
-                g6.g_2.V(start, g6.h_2.H(0, 0)).o(q_2.r("Europe/Vienna"))
-                        .t().I(),
-                g6.g_2.V(end, g6.h_2.H(23, 59)).o(q_2.r("Europe/Vienna"))
-                        .t().I()
+                LocalDateTime.of(start, LocalTime.of(0, 0)).atZone(ZoneId.of("Europe/Vienna"))
+                        .toInstant().toEpochMilli(),
+                LocalDateTime.of(end, LocalTime.of(23, 59)).atZone(ZoneId.of("Europe/Vienna"))
+                        .toInstant().toEpochMilli()
         );
     }
 
-    LiveData queryEntryPagesBetween(g6.f_2 start, g6.f_2 end) {
+    LiveData queryEntryPagesBetween(LocalDate start, LocalDate end) {
 
         return entryDao.observeInRangeLive(
                 TaxUtils.getLocalizedResources(Locale.GERMAN).getString(R.string.restricted_account),
-                g6.g_2.V(start, g6.h_2.H(0, 0)).o(q_2.r("Europe/Vienna"))
-                        .t().I(),
-                g6.g_2.V(end, g6.h_2.H(23, 59)).o(q_2.r("Europe/Vienna"))
-                        .t().I()
+                LocalDateTime.of(start, LocalTime.of(0, 0)).atZone(ZoneId.of("Europe/Vienna"))
+                        .toInstant().toEpochMilli(),
+                LocalDateTime.of(end, LocalTime.of(23, 59)).atZone(ZoneId.of("Europe/Vienna"))
+                        .toInstant().toEpochMilli()
         );
     }
 
@@ -80,14 +84,14 @@ public class EntryRepository2 {
         return entryDao.getLastId();
     }
 
-    LiveData getEntryPagesForRange(g6.g_2 rangeStart) {
-        return new U.e_2(entryDao.pagedSourceInRange(
+    LiveData getEntryPagesForRange(LocalDateTime rangeStart) {
+        return new LivePagedListBuilder(entryDao.pagedSourceInRange(
                 Entry.convertToLong(rangeStart),
-                Entry.convertToLong((rangeStart.h0(1L)))
-        ), 15).a();
+                Entry.convertToLong((rangeStart.plusYears(1L)))
+        ), 15).build();
     }
 
-    LiveData getFilteredEntryPages(g6.g_2 rangeStart, EntryFilter entryFilter) {
+    LiveData getFilteredEntryPages(LocalDateTime rangeStart, SearchCriteria entryFilter) {
             int logAccount = entryFilter.getPage();
             int logMonth = entryFilter.getLimit();
             String logKey = entryFilter.getKeywordPattern();
@@ -108,7 +112,7 @@ public class EntryRepository2 {
          }
 
         args.add(Entry.convertToLong(rangeStart));
-        args.add(Entry.convertToLong((rangeStart.h0(1L))));
+        args.add(Entry.convertToLong((rangeStart.plusYears(1L))));
 
         rawSql = rawSql + "date >= ? AND date < ?";
 
@@ -212,13 +216,13 @@ public class EntryRepository2 {
 
          rawSql = rawSql + " order by "+ entryFilter.getSortOrder() + ", lastEdited desc";
 
-        d0.a_2 query = new d0.a_2(rawSql, args.toArray());
+        SimpleSQLiteQuery query = new SimpleSQLiteQuery(rawSql, args.toArray());
 
-        return new U.e_2(entryDao.pagedSourceFor(query), 15).a();
+        return new LivePagedListBuilder(entryDao.pagedSourceFor(query), 15).build();
     }
 
-    LiveData getEntriesForRange(g6.g_2 rangeStart) {
-        return new U.e_2(entryDao.pagedSourceBetween(Entry.convertToLong(rangeStart), Entry.convertToLong((rangeStart.h0(1L)))), 15).a();
+    LiveData getEntriesForRange(LocalDateTime rangeStart) {
+        return new LivePagedListBuilder(entryDao.pagedSourceBetween(Entry.convertToLong(rangeStart), Entry.convertToLong((rangeStart.plusYears(1L)))), 15).build();
     }
 
     public void addEntry(Entry entry) {
@@ -247,7 +251,7 @@ public class EntryRepository2 {
 
         @Override
         protected Boolean doInBackground(final Entry... params) {
-            entryDao.insert(params);
+            entryDao.deleteEntries(params);
             return true;
         }
 
@@ -255,10 +259,10 @@ public class EntryRepository2 {
 
     private static class CreateEntryTask extends AsyncTask<Entry, Void, Integer> {
         private EntryDao entryDao;
-        private PraeDao praeDao;
+        private VehicleDao praeDao;
         private int praeExceeded;
 
-        CreateEntryTask(EntryDao entryDao, PraeDao praeDao) {
+        CreateEntryTask(EntryDao entryDao, VehicleDao praeDao) {
             this.entryDao = entryDao;
             this.praeDao = praeDao;
 
@@ -275,11 +279,11 @@ public class EntryRepository2 {
 
             //check if prae amount is exceeded
             praeExceeded = 0;
-            List<MonthlyTotals> monthlyTotals = praeDao.getVehiclesForYear(params[0].getLocalDateTime().L());
+            List<MonthlyTotals> monthlyTotals = praeDao.getVehiclesForYear(params[0].getLocalDateTime().getYear());
 
             if (!monthlyTotals.isEmpty()) {
                 MonthlyTotals lifetimePrae = monthlyTotals.get(0);
-                int currentMonth = params[0].getLocalDateTime().I() - 1;
+                int currentMonth = params[0].getLocalDateTime().getMonthValue() - 1;
                 int currentPrae = lifetimePrae.toArray()[currentMonth];
                 if ((currentPrae + params[0].getPrae()) > 72000 && params[0].isWithPrae()) {
                     params[0].setPrae(72000 - currentPrae);
@@ -287,7 +291,7 @@ public class EntryRepository2 {
                 }
             }
 
-            entryDao.updateEntry(params[0], new TripId(params[0].tripId));
+            entryDao.updateEntry(params[0], new IntValue(params[0].tripId));
 
             return praeExceeded;
         }
@@ -303,10 +307,10 @@ public class EntryRepository2 {
 
     private class UpdateEntryTask extends AsyncTask<Entry, Void, Integer> {
         private EntryDao entryDao;
-        private PraeDao praeDao;
+        private VehicleDao praeDao;
         private int praeExceeded;
 
-        public UpdateEntryTask(EntryDao entryDao, PraeDao praeDao) {
+        public UpdateEntryTask(EntryDao entryDao, VehicleDao praeDao) {
             this.entryDao = entryDao;
             this.praeDao = praeDao;
         }
@@ -319,17 +323,17 @@ public class EntryRepository2 {
 
             //check if prae amount is exceeded
             praeExceeded = 0;
-            List<MonthlyTotals> monthlyTotals = praeDao.getVehiclesForYear(params[0].getLocalDateTime().L());
+            List<MonthlyTotals> monthlyTotals = praeDao.getVehiclesForYear(params[0].getLocalDateTime().getYear());
 
             if (!monthlyTotals.isEmpty()) {
                 MonthlyTotals lifetimePrae = monthlyTotals.get(0);
-                int currentMonth = params[0].getLocalDateTime().I() - 1;
+                int currentMonth = params[0].getLocalDateTime().getMonthValue() - 1;
                 int oldPraeAmount = 0;
 
                 Entry original = entryDao.getByIndex(params[0].getId());
                 if (original != null) {
-                    if (original.getLocalDateTime().I() - 1 == currentMonth &&
-                            original.getLocalDateTime().L() == params[0].getLocalDateTime().L()) {
+                    if (original.getLocalDateTime().getMonthValue() - 1 == currentMonth &&
+                            original.getLocalDateTime().getYear() == params[0].getLocalDateTime().getYear()) {
                         oldPraeAmount = original.getPrae();
                     }
                 }
@@ -341,9 +345,9 @@ public class EntryRepository2 {
                 }
             }
 
-            entryDao.deleteMatching(new TripId(params[0].tripId));
+            entryDao.deleteMatching(new IntValue(params[0].tripId));
 
-            entryDao.delete(params[0]);
+            entryDao.update(params[0]);
 
             return praeExceeded;
         }
@@ -359,10 +363,10 @@ public class EntryRepository2 {
 
     private static class SaveEntryTask extends AsyncTask<Entry, Void, Integer> {
         private EntryDao entryDao;
-        private PraeDao praeDao;
+        private VehicleDao praeDao;
         private int praeExceeded;
 
-        SaveEntryTask(EntryDao entryDao, PraeDao praeDao) {
+        SaveEntryTask(EntryDao entryDao, VehicleDao praeDao) {
             this.entryDao = entryDao;
             this.praeDao = praeDao;
         }
@@ -375,17 +379,17 @@ public class EntryRepository2 {
 
             //check if prae amount is exceeded
             praeExceeded = 0;
-            List<MonthlyTotals> monthlyTotals = praeDao.getVehiclesForYear(params[0].getLocalDateTime().L());
+            List<MonthlyTotals> monthlyTotals = praeDao.getVehiclesForYear(params[0].getLocalDateTime().getYear());
 
             if (!monthlyTotals.isEmpty()) {
                 MonthlyTotals lifetimePrae = monthlyTotals.get(0);
-                int currentMonth = params[0].getLocalDateTime().I() - 1;
+                int currentMonth = params[0].getLocalDateTime().getMonthValue() - 1;
                 int oldPraeAmount = 0;
 
                 Entry original = entryDao.getByIndex(params[0].getId());
                 if (original != null) {
-                    if (original.getLocalDateTime().I() - 1 == currentMonth &&
-                            original.getLocalDateTime().L() == params[0].getLocalDateTime().L())
+                    if (original.getLocalDateTime().getMonthValue() - 1 == currentMonth &&
+                            original.getLocalDateTime().getYear() == params[0].getLocalDateTime().getYear())
                         oldPraeAmount = original.getPrae();
                 }
 
@@ -396,7 +400,7 @@ public class EntryRepository2 {
                 }
             }
 
-            entryDao.updateEntry(params[0], new TripId(params[0].tripId));
+            entryDao.updateEntry(params[0], new IntValue(params[0].tripId));
             return praeExceeded;
         }
 
@@ -423,7 +427,7 @@ public class EntryRepository2 {
             if (params[0].getGroupId() == 0) {
                 params[0].setGroupId(entryDao.count() + 1);
             }
-            entryDao.updateEntry(params[0], new TripId(params[0].tripId));
+            entryDao.updateEntry(params[0], new IntValue(params[0].tripId));
             return null;
         }
     }

@@ -14,7 +14,7 @@ import androidx.sqlite.db.SupportSQLiteDatabase;
 
 import att.jandlapps.App;
 
-import dao.EntryDao;
+import app.fields.VehicleDao;
 
 import net.zetetic.database.sqlcipher.SupportOpenHelperFactory;
 
@@ -35,11 +35,11 @@ public abstract class EntryRoomDatabase extends RoomDatabase {
     /**
      * Room generates the DAO implementations.
      */
-    public abstract EntryDao getEntryDao();
+    public abstract VehicleDao getEntryDao();
 
-    public abstract RecurrentEntryDao getRecurrentEntryDao();
+    public abstract EntryDao getRecurrentEntryDao();
 
-    public abstract TaxFieldsDao getTaxFieldsDao();
+    public abstract RecurrentEntryDao getTaxFieldsDao();
 
     /**
      * Opens the writable database on the shared instance, which runs pending migrations and, when
@@ -192,19 +192,19 @@ public abstract class EntryRoomDatabase extends RoomDatabase {
                 // The first matching test wins, and tags matching none keep category NULL. The
                 // category stored is the resource text in the locale active while the migration
                 // runs.
-                if (TaxUtils.isFirstCategoryTag(tag)) {
+                if (TaxUtils.isRegularCategory(tag)) {
                     database.execSQL("UPDATE entry_table SET category = \"" + App.getAppContext().getResources().getStringArray(R.array.category_items)[0] + "\" WHERE id = " + index + ";");
                 }
-                else if (TaxUtils.isSeventeenthTagPrimary(tag)) {
+                else if (TaxUtils.isSpecialCategory(tag)) {
                     database.execSQL("UPDATE entry_table SET category = \"" + App.getAppContext().getResources().getStringArray(R.array.tag_items)[17] + "\" WHERE id = " + index + ";");
                 }
-                else if (TaxUtils.isThirdTag(tag)) {
+                else if (TaxUtils.isUtilitiesCategory(tag)) {
                     database.execSQL("UPDATE entry_table SET category = \"" + App.getAppContext().getResources().getStringArray(R.array.tag_items)[3] + "\" WHERE id = " + index + ";");
                 }
-                else if (TaxUtils.isSeventeenthTagSecondary(tag)) {
+                else if (TaxUtils.isSeminarCategory(tag)) {
                     database.execSQL("UPDATE entry_table SET category = \"" + App.getAppContext().getResources().getStringArray(R.array.tag_items)[17] + "\" WHERE id = " + index + ";");
                 }
-                else if (TaxUtils.isSeventeenthTagTertiary(tag)) {
+                else if (TaxUtils.isPrivateCategory(tag)) {
                     database.execSQL("UPDATE entry_table SET category = \"" + App.getAppContext().getResources().getStringArray(R.array.tag_items)[17] + "\" WHERE id = " + index + ";");
                 }
             }
@@ -785,7 +785,7 @@ public abstract class EntryRoomDatabase extends RoomDatabase {
             dbPassword = sharedPreferences.getString("db_pw", "DB_PASSWORD_PLACEHOLDER");
         }
         else {
-            dbPassword = context.getSharedPreferences("fallback_prefs.xml", Context.MODE_PRIVATE).getString("db_pw", "DB_PASSWORD_PLACEHOLDER");
+            dbPassword = context.getSharedPreferences("fallback_prefs", Context.MODE_PRIVATE).getString("db_pw", "DB_PASSWORD_PLACEHOLDER");
         }
 
         return buildDatabase(context, isEncrypted, dbPassword);

@@ -3,13 +3,13 @@ package att.jandlapps.refereemanager;
 import androidx.room.InvalidationTracker;
 import app.fields.FieldsDaoImpl;
 import app.fields.VehicleDao;
-import persistence.AppDatabase;
-import persistence.DatabaseConfiguration;
-import persistence.OpenHelper;
-import schema.CursorUtil;
-import schema.TableInfo;
-import sqlite.SqliteDatabase;
-import sqlite.SqliteOpenHelper;
+import androidx.room.DatabaseConfiguration;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomOpenHelper;
+import androidx.room.util.DBUtil;
+import androidx.room.util.TableInfo;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -38,82 +38,82 @@ public final class EntryRoomDatabase_Impl extends EntryRoomDatabase {
     }
 
     @Override
-    protected SqliteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
-        OpenHelper openHelper = new OpenHelper(databaseConfiguration, new OpenHelper.Delegate(2200325) {
+    protected SupportSQLiteOpenHelper createOpenHelper(DatabaseConfiguration databaseConfiguration) {
+        RoomOpenHelper openHelper = new RoomOpenHelper(databaseConfiguration, new RoomOpenHelper.Delegate(2200325) {
             @Override
-            public void createAllTables(SqliteDatabase sqliteDatabase) {
+            public void createAllTables(SupportSQLiteDatabase sqliteDatabase) {
                 // Only the last five INTEGER columns, incomeId through otherIncome, may hold NULL.
                 // Every other INTEGER column is NOT NULL, and validation lists them that way
                 // (third argument true or false). dbVersion falls back to 68 when an insert leaves
                 // it out.
-                sqliteDatabase.execSql("CREATE TABLE IF NOT EXISTS `entry_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `tripId` INTEGER NOT NULL, `groupId` INTEGER NOT NULL, `date` INTEGER NOT NULL, `matchbegin` INTEGER NOT NULL, `description` TEXT NOT NULL, `odometerStart` INTEGER NOT NULL, `startLocation` TEXT, `odometerDestination` INTEGER NOT NULL, `address` TEXT, `odometerAddress` TEXT, `odometerEnd` INTEGER NOT NULL, `endLocation` TEXT, `kmToHome` INTEGER NOT NULL, `kmInCarpool0` INTEGER NOT NULL, `kmInCarpool1` INTEGER NOT NULL, `kmInCarpool2` INTEGER NOT NULL, `kmInCarpool3` INTEGER NOT NULL, `km` INTEGER NOT NULL, `mileage` INTEGER NOT NULL, `passengerMileage` INTEGER NOT NULL, `withPrae` INTEGER NOT NULL, `prae` INTEGER NOT NULL, `drivingExpenses` INTEGER NOT NULL, `drivingDuration` INTEGER NOT NULL, `drivingDuration2` INTEGER NOT NULL, `time` INTEGER NOT NULL, `workTime` INTEGER NOT NULL, `withAllowance` INTEGER NOT NULL, `allowanceRate` INTEGER NOT NULL, `allowance` INTEGER NOT NULL, `meals` INTEGER NOT NULL, `travelExpenses` INTEGER NOT NULL, `drivingIncome` INTEGER NOT NULL, `income` INTEGER NOT NULL, `expenses` INTEGER NOT NULL, `billableExpenses` INTEGER NOT NULL, `net` INTEGER NOT NULL, `tag` TEXT, `sr` TEXT, `a1` TEXT, `a2` TEXT, `o4` TEXT, `var` TEXT, `avar` TEXT, `role` TEXT, `withReserve` INTEGER NOT NULL, `counted` INTEGER NOT NULL, `carNumber` INTEGER NOT NULL, `lastEdited` INTEGER NOT NULL, `notes` TEXT, `nights` INTEGER NOT NULL, `signature` TEXT, `account` INTEGER NOT NULL, `category` TEXT, `signatureDate` INTEGER NOT NULL, `businessPercentage` INTEGER NOT NULL, `paid` INTEGER NOT NULL, `dbVersion` INTEGER NOT NULL DEFAULT 68, `incomeId` INTEGER, `realIncome` INTEGER, `oefbAllowance` INTEGER, `officialDrivingIncome` INTEGER, `otherIncome` INTEGER)");
-                sqliteDatabase.execSql("CREATE TABLE IF NOT EXISTS `taxfields` (`year` INTEGER NOT NULL, `account` INTEGER NOT NULL, `mode` INTEGER NOT NULL, `kz9040` INTEGER NOT NULL, `kz9050` INTEGER NOT NULL, `kz9060` INTEGER NOT NULL, `kz9090` INTEGER NOT NULL, `kz9100` INTEGER NOT NULL, `kz9110` INTEGER NOT NULL, `kz9120` INTEGER NOT NULL, `kz9130` INTEGER NOT NULL, `kz9160` INTEGER NOT NULL, `kz9165` INTEGER NOT NULL, `kz9170` INTEGER NOT NULL, `kz9180` INTEGER NOT NULL, `kz9220` INTEGER NOT NULL, `kz9225` INTEGER NOT NULL, `kz9243` INTEGER NOT NULL, `kz9244` INTEGER NOT NULL, `kz9245` INTEGER NOT NULL, `kz9246` INTEGER NOT NULL, `kz9261` INTEGER NOT NULL, `kz9262` INTEGER NOT NULL, `kz9275` INTEGER NOT NULL, `kz9230` INTEGER NOT NULL, `kz9259` INTEGER NOT NULL, `kmGeld` INTEGER NOT NULL, `accomodationCost` INTEGER NOT NULL, `percent` INTEGER NOT NULL, `allowance` INTEGER NOT NULL, `carpoolCosts` INTEGER NOT NULL, `billableExpenses` INTEGER NOT NULL, `runningCosts` INTEGER NOT NULL, PRIMARY KEY(`year`, `account`, `mode`))");
+                sqliteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `entry_table` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `tripId` INTEGER NOT NULL, `groupId` INTEGER NOT NULL, `date` INTEGER NOT NULL, `matchbegin` INTEGER NOT NULL, `description` TEXT NOT NULL, `odometerStart` INTEGER NOT NULL, `startLocation` TEXT, `odometerDestination` INTEGER NOT NULL, `address` TEXT, `odometerAddress` TEXT, `odometerEnd` INTEGER NOT NULL, `endLocation` TEXT, `kmToHome` INTEGER NOT NULL, `kmInCarpool0` INTEGER NOT NULL, `kmInCarpool1` INTEGER NOT NULL, `kmInCarpool2` INTEGER NOT NULL, `kmInCarpool3` INTEGER NOT NULL, `km` INTEGER NOT NULL, `mileage` INTEGER NOT NULL, `passengerMileage` INTEGER NOT NULL, `withPrae` INTEGER NOT NULL, `prae` INTEGER NOT NULL, `drivingExpenses` INTEGER NOT NULL, `drivingDuration` INTEGER NOT NULL, `drivingDuration2` INTEGER NOT NULL, `time` INTEGER NOT NULL, `workTime` INTEGER NOT NULL, `withAllowance` INTEGER NOT NULL, `allowanceRate` INTEGER NOT NULL, `allowance` INTEGER NOT NULL, `meals` INTEGER NOT NULL, `travelExpenses` INTEGER NOT NULL, `drivingIncome` INTEGER NOT NULL, `income` INTEGER NOT NULL, `expenses` INTEGER NOT NULL, `billableExpenses` INTEGER NOT NULL, `net` INTEGER NOT NULL, `tag` TEXT, `sr` TEXT, `a1` TEXT, `a2` TEXT, `o4` TEXT, `var` TEXT, `avar` TEXT, `role` TEXT, `withReserve` INTEGER NOT NULL, `counted` INTEGER NOT NULL, `carNumber` INTEGER NOT NULL, `lastEdited` INTEGER NOT NULL, `notes` TEXT, `nights` INTEGER NOT NULL, `signature` TEXT, `account` INTEGER NOT NULL, `category` TEXT, `signatureDate` INTEGER NOT NULL, `businessPercentage` INTEGER NOT NULL, `paid` INTEGER NOT NULL, `dbVersion` INTEGER NOT NULL DEFAULT 68, `incomeId` INTEGER, `realIncome` INTEGER, `oefbAllowance` INTEGER, `officialDrivingIncome` INTEGER, `otherIncome` INTEGER)");
+                sqliteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `taxfields` (`year` INTEGER NOT NULL, `account` INTEGER NOT NULL, `mode` INTEGER NOT NULL, `kz9040` INTEGER NOT NULL, `kz9050` INTEGER NOT NULL, `kz9060` INTEGER NOT NULL, `kz9090` INTEGER NOT NULL, `kz9100` INTEGER NOT NULL, `kz9110` INTEGER NOT NULL, `kz9120` INTEGER NOT NULL, `kz9130` INTEGER NOT NULL, `kz9160` INTEGER NOT NULL, `kz9165` INTEGER NOT NULL, `kz9170` INTEGER NOT NULL, `kz9180` INTEGER NOT NULL, `kz9220` INTEGER NOT NULL, `kz9225` INTEGER NOT NULL, `kz9243` INTEGER NOT NULL, `kz9244` INTEGER NOT NULL, `kz9245` INTEGER NOT NULL, `kz9246` INTEGER NOT NULL, `kz9261` INTEGER NOT NULL, `kz9262` INTEGER NOT NULL, `kz9275` INTEGER NOT NULL, `kz9230` INTEGER NOT NULL, `kz9259` INTEGER NOT NULL, `kmGeld` INTEGER NOT NULL, `accomodationCost` INTEGER NOT NULL, `percent` INTEGER NOT NULL, `allowance` INTEGER NOT NULL, `carpoolCosts` INTEGER NOT NULL, `billableExpenses` INTEGER NOT NULL, `runningCosts` INTEGER NOT NULL, PRIMARY KEY(`year`, `account`, `mode`))");
                 // Keyed by year alone, so there is at most one financialfields row per year.
-                sqliteDatabase.execSql("CREATE TABLE IF NOT EXISTS `financialfields` (`year` INTEGER NOT NULL, `matchIncome` INTEGER NOT NULL, `matchCosts` INTEGER NOT NULL, `matchDrivingExpenses` INTEGER NOT NULL, `matchAllowance` INTEGER NOT NULL, `prae` INTEGER NOT NULL, `trainingCosts` INTEGER NOT NULL, `trainingDrivingExpenses` INTEGER NOT NULL, `trainingAllowance` INTEGER NOT NULL, `utilitiesIncome` INTEGER NOT NULL, `utilitiesCosts` INTEGER NOT NULL, `utilitiesDrivingExpenses` INTEGER NOT NULL, `utilitiesAllowance` INTEGER NOT NULL, `seminarIncome` INTEGER NOT NULL, `seminarCosts` INTEGER NOT NULL, `seminarDrivingExpenses` INTEGER NOT NULL, `seminarAllowance` INTEGER NOT NULL, `otherIncome` INTEGER NOT NULL, `otherCosts` INTEGER NOT NULL, `otherDrivingExpenses` INTEGER NOT NULL, `otherAllowance` INTEGER NOT NULL, PRIMARY KEY(`year`))");
+                sqliteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `financialfields` (`year` INTEGER NOT NULL, `matchIncome` INTEGER NOT NULL, `matchCosts` INTEGER NOT NULL, `matchDrivingExpenses` INTEGER NOT NULL, `matchAllowance` INTEGER NOT NULL, `prae` INTEGER NOT NULL, `trainingCosts` INTEGER NOT NULL, `trainingDrivingExpenses` INTEGER NOT NULL, `trainingAllowance` INTEGER NOT NULL, `utilitiesIncome` INTEGER NOT NULL, `utilitiesCosts` INTEGER NOT NULL, `utilitiesDrivingExpenses` INTEGER NOT NULL, `utilitiesAllowance` INTEGER NOT NULL, `seminarIncome` INTEGER NOT NULL, `seminarCosts` INTEGER NOT NULL, `seminarDrivingExpenses` INTEGER NOT NULL, `seminarAllowance` INTEGER NOT NULL, `otherIncome` INTEGER NOT NULL, `otherCosts` INTEGER NOT NULL, `otherDrivingExpenses` INTEGER NOT NULL, `otherAllowance` INTEGER NOT NULL, PRIMARY KEY(`year`))");
                 // Rows are keyed by year and car together, so the same car number may appear once
                 // in each year.
-                sqliteDatabase.execSql("CREATE TABLE IF NOT EXISTS `carfields` (`year` INTEGER NOT NULL, `car` INTEGER NOT NULL, `a1` INTEGER NOT NULL, `a2` INTEGER NOT NULL, `a3` INTEGER NOT NULL, `a4` INTEGER NOT NULL, `a5` INTEGER NOT NULL, `a6` INTEGER NOT NULL, `footballKm` INTEGER NOT NULL, `privateKm` INTEGER NOT NULL, `manualPrivateKm` INTEGER NOT NULL, `totalKm` INTEGER NOT NULL, `percent` INTEGER NOT NULL, `purchaseCosts` INTEGER NOT NULL, `runningCosts` INTEGER NOT NULL, `deductionActual` INTEGER NOT NULL, `deductionMileage` INTEGER NOT NULL, `netActual` INTEGER NOT NULL, `netMileage` INTEGER NOT NULL, `netActualDeduction` INTEGER NOT NULL, `netMileageDeduction` INTEGER NOT NULL, PRIMARY KEY(`year`, `car`))");
+                sqliteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `carfields` (`year` INTEGER NOT NULL, `car` INTEGER NOT NULL, `a1` INTEGER NOT NULL, `a2` INTEGER NOT NULL, `a3` INTEGER NOT NULL, `a4` INTEGER NOT NULL, `a5` INTEGER NOT NULL, `a6` INTEGER NOT NULL, `footballKm` INTEGER NOT NULL, `privateKm` INTEGER NOT NULL, `manualPrivateKm` INTEGER NOT NULL, `totalKm` INTEGER NOT NULL, `percent` INTEGER NOT NULL, `purchaseCosts` INTEGER NOT NULL, `runningCosts` INTEGER NOT NULL, `deductionActual` INTEGER NOT NULL, `deductionMileage` INTEGER NOT NULL, `netActual` INTEGER NOT NULL, `netMileage` INTEGER NOT NULL, `netActualDeduction` INTEGER NOT NULL, `netMileageDeduction` INTEGER NOT NULL, PRIMARY KEY(`year`, `car`))");
                 // Everything from `id` onward matches entry_table column for column. The ten
                 // columns before it, mode through son, exist only in this table. Both tables use
                 // the same DEFAULT 68 for dbVersion.
-                sqliteDatabase.execSql("CREATE TABLE IF NOT EXISTS `recurrent_entry_table` (`mode` INTEGER NOT NULL, `frequency` INTEGER NOT NULL, `notificationMinutes` INTEGER NOT NULL, `mon` INTEGER NOT NULL, `die` INTEGER NOT NULL, `mit` INTEGER NOT NULL, `don` INTEGER NOT NULL, `fre` INTEGER NOT NULL, `sam` INTEGER NOT NULL, `son` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `tripId` INTEGER NOT NULL, `groupId` INTEGER NOT NULL, `date` INTEGER NOT NULL, `matchbegin` INTEGER NOT NULL, `description` TEXT NOT NULL, `odometerStart` INTEGER NOT NULL, `startLocation` TEXT, `odometerDestination` INTEGER NOT NULL, `address` TEXT, `odometerAddress` TEXT, `odometerEnd` INTEGER NOT NULL, `endLocation` TEXT, `kmToHome` INTEGER NOT NULL, `kmInCarpool0` INTEGER NOT NULL, `kmInCarpool1` INTEGER NOT NULL, `kmInCarpool2` INTEGER NOT NULL, `kmInCarpool3` INTEGER NOT NULL, `km` INTEGER NOT NULL, `mileage` INTEGER NOT NULL, `passengerMileage` INTEGER NOT NULL, `withPrae` INTEGER NOT NULL, `prae` INTEGER NOT NULL, `drivingExpenses` INTEGER NOT NULL, `drivingDuration` INTEGER NOT NULL, `drivingDuration2` INTEGER NOT NULL, `time` INTEGER NOT NULL, `workTime` INTEGER NOT NULL, `withAllowance` INTEGER NOT NULL, `allowanceRate` INTEGER NOT NULL, `allowance` INTEGER NOT NULL, `meals` INTEGER NOT NULL, `travelExpenses` INTEGER NOT NULL, `drivingIncome` INTEGER NOT NULL, `income` INTEGER NOT NULL, `expenses` INTEGER NOT NULL, `billableExpenses` INTEGER NOT NULL, `net` INTEGER NOT NULL, `tag` TEXT, `sr` TEXT, `a1` TEXT, `a2` TEXT, `o4` TEXT, `var` TEXT, `avar` TEXT, `role` TEXT, `withReserve` INTEGER NOT NULL, `counted` INTEGER NOT NULL, `carNumber` INTEGER NOT NULL, `lastEdited` INTEGER NOT NULL, `notes` TEXT, `nights` INTEGER NOT NULL, `signature` TEXT, `account` INTEGER NOT NULL, `category` TEXT, `signatureDate` INTEGER NOT NULL, `businessPercentage` INTEGER NOT NULL, `paid` INTEGER NOT NULL, `dbVersion` INTEGER NOT NULL DEFAULT 68, `incomeId` INTEGER, `realIncome` INTEGER, `oefbAllowance` INTEGER, `officialDrivingIncome` INTEGER, `otherIncome` INTEGER)");
+                sqliteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `recurrent_entry_table` (`mode` INTEGER NOT NULL, `frequency` INTEGER NOT NULL, `notificationMinutes` INTEGER NOT NULL, `mon` INTEGER NOT NULL, `die` INTEGER NOT NULL, `mit` INTEGER NOT NULL, `don` INTEGER NOT NULL, `fre` INTEGER NOT NULL, `sam` INTEGER NOT NULL, `son` INTEGER NOT NULL, `id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `tripId` INTEGER NOT NULL, `groupId` INTEGER NOT NULL, `date` INTEGER NOT NULL, `matchbegin` INTEGER NOT NULL, `description` TEXT NOT NULL, `odometerStart` INTEGER NOT NULL, `startLocation` TEXT, `odometerDestination` INTEGER NOT NULL, `address` TEXT, `odometerAddress` TEXT, `odometerEnd` INTEGER NOT NULL, `endLocation` TEXT, `kmToHome` INTEGER NOT NULL, `kmInCarpool0` INTEGER NOT NULL, `kmInCarpool1` INTEGER NOT NULL, `kmInCarpool2` INTEGER NOT NULL, `kmInCarpool3` INTEGER NOT NULL, `km` INTEGER NOT NULL, `mileage` INTEGER NOT NULL, `passengerMileage` INTEGER NOT NULL, `withPrae` INTEGER NOT NULL, `prae` INTEGER NOT NULL, `drivingExpenses` INTEGER NOT NULL, `drivingDuration` INTEGER NOT NULL, `drivingDuration2` INTEGER NOT NULL, `time` INTEGER NOT NULL, `workTime` INTEGER NOT NULL, `withAllowance` INTEGER NOT NULL, `allowanceRate` INTEGER NOT NULL, `allowance` INTEGER NOT NULL, `meals` INTEGER NOT NULL, `travelExpenses` INTEGER NOT NULL, `drivingIncome` INTEGER NOT NULL, `income` INTEGER NOT NULL, `expenses` INTEGER NOT NULL, `billableExpenses` INTEGER NOT NULL, `net` INTEGER NOT NULL, `tag` TEXT, `sr` TEXT, `a1` TEXT, `a2` TEXT, `o4` TEXT, `var` TEXT, `avar` TEXT, `role` TEXT, `withReserve` INTEGER NOT NULL, `counted` INTEGER NOT NULL, `carNumber` INTEGER NOT NULL, `lastEdited` INTEGER NOT NULL, `notes` TEXT, `nights` INTEGER NOT NULL, `signature` TEXT, `account` INTEGER NOT NULL, `category` TEXT, `signatureDate` INTEGER NOT NULL, `businessPercentage` INTEGER NOT NULL, `paid` INTEGER NOT NULL, `dbVersion` INTEGER NOT NULL DEFAULT 68, `incomeId` INTEGER, `realIncome` INTEGER, `oefbAllowance` INTEGER, `officialDrivingIncome` INTEGER, `otherIncome` INTEGER)");
                 // The only column is also the whole primary key, so each tripId can be stored at
                 // most once. A plain INSERT of an existing tripId fails with a constraint error.
-                sqliteDatabase.execSql("CREATE TABLE IF NOT EXISTS `trip_table` (`tripId` INTEGER NOT NULL, PRIMARY KEY(`tripId`))");
+                sqliteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `trip_table` (`tripId` INTEGER NOT NULL, PRIMARY KEY(`tripId`))");
                 // One row per year. The twelve month columns are all NOT NULL, so a row has to
                 // carry a value for every month.
-                sqliteDatabase.execSql("CREATE TABLE IF NOT EXISTS `praefields` (`year` INTEGER NOT NULL, `januar` INTEGER NOT NULL, `februar` INTEGER NOT NULL, `maerz` INTEGER NOT NULL, `april` INTEGER NOT NULL, `mai` INTEGER NOT NULL, `juni` INTEGER NOT NULL, `juli` INTEGER NOT NULL, `august` INTEGER NOT NULL, `september` INTEGER NOT NULL, `oktober` INTEGER NOT NULL, `november` INTEGER NOT NULL, `dezember` INTEGER NOT NULL, PRIMARY KEY(`year`))");
+                sqliteDatabase.execSQL("CREATE TABLE IF NOT EXISTS `praefields` (`year` INTEGER NOT NULL, `januar` INTEGER NOT NULL, `februar` INTEGER NOT NULL, `maerz` INTEGER NOT NULL, `april` INTEGER NOT NULL, `mai` INTEGER NOT NULL, `juni` INTEGER NOT NULL, `juli` INTEGER NOT NULL, `august` INTEGER NOT NULL, `september` INTEGER NOT NULL, `oktober` INTEGER NOT NULL, `november` INTEGER NOT NULL, `dezember` INTEGER NOT NULL, PRIMARY KEY(`year`))");
                 // CREATE TABLE IF NOT EXISTS leaves any table that already exists untouched, even
                 // if its shape differs. Such a difference only shows up later in onValidateSchema.
-                sqliteDatabase.execSql("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                sqliteDatabase.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
                 // The fixed id with INSERT OR REPLACE keeps room_master_table at a single row, so
                 // running createAllTables again overwrites the stored identity string instead of
                 // adding a second row. This string is the same value as the first string passed to
-                // OpenHelper after the delegate, and the two have to change together.
-                sqliteDatabase.execSql("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1cdd792f5a2d6cb3858bf2e867be79ad')");
+                // RoomOpenHelper after the delegate, and the two have to change together.
+                sqliteDatabase.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1cdd792f5a2d6cb3858bf2e867be79ad')");
             }
 
             @Override
-            public void dropAllTables(SqliteDatabase sqliteDatabase) {
+            public void dropAllTables(SupportSQLiteDatabase sqliteDatabase) {
                 // Drops the seven entity tables but not room_master_table. Its single row is
                 // overwritten by the INSERT OR REPLACE the next time createAllTables runs.
-                sqliteDatabase.execSql("DROP TABLE IF EXISTS `entry_table`");
-                sqliteDatabase.execSql("DROP TABLE IF EXISTS `taxfields`");
-                sqliteDatabase.execSql("DROP TABLE IF EXISTS `financialfields`");
-                sqliteDatabase.execSql("DROP TABLE IF EXISTS `carfields`");
-                sqliteDatabase.execSql("DROP TABLE IF EXISTS `recurrent_entry_table`");
-                sqliteDatabase.execSql("DROP TABLE IF EXISTS `trip_table`");
-                sqliteDatabase.execSql("DROP TABLE IF EXISTS `praefields`");
-                List callbacks = EntryRoomDatabase_Impl.this.callbacks;
+                sqliteDatabase.execSQL("DROP TABLE IF EXISTS `entry_table`");
+                sqliteDatabase.execSQL("DROP TABLE IF EXISTS `taxfields`");
+                sqliteDatabase.execSQL("DROP TABLE IF EXISTS `financialfields`");
+                sqliteDatabase.execSQL("DROP TABLE IF EXISTS `carfields`");
+                sqliteDatabase.execSQL("DROP TABLE IF EXISTS `recurrent_entry_table`");
+                sqliteDatabase.execSQL("DROP TABLE IF EXISTS `trip_table`");
+                sqliteDatabase.execSQL("DROP TABLE IF EXISTS `praefields`");
+                List callbacks = EntryRoomDatabase_Impl.this.mCallbacks;
                 // callbacks may be null when none were registered, so each callback loop guards
                 // against null first. The destructive-migration callbacks run only after all seven
                 // drops.
                 if (callbacks != null) {
-                    for (AppDatabase.Callback callback : (List<AppDatabase.Callback>) callbacks) {
+                    for (RoomDatabase.Callback callback : (List<RoomDatabase.Callback>) callbacks) {
                         callback.onDestructiveMigration(sqliteDatabase);
                     }
                 }
             }
 
             @Override
-            public void onCreate(SqliteDatabase sqliteDatabase) {
-                List callbacks = EntryRoomDatabase_Impl.this.callbacks;
+            public void onCreate(SupportSQLiteDatabase sqliteDatabase) {
+                List callbacks = EntryRoomDatabase_Impl.this.mCallbacks;
                 if (callbacks != null) {
-                    for (AppDatabase.Callback callback : (List<AppDatabase.Callback>) callbacks) {
+                    for (RoomDatabase.Callback callback : (List<RoomDatabase.Callback>) callbacks) {
                         callback.onCreate(sqliteDatabase);
                     }
                 }
             }
 
             @Override
-            public void onOpen(SqliteDatabase sqliteDatabase) {
+            public void onOpen(SupportSQLiteDatabase sqliteDatabase) {
                 // The field is set before internalInit and the callbacks run, so anything they
                 // reach through it sees this connection rather than a stale one.
-                EntryRoomDatabase_Impl.this.database = sqliteDatabase;
-                EntryRoomDatabase_Impl.this.internalInit(sqliteDatabase);
-                List callbacks = EntryRoomDatabase_Impl.this.callbacks;
+                EntryRoomDatabase_Impl.this.mDatabase = sqliteDatabase;
+                EntryRoomDatabase_Impl.this.internalInitInvalidationTracker(sqliteDatabase);
+                List callbacks = EntryRoomDatabase_Impl.this.mCallbacks;
                 if (callbacks != null) {
-                    for (AppDatabase.Callback callback : (List<AppDatabase.Callback>) callbacks) {
+                    for (RoomDatabase.Callback callback : (List<RoomDatabase.Callback>) callbacks) {
                         callback.onOpen(sqliteDatabase);
                     }
                 }
@@ -121,13 +121,13 @@ public final class EntryRoomDatabase_Impl extends EntryRoomDatabase {
 
             // Nothing needs to run before a migration starts.
             @Override
-            public void onPreMigrate(SqliteDatabase sqliteDatabase) {
+            public void onPreMigrate(SupportSQLiteDatabase sqliteDatabase) {
             }
 
             // Runs after a migration has been applied, before the database is used.
             @Override
-            public void onPostMigrate(SqliteDatabase sqliteDatabase) {
-                CursorUtil.checkHeader(sqliteDatabase);
+            public void onPostMigrate(SupportSQLiteDatabase sqliteDatabase) {
+                DBUtil.dropFtsSyncTriggers(sqliteDatabase);
             }
 
             // Checks each of the seven tables in the order createAllTables creates them and stops
@@ -136,7 +136,7 @@ public final class EntryRoomDatabase_Impl extends EntryRoomDatabase {
             // agree with the matching CREATE statement in name, type, NOT NULL flag, primary key
             // position and default.
             @Override
-            public OpenHelper.ValidationResult onValidateSchema(SqliteDatabase sqliteDatabase) {
+            public RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase sqliteDatabase) {
                 // The initial capacity of 64 equals the number of columns put below. It is only a
                 // sizing hint, so a wrong count affects allocation and nothing else. The same
                 // holds for 33, 21, 21, 74, 1 and 13 in the maps that follow.
@@ -216,7 +216,7 @@ public final class EntryRoomDatabase_Impl extends EntryRoomDatabase {
                 // opened file. Any difference, including an extra or missing column, rejects the
                 // schema.
                 if (!tableInfo.equals(existingTableInfo)) {
-                    return new OpenHelper.ValidationResult(false, "entry_table(att.jandlapps.refereemanager.Entry).\n Expected:\n" + tableInfo + "\n Found:\n" + existingTableInfo);
+                    return new RoomOpenHelper.ValidationResult(false, "entry_table(att.jandlapps.refereemanager.Entry).\n Expected:\n" + tableInfo + "\n Found:\n" + existingTableInfo);
                 }
                 HashMap hashMap2 = new HashMap(33);
                 hashMap2.put("year", new TableInfo.Column("year", "INTEGER", true, 1, null, 1));
@@ -258,7 +258,7 @@ public final class EntryRoomDatabase_Impl extends EntryRoomDatabase {
                 TableInfo tableInfo2 = new TableInfo("taxfields", hashMap2, new HashSet(0), new HashSet(0));
                 TableInfo existingTableInfo2 = TableInfo.read(sqliteDatabase, "taxfields");
                 if (!tableInfo2.equals(existingTableInfo2)) {
-                    return new OpenHelper.ValidationResult(false, "taxfields(att.jandlapps.refereemanager.data.TaxFields).\n Expected:\n" + tableInfo2 + "\n Found:\n" + existingTableInfo2);
+                    return new RoomOpenHelper.ValidationResult(false, "taxfields(att.jandlapps.refereemanager.data.TaxFields).\n Expected:\n" + tableInfo2 + "\n Found:\n" + existingTableInfo2);
                 }
                 HashMap hashMap3 = new HashMap(21);
                 hashMap3.put("year", new TableInfo.Column("year", "INTEGER", true, 1, null, 1));
@@ -285,7 +285,7 @@ public final class EntryRoomDatabase_Impl extends EntryRoomDatabase {
                 TableInfo tableInfo3 = new TableInfo("financialfields", hashMap3, new HashSet(0), new HashSet(0));
                 TableInfo existingTableInfo3 = TableInfo.read(sqliteDatabase, "financialfields");
                 if (!tableInfo3.equals(existingTableInfo3)) {
-                    return new OpenHelper.ValidationResult(false, "financialfields(att.jandlapps.refereemanager.data.FinancialFields).\n Expected:\n" + tableInfo3 + "\n Found:\n" + existingTableInfo3);
+                    return new RoomOpenHelper.ValidationResult(false, "financialfields(att.jandlapps.refereemanager.data.FinancialFields).\n Expected:\n" + tableInfo3 + "\n Found:\n" + existingTableInfo3);
                 }
                 HashMap hashMap4 = new HashMap(21);
                 hashMap4.put("year", new TableInfo.Column("year", "INTEGER", true, 1, null, 1));
@@ -312,7 +312,7 @@ public final class EntryRoomDatabase_Impl extends EntryRoomDatabase {
                 TableInfo tableInfo4 = new TableInfo("carfields", hashMap4, new HashSet(0), new HashSet(0));
                 TableInfo existingTableInfo4 = TableInfo.read(sqliteDatabase, "carfields");
                 if (!tableInfo4.equals(existingTableInfo4)) {
-                    return new OpenHelper.ValidationResult(false, "carfields(att.jandlapps.refereemanager.data.CarFields).\n Expected:\n" + tableInfo4 + "\n Found:\n" + existingTableInfo4);
+                    return new RoomOpenHelper.ValidationResult(false, "carfields(att.jandlapps.refereemanager.data.CarFields).\n Expected:\n" + tableInfo4 + "\n Found:\n" + existingTableInfo4);
                 }
                 // 74 is the 64 entry_table columns plus the 10 schedule columns mode through son.
                 HashMap hashMap5 = new HashMap(74);
@@ -397,14 +397,14 @@ public final class EntryRoomDatabase_Impl extends EntryRoomDatabase {
                 TableInfo tableInfo5 = new TableInfo("recurrent_entry_table", hashMap5, new HashSet(0), new HashSet(0));
                 TableInfo existingTableInfo5 = TableInfo.read(sqliteDatabase, "recurrent_entry_table");
                 if (!tableInfo5.equals(existingTableInfo5)) {
-                    return new OpenHelper.ValidationResult(false, "recurrent_entry_table(att.jandlapps.refereemanager.RecurrentEntry).\n Expected:\n" + tableInfo5 + "\n Found:\n" + existingTableInfo5);
+                    return new RoomOpenHelper.ValidationResult(false, "recurrent_entry_table(att.jandlapps.refereemanager.RecurrentEntry).\n Expected:\n" + tableInfo5 + "\n Found:\n" + existingTableInfo5);
                 }
                 HashMap hashMap6 = new HashMap(1);
                 hashMap6.put("tripId", new TableInfo.Column("tripId", "INTEGER", true, 1, null, 1));
                 TableInfo tableInfo6 = new TableInfo("trip_table", hashMap6, new HashSet(0), new HashSet(0));
                 TableInfo existingTableInfo6 = TableInfo.read(sqliteDatabase, "trip_table");
                 if (!tableInfo6.equals(existingTableInfo6)) {
-                    return new OpenHelper.ValidationResult(false, "trip_table(att.jandlapps.refereemanager.Trip).\n Expected:\n" + tableInfo6 + "\n Found:\n" + existingTableInfo6);
+                    return new RoomOpenHelper.ValidationResult(false, "trip_table(att.jandlapps.refereemanager.Trip).\n Expected:\n" + tableInfo6 + "\n Found:\n" + existingTableInfo6);
                 }
                 HashMap hashMap7 = new HashMap(13);
                 hashMap7.put("year", new TableInfo.Column("year", "INTEGER", true, 1, null, 1));
@@ -423,17 +423,41 @@ public final class EntryRoomDatabase_Impl extends EntryRoomDatabase {
                 TableInfo tableInfo7 = new TableInfo("praefields", hashMap7, new HashSet(0), new HashSet(0));
                 TableInfo existingTableInfo7 = TableInfo.read(sqliteDatabase, "praefields");
                 if (!tableInfo7.equals(existingTableInfo7)) {
-                    return new OpenHelper.ValidationResult(false, "praefields(att.jandlapps.refereemanager.data.PraeFields).\n Expected:\n" + tableInfo7 + "\n Found:\n" + existingTableInfo7);
+                    return new RoomOpenHelper.ValidationResult(false, "praefields(att.jandlapps.refereemanager.data.PraeFields).\n Expected:\n" + tableInfo7 + "\n Found:\n" + existingTableInfo7);
                 }
                 // Reached only when all seven tables matched.
-                return new OpenHelper.ValidationResult(true, null);
+                return new RoomOpenHelper.ValidationResult(true, null);
             }
         }, "1cdd792f5a2d6cb3858bf2e867be79ad", "76063eb4cca9ef07f5861d4374b250f9");
         // Opens the file under the configured name with openHelper as its callback, so creation,
         // migration, validation and open all pass through the delegate above. The configuration's
         // own factory decides which helper implementation is built.
-        SqliteOpenHelper.Configuration configuration = SqliteOpenHelper.Configuration.builder(databaseConfiguration.context).name(databaseConfiguration.name).callback(openHelper).build();
+        SupportSQLiteOpenHelper.Configuration configuration = SupportSQLiteOpenHelper.Configuration.builder(databaseConfiguration.context).name(databaseConfiguration.name).callback(openHelper).build();
         return databaseConfiguration.sqliteOpenHelperFactory.create(configuration);
+    }
+
+    // Empties the seven tables in one transaction; room_master_table keeps its row.
+    @Override
+    public void clearAllTables() {
+        super.assertNotMainThread();
+        final SupportSQLiteDatabase sqliteDatabase = super.getOpenHelper().getWritableDatabase();
+        try {
+            super.beginTransaction();
+            sqliteDatabase.execSQL("DELETE FROM `entry_table`");
+            sqliteDatabase.execSQL("DELETE FROM `taxfields`");
+            sqliteDatabase.execSQL("DELETE FROM `financialfields`");
+            sqliteDatabase.execSQL("DELETE FROM `carfields`");
+            sqliteDatabase.execSQL("DELETE FROM `recurrent_entry_table`");
+            sqliteDatabase.execSQL("DELETE FROM `trip_table`");
+            sqliteDatabase.execSQL("DELETE FROM `praefields`");
+            super.setTransactionSuccessful();
+        } finally {
+            super.endTransaction();
+            sqliteDatabase.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!sqliteDatabase.inTransaction()) {
+                sqliteDatabase.execSQL("VACUUM");
+            }
+        }
     }
 
     // No automatic migrations are declared. A new empty list is returned on every call, and the
@@ -452,9 +476,9 @@ public final class EntryRoomDatabase_Impl extends EntryRoomDatabase {
     @Override
     protected Map getRequiredTypeConverters() {
         HashMap map = new HashMap();
-        map.put(EntryDao.class, EntryDaoImpl.emptyEntries());
-        map.put(RecurrentEntryDao.class, RecurrentEntryDaoImpl.emptyList());
-        map.put(VehicleDao.class, FieldsDaoImpl.emptyList());
+        map.put(EntryDao.class, EntryDaoImpl.getRequiredConverters());
+        map.put(RecurrentEntryDao.class, RecurrentEntryDaoImpl.getRequiredConverters());
+        map.put(VehicleDao.class, FieldsDaoImpl.getRequiredConverters());
         return map;
     }
 

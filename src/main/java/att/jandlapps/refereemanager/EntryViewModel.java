@@ -14,7 +14,13 @@ import androidx.preference.PreferenceManager;
 
 import att.jandlapps.App;
 
-import app.search.EntryFilter;
+import androidx.core.util.Pair;
+import androidx.paging.PagedList;
+import app.search.SearchCriteria;
+import kotlin.jvm.functions.Function1;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.temporal.TemporalAdjusters;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,7 +31,7 @@ public class EntryViewModel extends AndroidViewModel {
     private LiveData entries;
     private LiveData totals;
     LiveData filteredEntries;
-    LiveData entriesByYear;
+    LiveData<PagedList<Entry>> entriesByYear;
     LiveData rangeTotals;
     LiveData rangeTotalsPaged;
     private MutableLiveData yearInput = new MutableLiveData();
@@ -48,66 +54,66 @@ public class EntryViewModel extends AndroidViewModel {
         entries = repository.getEntryList();
         totals = repository.getTotals();
 
-        filteredEntries = Transformations.a(filterMediator, new r3.l_2() {
+        filteredEntries = Transformations.switchMap(filterMediator, new Function1() {
             @Override
             public Object invoke(Object input) {
-                D.d_2 inputs = (D.d_2) input;
+                Pair inputs = (Pair) input;
 
-                String year = (String) inputs.a;
-                EntryFilter entryFilter = (EntryFilter) inputs.b;
+                String year = (String) inputs.first;
+                SearchCriteria entryFilter = (SearchCriteria) inputs.second;
 
                 if (year != null && year.length() == 4) {
                     if (entryFilter == null)
                     {
-                        return getEntryPagesByDate(g6.g_2.T(Integer.parseInt(year), 1, 1,0, 0));
+                        return getEntryPagesByDate(LocalDateTime.of(Integer.parseInt(year), 1, 1,0, 0));
                     }
                     else
                     {
-                        return repository.getFilteredEntryPages(g6.g_2.T(Integer.parseInt(year), 1, 1,0, 0), entryFilter);
+                        return repository.getFilteredEntryPages(LocalDateTime.of(Integer.parseInt(year), 1, 1,0, 0), entryFilter);
                     }
                 }
                 return null;
             }
         });
 
-        entriesByYear = Transformations.a(yearInput, new r3.l_2() {
+        entriesByYear = Transformations.switchMap(yearInput, new Function1() {
             @Override
             public Object invoke(Object input) {
                 String year = (String) input;
                 if (year.length() != 4) {
                     return null;
                 }
-                return getEntriesByDate(g6.g_2.T(Integer.parseInt(year), 1, 1,0, 0));
+                return getEntriesByDate(LocalDateTime.of(Integer.parseInt(year), 1, 1,0, 0));
             }
         });
 
-        rangeTotals = Transformations.a(yearMonthMediator, input -> {
-            D.d_2 inputs = (D.d_2) input;
-            String year = (String) inputs.a;
-            int quarterInput = (Integer) inputs.b;
+        rangeTotals = Transformations.switchMap(yearMonthMediator, input -> {
+            Pair inputs = (Pair) input;
+            String year = (String) inputs.first;
+            int quarterInput = (Integer) inputs.second;
 
-            String yearString = year != null && year.length() == 4 ? year : String.valueOf(g6.f_2.X().P());
+            String yearString = year != null && year.length() == 4 ? year : String.valueOf(LocalDate.now().getYear());
 
-            g6.f_2 startOfGroup = g6.f_2.Z(Integer.parseInt(yearString), quarterInput*3, 1);
+            LocalDate startOfGroup = LocalDate.of(Integer.parseInt(yearString), quarterInput*3, 1);
 
-            g6.f_2 startAnchor = startOfGroup.c(startOfGroup.M().k()).c(k6.g_2.a());
-            g6.f_2 endAnchor = startAnchor.h0(2L).c(k6.g_2.b());
+            LocalDate startAnchor = startOfGroup.with(startOfGroup.getMonth().firstMonthOfQuarter()).with(TemporalAdjusters.firstDayOfMonth());
+            LocalDate endAnchor = startAnchor.plusMonths(2L).with(TemporalAdjusters.lastDayOfMonth());
 
             return repository.queryEntriesBetween(startAnchor, endAnchor);
         });
 
-        rangeTotalsPaged = Transformations.a(yearMonthMediator, input -> {
-            D.d_2 inputs = (D.d_2) input;
-            String year = (String) inputs.a;
-            int quarterInput = (Integer) inputs.b;
+        rangeTotalsPaged = Transformations.switchMap(yearMonthMediator, input -> {
+            Pair inputs = (Pair) input;
+            String year = (String) inputs.first;
+            int quarterInput = (Integer) inputs.second;
 
             String yearString = year != null && year.length() == 4 ?
-                    year : String.valueOf(g6.f_2.X().P());
+                    year : String.valueOf(LocalDate.now().getYear());
 
-            g6.f_2 startOfGroup = g6.f_2.Z(Integer.parseInt(yearString), quarterInput*3, 1);
+            LocalDate startOfGroup = LocalDate.of(Integer.parseInt(yearString), quarterInput*3, 1);
 
-            g6.f_2 startAnchor = startOfGroup.c(startOfGroup.M().k()).c(k6.g_2.a());
-            g6.f_2 endAnchor = startAnchor.h0(2L).c(k6.g_2.b());
+            LocalDate startAnchor = startOfGroup.with(startOfGroup.getMonth().firstMonthOfQuarter()).with(TemporalAdjusters.firstDayOfMonth());
+            LocalDate endAnchor = startAnchor.plusMonths(2L).with(TemporalAdjusters.lastDayOfMonth());
 
             return repository.queryEntryPagesBetween(startAnchor, endAnchor);
         });
@@ -129,107 +135,107 @@ public class EntryViewModel extends AndroidViewModel {
 
 
     public void setAccountFilter(int account) {
-        EntryFilter entryFilter = (EntryFilter) filterInput.getValue();
-        if (entryFilter == null) entryFilter = new EntryFilter();
+        SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
+        if (entryFilter == null) entryFilter = new SearchCriteria();
         entryFilter.setPage(account);
-        filterInput.m(entryFilter);
+        filterInput.postValue(entryFilter);
     }
 
     public void setGroupFilter(int group) {
-        EntryFilter entryFilter = (EntryFilter) filterInput.getValue();
-        if (entryFilter == null) entryFilter = new EntryFilter();
+        SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
+        if (entryFilter == null) entryFilter = new SearchCriteria();
         entryFilter.setLimit(group);
-        filterInput.m(entryFilter);
+        filterInput.postValue(entryFilter);
     }
 
     public void setCategoryFilter(String subcategory) {
-        EntryFilter entryFilter = (EntryFilter) filterInput.getValue();
-        if (entryFilter == null) entryFilter = new EntryFilter();
+        SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
+        if (entryFilter == null) entryFilter = new SearchCriteria();
         entryFilter.setTitle(subcategory);
-        filterInput.m(entryFilter);
+        filterInput.postValue(entryFilter);
     }
 
     public void setTextFilter(String text) {
-        EntryFilter entryFilter = (EntryFilter) filterInput.getValue();
-        if (entryFilter == null) entryFilter = new EntryFilter();
+        SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
+        if (entryFilter == null) entryFilter = new SearchCriteria();
         entryFilter.setSortOrder(text);
-        filterInput.m(entryFilter);
+        filterInput.postValue(entryFilter);
     }
 
     public void setRoleFilter(boolean[] filter) {
 
-        EntryFilter entryFilter = (EntryFilter) filterInput.getValue();
-        if (entryFilter == null) entryFilter = new EntryFilter();
+        SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
+        if (entryFilter == null) entryFilter = new SearchCriteria();
         entryFilter.setRoles(filter);
-        filterInput.m(entryFilter);
+        filterInput.postValue(entryFilter);
 
     }
 
     public void setDescriptionFilter(String text) {
 
-        EntryFilter entryFilter = (EntryFilter) filterInput.getValue();
-        if (entryFilter == null) entryFilter = new EntryFilter();
+        SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
+        if (entryFilter == null) entryFilter = new SearchCriteria();
         entryFilter.setKeyword(text);
-        filterInput.m(entryFilter);
+        filterInput.postValue(entryFilter);
 
     }
 
     public void setPaidFilter(boolean paid) {
 
-        EntryFilter entryFilter = (EntryFilter) filterInput.getValue();
-        if (entryFilter == null) entryFilter = new EntryFilter();
+        SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
+        if (entryFilter == null) entryFilter = new SearchCriteria();
         entryFilter.setActive(paid);
-        filterInput.m(entryFilter);
+        filterInput.postValue(entryFilter);
 
     }
 
     public void setPraeFilter(boolean paid) {
 
-        EntryFilter entryFilter = (EntryFilter) filterInput.getValue();
-        if (entryFilter == null) entryFilter = new EntryFilter();
+        SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
+        if (entryFilter == null) entryFilter = new SearchCriteria();
         entryFilter.setFeatured(paid);
-        filterInput.m(entryFilter);
+        filterInput.postValue(entryFilter);
 
     }
 
     public void setNoPraeFilter(boolean paid) {
 
-        EntryFilter entryFilter = (EntryFilter) filterInput.getValue();
-        if (entryFilter == null) entryFilter = new EntryFilter();
+        SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
+        if (entryFilter == null) entryFilter = new SearchCriteria();
         entryFilter.setSaved(paid);
-        filterInput.m(entryFilter);
+        filterInput.postValue(entryFilter);
 
     }
 
     public void setReserveFilter(boolean paid) {
 
-        EntryFilter entryFilter = (EntryFilter) filterInput.getValue();
-        if (entryFilter == null) entryFilter = new EntryFilter();
+        SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
+        if (entryFilter == null) entryFilter = new SearchCriteria();
         entryFilter.setPinned(paid);
-        filterInput.m(entryFilter);
+        filterInput.postValue(entryFilter);
 
     }
 
     public void setYear(String year) {
-        yearInput.p(year);
+        yearInput.setValue(year);
     }
 
     public void setMonth(int month) {
-        monthInput.p(month);
+        monthInput.setValue(month);
     }
 
     public boolean isLatestOnly() {
-        EntryFilter entryFilter = (EntryFilter) filterInput.getValue();
+        SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
         return entryFilter.isActive();
     }
 
     public boolean isWithPraeOnly() {
-        EntryFilter entryFilter = (EntryFilter) filterInput.getValue();
+        SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
         return entryFilter.isFeatured();
     }
 
     public boolean isUnpaidOnly() {
-        EntryFilter entryFilter = (EntryFilter) filterInput.getValue();
+        SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
         return entryFilter.isSaved();
     }
 
@@ -239,7 +245,7 @@ public class EntryViewModel extends AndroidViewModel {
 
         //also run the export function to prepare for upload
 
-        new TaxUtils.TaxReportTask().execute(entry.getLocalDateTime().L());
+        new TaxUtils.TaxReportTask().execute(entry.getLocalDateTime().getYear());
     }
 
     public void duplicateEntry(Entry entry) {
@@ -255,7 +261,7 @@ public class EntryViewModel extends AndroidViewModel {
         entry.setSignatureDate(0L);
         repository.saveEntry(entry);
         //also run the export function to prepare for upload
-        new TaxUtils.TaxReportTask().execute(entry.getLocalDateTime().L());
+        new TaxUtils.TaxReportTask().execute(entry.getLocalDateTime().getYear());
     }
 
     public void updateEntry(Entry entry) {
@@ -272,7 +278,7 @@ public class EntryViewModel extends AndroidViewModel {
         entry.updateLastEdited();
         repository.addEntryWithGroup(entry);
         //also run the export function to prepare for upload
-        new TaxUtils.TaxReportTask().execute(entry.getLocalDateTime().L());
+        new TaxUtils.TaxReportTask().execute(entry.getLocalDateTime().getYear());
 
     }
 
@@ -285,7 +291,7 @@ public class EntryViewModel extends AndroidViewModel {
     }
 
     public boolean isWithoutPraeOnly() {
-        EntryFilter entryFilter = (EntryFilter) filterInput.getValue();
+        SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
         return entryFilter.isPinned();
     }
 
@@ -298,7 +304,7 @@ public class EntryViewModel extends AndroidViewModel {
         repository.deleteEntry(entry);
 
         //also run the export function to prepare for upload
-        new TaxUtils.TaxReportTask().execute(entry.getLocalDateTime().L());
+        new TaxUtils.TaxReportTask().execute(entry.getLocalDateTime().getYear());
 
     }
 
@@ -312,14 +318,14 @@ public class EntryViewModel extends AndroidViewModel {
         repository.saveEntry(ghost);
 
         //also run the export function to prepare for upload
-        new TaxUtils.TaxReportTask().execute(entry.getLocalDateTime().L());
+        new TaxUtils.TaxReportTask().execute(entry.getLocalDateTime().getYear());
     }
 
-    LiveData getEntries() {
+    LiveData getCountedIds() {
         return entries;
     }
 
-    public LiveData getTotalsLive() {
+    public LiveData getTrips() {
         return totals;
     }
 
@@ -335,26 +341,26 @@ public class EntryViewModel extends AndroidViewModel {
         return repository.getMaxTripId();
     }
 
-    LiveData getEntryPagesByDate(g6.g_2 rangeStart) {
+    LiveData getEntryPagesByDate(LocalDateTime rangeStart) {
         return repository.getEntryPagesForRange(rangeStart);
     }
 
-    LiveData getEntriesByDate(g6.g_2 rangeStart) {
+    LiveData getEntriesByDate(LocalDateTime rangeStart) {
         return repository.getEntriesForRange(rangeStart);
     }
 
     public boolean[] getFilterFlags() {
-        EntryFilter filter = (EntryFilter) filterInput.getValue();
+        SearchCriteria filter = (SearchCriteria) filterInput.getValue();
         if (filter == null) {
             return new boolean[]{false, false, false, false, false, false, false};
         } else return filter.getRoles();
     }
 
-    public LiveData getYearInput() {
+    public LiveData<String> getYearInput() {
         return yearInput;
     }
 
-    public LiveData getMonthInput() {
+    public LiveData<Integer> getMonthInput() {
         return monthInput;
     }
 
@@ -365,7 +371,7 @@ public class EntryViewModel extends AndroidViewModel {
         if (filterInput.getValue() == null) {
             return selected;
         } else {
-            subtitle = ((EntryFilter) filterInput.getValue()).getTitle();
+            subtitle = ((SearchCriteria) filterInput.getValue()).getTitle();
             for(int i = 0; i < accountNames.size(); i++){
 
                 if (subtitle.equals(accountNames.get(i)))
@@ -384,14 +390,14 @@ public class EntryViewModel extends AndroidViewModel {
             addSource(yearLive, new Observer<String>() {
                 @Override
                 public void onChanged(String year) {
-                    p(D.d_2.a(year, (Integer) monthLive.getValue()));
+                    setValue(Pair.create(year, (Integer) monthLive.getValue()));
                 }
             });
 
             addSource(monthLive, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer month) {
-                    p(D.d_2.a((String) yearLive.getValue(), month));
+                    setValue(Pair.create((String) yearLive.getValue(), month));
                 }
             });
         }
@@ -403,14 +409,14 @@ public class EntryViewModel extends AndroidViewModel {
             addSource(yearLive, new Observer<String>() {
                 @Override
                 public void onChanged(String year) {
-                    p(D.d_2.a(year, (EntryFilter) filterLive.getValue()));
+                    setValue(Pair.create(year, (SearchCriteria) filterLive.getValue()));
                 }
             });
 
-            addSource(filterLive, new Observer<EntryFilter>() {
+            addSource(filterLive, new Observer<SearchCriteria>() {
                 @Override
-                public void onChanged(EntryFilter entryFilter) {
-                    p(D.d_2.a((String) yearLive.getValue(), entryFilter));
+                public void onChanged(SearchCriteria entryFilter) {
+                    setValue(Pair.create((String) yearLive.getValue(), entryFilter));
                 }
             });
         }

@@ -16,12 +16,12 @@ import androidx.annotation.Nullable;
 import androidx.core.text.HtmlCompat;
 import androidx.preference.PreferenceManager;
 
-import o.a_2;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 
 import java.util.HashSet;
 
 /**
- * FAQ screen. The content of faq_viewer is added to the base view from MainFragment inside the a_2
+ * FAQ screen. The content of faq_viewer is added to the base view from MainFragment inside the AsyncLayoutInflater
  * callback.
  */
 public class FaqFragment extends MainFragment {
@@ -54,10 +54,10 @@ public class FaqFragment extends MainFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        a_2 viewInflater = new a_2(getContext());
-        viewInflater.a(R.layout.faq_viewer, (ViewGroup) view, new a_2.e_2() {
+        AsyncLayoutInflater viewInflater = new AsyncLayoutInflater(getContext());
+        viewInflater.inflate(R.layout.faq_viewer, (ViewGroup) view, new AsyncLayoutInflater.OnInflateFinishedListener() {
             @Override
-            public void a(@NonNull View view, int resId, @Nullable ViewGroup parent) {
+            public void onInflateFinished(@NonNull View view, int resId, @Nullable ViewGroup parent) {
                 Button button = view.findViewById(R.id.reset_tutorials);
                 button.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -90,9 +90,9 @@ public class FaqFragment extends MainFragment {
                 viewModel.setTab(2);
             }
         });
-        // Only on restore from saved state, and only while getFragmentLive().f() is null, does
+        // Only on restore from saved state, and only while getFragmentLive().getValue() is null, does
         // this fragment register itself.
-        if (savedInstanceState != null && viewModel.getFragmentLive().f() == null) {
+        if (savedInstanceState != null && viewModel.getFragmentLive().getValue() == null) {
             viewModel.setFragment(this);
         }
         return view;

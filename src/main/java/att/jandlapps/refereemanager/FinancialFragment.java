@@ -114,15 +114,15 @@ public class FinancialFragment extends Fragment {
         totalText = view.findViewById(R.id.charges_total);
         deductionText = view.findViewById(R.id.deduction_total);
         // Activity scope lets this view model be shared with the other fragments.
-        viewModel = new ViewModelProvider(requireActivity()).a(NavigationViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(NavigationViewModel.class);
         viewModel.getYearLive().observe(getViewLifecycleOwner(), new Observer<String>() {
             @Override
             public void onChanged(String s) {
-                if (viewModel.getFragmentLive().f() != d1()) return;
+                if (viewModel.getFragmentLive().getValue() != getParentFragment()) return;
                 // TaxViewModel is scoped to this fragment. parseInt throws on a year string that
                 // is not numeric.
                 new ViewModelProvider(FinancialFragment.this)
-                        .a(TaxViewModel.class)
+                        .get(TaxViewModel.class)
                         .observeRateTable(Integer.parseInt(s))
                         .observe(getViewLifecycleOwner(), new Observer<List>() {
                             @Override
@@ -163,7 +163,7 @@ public class FinancialFragment extends Fragment {
                                 deductionText.setText(TaxUtils.formatCents(computeDeduction(total)));
                                 // Checked again here because the table can arrive after the
                                 // current fragment has changed.
-                                if (viewModel.getFragmentLive().f() == d1()) {
+                                if (viewModel.getFragmentLive().getValue() == getParentFragment()) {
                                     viewModel.setTab(2);
                                 }
                             }

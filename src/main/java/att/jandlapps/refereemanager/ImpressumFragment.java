@@ -17,16 +17,16 @@ import androidx.core.text.HtmlCompat;
 
 import com.google.android.gms.oss.licenses.OssLicensesMenuActivity;
 
-import o.a_2;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 
 /**
  * Impressum screen. Its content from impressum is added to the base view from MainFragment inside
- * the a_2 callback.
+ * the AsyncLayoutInflater callback.
  */
 public class ImpressumFragment extends MainFragment {
 
     /**
-     * These stay null until the a_2 callback has run.
+     * These stay null until the AsyncLayoutInflater callback has run.
      */
     private TextView thirdTextView, firstTextView, secondTextView;
 
@@ -46,11 +46,11 @@ public class ImpressumFragment extends MainFragment {
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        a_2 viewInflater = new a_2(getContext());
-        viewInflater.a(R.layout.impressum, (ViewGroup) view,
-                new a_2.e_2() {
+        AsyncLayoutInflater viewInflater = new AsyncLayoutInflater(getContext());
+        viewInflater.inflate(R.layout.impressum, (ViewGroup) view,
+                new AsyncLayoutInflater.OnInflateFinishedListener() {
                     @Override
-                    public void a(@NonNull View view, int resId,
+                    public void onInflateFinished(@NonNull View view, int resId,
                                   @Nullable ViewGroup parent) {
                         TextView impressumText = view.findViewById(R.id.impressum_text);
                         thirdTextView = view.findViewById(R.id.impressum_privacy_policy);
@@ -82,9 +82,9 @@ public class ImpressumFragment extends MainFragment {
                         licenses.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // G0 receives the app_licenses string before the activity is
+                                // setActivityTitle receives the app_licenses string before the activity is
                                 // started.
-                                OssLicensesMenuActivity.G0(
+                                OssLicensesMenuActivity.setActivityTitle(
                                         getString(R.string.app_licenses));
                                 startActivity(new Intent(getContext(),
                                         OssLicensesMenuActivity.class));
@@ -95,9 +95,9 @@ public class ImpressumFragment extends MainFragment {
                         viewModel.setTab(2);
                     }
                 });
-        // Only on restore from saved state, and only while getFragmentLive().f() is null, does
+        // Only on restore from saved state, and only while getFragmentLive().getValue() is null, does
         // this fragment register itself.
-        if (savedInstanceState != null && viewModel.getFragmentLive().f() == null) {
+        if (savedInstanceState != null && viewModel.getFragmentLive().getValue() == null) {
             viewModel.setFragment(this);
         }
         return view;

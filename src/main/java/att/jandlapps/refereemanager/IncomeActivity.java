@@ -30,12 +30,12 @@ import androidx.preference.PreferenceManager;
 
 import att.jandlapps.App;
 
-import g6.c_2;
-import g6.e_2;
-import g6.g_2;
-import g6.q_2;
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
 
-import i6.b_2;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -52,7 +52,7 @@ import org.json.JSONObject;
  * Lets the user pick an income category for an Entry, or enter amounts by hand, then saves the
  * entry. Every amount handled here is in cents.
  */
-public class IncomeActivity extends BaseActivity implements androidx.lifecycle.n_2, androidx.lifecycle.o_2 {
+public class IncomeActivity extends BaseActivity implements androidx.lifecycle.LifecycleObserver, androidx.lifecycle.LifecycleOwner {
     private EditText officialIncomeField;
     private EditText oefbAllowanceField;
     private EditText realIncomeField;
@@ -174,32 +174,32 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.n
         prefs.getInt("match", 100);
         prefs.getInt("postmatch", 90);
 
-        g_2 kickoff;
+        LocalDateTime kickoff;
 
         if (entry.getWithReserve() == 1) {
-            kickoff = Entry.convertToLocalDateTime(entry.getMatchbegin()).O(2L);
+            kickoff = Entry.convertToLocalDateTime(entry.getMatchbegin()).minusHours(2L);
         } else {
-            kickoff = Entry.convertToLocalDateTime(entry.getMatchbegin()).a0(2L);
+            kickoff = Entry.convertToLocalDateTime(entry.getMatchbegin()).plusHours(2L);
         }
 
-        g_2 depart = entry.getDrivingBeginTime();
+        LocalDateTime depart = entry.getDrivingBeginTime();
 
-        g_2 arrivalDayTime = entry.getDrivingEndTime();
+        LocalDateTime arrivalDayTime = entry.getDrivingEndTime();
 
         // The event spans from the driving begin time to the driving end time. The optional A1, A2
         // and O4 lines appear only when those values are set.
         Intent calendarIntent = new Intent(Intent.ACTION_INSERT)
                 .setData(Events.CONTENT_URI)
-                .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, depart.o(q_2.r("Europe/Vienna")).t().I())
-                .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, arrivalDayTime.o(q_2.r("Europe/Vienna")).t().I())
+                .putExtra(CalendarContract.EXTRA_EVENT_BEGIN_TIME, depart.atZone(ZoneId.of("Europe/Vienna")).toInstant().toEpochMilli())
+                .putExtra(CalendarContract.EXTRA_EVENT_END_TIME, arrivalDayTime.atZone(ZoneId.of("Europe/Vienna")).toInstant().toEpochMilli())
                 .putExtra(Events.TITLE, entry.getDescription())
                 .putExtra(
                         Events.DESCRIPTION,
                         getString(R.string.dmatch) + " "
                             + ((entry.getWithReserve() * entry.getWithReserve() == 1)
-                                    ? (kickoff.G()) + ":" + ((kickoff.H() < 10) ? "0" : "") + kickoff.H() + "+"
+                                    ? (kickoff.getHour()) + ":" + ((kickoff.getMinute() < 10) ? "0" : "") + kickoff.getMinute() + "+"
                                     : "")
-                            + Entry.convertToLocalDateTime(entry.getMatchbegin()).q(b_2.h("HH:mm")) + ",\n"
+                            + Entry.convertToLocalDateTime(entry.getMatchbegin()).format(DateTimeFormatter.ofPattern("HH:mm")) + ",\n"
                             + getString(R.string.address) + " " + entry.getAddress() + " ("
                             + entry.getDrivingDuration() + " min, davon " + entry.getDrivingPause() + " min Pausen und "
                             + entry.getJamPuffer() + " min Puffer)\nSR: " + entry.getSr()
@@ -592,9 +592,9 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.n
 
                                 fixum = categoryJson.getInt("Fixum");
 
-                                g_2 localDateTime = g_2.X(e_2.y(entry.getDate()), q_2.r("Europe/Vienna"));
+                                LocalDateTime localDateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(entry.getDate()), ZoneId.of("Europe/Vienna"));
 
-                                if (!(localDateTime.F().equals(c_2.valueOf("SATURDAY")) || localDateTime.F().equals(c_2.valueOf("SUNDAY")))) {
+                                if (!(localDateTime.getDayOfWeek().equals(DayOfWeek.valueOf("SATURDAY")) || localDateTime.getDayOfWeek().equals(DayOfWeek.valueOf("SUNDAY")))) {
                                     verpflegung = categoryJson.getInt("Wochentagspauschale");
                                 }
 
@@ -604,9 +604,9 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.n
 
                                 fixum = categoryJson.getInt("Fixum");
 
-                                g_2 localDateTime = g_2.X(e_2.y(entry.getDate()), q_2.r("Europe/Vienna"));
+                                LocalDateTime localDateTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(entry.getDate()), ZoneId.of("Europe/Vienna"));
 
-                                if (!(localDateTime.F().equals(c_2.valueOf("SATURDAY")) || localDateTime.F().equals(c_2.valueOf("SUNDAY")))) {
+                                if (!(localDateTime.getDayOfWeek().equals(DayOfWeek.valueOf("SATURDAY")) || localDateTime.getDayOfWeek().equals(DayOfWeek.valueOf("SUNDAY")))) {
                                     verpflegung = categoryJson.getInt("Wochentagspauschale");
                                 }
                             } else if (((String) listItems.get(position)).endsWith("+ FK") && state != null && state.equals("Wien")) {
@@ -634,16 +634,16 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.n
                             } else if (state != null && state.equals("Oberösterreich") && ((String) listItems.get(position)).startsWith("RLM")) {
                                 categoryJson = jsonItems.getJSONObject(position).getJSONObject((String) listItems.get(position));
 
-                                g_2 eventDate = Entry.convertToLocalDateTime(entry.getMatchbegin());
+                                LocalDateTime eventDate = Entry.convertToLocalDateTime(entry.getMatchbegin());
 
                                 // for the derby Friday counts as weekend too
                                 if (((String) listItems.get(position)).equals("RLM Derby")) {
-                                    if (eventDate.F() != c_2.FRIDAY && eventDate.F() != c_2.SATURDAY && eventDate.F() != c_2.SUNDAY) {
+                                    if (eventDate.getDayOfWeek() != DayOfWeek.FRIDAY && eventDate.getDayOfWeek() != DayOfWeek.SATURDAY && eventDate.getDayOfWeek() != DayOfWeek.SUNDAY) {
                                         fixum = categoryJson.getInt("Wochentag");
                                     } else {
                                         fixum = categoryJson.getInt("Wochenende");
                                     }
-                                } else if (eventDate.F() != c_2.SATURDAY && eventDate.F() != c_2.SUNDAY) {
+                                } else if (eventDate.getDayOfWeek() != DayOfWeek.SATURDAY && eventDate.getDayOfWeek() != DayOfWeek.SUNDAY) {
                                     fixum = categoryJson.getInt("Wochentag");
                                 } else {
                                     fixum = categoryJson.getInt("Wochenende");
@@ -651,10 +651,10 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.n
                             } else if (state != null && state.equals("Oberösterreich") && (((String) listItems.get(position)).equals("FS RL:Int.") || ((String) listItems.get(position)).equals("FS RL:BL/BL2"))) {
                                 categoryJson = jsonItems.getJSONObject(position).getJSONObject((String) listItems.get(position));
 
-                                g_2 eventDate = Entry.convertToLocalDateTime(entry.getMatchbegin());
+                                LocalDateTime eventDate = Entry.convertToLocalDateTime(entry.getMatchbegin());
 
-                                if (eventDate.F() != c_2.SATURDAY && eventDate.F() != c_2.SUNDAY) {
-                                    if (eventDate.v(g_2.E(eventDate).n0(17).o0(0))) {
+                                if (eventDate.getDayOfWeek() != DayOfWeek.SATURDAY && eventDate.getDayOfWeek() != DayOfWeek.SUNDAY) {
+                                    if (eventDate.isBefore(LocalDateTime.from(eventDate).withHour(17).withMinute(0))) {
                                         fixum = categoryJson.getInt("Tag");
                                     } else {
                                         fixum = categoryJson.getInt("Abend");
@@ -688,11 +688,11 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.n
                                     int mileage = prefs.getInt("mileage", 42);
                                     int passengerMileage = prefs.getInt("passengerMileage", 5);
 
-                                    g_2 localDateTime = Entry.convertToLocalDateTime(entry.getMatchbegin());
+                                    LocalDateTime localDateTime = Entry.convertToLocalDateTime(entry.getMatchbegin());
 
                                     // The 2400 day allowance applies unless the game is on FRIDAY,
                                     // SATURDAY or SUNDAY, or the item is an FS one or U17+4.
-                                    if (!(localDateTime.F() == c_2.FRIDAY || localDateTime.F() == c_2.SATURDAY || localDateTime.F() == c_2.SUNDAY || ((String) listItems.get(position)).startsWith("FS") || ((String) listItems.get(position)).equals("U17+4"))) {
+                                    if (!(localDateTime.getDayOfWeek() == DayOfWeek.FRIDAY || localDateTime.getDayOfWeek() == DayOfWeek.SATURDAY || localDateTime.getDayOfWeek() == DayOfWeek.SUNDAY || ((String) listItems.get(position)).startsWith("FS") || ((String) listItems.get(position)).equals("U17+4"))) {
                                         verpflegung = 2400;
                                     }
 
@@ -724,7 +724,7 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.n
                                             verpflegung = 1600;
                                         }
 
-                                        if (!(entry.getLocalDateTime().F() == c_2.FRIDAY || entry.getLocalDateTime().F() == c_2.SATURDAY || entry.getLocalDateTime().F() == c_2.SUNDAY)) {
+                                        if (!(entry.getLocalDateTime().getDayOfWeek() == DayOfWeek.FRIDAY || entry.getLocalDateTime().getDayOfWeek() == DayOfWeek.SATURDAY || entry.getLocalDateTime().getDayOfWeek() == DayOfWeek.SUNDAY)) {
                                             if (entry.isYouth()) {
                                                 verpflegung += 600;
                                             } else {
@@ -963,7 +963,7 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.n
             // from this listener.
             field.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                    Insets listInsets = insets.getInsets(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a() | WindowInsetsCompat.Type.b());
+                    Insets listInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars() | WindowInsetsCompat.Type.captionBar() | WindowInsetsCompat.Type.displayCutout());
                     ViewGroup.MarginLayoutParams buttonParams = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
 
                     buttonParams.topMargin = listInsets.top;

@@ -10,15 +10,15 @@ public class IntEditTextPreferenceWithSummary extends EditTextPreferenceWithSumm
     }
 
     @Override
-    protected boolean k0(String newValue) {
+    protected boolean persistString(String newValue) {
         // Integer.valueOf throws NumberFormatException for empty, non-numeric or out-of-int-range
         // text.
-        return j0((Integer) Integer.valueOf(newValue));
+        return persistInt((Integer) Integer.valueOf(newValue));
     }
 
     @Override
-    protected String z(String key) {
+    protected String getPersistedString(String key) {
         // The key argument is ignored; y is always called with -1.
-        return String.valueOf(y(-1));
+        return String.valueOf(getPersistedInt(-1));
     }
 }

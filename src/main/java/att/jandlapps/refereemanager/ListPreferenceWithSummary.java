@@ -16,15 +16,15 @@ public class ListPreferenceWithSummary extends ListPreference {
     }
 
     @Override
-    public void X0(String newValue) {
-        super.X0(newValue);
+    public void setValue(String newValue) {
+        super.setValue(newValue);
         // Refreshes the summary after every value change.
-        A0(newValue);
+        setSummary(newValue);
     }
 
     @Override
-    public void A0(CharSequence summary) {
+    public void setSummary(CharSequence summary) {
         // The summary argument is discarded; super always receives T0() instead.
-        super.A0(T0());
+        super.setSummary(getEntry());
     }
 }

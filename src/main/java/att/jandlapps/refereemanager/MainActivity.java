@@ -1,7 +1,5 @@
 package att.jandlapps.refereemanager;
 
-import W2.i_2;
-
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -36,20 +34,35 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.Group;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.view.j0_2;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.L_2;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import att.jandlapps.App;
 import att.jandlapps.refereemanager.skulist.AcquireFragment;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.navigation.NavigationView;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
-import g6.q_2;
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.Instant;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneId;
+import org.threeten.bp.ZoneOffset;
+import org.threeten.bp.temporal.ChronoUnit;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -73,6 +86,14 @@ import net.gotev.uploadservice.observer.request.RequestObserver;
 import net.gotev.uploadservice.observer.request.RequestObserverDelegate;
 import net.gotev.uploadservice.protocols.multipart.MultipartUploadRequest;
 
+import jxl.DateCell;
+import jxl.LabelCell;
+import jxl.NumberCell;
+import jxl.Sheet;
+import jxl.Workbook;
+import jxl.WorkbookSettings;
+import jxl.read.biff.BiffException;
+
 import org.acra.ACRA;
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
@@ -84,11 +105,11 @@ import org.json.JSONObject;
 public class MainActivity extends BaseActivity
         implements NavigationView.OnNavigationItemSelectedListener {
     CoordinatorLayout coordinatorLayout;
-    X0.c_2 reviewManager;
+    ReviewManager reviewManager;
     private Menu navigationMenu;
     public Spinner yearSpinner;
     private FragmentManager fragmentManager;
-    public androidx.fragment.app.C_2 fragmentTransaction;
+    public androidx.fragment.app.FragmentTransaction fragmentTransaction;
     private Fragment currentFragment;
     private NavigationViewModel navigationViewModel;
     public int selectedYearIndex = -1;
@@ -96,7 +117,7 @@ public class MainActivity extends BaseActivity
     private int selectedNavItemId;
     private int previousNavItemId = R.id.nav_income;
 
-    private com.google.android.gms.auth.api.signin.b_2 googleSignInClient;
+    private GoogleSignInClient googleSignInClient;
 
     private DrawerLayout drawerLayout;
     private View headerView;
@@ -107,7 +128,7 @@ public class MainActivity extends BaseActivity
     private ImageView logbookIcon;
     private SyncFlags entitlements;
 
-    private EntriesViewModel entryViewModel;
+    private EntryViewModel entryViewModel;
 
     private boolean isProfileComplete() {
         if (!preferences.getBoolean("enrcypted", false))
@@ -123,9 +144,9 @@ public class MainActivity extends BaseActivity
 
     private List buildYearList() {
         List list = new ArrayList<>();
-        list.add(String.valueOf(g6.g_2.R().L()));
-        for (int i = preferences.getInt("firstYear", g6.g_2.R().L());
-             i >= preferences.getInt("lastYear", g6.g_2.R().L()); i--)
+        list.add(String.valueOf(LocalDateTime.now().getYear()));
+        for (int i = preferences.getInt("firstYear", LocalDateTime.now().getYear());
+             i >= preferences.getInt("lastYear", LocalDateTime.now().getYear()); i--)
             if (list.isEmpty() || !list.contains(String.valueOf(i)))
                 list.add(String.valueOf(i));
         return list;
@@ -189,47 +210,47 @@ public class MainActivity extends BaseActivity
 
         // Custom toolbar
         Toolbar toolbar = findViewById(R.id.toolbar);
-        A0(toolbar);
+        setSupportActionBar(toolbar);
 
         entitlements = new SyncFlags(this);
 
         // Attach to view model
-        navigationViewModel = new L_2(this).a(NavigationViewModel.class);
-        entryViewModel = new L_2(this).a(EntriesViewModel.class);
+        navigationViewModel = new ViewModelProvider(this).get(NavigationViewModel.class);
+        entryViewModel = new ViewModelProvider(this).get(EntryViewModel.class);
 
-        reviewManager = X0.a_2.a(this);
+        reviewManager = ReviewManagerFactory.create(this);
 
-        GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.W7)
-                .b()
-                .d("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+                .build();
         // Build a GoogleSignInClient with the options specified by gso.
-        googleSignInClient = com.google.android.gms.auth.api.signin.a_2.a(this, gso);
+        googleSignInClient = GoogleSignIn.getClient(this, gso);
 
-        androidx.preference.d_2.n(this, R.xml.preferences, false);
-        preferences = androidx.preference.d_2.b(getApplicationContext());
+        androidx.preference.PreferenceManager.setDefaultValues(this, R.xml.preferences, false);
+        preferences = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         // reset notification counter
         preferences.edit().putInt("notifications", 0).apply();
 
         drawerLayout = findViewById(R.id.drawer_layout);
-        androidx.appcompat.app.b_2 toggle = new androidx.appcompat.app.b_2(
+        androidx.appcompat.app.ActionBarDrawerToggle toggle = new androidx.appcompat.app.ActionBarDrawerToggle(
                 this, drawerLayout, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close) {
             @Override
-            public void b(View drawerView) {
-                super.b(drawerView);
+            public void onDrawerClosed(View drawerView) {
+                super.onDrawerClosed(drawerView);
                 if (currentFragment == null) {
                     return;
                 }
                 // show the fragment chosen while the drawer was open
-                if (currentFragment != navigationViewModel.getSelectedFragment().f())
-                    navigationViewModel.selectFragment(currentFragment);
+                if (currentFragment != navigationViewModel.getFragmentLive().getValue())
+                    navigationViewModel.setFragment(currentFragment);
                 currentFragment = null;
             }
         };
 
-        drawerLayout.a(toggle);
+        drawerLayout.addDrawerListener(toggle);
 
-        toggle.i();
+        toggle.syncState();
         navigationView = findViewById(R.id.nav_view);
 
         FrameLayout frameLayout = findViewById(R.id.nav_host_fragment);
@@ -240,9 +261,9 @@ public class MainActivity extends BaseActivity
                 @Override
                 public WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
                     Insets bars = windowInsets.getInsets(
-                            j0_2.m_2.e()
-                                    | j0_2.m_2.a()
-                                    | j0_2.m_2.b()
+                            WindowInsetsCompat.Type.navigationBars()
+                                    | WindowInsetsCompat.Type.captionBar()
+                                    | WindowInsetsCompat.Type.displayCutout()
                     );
                     ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
                     mlp.topMargin = bars.top;
@@ -250,7 +271,7 @@ public class MainActivity extends BaseActivity
                     mlp.leftMargin = bars.left;
                     mlp.rightMargin = bars.right;
                     view.setLayoutParams(mlp);
-                    return j0_2.b.v();
+                    return WindowInsetsCompat.CONSUMED.toWindowInsets();
                 }
             };
             navigationView.setOnApplyWindowInsetsListener(listener);
@@ -260,16 +281,16 @@ public class MainActivity extends BaseActivity
         // initialize menu
         navigationMenu = navigationView.getMenu();
 
-        fragmentManager = d0();
-        androidx.core.app.n_2 notificationManager = androidx.core.app.n_2.d(this);
+        fragmentManager = getSupportFragmentManager();
+        androidx.core.app.NotificationManagerCompat notificationManager = androidx.core.app.NotificationManagerCompat.from(this);
         if (getIntent().getIntExtra("training", -2) != -2) {
             // remove training notification
-            notificationManager.b(126);
+            notificationManager.cancel(126);
         }
 
         if (getIntent().getIntExtra("id", -1) != -1) {
             // remove the notification that opened this activity
-            notificationManager.b(getIntent().getIntExtra("id", -1));
+            notificationManager.cancel(getIntent().getIntExtra("id", -1));
         }
 
         coordinatorLayout = findViewById(R.id.coordinatorLayout);
@@ -292,61 +313,61 @@ public class MainActivity extends BaseActivity
                     )
             );
         } else {
-            navigationViewModel.getSelectedYearIndex().i(this, new androidx.lifecycle.v_2() {
+            navigationViewModel.getMonthLive().observe(this, new androidx.lifecycle.Observer() {
                 public void a(Integer selectedItem) {
                     selectedYearIndex = selectedItem;
                 }
 
                 @Override
-                public void b(Object value) {
+                public void onChanged(Object value) {
                     a((Integer) value);
                 }
             });
         }
 
-        navigationViewModel.getSelectedFragment().i(this, new androidx.lifecycle.v_2() {
+        navigationViewModel.getFragmentLive().observe(this, new androidx.lifecycle.Observer() {
             public void a(Fragment selectedItem) {
-                navigationViewModel.setFragmentState(1);
-                if (selectedItem.G1()) {
-                    navigationViewModel.setFragmentState(2);
+                navigationViewModel.setTab(1);
+                if (selectedItem.isHidden()) {
+                    navigationViewModel.setTab(2);
                 }
                 if (fragmentTransaction == null)
-                    fragmentTransaction = fragmentManager.p();
+                    fragmentTransaction = fragmentManager.beginTransaction();
 
-                fragmentTransaction.x(selectedItem);
-                fragmentTransaction.i();
+                fragmentTransaction.show(selectedItem);
+                fragmentTransaction.commit();
             }
 
             @Override
-            public void b(Object value) {
+            public void onChanged(Object value) {
                 a((Fragment) value);
             }
         });
 
-        navigationViewModel.getFragmentState().i(this, new androidx.lifecycle.v_2() {
+        navigationViewModel.getTabLive().observe(this, new androidx.lifecycle.Observer() {
             public void a(Integer state) {
-                if (state == 2 && navigationViewModel.getFragmentToHide() != null) {
-                    androidx.fragment.app.C_2 fragmentTransaction = fragmentManager.p();
-                    fragmentTransaction.t(android.R.anim.fade_in, android.R.anim.fade_out);
-                    fragmentTransaction.q(navigationViewModel.getFragmentToHide());
-                    fragmentTransaction.i();
+                if (state == 2 && navigationViewModel.getCurrentFragment() != null) {
+                    androidx.fragment.app.FragmentTransaction fragmentTransaction = fragmentManager.beginTransaction();
+                    fragmentTransaction.setCustomAnimations(android.R.anim.fade_in, android.R.anim.fade_out);
+                    fragmentTransaction.hide(navigationViewModel.getCurrentFragment());
+                    fragmentTransaction.commit();
                 }
             }
 
             @Override
-            public void b(Object value) {
+            public void onChanged(Object value) {
                 a((Integer) value);
             }
         });
 
-        l0().h(this, new androidx.activity.o_2(true) {
+        getOnBackPressedDispatcher().addCallback(this, new androidx.activity.OnBackPressedCallback(true) {
             @Override
-            public void d() {
+            public void handleOnBackPressed() {
                 DrawerLayout drawer = findViewById(R.id.drawer_layout);
-                if (drawer.C(Gravity.START)) {
-                    drawer.d(Gravity.START);
+                if (drawer.isDrawerOpen(Gravity.START)) {
+                    drawer.closeDrawer(Gravity.START);
                 } else if (!getIntent().getBooleanExtra("back", false)) {
-                    if (q0().f().equals(getString(R.string.navi_header_rate)))
+                    if (getSupportActionBar().getTitle().equals(getString(R.string.navi_header_rate)))
                         showExitDialog();
                     else onNavigationItemSelected(navigationMenu.findItem(R.id.nav_income));
                 }
@@ -359,16 +380,16 @@ public class MainActivity extends BaseActivity
                 @Override
                 public WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
                     Insets bars = windowInsets.getInsets(
-                            j0_2.m_2.e()
-                                    | j0_2.m_2.a()
-                                    | j0_2.m_2.b()
+                            WindowInsetsCompat.Type.navigationBars()
+                                    | WindowInsetsCompat.Type.captionBar()
+                                    | WindowInsetsCompat.Type.displayCutout()
                     );
                     ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) view.getLayoutParams();
                     mlp.leftMargin = bars.left;
                     mlp.rightMargin = bars.right;
                     mlp.bottomMargin = bars.bottom;
                     view.setLayoutParams(mlp);
-                    return j0_2.b.v();
+                    return WindowInsetsCompat.CONSUMED.toWindowInsets();
                 }
             });
         }
@@ -384,13 +405,13 @@ public class MainActivity extends BaseActivity
                 .getActionView();
 
         populateYearSpinner(yearSpinner);
-        if (navigationViewModel.getSelectedYearIndex().f() != null)
-            selectedYearIndex = (Integer) navigationViewModel.getSelectedYearIndex().f();
+        if (navigationViewModel.getMonthLive().getValue() != null)
+            selectedYearIndex = (Integer) navigationViewModel.getMonthLive().getValue();
         yearSpinner.setSelection(selectedYearIndex);
 
         // pass the selected year on first run
-        if (navigationViewModel.getSelectedYear().f() == null)
-            navigationViewModel.setSelectedYear(
+        if (navigationViewModel.getYearLive().getValue() == null)
+            navigationViewModel.setYear(
                     (String) yearList.get(
                             yearSpinner.getSelectedItemPosition()
                     )
@@ -474,7 +495,7 @@ public class MainActivity extends BaseActivity
                 onNavigationItemSelected(navigationMenu.findItem(R.id.nav_rate));
                 return false;
             }
-            if (!Entry.convertToLocalDateTime(preferences.getLong("lastRequestDate", 0)).v(g6.g_2.R().P(15)))
+            if (!Entry.convertToLocalDateTime(preferences.getLong("lastRequestDate", 0)).isBefore(LocalDateTime.now().minusMinutes(15)))
                 Toast.makeText(this, R.string.wait_for_data_download, Toast.LENGTH_LONG).show();
             else showExportDialog(0);
         } else if (id == R.id.nav_export) {
@@ -483,7 +504,7 @@ public class MainActivity extends BaseActivity
                 onNavigationItemSelected(navigationMenu.findItem(R.id.nav_rate));
                 return false;
             }
-            if (!Entry.convertToLocalDateTime(preferences.getLong("lastRequestDate", 0)).v(g6.g_2.R().P(15)))
+            if (!Entry.convertToLocalDateTime(preferences.getLong("lastRequestDate", 0)).isBefore(LocalDateTime.now().minusMinutes(15)))
                 Toast.makeText(this, R.string.wait_for_data_download, Toast.LENGTH_LONG).show();
             else showExportDialog(1);
         } else if (id == R.id.nav_impressum) {
@@ -498,7 +519,7 @@ public class MainActivity extends BaseActivity
                 intent.putExtra("back", getIntent().getBooleanExtra("back", true));
                 startActivityForResult(intent, 25);
             } else if (!getIntent().getBooleanExtra("showAd", false)) {
-                q0().t(R.string.title_rate);
+                getSupportActionBar().setTitle(R.string.title_rate);
                 selectMenuItem(id, menuItem);
                 menuItem.setCheckable(true);
                 menuItem.setChecked(true);
@@ -578,34 +599,34 @@ public class MainActivity extends BaseActivity
     }
 
     public void showExitDialog() {
-        AlertDialog.a_2 alertDialogBuilder = new AlertDialog.a_2(this);
-        alertDialogBuilder.u(R.string.advertise_up_title);
-        alertDialogBuilder.i(R.string.advertise_up1);
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setTitle(R.string.advertise_up_title);
+        alertDialogBuilder.setMessage(R.string.advertise_up1);
 
-        alertDialogBuilder.f(2131230976);
-        alertDialogBuilder.q(R.string.ok, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setIcon(2131230976);
+        alertDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 finishAffinity();
             }
         });
 
-        alertDialogBuilder.l(R.string.cancel, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 // nothing to do
             }
         });
 
-        alertDialogBuilder.x();
+        alertDialogBuilder.show();
     }
 
     // called by onResume
     public void showEmailDeprecatedDialog() {
-        AlertDialog.a_2 alertDialogBuilder = new AlertDialog.a_2(this);
-        alertDialogBuilder.u(R.string.email_deprecated_title);
-        alertDialogBuilder.i(R.string.email_deprecated_text);
-        alertDialogBuilder.q(R.string.later_on, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setTitle(R.string.email_deprecated_title);
+        alertDialogBuilder.setMessage(R.string.email_deprecated_text);
+        alertDialogBuilder.setPositiveButton(R.string.later_on, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -623,7 +644,7 @@ public class MainActivity extends BaseActivity
             }
         });
 
-        alertDialogBuilder.l(R.string.never, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(R.string.never, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -632,15 +653,15 @@ public class MainActivity extends BaseActivity
             }
         });
 
-        alertDialogBuilder.x();
+        alertDialogBuilder.show();
     }
 
 
     public void showUpgradeDialog() {
-        AlertDialog.a_2 alertDialogBuilder = new AlertDialog.a_2(this);
-        alertDialogBuilder.u(R.string.title_upgrade);
-        alertDialogBuilder.i(R.string.text_upgrade);
-        alertDialogBuilder.q(R.string.ok,
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setTitle(R.string.title_upgrade);
+        alertDialogBuilder.setMessage(R.string.text_upgrade);
+        alertDialogBuilder.setPositiveButton(R.string.ok,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -650,14 +671,14 @@ public class MainActivity extends BaseActivity
                         );
                     }
                 });
-        alertDialogBuilder.x();
+        alertDialogBuilder.show();
     }
 
     public void showRecognizeAssignmentsDialog() {
-        AlertDialog.a_2 alertDialogBuilder = new AlertDialog.a_2(this);
-        alertDialogBuilder.u(R.string.recognize_assignments_title);
-        alertDialogBuilder.i(R.string.recognize_assignments);
-        alertDialogBuilder.q(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setTitle(R.string.recognize_assignments_title);
+        alertDialogBuilder.setMessage(R.string.recognize_assignments);
+        alertDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -672,7 +693,7 @@ public class MainActivity extends BaseActivity
             }
         });
 
-        alertDialogBuilder.l(R.string.never, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(R.string.never, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -683,7 +704,7 @@ public class MainActivity extends BaseActivity
             }
         });
 
-        alertDialogBuilder.x();
+        alertDialogBuilder.show();
     }
 
     public void savePremiumState() {
@@ -693,10 +714,10 @@ public class MainActivity extends BaseActivity
     }
 
     public void showSettingsRequiredDialog() {
-        AlertDialog.a_2 alertDialogBuilder = new AlertDialog.a_2(this);
-        alertDialogBuilder.u(2131952321);
-        alertDialogBuilder.i(2131951678);
-        alertDialogBuilder.q(R.string.ok, new DialogInterface.OnClickListener() {
+        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
+        alertDialogBuilder.setTitle(2131952321);
+        alertDialogBuilder.setMessage(2131951678);
+        alertDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
@@ -704,8 +725,8 @@ public class MainActivity extends BaseActivity
                 startActivityForResult(intent, 24);
             }
         });
-        alertDialogBuilder.d(false);
-        alertDialogBuilder.x();
+        alertDialogBuilder.setCancelable(false);
+        alertDialogBuilder.show();
     }
 
     @Override
@@ -718,19 +739,19 @@ public class MainActivity extends BaseActivity
     @Override
     protected void onStart() {
         super.onStart();
-        googleSignInClient.v().c(this, new B1.c_2<GoogleSignInAccount>() {
+        googleSignInClient.silentSignIn().addOnCompleteListener(this, new OnCompleteListener<GoogleSignInAccount>() {
             @Override
-            public void a(B1.g_2<GoogleSignInAccount> task) {
+            public void onComplete(Task<GoogleSignInAccount> task) {
                 handleSignInResult(task);
             }
         });
     }
 
-    private void handleSignInResult(B1.g_2<GoogleSignInAccount> completedTask) {
+    private void handleSignInResult(Task<GoogleSignInAccount> completedTask) {
         try {
-            GoogleSignInAccount account = completedTask.i(d1.b_2.class);
-        } catch (d1.b_2 e) {
-            Log.w("App-Log", "signInResult:failed code=" + e.b());
+            GoogleSignInAccount account = completedTask.getResult(ApiException.class);
+        } catch (ApiException e) {
+            Log.w("App-Log", "signInResult:failed code=" + e.getStatusCode());
             e.printStackTrace();
         }
     }
@@ -786,7 +807,7 @@ public class MainActivity extends BaseActivity
             navigationMenu.findItem(R.id.nav_budget).setActionView(2131558595);
             getIntent().removeExtra("premium");
             preferences.edit().remove("trainingdays").apply();
-            AppSettingsFragment.setTrainingDays(new ArrayList<>(), this);
+            AppSettingsFragment.scheduleTrainingAlarms(new ArrayList<>(), this);
         }
         if (isLogbookEnabled())
             logbookIcon.setVisibility(View.VISIBLE);
@@ -817,11 +838,11 @@ public class MainActivity extends BaseActivity
 
 
     private void showExportDialog(int mode) {
-        AlertDialog.a_2 alertDialogBuilder =
-                new AlertDialog.a_2(this);
-        alertDialogBuilder.u(R.string.select_range_title);
-        alertDialogBuilder.i(R.string.this_year_notice);
-        alertDialogBuilder.n(R.string.cancel,
+        AlertDialog.Builder alertDialogBuilder =
+                new AlertDialog.Builder(this);
+        alertDialogBuilder.setTitle(R.string.select_range_title);
+        alertDialogBuilder.setMessage(R.string.this_year_notice);
+        alertDialogBuilder.setNeutralButton(R.string.cancel,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
@@ -829,29 +850,29 @@ public class MainActivity extends BaseActivity
                     }
                 });
 
-        alertDialogBuilder.l(R.string.current_year, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setNegativeButton(R.string.current_year, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 new ExportTask(mode, false).execute();
-                preferences.edit().putLong("lastRequestDate", Entry.convertToLong(g6.g_2.R())).apply();
+                preferences.edit().putLong("lastRequestDate", Entry.convertToLong(LocalDateTime.now())).apply();
             }
         });
-        alertDialogBuilder.q(R.string.all_years, new DialogInterface.OnClickListener() {
+        alertDialogBuilder.setPositiveButton(R.string.all_years, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 new ExportTask(mode, true).execute();
-                preferences.edit().putLong("lastRequestDate", Entry.convertToLong(g6.g_2.R())).apply();
+                preferences.edit().putLong("lastRequestDate", Entry.convertToLong(LocalDateTime.now())).apply();
             }
         });
-        alertDialogBuilder.o(new DialogInterface.OnCancelListener() {
+        alertDialogBuilder.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
                 dialog.dismiss();
             }
         });
-        androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.a();
+        androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
@@ -868,16 +889,16 @@ public class MainActivity extends BaseActivity
         if (reselect) {
             navigationView.setCheckedItem(menuItem);
         }
-        fragmentTransaction = fragmentManager.p();
+        fragmentTransaction = fragmentManager.beginTransaction();
         // reuse the fragment if it was already added
-        currentFragment = fragmentManager.i0(
+        currentFragment = fragmentManager.findFragmentByTag(
                 String.valueOf(itemId)
         );
         if (currentFragment == null) {
             switch (itemId) {
                 case R.id.nav_logbook:
                     currentFragment = new EntriesFragment();
-                    currentFragment.W2(getIntent().getExtras());
+                    currentFragment.setArguments(getIntent().getExtras());
                     break;
                 case R.id.nav_info:
                     currentFragment = new FaqFragment();
@@ -893,21 +914,21 @@ public class MainActivity extends BaseActivity
                     break;
                 case R.id.nav_trainings:
                     currentFragment = new TrainingsFragment();
-                    currentFragment.W2(getIntent().getExtras());
+                    currentFragment.setArguments(getIntent().getExtras());
                     break;
                 default:
                     currentFragment = VpHolderFragement.newInstance(itemId);
                     break;
             }
-            fragmentTransaction.c(R.id.nav_host_fragment, currentFragment,
+            fragmentTransaction.add(R.id.nav_host_fragment, currentFragment,
                     String.valueOf(itemId));
         }
 
         // while the drawer is open, the fragment is shown once it has closed
-        if (drawerLayout.C(Gravity.START)) {
-            drawerLayout.d(Gravity.START);
+        if (drawerLayout.isDrawerOpen(Gravity.START)) {
+            drawerLayout.closeDrawer(Gravity.START);
         } else {
-            navigationViewModel.selectFragment(currentFragment);
+            navigationViewModel.setFragment(currentFragment);
             currentFragment = null;
         }
     }
@@ -915,18 +936,18 @@ public class MainActivity extends BaseActivity
 
     // called by onresume
     private void showTrainingMovedDialog() {
-        androidx.appcompat.app.AlertDialog.a_2 alertDialogBuilder =
-                new AlertDialog.a_2(this);
-        alertDialogBuilder.u(R.string.title_training_move);
-        alertDialogBuilder.i(R.string.explanation_training_move);
-        alertDialogBuilder.q(R.string.ok, new DialogInterface.OnClickListener() {
+        androidx.appcompat.app.AlertDialog.Builder alertDialogBuilder =
+                new AlertDialog.Builder(this);
+        alertDialogBuilder.setTitle(R.string.title_training_move);
+        alertDialogBuilder.setMessage(R.string.explanation_training_move);
+        alertDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 preferences.edit().putBoolean("showTrainingMovedDialog", false).apply();
                 dialog.dismiss();
             }
         });
-        AlertDialog alertDialog = alertDialogBuilder.a();
+        AlertDialog alertDialog = alertDialogBuilder.create();
         alertDialog.show();
     }
 
@@ -984,264 +1005,264 @@ public class MainActivity extends BaseActivity
                 // .xls file
                 try {
                     List<Entry> entryList = new ArrayList<>();
-                    W2.n_2 settings = new W2.n_2();
-                    settings.m("Cp1252");
-                    W2.k_2 sheet = W2.m_2.c(getContentResolver().openInputStream(fileUri), settings).b(0);
+                    WorkbookSettings settings = new WorkbookSettings();
+                    settings.setEncoding("Cp1252");
+                    Sheet sheet = Workbook.getWorkbook(getContentResolver().openInputStream(fileUri), settings).getSheet(0);
                     // the sheet settings identify a valid export
-                    if (!sheet.a().b() || sheet.a().a() != 55307) {
+                    if (!sheet.getSettings().isProtected() || sheet.getSettings().getPasswordHash() != 55307) {
                         runOnUiThread(() -> Toast.makeText(MainActivity.this, 2131951920, Toast.LENGTH_LONG).show());
                         return null;
                     }
-                    publishProgress(0, sheet.b() + 10);
+                    publishProgress(0, sheet.getRows() + 10);
 
                     int row = 1;
-                    while (row < sheet.b()) {
-                        Log.d("App-Log", sheet.getCell(0, row).e());
-                        W2.a_2 cell = sheet.getCell(0, row);
-                        if (cell.getType() == W2.d_2.c) {
+                    while (row < sheet.getRows()) {
+                        Log.d("App-Log", sheet.getCell(0, row).getContents());
+                        jxl.Cell cell = sheet.getCell(0, row);
+                        if (cell.getType() == jxl.CellType.LABEL) {
                             row++;
                             cell = sheet.getCell(1, row);
                         }
                         long time;
-                        if (cell.getType() == W2.d_2.l) {
-                            W2.e_2 dateCell = (W2.e_2) cell;
-                            g6.e_2.y(dateCell.getDate().getTime()).o(g6.r_2.S7).B();
-                            g6.g_2.X(g6.e_2.y(dateCell.getDate().getTime()), q_2.r("Europe/Vienna"));
+                        if (cell.getType() == jxl.CellType.DATE) {
+                            DateCell dateCell = (DateCell) cell;
+                            Instant.ofEpochMilli(dateCell.getDate().getTime()).atOffset(ZoneOffset.UTC).toLocalDateTime();
+                            LocalDateTime.ofInstant(Instant.ofEpochMilli(dateCell.getDate().getTime()), ZoneId.of("Europe/Vienna"));
                             time = dateCell.getDate().getTime();
                         } else {
-                            if (cell.getType() != W2.d_2.d) {
+                            if (cell.getType() != jxl.CellType.NUMBER) {
                                 Log.e("App-Log", "A" + row);
                                 throw new NumberFormatException("A" + (row + 1));
                             }
-                            ((i_2) cell).getValue();
+                            ((NumberCell) cell).getValue();
                             time = 0L;
                         }
 
                         // the date may also be in the second column
                         int column;
                         cell = sheet.getCell(1, row);
-                        if (cell.getType() == W2.d_2.l) {
-                            W2.e_2 dateCell = (W2.e_2) cell;
-                            g6.e_2.y(dateCell.getDate().getTime()).o(g6.r_2.S7).B();
-                            g6.g_2.X(g6.e_2.y(dateCell.getDate().getTime()), q_2.r("Europe/Vienna"));
+                        if (cell.getType() == jxl.CellType.DATE) {
+                            DateCell dateCell = (DateCell) cell;
+                            Instant.ofEpochMilli(dateCell.getDate().getTime()).atOffset(ZoneOffset.UTC).toLocalDateTime();
+                            LocalDateTime.ofInstant(Instant.ofEpochMilli(dateCell.getDate().getTime()), ZoneId.of("Europe/Vienna"));
                             time = dateCell.getDate().getTime();
                             column = 2;
                         } else {
                             column = 1;
                         }
 
-                        g6.g_2 entryTime = Entry.convertToLocalDateTime(time);
-                        g6.g_2 latestKnownTime = Entry.convertToLocalDateTime(preferences.getLong("latestKnownTime", 0L));
-                        if (latestKnownTime.z().B().Z(15L).v(entryTime)) {
+                        LocalDateTime entryTime = Entry.convertToLocalDateTime(time);
+                        LocalDateTime latestKnownTime = Entry.convertToLocalDateTime(preferences.getLong("latestKnownTime", 0L));
+                        if (latestKnownTime.toLocalDate().atStartOfDay().plusDays(15L).isBefore(entryTime)) {
                             runOnUiThread(() -> Toast.makeText(MainActivity.this, 2131951741, Toast.LENGTH_LONG).show());
                             Log.d("App-Log", latestKnownTime.toString());
                             return null;
                         }
-                        String description = sheet.getCell(column, row).e();
+                        String description = sheet.getCell(column, row).getContents();
 
                         cell = sheet.getCell(column + 2, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "N" + row);
                             throw new NumberFormatException("N" + (row + 1));
                         }
-                        int drivingDuration = (int) ((i_2) cell).getValue();
+                        int drivingDuration = (int) ((NumberCell) cell).getValue();
 
                         cell = sheet.getCell(column + 3, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "O" + row);
                             throw new NumberFormatException("O" + (row + 1));
                         }
-                        int workTime = (int) ((i_2) cell).getValue();
+                        int workTime = (int) ((NumberCell) cell).getValue();
 
                         cell = sheet.getCell(column + 5, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "Q" + row);
                             throw new NumberFormatException("Q" + (row + 1));
                         }
-                        int allowanceRate = (int) (((i_2) cell).getValue() * 100.0);
+                        int allowanceRate = (int) (((NumberCell) cell).getValue() * 100.0);
 
                         cell = sheet.getCell(column + 6, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "Meals" + row);
                             throw new NumberFormatException("Meals" + (row + 1));
                         }
-                        int meals = (int) ((i_2) cell).getValue();
+                        int meals = (int) ((NumberCell) cell).getValue();
 
                         cell = sheet.getCell(column + 7, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "Nights" + row);
                             throw new NumberFormatException("Nights" + (row + 1));
                         }
-                        int nights = (int) ((i_2) cell).getValue();
+                        int nights = (int) ((NumberCell) cell).getValue();
 
                         cell = sheet.getCell(column + 10, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "T" + row);
                             throw new NumberFormatException("T" + (row + 1));
                         }
-                        int drivingIncome = (int) (((i_2) cell).getValue() * 100.0);
+                        int drivingIncome = (int) (((NumberCell) cell).getValue() * 100.0);
 
                         cell = sheet.getCell(column + 11, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "U" + row);
                             throw new NumberFormatException("U" + (row + 1));
                         }
-                        int baseIncome = (int) (((i_2) cell).getValue() * 100.0);
+                        int baseIncome = (int) (((NumberCell) cell).getValue() * 100.0);
 
                         cell = sheet.getCell(column + 12, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "BillableExpenses" + row);
                             throw new NumberFormatException("BillableExpenses" + (row + 1));
                         }
-                        int billableExpenses = (int) (((i_2) cell).getValue() * 100.0);
+                        int billableExpenses = (int) (((NumberCell) cell).getValue() * 100.0);
 
                         cell = sheet.getCell(column + 13, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "V" + row);
                             throw new NumberFormatException("V" + (row + 1));
                         }
-                        int expenses = (int) (((i_2) cell).getValue() * 100.0);
+                        int expenses = (int) (((NumberCell) cell).getValue() * 100.0);
 
-                        String tag = sheet.getCell(column + 15, row).e();
-                        String sr = sheet.getCell(column + 16, row).e();
-                        String a1 = sheet.getCell(column + 17, row).e();
-                        String a2 = sheet.getCell(column + 18, row).e();
-                        String o4 = sheet.getCell(column + 19, row).e();
-                        String role = sheet.getCell(column + 20, row).e();
-                        int withReserve = !sheet.getCell(column + 21, row).e().equals("Nein") ? 1 : 0;
+                        String tag = sheet.getCell(column + 15, row).getContents();
+                        String sr = sheet.getCell(column + 16, row).getContents();
+                        String a1 = sheet.getCell(column + 17, row).getContents();
+                        String a2 = sheet.getCell(column + 18, row).getContents();
+                        String o4 = sheet.getCell(column + 19, row).getContents();
+                        String role = sheet.getCell(column + 20, row).getContents();
+                        int withReserve = !sheet.getCell(column + 21, row).getContents().equals("Nein") ? 1 : 0;
                         boolean withAllowance = allowanceRate != 0;
 
                         cell = sheet.getCell(column + 22, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "AD" + row);
                             throw new NumberFormatException("AD" + (row + 1));
                         }
-                        int counted = (int) ((i_2) cell).getValue();
+                        int counted = (int) ((NumberCell) cell).getValue();
 
                         cell = sheet.getCell(column + 23, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "J" + row);
                             throw new NumberFormatException("J" + (row + 1));
                         }
-                        int carNumber = (int) ((i_2) cell).getValue();
+                        int carNumber = (int) ((NumberCell) cell).getValue();
 
                         cell = sheet.getCell(column + 24, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "D" + row);
                             throw new NumberFormatException("D" + (row + 1));
                         }
-                        int odometerStart = (int) ((i_2) cell).getValue();
+                        int odometerStart = (int) ((NumberCell) cell).getValue();
 
                         cell = sheet.getCell(column + 25, row);
-                        if (cell.getType() != W2.d_2.c) {
+                        if (cell.getType() != jxl.CellType.LABEL) {
                             Log.e("App-Log", "C" + row);
                             throw new NumberFormatException("C" + (row + 1));
                         }
-                        String startLocation = ((W2.h_2) cell).getString();
+                        String startLocation = ((LabelCell) cell).getString();
 
                         cell = sheet.getCell(column + 26, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "D" + row);
                             throw new NumberFormatException("D" + (row + 1));
                         }
-                        int odometerDestination = (int) ((i_2) cell).getValue();
+                        int odometerDestination = (int) ((NumberCell) cell).getValue();
 
                         cell = sheet.getCell(column + 27, row);
-                        if (cell.getType() != W2.d_2.c) {
+                        if (cell.getType() != jxl.CellType.LABEL) {
                             Log.e("App-Log", "C" + row);
                             throw new NumberFormatException("C" + (row + 1));
                         }
-                        String address = ((W2.h_2) cell).getString();
+                        String address = ((LabelCell) cell).getString();
 
                         cell = sheet.getCell(column + 28, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "D" + row);
                             throw new NumberFormatException("D" + (row + 1));
                         }
-                        int odometerEnd = (int) ((i_2) cell).getValue();
+                        int odometerEnd = (int) ((NumberCell) cell).getValue();
 
                         cell = sheet.getCell(column + 29, row);
-                        if (cell.getType() != W2.d_2.c) {
+                        if (cell.getType() != jxl.CellType.LABEL) {
                             Log.e("App-Log", "C" + row);
                             throw new NumberFormatException("C" + (row + 1));
                         }
-                        String endLocation = ((W2.h_2) cell).getString();
+                        String endLocation = ((LabelCell) cell).getString();
 
                         cell = sheet.getCell(column + 30, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "D" + row);
                             throw new NumberFormatException("D" + (row + 1));
                         }
-                        int totalKm = (int) ((i_2) cell).getValue();
+                        int totalKm = (int) ((NumberCell) cell).getValue();
 
                         cell = sheet.getCell(column + 31, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "E" + row);
                             throw new NumberFormatException("E" + (row + 1));
                         }
-                        int km0 = (int) ((i_2) cell).getValue();
+                        int km0 = (int) ((NumberCell) cell).getValue();
 
                         cell = sheet.getCell(column + 32, row);
-                        if (cell.getType() != W2.d_2.c) {
+                        if (cell.getType() != jxl.CellType.LABEL) {
                             Log.e("App-Log", "C" + row);
                             throw new NumberFormatException("C" + (row + 1));
                         }
-                        ((W2.h_2) cell).getString();
+                        ((LabelCell) cell).getString();
 
                         cell = sheet.getCell(column + 33, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "F" + row);
                             throw new NumberFormatException("F" + (row + 1));
                         }
-                        int km1 = (int) ((i_2) cell).getValue();
+                        int km1 = (int) ((NumberCell) cell).getValue();
 
                         cell = sheet.getCell(column + 34, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "G" + row);
                             throw new NumberFormatException("G" + (row + 1));
                         }
-                        int km2 = (int) ((i_2) cell).getValue();
+                        int km2 = (int) ((NumberCell) cell).getValue();
 
                         cell = sheet.getCell(column + 35, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "H" + row);
                             throw new NumberFormatException("H" + (row + 1));
                         }
-                        int km3 = (int) ((i_2) cell).getValue();
+                        int km3 = (int) ((NumberCell) cell).getValue();
 
                         cell = sheet.getCell(column + 36, row);
-                        if (cell.getType() != W2.d_2.c) {
+                        if (cell.getType() != jxl.CellType.LABEL) {
                             Log.e("App-Log", "C" + row);
                             throw new NumberFormatException("C" + (row + 1));
                         }
-                        ((W2.h_2) cell).getString();
+                        ((LabelCell) cell).getString();
 
                         cell = sheet.getCell(column + 38, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "J" + row);
                             throw new NumberFormatException("J" + (row + 1));
                         }
-                        int mileage = (int) (((i_2) cell).getValue() * 100.0);
+                        int mileage = (int) (((NumberCell) cell).getValue() * 100.0);
 
                         cell = sheet.getCell(column + 40, row);
-                        if (cell.getType() != W2.d_2.d) {
+                        if (cell.getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "L" + row);
                             throw new NumberFormatException("L" + (row + 1));
                         }
-                        int passengerMileage = (int) (((i_2) cell).getValue() * 100.0);
+                        int passengerMileage = (int) (((NumberCell) cell).getValue() * 100.0);
 
                         cell = sheet.getCell(column + 41, row);
-                        if (cell.getType() != W2.d_2.l) {
+                        if (cell.getType() != jxl.CellType.DATE) {
                             Log.e("App-Log", "A" + row);
                             throw new NumberFormatException("A" + (row + 1));
                         }
-                        W2.e_2 editedCell = (W2.e_2) cell;
-                        long zoneOffset = g6.e_2.y(editedCell.getDate().getTime()).o(g6.r_2.S7).B()
-                                .h(g6.g_2.X(g6.e_2.y(editedCell.getDate().getTime()),
-                                        q_2.r("Europe/Vienna")), k6.b_2.MILLIS);
+                        DateCell editedCell = (DateCell) cell;
+                        long zoneOffset = Instant.ofEpochMilli(editedCell.getDate().getTime()).atOffset(ZoneOffset.UTC).toLocalDateTime()
+                                .until(LocalDateTime.ofInstant(Instant.ofEpochMilli(editedCell.getDate().getTime()),
+                                        ZoneId.of("Europe/Vienna")), ChronoUnit.MILLIS);
                         long lastEdited = editedCell.getDate().getTime() - zoneOffset;
 
-                        if (sheet.getCell(column + 42, row).getType() != W2.d_2.d) {
+                        if (sheet.getCell(column + 42, row).getType() != jxl.CellType.NUMBER) {
                             Log.e("App-Log", "J" + row);
                             throw new NumberFormatException("J" + (row + 1));
                         }
@@ -1249,22 +1270,22 @@ public class MainActivity extends BaseActivity
                         String notes;
                         try {
                             cell = sheet.getCell(column + 43, row);
-                            if (cell.getType() != W2.d_2.c) {
+                            if (cell.getType() != jxl.CellType.LABEL) {
                                 Log.e("App-Log", "AR" + row);
                                 throw new NumberFormatException("AR" + row);
                             }
-                            notes = ((W2.h_2) cell).getString();
+                            notes = ((LabelCell) cell).getString();
                         } catch (Exception e) {
                             notes = "";
                         }
                         String odometerAddress;
                         try {
                             cell = sheet.getCell(column + 44, row);
-                            if (cell.getType() != W2.d_2.c) {
+                            if (cell.getType() != jxl.CellType.LABEL) {
                                 Log.e("App-Log", "odometerAddress");
                                 throw new NumberFormatException("odometerAddress");
                             }
-                            odometerAddress = ((W2.h_2) cell).getString();
+                            odometerAddress = ((LabelCell) cell).getString();
                         } catch (Exception e) {
                             odometerAddress = "";
                         }
@@ -1285,7 +1306,7 @@ public class MainActivity extends BaseActivity
                         entry.setDrivingIncome(drivingIncome);
 
                         try {
-                            JSONObject rates = new JSONObject(IncomeActivity.loadRatesJson(App.getAppContext()));
+                            JSONObject rates = new JSONObject(IncomeActivity.readIncomeJson(App.getAppContext()));
                             int weekdayFee;
                             if (tag.startsWith("Regionalliga O")) {
                                 JSONObject league = rates.getJSONObject(preferences.getString("state", ""))
@@ -1297,9 +1318,9 @@ public class MainActivity extends BaseActivity
                                 if (kmMoney < maxKmMoney)
                                     maxKmMoney = kmMoney;
                                 Math.ceil(maxKmMoney / 100.0);
-                                g6.c_2 dayOfWeek = g6.g_2.X(g6.e_2.y(time), q_2.r("Europe/Vienna")).F();
-                                if (!dayOfWeek.equals(g6.c_2.valueOf("SATURDAY"))
-                                        && !dayOfWeek.equals(g6.c_2.valueOf("SUNDAY")))
+                                DayOfWeek dayOfWeek = LocalDateTime.ofInstant(Instant.ofEpochMilli(time), ZoneId.of("Europe/Vienna")).getDayOfWeek();
+                                if (!dayOfWeek.equals(DayOfWeek.valueOf("SATURDAY"))
+                                        && !dayOfWeek.equals(DayOfWeek.valueOf("SUNDAY")))
                                     weekdayFee = league.getInt("Wochentagspauschale");
                                 else
                                     weekdayFee = 0;
@@ -1321,15 +1342,15 @@ public class MainActivity extends BaseActivity
                         entry.setNotes(notes);
                         entry.setOdometerAddress(odometerAddress);
                         String entryTag = entry.getTag();
-                        if (TaxUtils.isDefaultCategoryTag(entryTag))
+                        if (TaxUtils.isRegularCategory(entryTag))
                             entry.setCategory(App.getAppContext().getResources().getStringArray(2130903059)[0]);
-                        else if (TaxUtils.isOtherTag(entryTag))
+                        else if (TaxUtils.isSpecialCategory(entryTag))
                             entry.setCategory(App.getAppContext().getResources().getStringArray(2130903056)[17]);
-                        else if (TaxUtils.isCategoryThreeTag(entryTag))
+                        else if (TaxUtils.isUtilitiesCategory(entryTag))
                             entry.setCategory(App.getAppContext().getResources().getStringArray(2130903056)[3]);
-                        else if (TaxUtils.isSecondOtherTag(entryTag))
+                        else if (TaxUtils.isSeminarCategory(entryTag))
                             entry.setCategory(App.getAppContext().getResources().getStringArray(2130903056)[17]);
-                        else if (TaxUtils.isThirdOtherTag(entryTag))
+                        else if (TaxUtils.isPrivateCategory(entryTag))
                             entry.setCategory(App.getAppContext().getResources().getStringArray(2130903056)[17]);
                         entry.setMeals(TaxUtils.calculateMeals(entry.getDate(), entry.getTime(), entry.getAllowanceRate(),
                                 entry.isWithAllowance(), entry.getWorkTime(),
@@ -1342,7 +1363,7 @@ public class MainActivity extends BaseActivity
 
                     int size = entryList.size();
                     for (int i = 0; i < size; i++) {
-                        entryViewModel.insert(entryList.get(i));
+                        entryViewModel.addEntry(entryList.get(i));
                         publishProgress(0, (int) Math.floor((double) i / size) * 10 + size);
                     }
                     invalidateOptionsMenu();
@@ -1352,13 +1373,13 @@ public class MainActivity extends BaseActivity
                     return RESULT_PARSE_ERROR;
                 } catch (FileNotFoundException e) {
                     runOnUiThread(() -> Toast.makeText(MainActivity.this, getString(R.string.error_reading_excel), Toast.LENGTH_LONG).show());
-                    ACRA.getErrorReporter().a(e);
+                    ACRA.getErrorReporter().handleSilentException(e);
                     return null;
                 } catch (IOException e) {
-                    ACRA.getErrorReporter().a(e);
+                    ACRA.getErrorReporter().handleSilentException(e);
                     return null;
-                } catch (d3.c_2 e) {
-                    ACRA.getErrorReporter().a(e);
+                } catch (BiffException e) {
+                    ACRA.getErrorReporter().handleSilentException(e);
                     return null;
                 }
             }
@@ -1398,10 +1419,10 @@ public class MainActivity extends BaseActivity
                 try {
                     is.close();
                     String destinationPath = file.getPath();
-                    GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a_2.c(MainActivity.this);
+                    GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(MainActivity.this);
                     String userToken;
                     if (account != null) {
-                        userToken = account.h();
+                        userToken = account.getIdToken();
                     } else userToken = "";
 
                     uploadRequest = new MultipartUploadRequest(MainActivity.this,
@@ -1456,7 +1477,7 @@ public class MainActivity extends BaseActivity
                 progressBar.incrementProgressBy(numbers[2]);
             if (numbers[3] == 1) {
                 // start the upload
-                uploadRequest.subscribe(new RequestObserver(MainActivity.this, MainActivity.this, new RequestObserverDelegate() {
+                uploadRequest.subscribe(MainActivity.this, MainActivity.this, new RequestObserverDelegate() {
                     @Override
                     public void onProgress(Context context, UploadInfo uploadInfo) {
                         Log.d("App-Log", "Percent uploaded: " + uploadInfo.getProgressPercent());
@@ -1496,7 +1517,7 @@ public class MainActivity extends BaseActivity
 
                     }
 
-                }));
+                });
             }
         }
 
@@ -1568,9 +1589,9 @@ public class MainActivity extends BaseActivity
                     return RESULT_PARSE_ERROR;
                 }
 
-                idOffset = entryViewModel.getMaxId();
-                groupIdOffset = entryViewModel.getMaxGroupId();
-                tripIdOffset = entryViewModel.getMaxTripId();
+                idOffset = entryViewModel.getMaxAccountIdValue();
+                groupIdOffset = entryViewModel.getMaxGroupIdValue();
+                tripIdOffset = entryViewModel.getMaxTripIdValue();
 
                 Iterator<Row> iterator = sheet.iterator();
                 // skip the header rows
@@ -1590,7 +1611,7 @@ public class MainActivity extends BaseActivity
                 EntryRepository2 entryRepository2 = new EntryRepository2(getApplication());
                 int size = entryList.size();
                 for (int i = entryList.size() - 1; i >= 0; i--) {
-                    entryRepository2.insert(entryList.get(i));
+                    entryRepository2.addEntry(entryList.get(i));
                     int a = (int) Math.floor((double) i / size);
                     publishProgress(new Integer[]{RESULT_SUCCESS, size + a * 10});
                 }
@@ -1641,9 +1662,9 @@ public class MainActivity extends BaseActivity
             }
             int dateColumn = column + 1;
             entry.setAccount((int) nextRow.getCell(column).getNumericCellValue());
-            g6.e_2.y(nextRow.getCell(dateColumn).getDateCellValue().getTime()).o(g6.r_2.S7).B()
-                    .h(g6.g_2.X(g6.e_2.y(nextRow.getCell(dateColumn).getDateCellValue().getTime()), q_2.r("Europe/Vienna")),
-                            k6.b_2.MILLIS);
+            Instant.ofEpochMilli(nextRow.getCell(dateColumn).getDateCellValue().getTime()).atOffset(ZoneOffset.UTC).toLocalDateTime()
+                    .until(LocalDateTime.ofInstant(Instant.ofEpochMilli(nextRow.getCell(dateColumn).getDateCellValue().getTime()), ZoneId.of("Europe/Vienna")),
+                            ChronoUnit.MILLIS);
             column += 2;
             entry.setDate(nextRow.getCell(dateColumn).getDateCellValue().getTime());
             if (version >= 119) {
@@ -1859,21 +1880,21 @@ public class MainActivity extends BaseActivity
         @Override
         protected Integer doInBackground(Integer... params) {
             // make the entries uneditable first, then request the export
-            androidx.work.b_2 data = new androidx.work.b_2.a_2()
-                    .e("export", exportAll)
-                    .a();
-            l0.q_2 sync = (l0.q_2) ((l0.q_2.a_2) new l0.q_2.a_2(MakeUneditableWorker.class)
-                    .j(data))
-                    .a();
-            data = new androidx.work.b_2.a_2()
-                    .f("mode", this.mode)
-                    .a();
-            l0.q_2 requestExportWork = (l0.q_2) ((l0.q_2.a_2) new l0.q_2.a_2(RequestExportWorker.class)
-                    .j(data))
-                    .a();
-            l0.A_2.i(getApplicationContext())
-                    .b("makeuneditableworker", l0.g_2.APPEND_OR_REPLACE, sync)
-                    .c(requestExportWork).a();
+            androidx.work.Data data = new androidx.work.Data.Builder()
+                    .putBoolean("export", exportAll)
+                    .build();
+            OneTimeWorkRequest sync = (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(MakeUneditableWorker.class)
+                    .setInputData(data))
+                    .build();
+            data = new androidx.work.Data.Builder()
+                    .putInt("mode", this.mode)
+                    .build();
+            OneTimeWorkRequest requestExportWork = (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(RequestExportWorker.class)
+                    .setInputData(data))
+                    .build();
+            WorkManager.getInstance(getApplicationContext())
+                    .beginUniqueWork("makeuneditableworker", ExistingWorkPolicy.APPEND_OR_REPLACE, sync)
+                    .then(requestExportWork).enqueue();
             return this.mode;
         }
 
@@ -1887,25 +1908,25 @@ public class MainActivity extends BaseActivity
 
         @Override
         protected void onPostExecute(final Integer integer) {
-            AlertDialog.a_2 alertDialogBuilder =
-                    new AlertDialog.a_2(MainActivity.this);
-            alertDialogBuilder.u(R.string.success);
+            AlertDialog.Builder alertDialogBuilder =
+                    new AlertDialog.Builder(MainActivity.this);
+            alertDialogBuilder.setTitle(R.string.success);
 
             if (integer == 0) {
-                alertDialogBuilder.f(2131230925);
-                alertDialogBuilder.j(getString(R.string.started_email));
+                alertDialogBuilder.setIcon(2131230925);
+                alertDialogBuilder.setMessage(getString(R.string.started_email));
             } else if (integer == 1) {
-                alertDialogBuilder.f(2131230944);
-                alertDialogBuilder.j(getString(R.string.started_driveapi));
+                alertDialogBuilder.setIcon(2131230944);
+                alertDialogBuilder.setMessage(getString(R.string.started_driveapi));
             }
 
-            alertDialogBuilder.q(R.string.ok, new DialogInterface.OnClickListener() {
+            alertDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
                     dialog.dismiss();
                 }
             });
-            androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.a();
+            androidx.appcompat.app.AlertDialog alertDialog = alertDialogBuilder.create();
             alertDialog.show();
             progressBar.setVisibility(View.GONE);
         }

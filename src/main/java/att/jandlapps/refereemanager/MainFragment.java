@@ -12,7 +12,7 @@ import android.widget.Spinner;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.N_2;
+import androidx.lifecycle.ViewModelProvider;
 
 import att.jandlapps.refereemanager.skulist.AcquireFragment;
 
@@ -22,20 +22,20 @@ public class MainFragment extends Fragment {
     private View rootView;
 
     @Override
-    public void P1(Bundle savedInstanceState) {
-        super.P1(savedInstanceState);
-        Y2(true);
-        e3(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
+        setRetainInstance(true);
         // T1's observer and the spinner listener both dereference viewModel, so it has to be
         // assigned before either runs.
-        viewModel = (NavigationViewModel) N_2.a(P2()).a(NavigationViewModel.class);
+        viewModel = (NavigationViewModel) new ViewModelProvider(requireActivity()).get(NavigationViewModel.class);
     }
 
     @Override
-    public void S1(Menu menu, MenuInflater inflater) {
-        super.S1(menu, inflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
-        MenuItem item = menu.findItem(R.id.spinner);
+        MenuItem item = menu.findItem(R.id.action_spinner);
         Spinner spinner = (Spinner) item.getActionView();
 
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
@@ -44,7 +44,7 @@ public class MainFragment extends Fragment {
                 // The null check short-circuits before unboxing. Year and month are rewritten only
                 // when the position differs from the stored month, so reselecting the current item
                 // changes nothing.
-                if (viewModel.getMonthLive().f() == null || (Integer) viewModel.getMonthLive().f() != position) {
+                if (viewModel.getMonthLive().getValue() == null || (Integer) viewModel.getMonthLive().getValue() != position) {
                     // The year comes from the item text at that position, and the position itself
                     // is stored as the month.
                     viewModel.setYear(parent.getItemAtPosition(position).toString());
@@ -66,11 +66,11 @@ public class MainFragment extends Fragment {
 
             int visitedTabIndex = ((VpHolderFragement) this).mode;
 
-            if (visitedTabIndex == R.id.navigation_new) {
+            if (visitedTabIndex == R.id.nav_income) {
                 title = R.string.incoming;
-            } else if (visitedTabIndex == R.id.navigation_home) {
+            } else if (visitedTabIndex == R.id.nav_kmlist) {
                 title = R.string.statistic;
-            } else if (visitedTabIndex == R.id.navigation_dashboard) {
+            } else if (visitedTabIndex == R.id.nav_tax) {
                 title = R.string.overview;
             }
         } else if (this instanceof TrainingsFragment) {
@@ -88,17 +88,17 @@ public class MainFragment extends Fragment {
         }
 
         // Throws ClassCastException if the host activity is not an AppCompatActivity.
-        AppCompatActivity activity = (AppCompatActivity) L0();
-        activity.q0().t(title);
+        AppCompatActivity activity = (AppCompatActivity) getActivity();
+        activity.getSupportActionBar().setTitle(title);
     }
 
     @Override
-    public View T1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_main, container, false);
 
-        viewModel.getTabLive().i(v1(), new androidx.lifecycle.v_2<Integer>() {
+        viewModel.getTabLive().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<Integer>() {
             @Override
-            public void b(Integer position) {
+            public void onChanged(Integer position) {
                 // Auto-unboxing means a null tab value throws NullPointerException here.
                 if (position == 2) {
 
@@ -107,7 +107,7 @@ public class MainFragment extends Fragment {
                     // Identity comparison: only the fragment instance currently held in
                     // getFragmentLive shows the spinner. Only opacity changes; the hidden view
                     // keeps its layout space.
-                    if (viewModel.getFragmentLive().f() == MainFragment.this) {
+                    if (viewModel.getFragmentLive().getValue() == MainFragment.this) {
                         spinner.animate().alpha(1);
                     } else {
                         spinner.animate().alpha(0);

@@ -8,26 +8,40 @@ import android.database.sqlite.SQLiteException;
 import android.preference.PreferenceManager;
 import android.util.Log;
 
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+import androidx.work.Data;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
 import att.jandlapps.App;
 
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.RequestFuture;
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
+import com.google.gson.ExclusionStrategy;
+import com.google.gson.FieldAttributes;
+import com.google.gson.GsonBuilder;
 
 import java.util.List;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 
-import l0.q_2;
-
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import y0.u_2;
-
-import z0.i_2;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.temporal.TemporalAdjusters;
 
 /**
  * Signs stored entries one by one, chaining each new signature to an earlier entry's signature,
@@ -46,46 +60,46 @@ public class MakeUneditableWorker extends Worker {
     int currentIndex;
     int previousIndex = -1;
 
-    private static void logError(u_2 error) {
+    private static void logError(VolleyError error) {
         Log.d("App-Log", error.getMessage() + "");
         Log.d("App-Log", error.getClass().toString());
     }
 
     @Override
-    public androidx.work.c_2.a_2 p() {
+    public Result doWork() {
         try {
             Log.v("App-Log", "Editable update start");
 
-            SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(b());
+            SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             // Without a configured email, no signing is attempted and no export is scheduled.
             if (p.getString("email", "").equals("")) {
                 Log.d("App-Log", "No Account configured, skip signing entries");
-                return androidx.work.c_2.a_2.c();
+                return Result.success();
             }
 
             // Keeps latestKnownTime monotonic: it is only ever raised to the current time, never
             // lowered.
-            if (p.getLong("latestKnownTime", 0) < Entry.convertToLong(g6.g_2.R())) {
-                p.edit().putLong("latestKnownTime", Entry.convertToLong(g6.g_2.R())).apply();
+            if (p.getLong("latestKnownTime", 0) < Entry.convertToLong(LocalDateTime.now())) {
+                p.edit().putLong("latestKnownTime", Entry.convertToLong(LocalDateTime.now())).apply();
             }
 
-            EntryDao entryDao = EntryRoomDatabase.getDatabase(b()).entryDao();
+            EntryDao entryDao = EntryRoomDatabase.getDatabase(getApplicationContext()).getRecurrentEntryDao();
             List<Entry> entries = entryDao.getEntries();
 
-            GoogleSignInOptions gso = new GoogleSignInOptions.a_2(GoogleSignInOptions.W7)
-                    .b()
-                    .d("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
-                    .a();
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
+                    .requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+                    .build();
 
-            B1.g_2<GoogleSignInAccount> task = com.google.android.gms.auth.api.signin.a_2.b(b(), gso).v();
+            Task<GoogleSignInAccount> task = GoogleSignIn.getClient(getApplicationContext(), gso).silentSignIn();
 
             try {
-                B1.j_2.a(task);
+                Tasks.await(task);
 
                 for (int i = 0; i < entries.size(); i++) {
                     // An entry is eligible when it is unsigned and either past its edit time or
                     // the export flag is set.
-                    if (entries.get(i).hasNoSignature() && (!entries.get(i).isInEditTime() || f().h("export", false))) {
+                    if (entries.get(i).hasNoSignature() && (!entries.get(i).isInEditTime() || getInputData().getBoolean("export", false))) {
                         // Signing proceeds only for the first eligible entry of the run, or when
                         // the entry at previousIndex already carries a signature.
                         if ((previousIndex == -1 || (previousIndex >= 0 && !entries.get(previousIndex).hasNoSignature()))) {
@@ -94,12 +108,12 @@ public class MakeUneditableWorker extends Worker {
                             previousIndex = i - 1;
                             currentIndex = i;
                             Log.d("App-Log", "Signing entry with id " + entries.get(i).getId());
-                            if (task.l()) {
-                                GoogleSignInAccount account = com.google.android.gms.auth.api.signin.a_2.c(b());
+                            if (task.isSuccessful()) {
+                                GoogleSignInAccount account = GoogleSignIn.getLastSignedInAccount(getApplicationContext());
 
                                 String idToken;
                                 if (account != null) {
-                                    idToken = account.h();
+                                    idToken = account.getIdToken();
                                 } else {
                                     idToken = "";
                                 }
@@ -110,28 +124,28 @@ public class MakeUneditableWorker extends Worker {
 
                                     // Matches only the Entry field paid; no whole class is
                                     // matched.
-                                    com.google.gson.a_2 strategy = new com.google.gson.a_2() {
+                                    ExclusionStrategy strategy = new ExclusionStrategy() {
                                         @Override
-                                        public boolean a(Class<?> aClass) {
+                                        public boolean shouldSkipClass(Class<?> aClass) {
                                             return false;
                                         }
 
                                         @Override
-                                        public boolean b(com.google.gson.b_2 fieldAttributes) {
-                                            return (fieldAttributes.a() == Entry.class && fieldAttributes.b().equals("paid"));
+                                        public boolean shouldSkipField(FieldAttributes fieldAttributes) {
+                                            return (fieldAttributes.getDeclaringClass() == Entry.class && fieldAttributes.getName().equals("paid"));
                                         }
                                     };
 
                                     // Same as strategy, but also matches the Entry field id.
-                                    com.google.gson.a_2 strategy2 = new com.google.gson.a_2() {
+                                    ExclusionStrategy strategy2 = new ExclusionStrategy() {
                                         @Override
-                                        public boolean a(Class<?> aClass) {
+                                        public boolean shouldSkipClass(Class<?> aClass) {
                                             return false;
                                         }
 
                                         @Override
-                                        public boolean b(com.google.gson.b_2 fieldAttributes) {
-                                            return (fieldAttributes.a() == Entry.class && (fieldAttributes.b().equals("paid") || fieldAttributes.b().equals("id")));
+                                        public boolean shouldSkipField(FieldAttributes fieldAttributes) {
+                                            return (fieldAttributes.getDeclaringClass() == Entry.class && (fieldAttributes.getName().equals("paid") || fieldAttributes.getName().equals("id")));
                                         }
                                     };
 
@@ -149,16 +163,16 @@ public class MakeUneditableWorker extends Worker {
                                     // Entries with dbVersion at or above 2140101 use strategy2
                                     // (paid and id); older ones use strategy (paid only). Changing
                                     // this alters the signed payload.
-                                    String jsonEntry = (temp.getDbVersion() >= 2140101 ? new com.google.gson.f_2().a(strategy2).c() : new com.google.gson.f_2().a(strategy).c()).r(entries.get(i));
+                                    String jsonEntry = (temp.getDbVersion() >= 2140101 ? new GsonBuilder().setExclusionStrategies(strategy2).create() : new GsonBuilder().setExclusionStrategies(strategy).create()).toJson(entries.get(i));
                                     data.put("entry", jsonEntry);
 
-                                    z0.m_2<JSONObject> future = z0.m_2.f();
+                                    RequestFuture<JSONObject> future = RequestFuture.newFuture();
 
-                                    i_2 request = new i_2(1, "https://signing.example:8444/signEntry", data, future, error -> {
+                                    JsonObjectRequest request = new JsonObjectRequest(1, "https://signing.example:8444/signEntry", data, future, error -> {
                                         logError(error);
                                     });
 
-                                    RequestQueueManager.getInstance(b()).addToRequestQueue(request);
+                                    RequestQueueManager.getInstance(getApplicationContext()).addToRequestQueue(request);
 
                                     try {
                                         // Blocks this worker thread for at most 5 seconds.
@@ -175,39 +189,39 @@ public class MakeUneditableWorker extends Worker {
                                         e.printStackTrace();
                                         Log.d("App-Log", "Internet error!");
 
-                                        Intent intent = new Intent(b(), MainActivity.class);
+                                        Intent intent = new Intent(getApplicationContext(), MainActivity.class);
 
-                                        PendingIntent pendingIntent = PendingIntent.getActivity(b(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+                                        PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-                                        androidx.core.app.k_2.d_2 builder = new androidx.core.app.k_2.d_2(b(), "Upload-Notifications")
-                                                .w(R.drawable.ic_notification)
-                                                .l(b().getString(R.string.notification_upload_failure))
-                                                .k(b().getString(R.string.notification_upload_failure_desc))
-                                                .j(pendingIntent)
-                                                .f(true);
+                                        NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "Upload-Notifications")
+                                                .setSmallIcon(R.drawable.ic_notification)
+                                                .setContentTitle(getApplicationContext().getString(R.string.notification_upload_failure))
+                                                .setContentText(getApplicationContext().getString(R.string.notification_upload_failure_desc))
+                                                .setContentIntent(pendingIntent)
+                                                .setAutoCancel(true);
 
-                                        androidx.core.app.n_2 notificationManager =
-                                                androidx.core.app.n_2.d(b());
+                                        NotificationManagerCompat notificationManager =
+                                                NotificationManagerCompat.from(getApplicationContext());
 
                                         // Notification id 15 is reused, so repeated failures
                                         // replace one notification instead of stacking.
-                                        notificationManager.f(15, builder.c());
+                                        notificationManager.notify(15, builder.build());
 
-                                        return androidx.work.c_2.a_2.c();
+                                        return Result.success();
                                     }
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
                             } else {
                                 try {
-                                    GoogleSignInAccount account = task.i(d1.b_2.class);
+                                    GoogleSignInAccount account = task.getResult(ApiException.class);
 
-                                } catch (d1.b_2 e) {
+                                } catch (ApiException e) {
                                     Log.e("App-Log", "", e);
                                     // Only error code 4 raises the user notification; other codes
                                     // are just logged.
-                                    if (e.b() == 4) {
-                                        showUneditableNotification(b());
+                                    if (e.getStatusCode() == 4) {
+                                        showUneditableNotification(getApplicationContext());
                                     }
                                 }
                             }
@@ -217,48 +231,48 @@ public class MakeUneditableWorker extends Worker {
                     // Stops at the first unsigned entry still inside its edit time when not
                     // exporting. Later entries are never signed ahead of it, so the chain stays in
                     // list order.
-                    if (entries.get(i).hasNoSignature() && entries.get(i).isInEditTime() && !f().h("export", false)) {
+                    if (entries.get(i).hasNoSignature() && entries.get(i).isInEditTime() && !getInputData().getBoolean("export", false)) {
                         break;
                     }
                 }
             } catch (InterruptedException e) {
                 Log.e("App-Log", "", e);
-                showUneditableNotification(b());
+                showUneditableNotification(getApplicationContext());
             } catch (ExecutionException e) {
                 Log.e("App-Log", "", e);
-                if (e.getCause() instanceof d1.b_2) {
-                    if (((d1.b_2) e.getCause()).b() == 4) {
-                        showUneditableNotification(b());
+                if (e.getCause() instanceof ApiException) {
+                    if (((ApiException) e.getCause()).getStatusCode() == 4) {
+                        showUneditableNotification(getApplicationContext());
                     }
                 }
             }
 
             Log.v("App-Log", "Editables updated!");
 
-            g6.f_2 lastExport = Entry.convertToLocalDateTime(p.getLong("lastExport", 0)).z();
-            g6.f_2 lastDay = g6.f_2.X();
-            lastDay.c(lastDay.M().k()).c(k6.g_2.a());
+            LocalDate lastExport = Entry.convertToLocalDateTime(p.getLong("lastExport", 0)).toLocalDate();
+            LocalDate lastDay = LocalDate.now();
+            lastDay.with(lastDay.getMonth().firstMonthOfQuarter()).with(TemporalAdjusters.firstDayOfMonth());
 
-            if (lastExport.c(k6.g_2.a()).v(lastDay.c(k6.g_2.a())) && lastDay.t(lastDay.c(k6.g_2.a()).g0(15))) {
-                SharedPreferences prefUtils = App.getPreferences(b());
+            if (lastExport.with(TemporalAdjusters.firstDayOfMonth()).isBefore(lastDay.with(TemporalAdjusters.firstDayOfMonth())) && lastDay.isAfter(lastDay.with(TemporalAdjusters.firstDayOfMonth()).plusDays(15))) {
+                SharedPreferences prefUtils = App.getEncryptedPrefs(getApplicationContext());
 
                 // The pin and mode 1 are handed to RequestExportWorker as input data.
-                androidx.work.b_2 data = new androidx.work.b_2.a_2().g("pin", prefUtils.getString("db_pw", "DEFAULT_DB_PASSWORD")).f("mode", 1).a();
+                Data data = new Data.Builder().putString("pin", prefUtils.getString("db_pw", "DEFAULT_DB_PASSWORD")).putInt("mode", 1).build();
 
-                q_2 request = (q_2) new q_2.a_2(RequestExportWorker.class).j(data).a();
+                OneTimeWorkRequest request = (OneTimeWorkRequest) new OneTimeWorkRequest.Builder(RequestExportWorker.class).setInputData(data).build();
 
                 // REPLACE under this unique name keeps one queued automatic export; a newer
                 // request replaces a pending older one.
-                l0.A_2.i(b()).b("AutomaticExportInQuarter", l0.g_2.REPLACE, request).a();
+                WorkManager.getInstance(getApplicationContext()).beginUniqueWork("AutomaticExportInQuarter", ExistingWorkPolicy.REPLACE, request).enqueue();
             }
 
 
-            return androidx.work.c_2.a_2.c();
+            return Result.success();
 
         } catch (SQLiteException e) {
-            androidx.preference.d_2.b(b()).edit().putBoolean("ask_pw", true).apply();
+            androidx.preference.PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putBoolean("ask_pw", true).apply();
 
-            return androidx.work.c_2.a_2.c();
+            return Result.success();
         }
     }
 
@@ -268,19 +282,19 @@ public class MakeUneditableWorker extends Worker {
 
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
-        androidx.core.app.k_2.d_2 builder = new androidx.core.app.k_2.d_2(context, "Upload-Notifications")
-                .w(R.drawable.ic_notification)
-                .l(context.getString(R.string.notification_entry_error))
-                .k(context.getString(R.string.notification_entry_error_desc))
-                .j(pendingIntent)
-                .f(true);
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Upload-Notifications")
+                .setSmallIcon(R.drawable.ic_notification)
+                .setContentTitle(context.getString(R.string.notification_entry_error))
+                .setContentText(context.getString(R.string.notification_entry_error_desc))
+                .setContentIntent(pendingIntent)
+                .setAutoCancel(true);
 
-        androidx.core.app.n_2 notificationManager =
-                androidx.core.app.n_2.d(context);
+        NotificationManagerCompat notificationManager =
+                NotificationManagerCompat.from(context);
 
         // Id 16 differs from the upload-failure id 15, so both notifications can be shown at once.
         // Reposting replaces the earlier one with the same id.
-        notificationManager.f(16, builder.c());
+        notificationManager.notify(16, builder.build());
     }
 
 }

@@ -10,7 +10,7 @@ import android.view.WindowInsets;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import androidx.core.view.j0_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.google.android.material.snackbar.Snackbar;
@@ -54,7 +54,7 @@ public class ManualMapsActivity extends BaseActivity {
             title.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                    Insets rotationInsets = insets.getInsets(j0_2.m_2.e() | j0_2.m_2.a() | j0_2.m_2.b());
+                    Insets rotationInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars() | WindowInsetsCompat.Type.captionBar() | WindowInsetsCompat.Type.displayCutout());
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
                     params.topMargin = rotationInsets.top;
                     // Only the left margin keeps its original offset. The other three sides are
@@ -64,14 +64,14 @@ public class ManualMapsActivity extends BaseActivity {
                     params.bottomMargin = rotationInsets.bottom;
                     v.setLayoutParams(params);
 
-                    return Objects.requireNonNull(j0_2.b.v());
+                    return Objects.requireNonNull(WindowInsetsCompat.CONSUMED.toWindowInsets());
                 }
             });
 
             nextButton.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                    Insets rotationInsets = insets.getInsets(j0_2.m_2.e() | j0_2.m_2.a() | j0_2.m_2.b());
+                    Insets rotationInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars() | WindowInsetsCompat.Type.captionBar() | WindowInsetsCompat.Type.displayCutout());
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
                     params.topMargin = rotationInsets.top;
                     params.leftMargin = rotationInsets.left + leftMarginNb;
@@ -79,7 +79,7 @@ public class ManualMapsActivity extends BaseActivity {
                     params.bottomMargin = rotationInsets.bottom + bottomMarginNb;
                     v.setLayoutParams(params);
 
-                    return Objects.requireNonNull(j0_2.b.v());
+                    return Objects.requireNonNull(WindowInsetsCompat.CONSUMED.toWindowInsets());
                 }
             });
         }
@@ -105,7 +105,7 @@ public class ManualMapsActivity extends BaseActivity {
                 // throws NumberFormatException when parsed below.
                 if (km1Input.getText().toString().length() == 0 || drivingDurationInput.getText().toString().length() == 0) {
 
-                    Snackbar.i0(findViewById(R.id.coordinatorLayout), R.string.please_fill_in_the_fields, 0).W();
+                    Snackbar.make(findViewById(R.id.coordinatorLayout), R.string.please_fill_in_the_fields, 0).show();
 
                     return;
                 }

@@ -21,13 +21,13 @@ import androidx.fragment.app.FragmentContainerView;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.preference.PreferenceManager;
 
-import app.map.CameraUpdates;
-import app.map.MapController;
-import app.map.OnMapReadyListener;
-import marker.MarkerSpec;
+import com.google.android.gms.maps.CameraUpdateFactory;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.OnMapReadyCallback;
+import com.google.android.gms.maps.model.MarkerOptions;
 import app.search.RemoteFetcher;
-import time.CurrentTime;
-import timeformat.DateTimeFormatter;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import att.jandlapps.App;
 
@@ -43,8 +43,8 @@ import java.util.Objects;
  * confirmation it hands the entry to income entry, stores it as a recurrent entry, or saves it as
  * a normal entry.
  */
-public class MapsActivity extends BaseActivity implements OnMapReadyListener {
-    private MapController map;
+public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
+    private GoogleMap map;
     private LatLng latLng;
     private Intent intent;
     private Button routeButton;
@@ -98,7 +98,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyListener {
             // From API 30 on, the root layout takes the bar insets as margins on all four sides
             // and consumes them.
             constraintLayout.setOnApplyWindowInsetsListener((v, insets) -> {
-                Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a() | WindowInsetsCompat.Type.b());
+                Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars() | WindowInsetsCompat.Type.captionBar() | WindowInsetsCompat.Type.displayCutout());
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
                 mlp.topMargin = barInsets.top;
                 mlp.leftMargin = barInsets.left;
@@ -115,8 +115,8 @@ public class MapsActivity extends BaseActivity implements OnMapReadyListener {
         String verbindung = "";
         if (linkedEntry != null) {
             // The title prefix is the quoted description, a separator, the date and time in the
-            // pattern "dd.MM.YYYY, HH:mm", then a newline.
-            verbindung = ("\"" + linkedEntry.getDescription() + getString(R.string.date_and_time_separator) + linkedEntry.getLocalDateTime().format(DateTimeFormatter.ofPattern("dd.MM.YYYY, HH:mm")) + "\n");
+            // pattern "dd.MM.yyyy, HH:mm", then a newline.
+            verbindung = ("\"" + linkedEntry.getDescription() + getString(R.string.date_and_time_separator) + linkedEntry.getLocalDateTime().format(DateTimeFormatter.ofPattern("dd.MM.yyyy, HH:mm")) + "\n");
             homeAddress = linkedEntry.getAddress();
             entry.setStartLocation(homeAddress);
             findViewById(R.id.linkedEntryInfo).setVisibility(View.VISIBLE);
@@ -151,7 +151,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyListener {
             // The map container takes only the side and bottom insets as margins; its top edge is
             // left to the root layout's margin.
             d.setOnApplyWindowInsetsListener((v, insets) -> {
-                Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a() | WindowInsetsCompat.Type.b());
+                Insets barInsets = insets.getInsets(WindowInsetsCompat.Type.navigationBars() | WindowInsetsCompat.Type.captionBar() | WindowInsetsCompat.Type.displayCutout());
                 ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
                 mlp.bottomMargin = barInsets.bottom;
                 mlp.leftMargin = barInsets.left;
@@ -205,7 +205,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyListener {
             else {
                 recurrentEntrViewModel.deleteEntry(recurrentEntry);
             }
-            if (recurrentEntry.getLocalDateTime().isAfter(CurrentTime.now()) && editEntry == null) {
+            if (recurrentEntry.getLocalDateTime().isAfter(LocalDateTime.now()) && editEntry == null) {
                 viewModel.createEntry(recurrentEntry);
             }
             intent = new Intent(this, MainActivity.class);
@@ -261,15 +261,15 @@ public class MapsActivity extends BaseActivity implements OnMapReadyListener {
     }
 
     @Override
-    public void onMapReady(MapController googleMap) {
+    public void onMapReady(GoogleMap googleMap) {
         map = googleMap;
         // An empty address skips the marker. Otherwise the "latLng" extra places the marker and
         // the camera zooms to level 10.
         if (entry.getAddress() == null || !entry.getAddress().equals("")) {
             latLng = intent.getParcelableExtra("latLng");
-            map.addMarker(new MarkerSpec().position(latLng)
+            map.addMarker(new MarkerOptions().position(latLng)
                     .title(entry.getAddress())).showInfoWindow();
-            map.animateCamera(CameraUpdates.newLatLngZoom(latLng, 10.0F));
+            map.animateCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10.0F));
         }
     }
 
@@ -303,7 +303,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyListener {
                         "origin=" + str_origin + "&destination=" + input + "&key=" + App.getAppContext().getString(R.string.directions_api_key));
                 // Looks up other entries on the same date, excluding this entry's id. Only the
                 // first one found is considered.
-                List<Entry> entries = EntryRoomDatabase.getDatabase(App.getAppContext()).getRecurrentEntryDao().getEntriesOnDate(entry.getDate(), entry.getId());
+                List<Entry> entries = EntryRoomDatabase.getDatabase(App.getAppContext()).getRecurrentEntryDao().getByPeriod(entry.getDate(), entry.getId());
                 // route from the previous entry of the same trip, otherwise the route from home
                 String routeFromPrevious = result;
                 // The second request is made only when that entry shares this entry's tripId.
@@ -359,9 +359,9 @@ public class MapsActivity extends BaseActivity implements OnMapReadyListener {
                     // updated.
                     if (map != null) {
                         map.clear();
-                        map.addMarker(new MarkerSpec().position(latLng)
+                        map.addMarker(new MarkerOptions().position(latLng)
                                 .title(entry.getAddress())).showInfoWindow();
-                        map.moveCamera(CameraUpdates.newLatLngZoom(latLng, 10.0F));
+                        map.moveCamera(CameraUpdateFactory.newLatLngZoom(latLng, 10.0F));
                     }
                     // A found route shows the navigation button again, even if onCreate hid it for
                     // an empty address.

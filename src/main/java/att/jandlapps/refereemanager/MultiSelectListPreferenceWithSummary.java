@@ -9,7 +9,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Set;
 
-import time.WeekdayUtils;
+import org.threeten.bp.DayOfWeek;
 
 /**
  * A multi-select preference whose summary lists the labels of the selected values in place of
@@ -63,7 +63,7 @@ public class MultiSelectListPreferenceWithSummary extends MultiSelectListPrefere
     }
 
     /**
-     * Position i maps to WeekdayUtils.of(i + 1), so index 0 becomes of(1); the entry order must
+     * Position i maps to DayOfWeek.of(i + 1), so index 0 becomes of(1); the entry order must
      * follow that numbering.
      */
     public List getSelectedPositions() {
@@ -73,7 +73,7 @@ public class MultiSelectListPreferenceWithSummary extends MultiSelectListPrefere
         Set<String> selectedValues = getValues();
         for (int i = 0; i < entryValues.length; i++) {
             if (selectedValues.contains(entryValues[i])) {
-                result.add(WeekdayUtils.of(i + 1));
+                result.add(DayOfWeek.of(i + 1));
             }
         }
 

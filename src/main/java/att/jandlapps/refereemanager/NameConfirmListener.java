@@ -7,9 +7,9 @@ import java.util.ArrayList;
 
 class NameConfirmListener implements View.OnClickListener
 {
-    final DialogShowListener d;
+    final AddCarpoolFragment.DialogShowListener d;
 
-    NameConfirmListener(DialogShowListener d)
+    NameConfirmListener(AddCarpoolFragment.DialogShowListener d)
     {
         this.d = d;
     }

@@ -9,10 +9,10 @@ import androidx.lifecycle.MutableLiveData;
 
 public class NavigationViewModel extends AndroidViewModel {
 
-    private MutableLiveData monthLive;
-    private MutableLiveData yearLive;
-    private MutableLiveData fragmentLive;
-    private MutableLiveData tabLive;
+    private MutableLiveData<Integer> monthLive;
+    private MutableLiveData<String> yearLive;
+    private MutableLiveData<Fragment> fragmentLive;
+    private MutableLiveData<Integer> tabLive;
     private Fragment currentFragment;
 
     public NavigationViewModel(Application application) {
@@ -20,14 +20,14 @@ public class NavigationViewModel extends AndroidViewModel {
 
     }
 
-    public LiveData getFragmentLive() {
+    public LiveData<Fragment> getFragmentLive() {
         if (fragmentLive == null) {
             fragmentLive = new MutableLiveData<>();
         }
         return fragmentLive;
     }
 
-    public LiveData getTabLive() {
+    public LiveData<Integer> getTabLive() {
         if (tabLive == null) {
             tabLive = new MutableLiveData<>();
         }
@@ -38,14 +38,14 @@ public class NavigationViewModel extends AndroidViewModel {
         return currentFragment;
     }
 
-    public LiveData getMonthLive() {
+    public LiveData<Integer> getMonthLive() {
         if (monthLive == null) {
             monthLive = new MutableLiveData<>();
         }
         return monthLive;
     }
 
-    public LiveData getYearLive() {
+    public LiveData<String> getYearLive() {
         if (yearLive == null) {
             yearLive = new MutableLiveData<>();
         }
@@ -57,28 +57,28 @@ public class NavigationViewModel extends AndroidViewModel {
             fragmentLive = new MutableLiveData<>();
         }
         currentFragment = (Fragment) fragmentLive.getValue();
-        fragmentLive.p(newFragment);
+        fragmentLive.setValue(newFragment);
     }
 
     public void setTab(int index) {
         if (tabLive == null) {
             tabLive = new MutableLiveData<>();
         }
-        tabLive.p(index);
+        tabLive.setValue(index);
     }
 
     public void setMonth(int month) {
         if (monthLive == null) {
             monthLive = new MutableLiveData<>();
         }
-        monthLive.p(month);
+        monthLive.setValue(month);
     }
 
     public void setYear(String year) {
         if (yearLive == null) {
             yearLive = new MutableLiveData<>();
         }
-        yearLive.p(year);
+        yearLive.setValue(year);
     }
 
 

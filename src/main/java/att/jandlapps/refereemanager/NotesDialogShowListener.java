@@ -22,7 +22,7 @@ class NotesDialogShowListener implements DialogInterface.OnShowListener {
     public void onShow(DialogInterface dialog) {
         // The positive button can be fetched only once the dialog is shown, so the listener is
         // attached here.
-        Button okButton = this.dialog.k(AlertDialog.BUTTON_POSITIVE);
+        Button okButton = this.dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         okButton.setOnClickListener(new NotesConfirmListener(this));
     }
 }

@@ -6,9 +6,9 @@ import android.widget.Toast;
 import java.util.ArrayList;
 
 class NotesSaveClickListener implements View.OnClickListener {
-    final NotesDialogShowListener listener;
+    final AddUtilitiesFragment.NotesDialogShowListener listener;
 
-    NotesSaveClickListener(NotesDialogShowListener l) {
+    NotesSaveClickListener(AddUtilitiesFragment.NotesDialogShowListener l) {
         this.listener = l;
     }
 

@@ -22,11 +22,11 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import work.Constraints;
-import work.ExistingWorkPolicy;
-import work.NetworkType;
-import work.OneTimeWorkRequest;
-import work.WorkManager;
+import androidx.work.Constraints;
+import androidx.work.ExistingWorkPolicy;
+import androidx.work.NetworkType;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 /**
  * Watches posted notifications for assignment texts and hands the accepted ones to
@@ -51,7 +51,7 @@ public class NotificationListener extends NotificationListenerService {
             return;
         }
         Bundle extras = sbn.getNotification().extras;
-        if (NotificationCompat.b(sbn.getNotification())) {
+        if (NotificationCompat.isGroupSummary(sbn.getNotification())) {
             return;
         }
         String body;
@@ -131,8 +131,8 @@ public class NotificationListener extends NotificationListenerService {
                 .setInputData(sms)
                 .build();
         WorkManager.getInstance(getApplicationContext())
-                .b("match", ExistingWorkPolicy.APPEND_OR_REPLACE, workRequest)
-                .a();
+                .beginUniqueWork("match", ExistingWorkPolicy.APPEND_OR_REPLACE, workRequest)
+                .enqueue();
         Log.i("App-Log", "Work enqueued!");
     }
 

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -29,7 +30,7 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.ViewPager;
 
-import api.ApiException;
+import com.google.android.gms.common.api.ApiException;
 
 import att.jandlapps.App;
 
@@ -42,14 +43,14 @@ import java.util.Objects;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import tasks.OnCompleteListener;
-import tasks.Task;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
-import toolbox.JsonObjectRequest;
-import toolbox.Volley;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
 
-import volley.Response;
-import volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 /**
  * Five-page onboarding pager. Index 3 shows the account logo once signed in. Index 4 shows the
@@ -67,7 +68,7 @@ public class OnBoardingForthActivity extends AppCompatActivity {
      * This is registered as a field initializer, so it exists before the activity is started, as
      * the Activity Result API requires.
      */
-    protected ActivityResultLauncher<String> notificationPermissionLauncher = registerForActivityResult(new e.c_2(), isGranted -> {
+    protected ActivityResultLauncher<String> notificationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
         onNotificationPermissionResult((Boolean) isGranted);
     });
 
@@ -98,7 +99,7 @@ public class OnBoardingForthActivity extends AppCompatActivity {
             SharedPreferences p = PreferenceManager.getDefaultSharedPreferences(this);
 
             final GoogleSignInAccount account = completedTask.getResult(ApiException.class);
-            String idToken = account.h();
+            String idToken = account.getIdToken();
 
             JSONObject data = new JSONObject();
             data.put("idToken", idToken);
@@ -130,33 +131,33 @@ public class OnBoardingForthActivity extends AppCompatActivity {
                         p.edit().putString("accountName", data.getString("name")).apply();
                         p.edit().putString("profi", data.getString("profi")).apply();
 
-                        UserAccount account = new UserAccount(data.getString("email"), data.getString("name"), data.getString("profi"), data.getBoolean("elite"));
+                        DatedRecord account = new DatedRecord(data.getString("email"), data.getString("name"), data.getString("profi"), data.getBoolean("elite"));
 
                         AlertDialog.Builder uploadResultDialogBuilder = new AlertDialog.Builder(OnBoardingForthActivity.this);
                         // If the server's account name differs from the name sent, the email
                         // stored just above is removed again and "name" is left unchanged. Premium
                         // and elite flags are also left as they were.
-                        if(!account.name.equals(finalName)){
+                        if(!account.note.equals(finalName)){
                             p.edit().remove("email").apply();
-                            uploadResultDialogBuilder.u(R.string.warning);
-                            uploadResultDialogBuilder.j(getString(R.string.wrongaccount) + account.name + getString(R.string.wrongaccount_hint));
+                            uploadResultDialogBuilder.setTitle(R.string.warning);
+                            uploadResultDialogBuilder.setMessage(getString(R.string.wrongaccount) + account.note + getString(R.string.wrongaccount_hint));
                         }else{
-                            if(account.isPremium()){
-                                account.date.j0(1L);
+                            if(account.isActive()){
+                                account.date.plusYears(1L);
                                 p.edit().putBoolean("premium", true).apply();
                                 if(data.getBoolean("elite")) {
                                     p.edit().putBoolean("elite", true).apply();
-                                    uploadResultDialogBuilder.u(R.string.continued);
-                                    uploadResultDialogBuilder.j(getString(R.string.new_signin_elite) + AppSettingsFragment.shiftDate(account.date, 1));
+                                    uploadResultDialogBuilder.setTitle(R.string.continued);
+                                    uploadResultDialogBuilder.setMessage(getString(R.string.new_signin_elite) + AppSettingsFragment.shiftDate(account.date, 1));
                                 }else{
                                     p.edit().putBoolean("elite", false).apply();
-                                    uploadResultDialogBuilder.u(R.string.continued_demo);
-                                    uploadResultDialogBuilder.j(getString(R.string.new_signin_premium) + AppSettingsFragment.shiftDate(account.date, 1));
+                                    uploadResultDialogBuilder.setTitle(R.string.continued_demo);
+                                    uploadResultDialogBuilder.setMessage(getString(R.string.new_signin_premium) + AppSettingsFragment.shiftDate(account.date, 1));
                                 }
                             }else{
-                                account.date.j0(2L);
-                                uploadResultDialogBuilder.u(R.string.premium_but_third_title);
-                                uploadResultDialogBuilder.j(getString(R.string.premium_but_third));
+                                account.date.plusYears(2L);
+                                uploadResultDialogBuilder.setTitle(R.string.premium_but_third_title);
+                                uploadResultDialogBuilder.setMessage(getString(R.string.premium_but_third));
                                 p.edit().putBoolean("premium", false).apply();
                                 p.edit().putBoolean("elite", false).apply();
                             }
@@ -165,14 +166,14 @@ public class OnBoardingForthActivity extends AppCompatActivity {
                             p.edit().putString("name", finalName).apply();
                         }
 
-                        uploadResultDialogBuilder.q(R.string.ok, new DialogInterface.OnClickListener() {
+                        uploadResultDialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                                 signedIn = true;
                                 views.logoImage.setVisibility(View.VISIBLE);
                             }
                         });
-                        uploadResultDialogBuilder.x();
+                        uploadResultDialogBuilder.show();
 
                         Log.d("App-Log", "result:" + data.toString());
 
@@ -197,7 +198,7 @@ public class OnBoardingForthActivity extends AppCompatActivity {
 
         } catch (ApiException e) {
             // A failed sign-in is only logged, and no request is sent.
-            Log.w("App-Log", "signInResult:failed code=" + e.b());
+            Log.w("App-Log", "signInResult:failed code=" + e.getStatusCode());
         }catch(JSONException e){
             Log.e("App-Log", "JSON Error: " + e.getMessage());
             e.printStackTrace();
@@ -214,7 +215,7 @@ public class OnBoardingForthActivity extends AppCompatActivity {
             signedIn = true;
             views.logoImage.setVisibility(View.VISIBLE);
         } catch (ApiException e) {
-            Log.w("App-Log", "signInResult:failed code=" + e.b());
+            Log.w("App-Log", "signInResult:failed code=" + e.getStatusCode());
             e.printStackTrace();
         }
     }
@@ -267,10 +268,10 @@ public class OnBoardingForthActivity extends AppCompatActivity {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
 
         AlertDialog.Builder recognizeAutoAlertBuilder = new AlertDialog.Builder(this);
-        recognizeAutoAlertBuilder.u(R.string.auto_recognize);
-        recognizeAutoAlertBuilder.i(R.string.auto_recognize_description);
+        recognizeAutoAlertBuilder.setTitle(R.string.auto_recognize);
+        recognizeAutoAlertBuilder.setMessage(R.string.auto_recognize_description);
 
-        recognizeAutoAlertBuilder.q(R.string.ok, new DialogInterface.OnClickListener() {
+        recognizeAutoAlertBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 prefs.edit().putString("recognizeAssignments", "2").apply();
@@ -279,7 +280,7 @@ public class OnBoardingForthActivity extends AppCompatActivity {
                 startActivity(intent);
             }
         });
-        recognizeAutoAlertBuilder.l(R.string.noaction, new DialogInterface.OnClickListener() {
+        recognizeAutoAlertBuilder.setNegativeButton(R.string.noaction, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 views.checkImage.setImageResource(R.drawable.not_granted);
                 dialog.dismiss();
@@ -287,7 +288,7 @@ public class OnBoardingForthActivity extends AppCompatActivity {
                 prefs.edit().putBoolean("autoIsSetup", true).apply();
             }
         });
-        recognizeAutoAlertBuilder.x();
+        recognizeAutoAlertBuilder.show();
     }
 
     @Override
@@ -313,7 +314,7 @@ public class OnBoardingForthActivity extends AppCompatActivity {
             constraintLayout.setOnApplyWindowInsetsListener(new View.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
-                    Insets insetsCompat = insets.getInsets(WindowInsetsCompat.Type.e() | WindowInsetsCompat.Type.a() | WindowInsetsCompat.Type.b());
+                    Insets insetsCompat = insets.getInsets(WindowInsetsCompat.Type.navigationBars() | WindowInsetsCompat.Type.captionBar() | WindowInsetsCompat.Type.displayCutout());
                     ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
                     mlp.leftMargin = insetsCompat.left;
                     mlp.rightMargin = insetsCompat.right;
@@ -353,16 +354,16 @@ public class OnBoardingForthActivity extends AppCompatActivity {
 
         updatePageDots(0);
 
-        this.pager.c(new ViewPager.OnPageChangeListener() {
+        this.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int arg0, float arg1, int arg2) {
 
             }
 
-            public void n(int arg0) {
+            public void onPageScrollStateChanged(int arg0) {
             }
 
-            public void o(int position) {
+            public void onPageSelected(int position) {
                 updatePageDots(position);
 
                 // Selecting page index 3 shows the logo again if a sign-in has already succeeded.
@@ -465,12 +466,12 @@ public class OnBoardingForthActivity extends AppCompatActivity {
         super.onStart();
 
         // A silent sign-in is tried on every start, and the result goes to onSignInResult.
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.W7)
-                .b()
-                .d("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
                 .build();
 
-        GoogleSignIn.getClient(this, gso).v()
+        GoogleSignIn.getClient(this, gso).silentSignIn()
                 .addOnCompleteListener(this, new OnCompleteListener() {
                     @Override
                     public void onComplete(Task result) {

@@ -24,7 +24,6 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
-import androidx.constraintlayout.widget.e_2;
 import androidx.preference.PreferenceManager;
 import androidx.viewpager.widget.PagerAdapter;
 
@@ -37,9 +36,9 @@ import com.google.android.gms.common.SignInButton;
 
 import java.security.SecureRandom;
 
-import strings.RandomStrings;
-import tasks.AsyncResult;
-import tasks.CompletionCallback;
+import org.apache.commons.lang3.RandomStringUtils;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Five-page onboarding pager. One shared layout is inflated for every page, and the controls that
@@ -75,19 +74,19 @@ public class OnBoardingPagerAdapter extends PagerAdapter {
         LayoutInflater layoutInflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View form = layoutInflater.inflate(R.layout.dialog_name,null,false);
         EditText name = form.findViewById(R.id.dialogNameEdit);
-        final AlertDialog dialog = new AlertDialog.Builder(context).u(R.string.name_title).i(R.string.name_text).q(R.string.ok, null).l(R.string.cancel, new DialogInterface.OnClickListener() {
+        final AlertDialog dialog = new AlertDialog.Builder(context).setTitle(R.string.name_title).setMessage(R.string.name_text).setPositiveButton(R.string.ok, null).setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
             }
-        }).w(form).a();
+        }).setView(form).create();
         dialog.setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface arg0) {
                 // The positive handler is set after show, so a rejected name keeps the dialog
                 // open. Names of 3 characters or fewer are rejected: "Max" fails, "Anna" passes.
                 // Length is checked before trimming.
-                dialog.k(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
+                dialog.getButton(AlertDialog.BUTTON_POSITIVE).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         if (name.getText().toString().length()<=3){
@@ -110,24 +109,24 @@ public class OnBoardingPagerAdapter extends PagerAdapter {
 
     /**
      * The context must be an Activity, because the sign-in Intent is started from it with request
-     * code 10. When client.u() completes, premium, elite, cacheAccount and email are reset first.
+     * code 10. When client.signOut() completes, premium, elite, cacheAccount and email are reset first.
      */
     private void signIn() {
-        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.W7)
-                .b()
-                .d("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
-                .a();
+        GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                .requestEmail()
+                .requestIdToken("YOUR_WEB_CLIENT_ID.apps.googleusercontent.com")
+                .build();
 
         GoogleSignInClient client = GoogleSignIn.getClient(context, gso);
-        client.u()
-                .addCompletionCallback(new CompletionCallback() {
+        client.signOut()
+                .addOnCompleteListener(new OnCompleteListener() {
                     @Override
-                    public void onComplete(AsyncResult task) {
+                    public void onComplete(Task task) {
                         prefs.edit().putBoolean("premium",false).apply();
                         prefs.edit().putBoolean("elite",false).apply();
                         prefs.edit().putString("cacheAccount","").apply();
                         prefs.edit().putString("email","").apply();
-                        Intent signInIntent =client.s();
+                        Intent signInIntent =client.getSignInIntent();
                         ((Activity) context).startActivityForResult(signInIntent, 10);
                     }
                 });
@@ -145,24 +144,24 @@ public class OnBoardingPagerAdapter extends PagerAdapter {
         char[] random = allowedChars.toCharArray();
         // Ten characters from the 36 allowed ones. The bounds 0 and random.length-1 = 35 span the
         // whole array.
-        randomString = RandomStrings.generate(10, 0, random.length-1, false, false, random, new SecureRandom());
+        randomString = RandomStringUtils.random(10, 0, random.length-1, false, false, random, new SecureRandom());
         SharedPreferences prefs = App.getEncryptedPrefs(context);
         // The current password is read before the dialog opens and is handed on as the old key for
         // re-encryption.
-        String pw = prefs.getString("db_pw", "DEFAULT_DB_PASSWORD");
+        String pw = prefs.getString("db_pw", "DB_PASSWORD_PLACEHOLDER");
         EditText input = new EditText(context);
         input.setHint(R.string.min_five);
         ConstraintLayout frameLayout = new ConstraintLayout(context);
         // Width 0 together with the anchors below lets the field stretch between the 20 dp
         // margins.
-        e_2 params = new e_2(0, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ConstraintLayout.LayoutParams params = new ConstraintLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Anchor both sides to the parent
-        params.t = 0;
-        params.v = 0;
+        params.startToStart = 0;
+        params.endToEnd = 0;
         params.setMarginStart(TaxUtils.dpToPx(context,20));
         params.setMarginEnd(TaxUtils.dpToPx(context,20));
         frameLayout.addView(input, params);
-        AlertDialog passwordDialog = new AlertDialog.Builder(context).u(R.string.secure_title).j(context.getString(R.string.default_password) + randomString + "\n" + context.getString(R.string.write_down)).w(frameLayout).q(R.string.save_password, null).l(R.string.use_default, null).f(R.drawable.ic_baseline_gpp_maybe_24).a();
+        AlertDialog passwordDialog = new AlertDialog.Builder(context).setTitle(R.string.secure_title).setMessage(context.getString(R.string.default_password) + randomString + "\n" + context.getString(R.string.write_down)).setView(frameLayout).setPositiveButton(R.string.save_password, null).setNegativeButton(R.string.use_default, null).setIcon(R.drawable.ic_baseline_gpp_maybe_24).create();
         // Both buttons get their handlers in onShow, so a short password does not close the
         // dialog.
         passwordDialog.setOnShowListener(new PasswordDialogListener(this,passwordDialog,input,button,prefs,pw,randomString));
@@ -170,7 +169,7 @@ public class OnBoardingPagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
+    public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((RelativeLayout) object);
     }
 
@@ -346,7 +345,7 @@ public class OnBoardingPagerAdapter extends PagerAdapter {
         allowButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ((OnBoardingForthActivity) context).notificationPermissionLauncher.a(Manifest.permission.POST_NOTIFICATIONS);
+                ((OnBoardingForthActivity) context).notificationPermissionLauncher.launch(Manifest.permission.POST_NOTIFICATIONS);
             }
         });
         granButton.setOnClickListener(new View.OnClickListener() {
@@ -359,9 +358,9 @@ public class OnBoardingPagerAdapter extends PagerAdapter {
             @Override
             public void onClick(View view) {
                 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-                dialogBuilder.u(R.string.login_title);
-                dialogBuilder.j(context.getString(R.string.login_content));
-                dialogBuilder.q(R.string.ok, new DialogInterface.OnClickListener() {
+                dialogBuilder.setTitle(R.string.login_title);
+                dialogBuilder.setMessage(context.getString(R.string.login_content));
+                dialogBuilder.setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
@@ -374,13 +373,13 @@ public class OnBoardingPagerAdapter extends PagerAdapter {
                         }
                     }
                 });
-                dialogBuilder.l(R.string.cancel, new DialogInterface.OnClickListener() {
+                dialogBuilder.setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
                     }
                 });
-                dialogBuilder.x();
+                dialogBuilder.show();
             }
         });
         // The inflated page is added to the container and also returned as the key object for

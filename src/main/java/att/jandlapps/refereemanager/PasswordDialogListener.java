@@ -2,6 +2,7 @@ package att.jandlapps.refereemanager;
 
 import android.content.DialogInterface;
 import android.content.SharedPreferences;
+import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
@@ -40,9 +41,30 @@ class PasswordDialogListener implements AlertDialog.OnShowListener {
     public void onShow(DialogInterface arg0) {
         // Positive saves the typed password and negative uses the generated one. Setting handlers
         // here replaces the default ones, so the dialog closes only when a listener dismisses it.
-        Button savePasswordButton = dialog.k(AlertDialog.BUTTON_POSITIVE);
+        Button savePasswordButton = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
         savePasswordButton.setOnClickListener(new SavePasswordClickListener(this));
-        Button defaultPasswordButton = dialog.k(AlertDialog.BUTTON_NEGATIVE);
+        Button defaultPasswordButton = dialog.getButton(AlertDialog.BUTTON_NEGATIVE);
         defaultPasswordButton.setOnClickListener(new DefaultPasswordClickListener(this));
+    }
+
+    /**
+     * Same steps as saving a typed password, but with the generated 10-character one. That password
+     * needs no length check.
+     */
+    static class DefaultPasswordClickListener implements View.OnClickListener {
+        final PasswordDialogListener dialogListener;
+
+        DefaultPasswordClickListener (PasswordDialogListener dialogListener){
+            this.dialogListener = dialogListener;
+        }
+
+        @Override
+        public void onClick(View view) {
+            dialogListener.dialog.dismiss();
+            dialogListener.button.setTextColor(dialogListener.adapter.context.getColor(R.color.blue));
+            dialogListener.preferences.edit().putString("db_pw",dialogListener.generatedPassword).apply();
+            new AppSettingsFragment.EncryptDatabaseTask().execute(dialogListener.generatedPassword,dialogListener.storedPassword);
+            dialogListener.adapter.prefs.edit().putBoolean("enrcypted",true).apply();
+        }
     }
 }

@@ -30,8 +30,8 @@ class PasswordDialogShowListener implements DialogInterface.OnShowListener {
 
     @Override
     public void onShow(DialogInterface dialogInterface) {
-        dialog.k(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new PasswordSaveClickListener(this));
-        dialog.k(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DefaultPasswordClickListener(this));
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).setOnClickListener(new PasswordSaveClickListener(this));
+        dialog.getButton(DialogInterface.BUTTON_NEGATIVE).setOnClickListener(new DefaultPasswordClickListener(this));
     }
 
 }

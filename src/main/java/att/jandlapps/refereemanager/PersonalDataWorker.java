@@ -72,14 +72,14 @@ public class PersonalDataWorker extends Worker {
                 }
             } else {
                 JSONObject jObject = new JSONObject(uploadResult);
-                UserAccount account = new UserAccount(jObject.getString("email"), jObject.getString("name"), jObject.getString("profi"), jObject.getBoolean("elite"));
+                DatedRecord account = new DatedRecord(jObject.getString("email"), jObject.getString("name"), jObject.getString("profi"), jObject.getBoolean("elite"));
 
                 p.edit().putString("accountName", jObject.getString("name")).apply();
-                if (account.isPremium()) {
+                if (account.isActive()) {
                     p.edit().putBoolean("premium", true).apply();
                     Log.d("App-Log", "Premium: true");
 
-                    if (account.elite) {
+                    if (account.recurring) {
                         p.edit().putBoolean("elite", true).apply();
                         Log.d("App-Log", "Elite: true");
                     } else {
@@ -91,18 +91,18 @@ public class PersonalDataWorker extends Worker {
                 }
             }
 
-            return Result.c();
+            return Result.success();
         }catch(JSONException e){
             e.printStackTrace();
-            return Result.a();
+            return Result.failure();
         } catch (IOException e) {
             try {
                 if(p.getString("cacheAccount", "{}").length() > 0) {
                     JSONObject jObject = new JSONObject(p.getString("cacheAccount", "{}"));
 
-                    UserAccount account = new UserAccount(jObject.getString("email"), jObject.getString("name"), jObject.getString("profi"), jObject.getBoolean("elite"));
+                    DatedRecord account = new DatedRecord(jObject.getString("email"), jObject.getString("name"), jObject.getString("profi"), jObject.getBoolean("elite"));
 
-                    if (!account.isPremium()) {
+                    if (!account.isActive()) {
                         p.edit().putBoolean("premium", false).apply();
                         p.edit().putBoolean("elite", false).apply();
                     } else {
@@ -110,21 +110,21 @@ public class PersonalDataWorker extends Worker {
 
                         // On this path elite is only ever set to true. A stored true is kept even
                         // if the cached account is not elite.
-                        if (account.elite) {
+                        if (account.recurring) {
                             p.edit().putBoolean("elite", true).apply();
                         }
 
                     }
 
                     e.printStackTrace();
-                    return Result.c();
+                    return Result.success();
                 }else{
-                    return Result.b();
+                    return Result.retry();
                 }
 
             }catch(JSONException ex){
                 ex.printStackTrace();
-                return Result.a();
+                return Result.failure();
             }
 
 

@@ -30,7 +30,7 @@ class ReasonConfirmClickListener implements View.OnClickListener {
                     showListener.fragment.locked = false;
                     showListener.fragment.saveButton.setImageResource(R.drawable.ic_baseline_done_24);
                 } else {
-                    ((AddMatchEntry) showListener.fragment.L0()).acceptEntry(showListener.entry, showListener.fragment.editReason);
+                    ((AddMatchEntry) showListener.fragment.getActivity()).acceptEntry(showListener.entry, showListener.fragment.editReason);
                 }
                 showListener.dialog.dismiss();
             }

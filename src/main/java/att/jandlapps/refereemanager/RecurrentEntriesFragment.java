@@ -24,13 +24,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import java.util.List;
 
-import asyncinflater.AsyncViewInflater;
-import datetime.DateTimeValue;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
+import org.threeten.bp.LocalDateTime;
 
 /**
  * Lists recurrent entries and handles the per-row edit, share, apply and details actions.
  */
-public class RecurrentEntriesFragment extends MainFragment implements EntryActionListener {
+public class RecurrentEntriesFragment extends MainFragment implements ChangeListener {
 
     private RecurrentEntryViewModel viewModel3;
     private RecurrentEntryAdapter adapter;
@@ -64,10 +64,10 @@ public class RecurrentEntriesFragment extends MainFragment implements EntryActio
         int id = R.layout.fragment_recurrent_entries;
         // The list layout is inflated asynchronously into the view from super. The adapter stays
         // null until the callback has run.
-        AsyncViewInflater inflater2 = new AsyncViewInflater(getContext());
-        inflater2.inflate(id, (ViewGroup) view, new AsyncViewInflater.InflateCallback(){
+        AsyncLayoutInflater inflater2 = new AsyncLayoutInflater(getContext());
+        inflater2.inflate(id, (ViewGroup) view, new AsyncLayoutInflater.OnInflateFinishedListener(){
             @Override
-            public void onInflated(@NonNull View view, @LayoutRes int resid, @Nullable ViewGroup parent) {
+            public void onInflateFinished(@NonNull View view, @LayoutRes int resid, @Nullable ViewGroup parent) {
                 adapter = new RecurrentEntryAdapter(getContext());
                 RecyclerView recyclerView = view.findViewById(R.id.recyclerview);
                 recyclerView.setAdapter(adapter);
@@ -125,7 +125,7 @@ public class RecurrentEntriesFragment extends MainFragment implements EntryActio
             // Creates an ordinary entry dated now from the template, then opens the expenditures
             // screen.
             Entry entry =  adapter.getEntry(position);
-            entry.setDate(Entry.convertToLong(DateTimeValue.now()));
+            entry.setDate(Entry.convertToLong(LocalDateTime.now()));
             EntryViewModel viewModel = new ViewModelProvider(this).get(EntryViewModel.class);
             viewModel.createEntryWithHomeAddress(entry);
 

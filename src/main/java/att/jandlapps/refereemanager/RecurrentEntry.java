@@ -5,11 +5,11 @@ import android.os.Parcelable;
 
 import java.util.Date;
 
-import datetime.CalendarDate;
-import datetime.ClockTime;
-import datetime.DateTimeValue;
-import datetime.DateUtils;
-import temporal.DayAdjusters;
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.temporal.TemporalAdjusters;
 
 /**
  * Entry with a repeat rule: mode picks the unit, frequency is the count, notificationMinutes is
@@ -59,8 +59,8 @@ public class RecurrentEntry extends Entry implements Parcelable {
      * gives a date one day ahead.
      */
     private static Date getNextDate(RecurrentEntry entry, int dateMode) {
-        DateTimeValue start = DateTimeValue.now();
-        DateTimeValue next;
+        LocalDateTime start = LocalDateTime.now();
+        LocalDateTime next;
 
         if (dateMode == NOTIFY) {
             start = entry.getLocalDateTime().minusMinutes(entry.notificationMinutes);
@@ -75,7 +75,7 @@ public class RecurrentEntry extends Entry implements Parcelable {
         // Advance by the recurrence interval until the date lies in the future
         while (true) {
 
-            DateTimeValue now = DateTimeValue.now();
+            LocalDateTime now = LocalDateTime.now();
 
             if (dateMode != NOTIFY) {
                 now = now.plusMinutes(entry.notificationMinutes);
@@ -95,16 +95,16 @@ public class RecurrentEntry extends Entry implements Parcelable {
                 } else if (entry.getMode() == YEARLY) {
                     next = next.plusYears(entry.getFrequency());
                 } else if (entry.getMode() == WEEKLY) {
-                    // Weekly mode moves to the next flagged weekday. When hasNextWeekdayInWeek is
+                    // Weekly mode moves to the next flagged weekday. When hasLaterEnabledWeekday is
                     // false, it first skips frequency - 1 extra weeks.
-                    DateUtils today = next.getDayOfWeek();
-                    DateUtils matchingDay = TaxUtils.findNextWeekday(today, entry.getWeekdays());
+                    DayOfWeek today = next.getDayOfWeek();
+                    DayOfWeek matchingDay = TaxUtils.nextEnabledWeekday(today, entry.getWeekdays());
 
-                    if (!TaxUtils.hasNextWeekdayInWeek(today, entry.getWeekdays())) {
+                    if (!TaxUtils.hasLaterEnabledWeekday(today, entry.getWeekdays())) {
                         next = next.plusWeeks(entry.getFrequency() - 1);
                     }
 
-                    next = next.with(DayAdjusters.next(matchingDay));
+                    next = next.with(TemporalAdjusters.next(matchingDay));
                 } else {
                     // For an unknown mode the loop stops, and a start in the past is returned
                     // unchanged.
@@ -134,7 +134,7 @@ public class RecurrentEntry extends Entry implements Parcelable {
      * today at the entry time minus the lead; otherwise it comes on the same weekday next week. A
      * weekly entry not flagged today gets epoch 0.
      */
-    public static Date getNextNotify(RecurrentEntry entry, DateUtils today, ClockTime nowClock) {
+    public static Date getNextNotify(RecurrentEntry entry, DayOfWeek today, LocalTime nowClock) {
 
         if (entry.getMode() != WEEKLY) {
             return getNextNotify(entry);
@@ -142,19 +142,19 @@ public class RecurrentEntry extends Entry implements Parcelable {
         else {
             if (entry.getWeekdays()[today.ordinal()]) {
 
-                if (nowClock.isBefore(entry.getLocalDateTime().toClockTime())) {
+                if (nowClock.isBefore(entry.getLocalDateTime().toLocalTime())) {
 
-                    DateTimeValue sameDay = CalendarDate.today().atTime(
-                            entry.getLocalDateTime().minusMinutes(entry.notificationMinutes).toClockTime())
-                            .with(DayAdjusters.nextOrSame(today));
+                    LocalDateTime sameDay = LocalDate.now().atTime(
+                            entry.getLocalDateTime().minusMinutes(entry.notificationMinutes).toLocalTime())
+                            .with(TemporalAdjusters.nextOrSame(today));
                     return new Date(Entry.convertToLong(sameDay));
 
                 }
                 else {
 
-                    DateTimeValue nextWeek = CalendarDate.today().atTime(
-                            entry.getLocalDateTime().minusMinutes(entry.notificationMinutes).toClockTime())
-                            .with(DayAdjusters.next(today));
+                    LocalDateTime nextWeek = LocalDate.now().atTime(
+                            entry.getLocalDateTime().minusMinutes(entry.notificationMinutes).toLocalTime())
+                            .with(TemporalAdjusters.next(today));
                     return new Date(Entry.convertToLong(nextWeek));
                 }
             }

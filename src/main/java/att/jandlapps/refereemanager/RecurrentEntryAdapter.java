@@ -61,10 +61,10 @@ public class RecurrentEntryAdapter extends RecyclerView.Adapter {
                 // a tap on any other row expands that row. listener must be set before the first
                 // tap. The view id -1 marks a tap on the row itself rather than on one of its
                 // fields.
-                selectedPosition = selected ? -1 : holder.j();
+                selectedPosition = selected ? -1 : holder.getBindingAdapterPosition();
                 notifyItemChanged(activePosition);
-                notifyItemChanged(holder.j());
-                listener.onRangeEnd(holder.j(), -1);
+                notifyItemChanged(holder.getBindingAdapterPosition());
+                listener.onRangeEnd(holder.getBindingAdapterPosition(), -1);
             }
         });
         final View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
@@ -72,7 +72,7 @@ public class RecurrentEntryAdapter extends RecyclerView.Adapter {
             public boolean onLongClick(View view) {
                 // The view id tells the listener whether the row or the copy button was
                 // long-pressed.
-                listener.onRangeStart(holder.j(), view.getId());
+                listener.onRangeStart(holder.getBindingAdapterPosition(), view.getId());
                 return true;
             }
         };
@@ -81,14 +81,14 @@ public class RecurrentEntryAdapter extends RecyclerView.Adapter {
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onRangeEnd(holder.j(), view.getId());
+                listener.onRangeEnd(holder.getBindingAdapterPosition(), view.getId());
             }
         };
         new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onRangeEnd(holder.j(), view.getId());
-                notifyItemChanged(holder.j());
+                listener.onRangeEnd(holder.getBindingAdapterPosition(), view.getId());
+                notifyItemChanged(holder.getBindingAdapterPosition());
             }
         };
         holder.editButton.setOnClickListener(onClickListener);

@@ -1,18 +1,16 @@
 package att.jandlapps.refereemanager;
 
-import Y.h_2;
-import Y.i_2;
-import Y.q_2;
-import Y.t_2;
+import androidx.room.EntityDeletionOrUpdateAdapter;
+import androidx.room.EntityInsertionAdapter;
+import androidx.room.RoomDatabase;
+import androidx.room.RoomSQLiteQuery;
+import androidx.room.util.CursorUtil;
+import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteStatement;
 
 import android.database.Cursor;
 
 import androidx.lifecycle.LiveData;
-
-import b0.a_2;
-import b0.b_2;
-
-import d0.k_2;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -29,35 +27,35 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
   /**
    * Every adapter and every query in this class runs against this one database object.
    */
-  private final q_2 database;
+  private final RoomDatabase database;
 
   /**
    * Writes a whole entity with INSERT OR REPLACE. It is built once in the constructor and reused
    * for every insert.
    */
-  private final i_2 insertAdapter;
+  private final EntityInsertionAdapter insertAdapter;
 
   /**
    * Deletes by id alone. No other field of the entity is used.
    */
-  private final h_2 deleteAdapter;
+  private final EntityDeletionOrUpdateAdapter deleteAdapter;
 
   /**
    * Rewrites every column of the row whose id equals the entity's id.
    */
-  private final h_2 updateAdapter;
+  private final EntityDeletionOrUpdateAdapter updateAdapter;
 
   /**
    * The three adapters are created here, once, on the database passed in. The query methods below
    * build their own statements on each call instead.
    */
-  public RecurrentEntryDaoImpl(q_2 __db) {
+  public RecurrentEntryDaoImpl(RoomDatabase __db) {
     this.database = __db;
-    // e supplies the SQL text and i passes each entity on to bindEntry. Both stay fixed for the
+    // createQuery supplies the SQL text and bind passes each entity on to bindEntry. Both stay fixed for the
     // life of this object.
-    this.insertAdapter = new i_2(__db) {
+    this.insertAdapter = new EntityInsertionAdapter(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // The column list and the placeholder list must both hold 74 entries. The eleventh
         // placeholder, for id, is wrapped in nullif, so an id of 0 is written as NULL and any
         // other id is written as given. Because of OR REPLACE, a row that already holds that id,
@@ -67,7 +65,7 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
       }
 
       @Override
-      protected void i(k_2 statement, Object entity) {
+      protected void bind(SupportSQLiteStatement statement, Object entity) {
         // The cast assumes only RecurrentEntry objects reach this adapter. Anything else throws
         // ClassCastException here.
         bindEntry(statement, (RecurrentEntry) entity);
@@ -77,208 +75,208 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
       // frequency and notificationMinutes, 4 to 10 the seven day flags, 11 the id, and 70 to 74
       // the embedded Income. Shifting one position by one writes each value into its neighbour's
       // column without any error, since most of them are ints.
-      protected void bindEntry(k_2 stmt, RecurrentEntry value) {
-        stmt.v(1, value.getMode());
-        stmt.v(2, value.getFrequency());
-        stmt.v(3, value.getNotificationMinutes());
+      protected void bindEntry(SupportSQLiteStatement stmt, RecurrentEntry value) {
+        stmt.bindLong(1, value.getMode());
+        stmt.bindLong(2, value.getFrequency());
+        stmt.bindLong(3, value.getNotificationMinutes());
         // Flags are stored as 1 for true and 0 for false. The readers treat any nonzero value as
         // true, so only 0 reads back as false.
         final int _tmp;
         _tmp = value.mon ? 1 : 0;
-        stmt.v(4, _tmp);
+        stmt.bindLong(4, _tmp);
         final int _tmp_1;
         _tmp_1 = value.die ? 1 : 0;
-        stmt.v(5, _tmp_1);
+        stmt.bindLong(5, _tmp_1);
         final int _tmp_2;
         _tmp_2 = value.mit ? 1 : 0;
-        stmt.v(6, _tmp_2);
+        stmt.bindLong(6, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.don ? 1 : 0;
-        stmt.v(7, _tmp_3);
+        stmt.bindLong(7, _tmp_3);
         final int _tmp_4;
         _tmp_4 = value.fre ? 1 : 0;
-        stmt.v(8, _tmp_4);
+        stmt.bindLong(8, _tmp_4);
         final int _tmp_5;
         _tmp_5 = value.sam ? 1 : 0;
-        stmt.v(9, _tmp_5);
+        stmt.bindLong(9, _tmp_5);
         final int _tmp_6;
         _tmp_6 = value.son ? 1 : 0;
-        stmt.v(10, _tmp_6);
+        stmt.bindLong(10, _tmp_6);
         // This is the placeholder wrapped in nullif(?, 0) in the SQL. An entity whose id is 0
         // therefore stores NULL in the id column, not 0.
-        stmt.v(11, value.getId());
+        stmt.bindLong(11, value.getId());
         // tripId is read from the field directly, not through a getter like most columns.
-        stmt.v(12, value.tripId);
-        stmt.v(13, value.getGroupId());
-        stmt.v(14, value.getDate());
-        stmt.v(15, value.getMatchbegin());
-        // Each nullable String is tested first. A null goes to E at its position and a value goes
-        // to t, so t is never handed a null. The readers map a NULL column back to null, which
+        stmt.bindLong(12, value.tripId);
+        stmt.bindLong(13, value.getGroupId());
+        stmt.bindLong(14, value.getDate());
+        stmt.bindLong(15, value.getMatchbegin());
+        // Each nullable String is tested first. A null goes to bindNull at its position and a value
+        // goes to bindString, so bindString is never handed a null. The readers map a NULL column back to null, which
         // keeps the round trip symmetric.
         if (value.getDescription() == null) {
-          stmt.E(16);
+          stmt.bindNull(16);
         } else {
-          stmt.t(16, value.getDescription());
+          stmt.bindString(16, value.getDescription());
         }
-        stmt.v(17, value.getOdometerStart());
+        stmt.bindLong(17, value.getOdometerStart());
         if (value.getStartLocation() == null) {
-          stmt.E(18);
+          stmt.bindNull(18);
         } else {
-          stmt.t(18, value.getStartLocation());
+          stmt.bindString(18, value.getStartLocation());
         }
-        stmt.v(19, value.getOdometerDestination());
+        stmt.bindLong(19, value.getOdometerDestination());
         if (value.getAddress() == null) {
-          stmt.E(20);
+          stmt.bindNull(20);
         } else {
-          stmt.t(20, value.getAddress());
+          stmt.bindString(20, value.getAddress());
         }
         if (value.getOdometerAddress() == null) {
-          stmt.E(21);
+          stmt.bindNull(21);
         } else {
-          stmt.t(21, value.getOdometerAddress());
+          stmt.bindString(21, value.getOdometerAddress());
         }
-        stmt.v(22, value.getOdometerEnd());
+        stmt.bindLong(22, value.getOdometerEnd());
         if (value.getEndLocation() == null) {
-          stmt.E(23);
+          stmt.bindNull(23);
         } else {
-          stmt.t(23, value.getEndLocation());
+          stmt.bindString(23, value.getEndLocation());
         }
-        stmt.v(24, value.getKmToHome());
-        stmt.v(25, value.getKmInCarpool0());
-        stmt.v(26, value.getKmInCarpool1());
-        stmt.v(27, value.getKmInCarpool2());
-        stmt.v(28, value.getKmInCarpool3());
-        stmt.v(29, value.getKm());
-        stmt.v(30, value.getMileage());
-        stmt.v(31, value.getPassengerMileage());
+        stmt.bindLong(24, value.getKmToHome());
+        stmt.bindLong(25, value.getKmInCarpool0());
+        stmt.bindLong(26, value.getKmInCarpool1());
+        stmt.bindLong(27, value.getKmInCarpool2());
+        stmt.bindLong(28, value.getKmInCarpool3());
+        stmt.bindLong(29, value.getKm());
+        stmt.bindLong(30, value.getMileage());
+        stmt.bindLong(31, value.getPassengerMileage());
         final int _tmp_7;
         _tmp_7 = value.isWithPrae() ? 1 : 0;
-        stmt.v(32, _tmp_7);
-        stmt.v(33, value.getPrae());
-        stmt.v(34, value.getDrivingExpenses());
-        stmt.v(35, value.getDrivingDuration());
-        stmt.v(36, value.getDrivingDuration2());
-        stmt.v(37, value.getTime());
-        stmt.v(38, value.getWorkTime());
+        stmt.bindLong(32, _tmp_7);
+        stmt.bindLong(33, value.getPrae());
+        stmt.bindLong(34, value.getDrivingExpenses());
+        stmt.bindLong(35, value.getDrivingDuration());
+        stmt.bindLong(36, value.getDrivingDuration2());
+        stmt.bindLong(37, value.getTime());
+        stmt.bindLong(38, value.getWorkTime());
         final int _tmp_8;
         _tmp_8 = value.isWithAllowance() ? 1 : 0;
-        stmt.v(39, _tmp_8);
-        stmt.v(40, value.getAllowanceRate());
-        stmt.v(41, value.getAllowance());
-        stmt.v(42, value.getMeals());
-        stmt.v(43, value.getTravelExpenses());
-        stmt.v(44, value.getDrivingIncome());
-        stmt.v(45, value.getIncome());
-        stmt.v(46, value.getExpenses());
-        stmt.v(47, value.getBillableExpenses());
-        stmt.v(48, value.getNet());
+        stmt.bindLong(39, _tmp_8);
+        stmt.bindLong(40, value.getAllowanceRate());
+        stmt.bindLong(41, value.getAllowance());
+        stmt.bindLong(42, value.getMeals());
+        stmt.bindLong(43, value.getTravelExpenses());
+        stmt.bindLong(44, value.getDrivingIncome());
+        stmt.bindLong(45, value.getIncome());
+        stmt.bindLong(46, value.getExpenses());
+        stmt.bindLong(47, value.getBillableExpenses());
+        stmt.bindLong(48, value.getNet());
         if (value.getTag() == null) {
-          stmt.E(49);
+          stmt.bindNull(49);
         } else {
-          stmt.t(49, value.getTag());
+          stmt.bindString(49, value.getTag());
         }
         if (value.getSr() == null) {
-          stmt.E(50);
+          stmt.bindNull(50);
         } else {
-          stmt.t(50, value.getSr());
+          stmt.bindString(50, value.getSr());
         }
         if (value.getA1() == null) {
-          stmt.E(51);
+          stmt.bindNull(51);
         } else {
-          stmt.t(51, value.getA1());
+          stmt.bindString(51, value.getA1());
         }
         if (value.getA2() == null) {
-          stmt.E(52);
+          stmt.bindNull(52);
         } else {
-          stmt.t(52, value.getA2());
+          stmt.bindString(52, value.getA2());
         }
         if (value.getO4() == null) {
-          stmt.E(53);
+          stmt.bindNull(53);
         } else {
-          stmt.t(53, value.getO4());
+          stmt.bindString(53, value.getO4());
         }
         if (value.getVar() == null) {
-          stmt.E(54);
+          stmt.bindNull(54);
         } else {
-          stmt.t(54, value.getVar());
+          stmt.bindString(54, value.getVar());
         }
         if (value.avar == null) {
-          stmt.E(55);
+          stmt.bindNull(55);
         } else {
-          stmt.t(55, value.avar);
+          stmt.bindString(55, value.avar);
         }
         if (value.getRole() == null) {
-          stmt.E(56);
+          stmt.bindNull(56);
         } else {
-          stmt.t(56, value.getRole());
+          stmt.bindString(56, value.getRole());
         }
-        stmt.v(57, value.getWithReserve());
-        stmt.v(58, value.getCounted());
-        stmt.v(59, value.getCarNumber());
-        stmt.v(60, value.getLastEdited());
+        stmt.bindLong(57, value.getWithReserve());
+        stmt.bindLong(58, value.getCounted());
+        stmt.bindLong(59, value.getCarNumber());
+        stmt.bindLong(60, value.getLastEdited());
         if (value.getNotes() == null) {
-          stmt.E(61);
+          stmt.bindNull(61);
         } else {
-          stmt.t(61, value.getNotes());
+          stmt.bindString(61, value.getNotes());
         }
-        stmt.v(62, value.getNights());
+        stmt.bindLong(62, value.getNights());
         if (value.getSignature() == null) {
-          stmt.E(63);
+          stmt.bindNull(63);
         } else {
-          stmt.t(63, value.getSignature());
+          stmt.bindString(63, value.getSignature());
         }
-        stmt.v(64, value.getAccount());
+        stmt.bindLong(64, value.getAccount());
         if (value.getCategory() == null) {
-          stmt.E(65);
+          stmt.bindNull(65);
         } else {
-          stmt.t(65, value.getCategory());
+          stmt.bindString(65, value.getCategory());
         }
-        stmt.v(66, value.getSignatureDate());
-        stmt.v(67, value.getBusinessPercentage());
-        stmt.v(68, value.getPaid());
-        stmt.v(69, value.getDbVersion());
-        // The embedded Income fills the last five positions. A null Income sends all five to E and
+        stmt.bindLong(66, value.getSignatureDate());
+        stmt.bindLong(67, value.getBusinessPercentage());
+        stmt.bindLong(68, value.getPaid());
+        stmt.bindLong(69, value.getDbVersion());
+        // The embedded Income fills the last five positions. A null Income sends all five to bindNull and
         // touches no Income field. The readers rebuild a null Income only when all five columns
         // are NULL.
         final Income _tmpIncomes = value.getIncomes();
         // When Income is present, all five positions come from it, incomeId included.
         if (_tmpIncomes != null) {
-          stmt.v(70, _tmpIncomes.incomeId);
-          stmt.v(71, _tmpIncomes.realIncome);
-          stmt.v(72, _tmpIncomes.oefbAllowance);
-          stmt.v(73, _tmpIncomes.officialDrivingIncome);
-          stmt.v(74, _tmpIncomes.otherIncome);
+          stmt.bindLong(70, _tmpIncomes.incomeId);
+          stmt.bindLong(71, _tmpIncomes.realIncome);
+          stmt.bindLong(72, _tmpIncomes.oefbAllowance);
+          stmt.bindLong(73, _tmpIncomes.officialDrivingIncome);
+          stmt.bindLong(74, _tmpIncomes.otherIncome);
         } else {
-          stmt.E(70);
-          stmt.E(71);
-          stmt.E(72);
-          stmt.E(73);
-          stmt.E(74);
+          stmt.bindNull(70);
+          stmt.bindNull(71);
+          stmt.bindNull(72);
+          stmt.bindNull(73);
+          stmt.bindNull(74);
         }
       }
     };
     // The WHERE clause uses only id. An entity whose id matches no row deletes nothing.
-    this.deleteAdapter = new h_2(__db) {
+    this.deleteAdapter = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         return "DELETE FROM `recurrent_entry_table` WHERE `id` = ?";
       }
 
       @Override
-      protected void i(k_2 statement, Object entity) {
+      protected void bind(SupportSQLiteStatement statement, Object entity) {
         bindId(statement, (RecurrentEntry) entity);
       }
 
       // Only position 1 is used, for the single placeholder in the WHERE clause.
-      protected void bindId(k_2 stmt, RecurrentEntry value) {
-        stmt.v(1, value.getId());
+      protected void bindId(SupportSQLiteStatement stmt, RecurrentEntry value) {
+        stmt.bindLong(1, value.getId());
       }
     };
     // Every column is rewritten from the entity. An entity with fields left unset overwrites the
     // stored values with whatever those fields hold.
-    this.updateAdapter = new h_2(__db) {
+    this.updateAdapter = new EntityDeletionOrUpdateAdapter(__db) {
       @Override
-      protected String e() {
+      protected String createQuery() {
         // There are 75 placeholders. The first 74 follow the INSERT order and the 75th is the id
         // in the WHERE clause. OR ABORT stops this statement on a constraint violation and undoes
         // its changes; unlike the insert, it never deletes other rows. The id placeholder here is
@@ -287,183 +285,183 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
       }
 
       @Override
-      protected void i(k_2 statement, Object entity) {
+      protected void bind(SupportSQLiteStatement statement, Object entity) {
         bindEntry(statement, (RecurrentEntry) entity);
       }
 
       // Positions 1 to 74 must stay in step with the insert's bindEntry. Position 75 must remain
       // last, because it feeds the WHERE clause.
-      protected void bindEntry(k_2 stmt, RecurrentEntry value) {
-        stmt.v(1, value.getMode());
-        stmt.v(2, value.getFrequency());
-        stmt.v(3, value.getNotificationMinutes());
+      protected void bindEntry(SupportSQLiteStatement stmt, RecurrentEntry value) {
+        stmt.bindLong(1, value.getMode());
+        stmt.bindLong(2, value.getFrequency());
+        stmt.bindLong(3, value.getNotificationMinutes());
         final int _tmp;
         _tmp = value.mon ? 1 : 0;
-        stmt.v(4, _tmp);
+        stmt.bindLong(4, _tmp);
         final int _tmp_1;
         _tmp_1 = value.die ? 1 : 0;
-        stmt.v(5, _tmp_1);
+        stmt.bindLong(5, _tmp_1);
         final int _tmp_2;
         _tmp_2 = value.mit ? 1 : 0;
-        stmt.v(6, _tmp_2);
+        stmt.bindLong(6, _tmp_2);
         final int _tmp_3;
         _tmp_3 = value.don ? 1 : 0;
-        stmt.v(7, _tmp_3);
+        stmt.bindLong(7, _tmp_3);
         final int _tmp_4;
         _tmp_4 = value.fre ? 1 : 0;
-        stmt.v(8, _tmp_4);
+        stmt.bindLong(8, _tmp_4);
         final int _tmp_5;
         _tmp_5 = value.sam ? 1 : 0;
-        stmt.v(9, _tmp_5);
+        stmt.bindLong(9, _tmp_5);
         final int _tmp_6;
         _tmp_6 = value.son ? 1 : 0;
-        stmt.v(10, _tmp_6);
+        stmt.bindLong(10, _tmp_6);
         // The SET id value comes from the same getter as the WHERE id at position 75. An update
         // therefore never moves a row to a different id.
-        stmt.v(11, value.getId());
-        stmt.v(12, value.tripId);
-        stmt.v(13, value.getGroupId());
-        stmt.v(14, value.getDate());
-        stmt.v(15, value.getMatchbegin());
+        stmt.bindLong(11, value.getId());
+        stmt.bindLong(12, value.tripId);
+        stmt.bindLong(13, value.getGroupId());
+        stmt.bindLong(14, value.getDate());
+        stmt.bindLong(15, value.getMatchbegin());
         if (value.getDescription() == null) {
-          stmt.E(16);
+          stmt.bindNull(16);
         } else {
-          stmt.t(16, value.getDescription());
+          stmt.bindString(16, value.getDescription());
         }
-        stmt.v(17, value.getOdometerStart());
+        stmt.bindLong(17, value.getOdometerStart());
         if (value.getStartLocation() == null) {
-          stmt.E(18);
+          stmt.bindNull(18);
         } else {
-          stmt.t(18, value.getStartLocation());
+          stmt.bindString(18, value.getStartLocation());
         }
-        stmt.v(19, value.getOdometerDestination());
+        stmt.bindLong(19, value.getOdometerDestination());
         if (value.getAddress() == null) {
-          stmt.E(20);
+          stmt.bindNull(20);
         } else {
-          stmt.t(20, value.getAddress());
+          stmt.bindString(20, value.getAddress());
         }
         if (value.getOdometerAddress() == null) {
-          stmt.E(21);
+          stmt.bindNull(21);
         } else {
-          stmt.t(21, value.getOdometerAddress());
+          stmt.bindString(21, value.getOdometerAddress());
         }
-        stmt.v(22, value.getOdometerEnd());
+        stmt.bindLong(22, value.getOdometerEnd());
         if (value.getEndLocation() == null) {
-          stmt.E(23);
+          stmt.bindNull(23);
         } else {
-          stmt.t(23, value.getEndLocation());
+          stmt.bindString(23, value.getEndLocation());
         }
-        stmt.v(24, value.getKmToHome());
-        stmt.v(25, value.getKmInCarpool0());
-        stmt.v(26, value.getKmInCarpool1());
-        stmt.v(27, value.getKmInCarpool2());
-        stmt.v(28, value.getKmInCarpool3());
-        stmt.v(29, value.getKm());
-        stmt.v(30, value.getMileage());
-        stmt.v(31, value.getPassengerMileage());
+        stmt.bindLong(24, value.getKmToHome());
+        stmt.bindLong(25, value.getKmInCarpool0());
+        stmt.bindLong(26, value.getKmInCarpool1());
+        stmt.bindLong(27, value.getKmInCarpool2());
+        stmt.bindLong(28, value.getKmInCarpool3());
+        stmt.bindLong(29, value.getKm());
+        stmt.bindLong(30, value.getMileage());
+        stmt.bindLong(31, value.getPassengerMileage());
         final int _tmp_7;
         _tmp_7 = value.isWithPrae() ? 1 : 0;
-        stmt.v(32, _tmp_7);
-        stmt.v(33, value.getPrae());
-        stmt.v(34, value.getDrivingExpenses());
-        stmt.v(35, value.getDrivingDuration());
-        stmt.v(36, value.getDrivingDuration2());
-        stmt.v(37, value.getTime());
-        stmt.v(38, value.getWorkTime());
+        stmt.bindLong(32, _tmp_7);
+        stmt.bindLong(33, value.getPrae());
+        stmt.bindLong(34, value.getDrivingExpenses());
+        stmt.bindLong(35, value.getDrivingDuration());
+        stmt.bindLong(36, value.getDrivingDuration2());
+        stmt.bindLong(37, value.getTime());
+        stmt.bindLong(38, value.getWorkTime());
         final int _tmp_8;
         _tmp_8 = value.isWithAllowance() ? 1 : 0;
-        stmt.v(39, _tmp_8);
-        stmt.v(40, value.getAllowanceRate());
-        stmt.v(41, value.getAllowance());
-        stmt.v(42, value.getMeals());
-        stmt.v(43, value.getTravelExpenses());
-        stmt.v(44, value.getDrivingIncome());
-        stmt.v(45, value.getIncome());
-        stmt.v(46, value.getExpenses());
-        stmt.v(47, value.getBillableExpenses());
-        stmt.v(48, value.getNet());
+        stmt.bindLong(39, _tmp_8);
+        stmt.bindLong(40, value.getAllowanceRate());
+        stmt.bindLong(41, value.getAllowance());
+        stmt.bindLong(42, value.getMeals());
+        stmt.bindLong(43, value.getTravelExpenses());
+        stmt.bindLong(44, value.getDrivingIncome());
+        stmt.bindLong(45, value.getIncome());
+        stmt.bindLong(46, value.getExpenses());
+        stmt.bindLong(47, value.getBillableExpenses());
+        stmt.bindLong(48, value.getNet());
         if (value.getTag() == null) {
-          stmt.E(49);
+          stmt.bindNull(49);
         } else {
-          stmt.t(49, value.getTag());
+          stmt.bindString(49, value.getTag());
         }
         if (value.getSr() == null) {
-          stmt.E(50);
+          stmt.bindNull(50);
         } else {
-          stmt.t(50, value.getSr());
+          stmt.bindString(50, value.getSr());
         }
         if (value.getA1() == null) {
-          stmt.E(51);
+          stmt.bindNull(51);
         } else {
-          stmt.t(51, value.getA1());
+          stmt.bindString(51, value.getA1());
         }
         if (value.getA2() == null) {
-          stmt.E(52);
+          stmt.bindNull(52);
         } else {
-          stmt.t(52, value.getA2());
+          stmt.bindString(52, value.getA2());
         }
         if (value.getO4() == null) {
-          stmt.E(53);
+          stmt.bindNull(53);
         } else {
-          stmt.t(53, value.getO4());
+          stmt.bindString(53, value.getO4());
         }
         if (value.getVar() == null) {
-          stmt.E(54);
+          stmt.bindNull(54);
         } else {
-          stmt.t(54, value.getVar());
+          stmt.bindString(54, value.getVar());
         }
         if (value.avar == null) {
-          stmt.E(55);
+          stmt.bindNull(55);
         } else {
-          stmt.t(55, value.avar);
+          stmt.bindString(55, value.avar);
         }
         if (value.getRole() == null) {
-          stmt.E(56);
+          stmt.bindNull(56);
         } else {
-          stmt.t(56, value.getRole());
+          stmt.bindString(56, value.getRole());
         }
-        stmt.v(57, value.getWithReserve());
-        stmt.v(58, value.getCounted());
-        stmt.v(59, value.getCarNumber());
-        stmt.v(60, value.getLastEdited());
+        stmt.bindLong(57, value.getWithReserve());
+        stmt.bindLong(58, value.getCounted());
+        stmt.bindLong(59, value.getCarNumber());
+        stmt.bindLong(60, value.getLastEdited());
         if (value.getNotes() == null) {
-          stmt.E(61);
+          stmt.bindNull(61);
         } else {
-          stmt.t(61, value.getNotes());
+          stmt.bindString(61, value.getNotes());
         }
-        stmt.v(62, value.getNights());
+        stmt.bindLong(62, value.getNights());
         if (value.getSignature() == null) {
-          stmt.E(63);
+          stmt.bindNull(63);
         } else {
-          stmt.t(63, value.getSignature());
+          stmt.bindString(63, value.getSignature());
         }
-        stmt.v(64, value.getAccount());
+        stmt.bindLong(64, value.getAccount());
         if (value.getCategory() == null) {
-          stmt.E(65);
+          stmt.bindNull(65);
         } else {
-          stmt.t(65, value.getCategory());
+          stmt.bindString(65, value.getCategory());
         }
-        stmt.v(66, value.getSignatureDate());
-        stmt.v(67, value.getBusinessPercentage());
-        stmt.v(68, value.getPaid());
-        stmt.v(69, value.getDbVersion());
+        stmt.bindLong(66, value.getSignatureDate());
+        stmt.bindLong(67, value.getBusinessPercentage());
+        stmt.bindLong(68, value.getPaid());
+        stmt.bindLong(69, value.getDbVersion());
         final Income _tmpIncomes = value.getIncomes();
         if (_tmpIncomes != null) {
-          stmt.v(70, _tmpIncomes.incomeId);
-          stmt.v(71, _tmpIncomes.realIncome);
-          stmt.v(72, _tmpIncomes.oefbAllowance);
-          stmt.v(73, _tmpIncomes.officialDrivingIncome);
-          stmt.v(74, _tmpIncomes.otherIncome);
+          stmt.bindLong(70, _tmpIncomes.incomeId);
+          stmt.bindLong(71, _tmpIncomes.realIncome);
+          stmt.bindLong(72, _tmpIncomes.oefbAllowance);
+          stmt.bindLong(73, _tmpIncomes.officialDrivingIncome);
+          stmt.bindLong(74, _tmpIncomes.otherIncome);
         } else {
-          stmt.E(70);
-          stmt.E(71);
-          stmt.E(72);
-          stmt.E(73);
-          stmt.E(74);
+          stmt.bindNull(70);
+          stmt.bindNull(71);
+          stmt.bindNull(72);
+          stmt.bindNull(73);
+          stmt.bindNull(74);
         }
         // This feeds the WHERE clause. An unbound placeholder is NULL in SQLite, and `id` = NULL
         // matches no row.
-        stmt.v(75, value.getId());
+        stmt.bindLong(75, value.getId());
       }
     };
   }
@@ -477,38 +475,39 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
   }
 
   /**
-   * Runs the insert adapter between e and i. The return value is whatever the adapter's k yields
-   * for this entry.
+   * Runs the insert adapter between beginTransaction and endTransaction. The return value is
+   * whatever the adapter's insertAndReturnId yields for this entry.
    */
   @Override
   public long insert(final RecurrentEntry entry) {
-    database.d();
+    database.assertNotSuspendingTransaction();
     long _result;
-    database.e();
-    // D is reached only when k returns without throwing. i runs in finally either way, so an
-    // exception skips D but still passes through i. Delete and update follow the same pattern.
+    database.beginTransaction();
+    // setTransactionSuccessful is reached only when insertAndReturnId returns without throwing.
+    // endTransaction runs in finally either way, so an exception skips setTransactionSuccessful but
+    // still passes through endTransaction. Delete and update follow the same pattern.
     try {
-      _result = insertAdapter.k(entry);
-      database.D();
+      _result = insertAdapter.insertAndReturnId(entry);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
     return _result;
   }
 
   /**
-   * Removes the row with the entry's id, using the same e / D / i pattern as insert. D is skipped
+   * Removes the row with the entry's id, using the same begin / successful / end pattern as insert. setTransactionSuccessful is skipped
    * when the adapter throws.
    */
   @Override
   public void delete(final RecurrentEntry entry) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      deleteAdapter.j(entry);
-      database.D();
+      deleteAdapter.handle(entry);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -518,13 +517,13 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
    */
   @Override
   public void update(final RecurrentEntry entry) {
-    database.d();
-    database.e();
+    database.assertNotSuspendingTransaction();
+    database.beginTransaction();
     try {
-      updateAdapter.j(entry);
-      database.D();
+      updateAdapter.handle(entry);
+      database.setTransactionSuccessful();
     } finally {
-      database.i();
+      database.endTransaction();
     }
   }
 
@@ -538,87 +537,87 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
     final String _sql = "SELECT * FROM recurrent_entry_table ORDER BY description ASC";
     // The 0 matches the number of ? placeholders in this SQL. The id and tag queries pass 1 for
     // their single placeholder.
-    final t_2 _statement = t_2.j(_sql, 0);
-    database.d();
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    database.assertNotSuspendingTransaction();
     // The cursor is closed in finally, so it is released even when mapping a row throws.
-    final Cursor _cursor = b_2.b(database, _statement, false, null);
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
       // Each column index is taken once from its name, before any row is read. The column order
       // that SELECT * produces therefore does not matter.
-      final int _cursorIndexOfMode = a_2.e(_cursor, "mode");
-      final int _cursorIndexOfFrequency = a_2.e(_cursor, "frequency");
-      final int _cursorIndexOfNotificationMinutes = a_2.e(_cursor, "notificationMinutes");
-      final int _cursorIndexOfMonday = a_2.e(_cursor, "mon");
-      final int _cursorIndexOfTuesday = a_2.e(_cursor, "die");
-      final int _cursorIndexOfWednesday = a_2.e(_cursor, "mit");
-      final int _cursorIndexOfThursday = a_2.e(_cursor, "don");
-      final int _cursorIndexOfFriday = a_2.e(_cursor, "fre");
-      final int _cursorIndexOfSaturday = a_2.e(_cursor, "sam");
-      final int _cursorIndexOfSunday = a_2.e(_cursor, "son");
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfTripId = a_2.e(_cursor, "tripId");
-      final int _cursorIndexOfGroupId = a_2.e(_cursor, "groupId");
-      final int _cursorIndexOfDate = a_2.e(_cursor, "date");
-      final int _cursorIndexOfMatchbegin = a_2.e(_cursor, "matchbegin");
-      final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-      final int _cursorIndexOfOdometerStart = a_2.e(_cursor, "odometerStart");
-      final int _cursorIndexOfStartLocation = a_2.e(_cursor, "startLocation");
-      final int _cursorIndexOfOdometerDestination = a_2.e(_cursor, "odometerDestination");
-      final int _cursorIndexOfAddress = a_2.e(_cursor, "address");
-      final int _cursorIndexOfOdometerAddress = a_2.e(_cursor, "odometerAddress");
-      final int _cursorIndexOfOdometerEnd = a_2.e(_cursor, "odometerEnd");
-      final int _cursorIndexOfEndLocation = a_2.e(_cursor, "endLocation");
-      final int _cursorIndexOfKmToHome = a_2.e(_cursor, "kmToHome");
-      final int _cursorIndexOfKmInCarpool0 = a_2.e(_cursor, "kmInCarpool0");
-      final int _cursorIndexOfKmInCarpool1 = a_2.e(_cursor, "kmInCarpool1");
-      final int _cursorIndexOfKmInCarpool2 = a_2.e(_cursor, "kmInCarpool2");
-      final int _cursorIndexOfKmInCarpool3 = a_2.e(_cursor, "kmInCarpool3");
-      final int _cursorIndexOfKm = a_2.e(_cursor, "km");
-      final int _cursorIndexOfMileage = a_2.e(_cursor, "mileage");
-      final int _cursorIndexOfPassengerMileage = a_2.e(_cursor, "passengerMileage");
-      final int _cursorIndexOfWithPrae = a_2.e(_cursor, "withPrae");
-      final int _cursorIndexOfPrae = a_2.e(_cursor, "prae");
-      final int _cursorIndexOfDrivingExpenses = a_2.e(_cursor, "drivingExpenses");
-      final int _cursorIndexOfDrivingDuration = a_2.e(_cursor, "drivingDuration");
-      final int _cursorIndexOfDrivingDuration2 = a_2.e(_cursor, "drivingDuration2");
-      final int _cursorIndexOfTime = a_2.e(_cursor, "time");
-      final int _cursorIndexOfWorkTime = a_2.e(_cursor, "workTime");
-      final int _cursorIndexOfWithAllowance = a_2.e(_cursor, "withAllowance");
-      final int _cursorIndexOfAllowanceRate = a_2.e(_cursor, "allowanceRate");
-      final int _cursorIndexOfAllowance = a_2.e(_cursor, "allowance");
-      final int _cursorIndexOfMeals = a_2.e(_cursor, "meals");
-      final int _cursorIndexOfTravelExpenses = a_2.e(_cursor, "travelExpenses");
-      final int _cursorIndexOfDrivingIncome = a_2.e(_cursor, "drivingIncome");
-      final int _cursorIndexOfIncome = a_2.e(_cursor, "income");
-      final int _cursorIndexOfExpenses = a_2.e(_cursor, "expenses");
-      final int _cursorIndexOfBillableExpenses = a_2.e(_cursor, "billableExpenses");
-      final int _cursorIndexOfNet = a_2.e(_cursor, "net");
-      final int _cursorIndexOfTag = a_2.e(_cursor, "tag");
-      final int _cursorIndexOfSr = a_2.e(_cursor, "sr");
-      final int _cursorIndexOfA1 = a_2.e(_cursor, "a1");
-      final int _cursorIndexOfA2 = a_2.e(_cursor, "a2");
-      final int _cursorIndexOfO4 = a_2.e(_cursor, "o4");
-      final int _cursorIndexOfVar = a_2.e(_cursor, "var");
-      final int _cursorIndexOfAvar = a_2.e(_cursor, "avar");
-      final int _cursorIndexOfRole = a_2.e(_cursor, "role");
-      final int _cursorIndexOfWithReserve = a_2.e(_cursor, "withReserve");
-      final int _cursorIndexOfCounted = a_2.e(_cursor, "counted");
-      final int _cursorIndexOfCarNumber = a_2.e(_cursor, "carNumber");
-      final int _cursorIndexOfLastEdited = a_2.e(_cursor, "lastEdited");
-      final int _cursorIndexOfNotes = a_2.e(_cursor, "notes");
-      final int _cursorIndexOfNights = a_2.e(_cursor, "nights");
-      final int _cursorIndexOfSignature = a_2.e(_cursor, "signature");
-      final int _cursorIndexOfAccount = a_2.e(_cursor, "account");
-      final int _cursorIndexOfCategory = a_2.e(_cursor, "category");
-      final int _cursorIndexOfSignatureDate = a_2.e(_cursor, "signatureDate");
-      final int _cursorIndexOfBusinessPercentage = a_2.e(_cursor, "businessPercentage");
-      final int _cursorIndexOfPaid = a_2.e(_cursor, "paid");
-      final int _cursorIndexOfDbVersion = a_2.e(_cursor, "dbVersion");
-      final int _cursorIndexOfIncomeId = a_2.e(_cursor, "incomeId");
-      final int _cursorIndexOfRealIncome = a_2.e(_cursor, "realIncome");
-      final int _cursorIndexOfOefbAllowance = a_2.e(_cursor, "oefbAllowance");
-      final int _cursorIndexOfOfficialDrivingIncome = a_2.e(_cursor, "officialDrivingIncome");
-      final int _cursorIndexOfOtherIncome = a_2.e(_cursor, "otherIncome");
+      final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "mode");
+      final int _cursorIndexOfFrequency = CursorUtil.getColumnIndexOrThrow(_cursor, "frequency");
+      final int _cursorIndexOfNotificationMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationMinutes");
+      final int _cursorIndexOfMonday = CursorUtil.getColumnIndexOrThrow(_cursor, "mon");
+      final int _cursorIndexOfTuesday = CursorUtil.getColumnIndexOrThrow(_cursor, "die");
+      final int _cursorIndexOfWednesday = CursorUtil.getColumnIndexOrThrow(_cursor, "mit");
+      final int _cursorIndexOfThursday = CursorUtil.getColumnIndexOrThrow(_cursor, "don");
+      final int _cursorIndexOfFriday = CursorUtil.getColumnIndexOrThrow(_cursor, "fre");
+      final int _cursorIndexOfSaturday = CursorUtil.getColumnIndexOrThrow(_cursor, "sam");
+      final int _cursorIndexOfSunday = CursorUtil.getColumnIndexOrThrow(_cursor, "son");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTripId = CursorUtil.getColumnIndexOrThrow(_cursor, "tripId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfMatchbegin = CursorUtil.getColumnIndexOrThrow(_cursor, "matchbegin");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfOdometerStart = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerStart");
+      final int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "startLocation");
+      final int _cursorIndexOfOdometerDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerDestination");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfOdometerAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerAddress");
+      final int _cursorIndexOfOdometerEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerEnd");
+      final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "endLocation");
+      final int _cursorIndexOfKmToHome = CursorUtil.getColumnIndexOrThrow(_cursor, "kmToHome");
+      final int _cursorIndexOfKmInCarpool0 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool0");
+      final int _cursorIndexOfKmInCarpool1 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool1");
+      final int _cursorIndexOfKmInCarpool2 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool2");
+      final int _cursorIndexOfKmInCarpool3 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool3");
+      final int _cursorIndexOfKm = CursorUtil.getColumnIndexOrThrow(_cursor, "km");
+      final int _cursorIndexOfMileage = CursorUtil.getColumnIndexOrThrow(_cursor, "mileage");
+      final int _cursorIndexOfPassengerMileage = CursorUtil.getColumnIndexOrThrow(_cursor, "passengerMileage");
+      final int _cursorIndexOfWithPrae = CursorUtil.getColumnIndexOrThrow(_cursor, "withPrae");
+      final int _cursorIndexOfPrae = CursorUtil.getColumnIndexOrThrow(_cursor, "prae");
+      final int _cursorIndexOfDrivingExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingExpenses");
+      final int _cursorIndexOfDrivingDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingDuration");
+      final int _cursorIndexOfDrivingDuration2 = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingDuration2");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfWorkTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workTime");
+      final int _cursorIndexOfWithAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "withAllowance");
+      final int _cursorIndexOfAllowanceRate = CursorUtil.getColumnIndexOrThrow(_cursor, "allowanceRate");
+      final int _cursorIndexOfAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "allowance");
+      final int _cursorIndexOfMeals = CursorUtil.getColumnIndexOrThrow(_cursor, "meals");
+      final int _cursorIndexOfTravelExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "travelExpenses");
+      final int _cursorIndexOfDrivingIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingIncome");
+      final int _cursorIndexOfIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "income");
+      final int _cursorIndexOfExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "expenses");
+      final int _cursorIndexOfBillableExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "billableExpenses");
+      final int _cursorIndexOfNet = CursorUtil.getColumnIndexOrThrow(_cursor, "net");
+      final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+      final int _cursorIndexOfSr = CursorUtil.getColumnIndexOrThrow(_cursor, "sr");
+      final int _cursorIndexOfA1 = CursorUtil.getColumnIndexOrThrow(_cursor, "a1");
+      final int _cursorIndexOfA2 = CursorUtil.getColumnIndexOrThrow(_cursor, "a2");
+      final int _cursorIndexOfO4 = CursorUtil.getColumnIndexOrThrow(_cursor, "o4");
+      final int _cursorIndexOfVar = CursorUtil.getColumnIndexOrThrow(_cursor, "var");
+      final int _cursorIndexOfAvar = CursorUtil.getColumnIndexOrThrow(_cursor, "avar");
+      final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+      final int _cursorIndexOfWithReserve = CursorUtil.getColumnIndexOrThrow(_cursor, "withReserve");
+      final int _cursorIndexOfCounted = CursorUtil.getColumnIndexOrThrow(_cursor, "counted");
+      final int _cursorIndexOfCarNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "carNumber");
+      final int _cursorIndexOfLastEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "lastEdited");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfNights = CursorUtil.getColumnIndexOrThrow(_cursor, "nights");
+      final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+      final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfSignatureDate = CursorUtil.getColumnIndexOrThrow(_cursor, "signatureDate");
+      final int _cursorIndexOfBusinessPercentage = CursorUtil.getColumnIndexOrThrow(_cursor, "businessPercentage");
+      final int _cursorIndexOfPaid = CursorUtil.getColumnIndexOrThrow(_cursor, "paid");
+      final int _cursorIndexOfDbVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "dbVersion");
+      final int _cursorIndexOfIncomeId = CursorUtil.getColumnIndexOrThrow(_cursor, "incomeId");
+      final int _cursorIndexOfRealIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "realIncome");
+      final int _cursorIndexOfOefbAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "oefbAllowance");
+      final int _cursorIndexOfOfficialDrivingIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "officialDrivingIncome");
+      final int _cursorIndexOfOtherIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "otherIncome");
       // getCount presizes the list to the row count, so the loop never regrows it.
       final List<RecurrentEntry> _result = new ArrayList<RecurrentEntry>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -952,7 +951,7 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -964,87 +963,87 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
     // LIKE compares the text form of id with the text of the bound integer. An integer's text
     // contains no % or _, so this matches exactly the ids that = would match: 15 does not match 5.
     final String _sql = "SELECT * FROM recurrent_entry_table WHERE id LIKE ?";
-    final t_2 _statement = t_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // This is the only placeholder, at position 1, matching the count of 1 passed to j above.
-    _statement.v(_argIndex, id);
-    database.d();
-    final Cursor _cursor = b_2.b(database, _statement, false, null);
+    // This is the only placeholder, at position 1, matching the count of 1 passed to acquire above.
+    _statement.bindLong(_argIndex, id);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfMode = a_2.e(_cursor, "mode");
-      final int _cursorIndexOfFrequency = a_2.e(_cursor, "frequency");
-      final int _cursorIndexOfNotificationMinutes = a_2.e(_cursor, "notificationMinutes");
-      final int _cursorIndexOfMonday = a_2.e(_cursor, "mon");
-      final int _cursorIndexOfTuesday = a_2.e(_cursor, "die");
-      final int _cursorIndexOfWednesday = a_2.e(_cursor, "mit");
-      final int _cursorIndexOfThursday = a_2.e(_cursor, "don");
-      final int _cursorIndexOfFriday = a_2.e(_cursor, "fre");
-      final int _cursorIndexOfSaturday = a_2.e(_cursor, "sam");
-      final int _cursorIndexOfSunday = a_2.e(_cursor, "son");
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfTripId = a_2.e(_cursor, "tripId");
-      final int _cursorIndexOfGroupId = a_2.e(_cursor, "groupId");
-      final int _cursorIndexOfDate = a_2.e(_cursor, "date");
-      final int _cursorIndexOfMatchbegin = a_2.e(_cursor, "matchbegin");
-      final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-      final int _cursorIndexOfOdometerStart = a_2.e(_cursor, "odometerStart");
-      final int _cursorIndexOfStartLocation = a_2.e(_cursor, "startLocation");
-      final int _cursorIndexOfOdometerDestination = a_2.e(_cursor, "odometerDestination");
-      final int _cursorIndexOfAddress = a_2.e(_cursor, "address");
-      final int _cursorIndexOfOdometerAddress = a_2.e(_cursor, "odometerAddress");
-      final int _cursorIndexOfOdometerEnd = a_2.e(_cursor, "odometerEnd");
-      final int _cursorIndexOfEndLocation = a_2.e(_cursor, "endLocation");
-      final int _cursorIndexOfKmToHome = a_2.e(_cursor, "kmToHome");
-      final int _cursorIndexOfKmInCarpool0 = a_2.e(_cursor, "kmInCarpool0");
-      final int _cursorIndexOfKmInCarpool1 = a_2.e(_cursor, "kmInCarpool1");
-      final int _cursorIndexOfKmInCarpool2 = a_2.e(_cursor, "kmInCarpool2");
-      final int _cursorIndexOfKmInCarpool3 = a_2.e(_cursor, "kmInCarpool3");
-      final int _cursorIndexOfKm = a_2.e(_cursor, "km");
-      final int _cursorIndexOfMileage = a_2.e(_cursor, "mileage");
-      final int _cursorIndexOfPassengerMileage = a_2.e(_cursor, "passengerMileage");
-      final int _cursorIndexOfWithPrae = a_2.e(_cursor, "withPrae");
-      final int _cursorIndexOfPrae = a_2.e(_cursor, "prae");
-      final int _cursorIndexOfDrivingExpenses = a_2.e(_cursor, "drivingExpenses");
-      final int _cursorIndexOfDrivingDuration = a_2.e(_cursor, "drivingDuration");
-      final int _cursorIndexOfDrivingDuration2 = a_2.e(_cursor, "drivingDuration2");
-      final int _cursorIndexOfTime = a_2.e(_cursor, "time");
-      final int _cursorIndexOfWorkTime = a_2.e(_cursor, "workTime");
-      final int _cursorIndexOfWithAllowance = a_2.e(_cursor, "withAllowance");
-      final int _cursorIndexOfAllowanceRate = a_2.e(_cursor, "allowanceRate");
-      final int _cursorIndexOfAllowance = a_2.e(_cursor, "allowance");
-      final int _cursorIndexOfMeals = a_2.e(_cursor, "meals");
-      final int _cursorIndexOfTravelExpenses = a_2.e(_cursor, "travelExpenses");
-      final int _cursorIndexOfDrivingIncome = a_2.e(_cursor, "drivingIncome");
-      final int _cursorIndexOfIncome = a_2.e(_cursor, "income");
-      final int _cursorIndexOfExpenses = a_2.e(_cursor, "expenses");
-      final int _cursorIndexOfBillableExpenses = a_2.e(_cursor, "billableExpenses");
-      final int _cursorIndexOfNet = a_2.e(_cursor, "net");
-      final int _cursorIndexOfTag = a_2.e(_cursor, "tag");
-      final int _cursorIndexOfSr = a_2.e(_cursor, "sr");
-      final int _cursorIndexOfA1 = a_2.e(_cursor, "a1");
-      final int _cursorIndexOfA2 = a_2.e(_cursor, "a2");
-      final int _cursorIndexOfO4 = a_2.e(_cursor, "o4");
-      final int _cursorIndexOfVar = a_2.e(_cursor, "var");
-      final int _cursorIndexOfAvar = a_2.e(_cursor, "avar");
-      final int _cursorIndexOfRole = a_2.e(_cursor, "role");
-      final int _cursorIndexOfWithReserve = a_2.e(_cursor, "withReserve");
-      final int _cursorIndexOfCounted = a_2.e(_cursor, "counted");
-      final int _cursorIndexOfCarNumber = a_2.e(_cursor, "carNumber");
-      final int _cursorIndexOfLastEdited = a_2.e(_cursor, "lastEdited");
-      final int _cursorIndexOfNotes = a_2.e(_cursor, "notes");
-      final int _cursorIndexOfNights = a_2.e(_cursor, "nights");
-      final int _cursorIndexOfSignature = a_2.e(_cursor, "signature");
-      final int _cursorIndexOfAccount = a_2.e(_cursor, "account");
-      final int _cursorIndexOfCategory = a_2.e(_cursor, "category");
-      final int _cursorIndexOfSignatureDate = a_2.e(_cursor, "signatureDate");
-      final int _cursorIndexOfBusinessPercentage = a_2.e(_cursor, "businessPercentage");
-      final int _cursorIndexOfPaid = a_2.e(_cursor, "paid");
-      final int _cursorIndexOfDbVersion = a_2.e(_cursor, "dbVersion");
-      final int _cursorIndexOfIncomeId = a_2.e(_cursor, "incomeId");
-      final int _cursorIndexOfRealIncome = a_2.e(_cursor, "realIncome");
-      final int _cursorIndexOfOefbAllowance = a_2.e(_cursor, "oefbAllowance");
-      final int _cursorIndexOfOfficialDrivingIncome = a_2.e(_cursor, "officialDrivingIncome");
-      final int _cursorIndexOfOtherIncome = a_2.e(_cursor, "otherIncome");
+      final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "mode");
+      final int _cursorIndexOfFrequency = CursorUtil.getColumnIndexOrThrow(_cursor, "frequency");
+      final int _cursorIndexOfNotificationMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationMinutes");
+      final int _cursorIndexOfMonday = CursorUtil.getColumnIndexOrThrow(_cursor, "mon");
+      final int _cursorIndexOfTuesday = CursorUtil.getColumnIndexOrThrow(_cursor, "die");
+      final int _cursorIndexOfWednesday = CursorUtil.getColumnIndexOrThrow(_cursor, "mit");
+      final int _cursorIndexOfThursday = CursorUtil.getColumnIndexOrThrow(_cursor, "don");
+      final int _cursorIndexOfFriday = CursorUtil.getColumnIndexOrThrow(_cursor, "fre");
+      final int _cursorIndexOfSaturday = CursorUtil.getColumnIndexOrThrow(_cursor, "sam");
+      final int _cursorIndexOfSunday = CursorUtil.getColumnIndexOrThrow(_cursor, "son");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTripId = CursorUtil.getColumnIndexOrThrow(_cursor, "tripId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfMatchbegin = CursorUtil.getColumnIndexOrThrow(_cursor, "matchbegin");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfOdometerStart = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerStart");
+      final int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "startLocation");
+      final int _cursorIndexOfOdometerDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerDestination");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfOdometerAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerAddress");
+      final int _cursorIndexOfOdometerEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerEnd");
+      final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "endLocation");
+      final int _cursorIndexOfKmToHome = CursorUtil.getColumnIndexOrThrow(_cursor, "kmToHome");
+      final int _cursorIndexOfKmInCarpool0 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool0");
+      final int _cursorIndexOfKmInCarpool1 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool1");
+      final int _cursorIndexOfKmInCarpool2 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool2");
+      final int _cursorIndexOfKmInCarpool3 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool3");
+      final int _cursorIndexOfKm = CursorUtil.getColumnIndexOrThrow(_cursor, "km");
+      final int _cursorIndexOfMileage = CursorUtil.getColumnIndexOrThrow(_cursor, "mileage");
+      final int _cursorIndexOfPassengerMileage = CursorUtil.getColumnIndexOrThrow(_cursor, "passengerMileage");
+      final int _cursorIndexOfWithPrae = CursorUtil.getColumnIndexOrThrow(_cursor, "withPrae");
+      final int _cursorIndexOfPrae = CursorUtil.getColumnIndexOrThrow(_cursor, "prae");
+      final int _cursorIndexOfDrivingExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingExpenses");
+      final int _cursorIndexOfDrivingDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingDuration");
+      final int _cursorIndexOfDrivingDuration2 = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingDuration2");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfWorkTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workTime");
+      final int _cursorIndexOfWithAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "withAllowance");
+      final int _cursorIndexOfAllowanceRate = CursorUtil.getColumnIndexOrThrow(_cursor, "allowanceRate");
+      final int _cursorIndexOfAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "allowance");
+      final int _cursorIndexOfMeals = CursorUtil.getColumnIndexOrThrow(_cursor, "meals");
+      final int _cursorIndexOfTravelExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "travelExpenses");
+      final int _cursorIndexOfDrivingIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingIncome");
+      final int _cursorIndexOfIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "income");
+      final int _cursorIndexOfExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "expenses");
+      final int _cursorIndexOfBillableExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "billableExpenses");
+      final int _cursorIndexOfNet = CursorUtil.getColumnIndexOrThrow(_cursor, "net");
+      final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+      final int _cursorIndexOfSr = CursorUtil.getColumnIndexOrThrow(_cursor, "sr");
+      final int _cursorIndexOfA1 = CursorUtil.getColumnIndexOrThrow(_cursor, "a1");
+      final int _cursorIndexOfA2 = CursorUtil.getColumnIndexOrThrow(_cursor, "a2");
+      final int _cursorIndexOfO4 = CursorUtil.getColumnIndexOrThrow(_cursor, "o4");
+      final int _cursorIndexOfVar = CursorUtil.getColumnIndexOrThrow(_cursor, "var");
+      final int _cursorIndexOfAvar = CursorUtil.getColumnIndexOrThrow(_cursor, "avar");
+      final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+      final int _cursorIndexOfWithReserve = CursorUtil.getColumnIndexOrThrow(_cursor, "withReserve");
+      final int _cursorIndexOfCounted = CursorUtil.getColumnIndexOrThrow(_cursor, "counted");
+      final int _cursorIndexOfCarNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "carNumber");
+      final int _cursorIndexOfLastEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "lastEdited");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfNights = CursorUtil.getColumnIndexOrThrow(_cursor, "nights");
+      final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+      final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfSignatureDate = CursorUtil.getColumnIndexOrThrow(_cursor, "signatureDate");
+      final int _cursorIndexOfBusinessPercentage = CursorUtil.getColumnIndexOrThrow(_cursor, "businessPercentage");
+      final int _cursorIndexOfPaid = CursorUtil.getColumnIndexOrThrow(_cursor, "paid");
+      final int _cursorIndexOfDbVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "dbVersion");
+      final int _cursorIndexOfIncomeId = CursorUtil.getColumnIndexOrThrow(_cursor, "incomeId");
+      final int _cursorIndexOfRealIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "realIncome");
+      final int _cursorIndexOfOefbAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "oefbAllowance");
+      final int _cursorIndexOfOfficialDrivingIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "officialDrivingIncome");
+      final int _cursorIndexOfOtherIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "otherIncome");
       final RecurrentEntry _result;
       // Only the first row is mapped. Any further rows the query returns are ignored.
       if (_cursor.moveToFirst()) {
@@ -1367,7 +1366,7 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
     } finally {
       // The cursor is closed in finally on every path, including the null result.
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -1381,91 +1380,91 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
     // also ignores case for ASCII letters by default, so a tag "abc" matches both "ABC" and "a%".
     // There is no ORDER BY, so the order of the returned rows is not fixed.
     final String _sql = "SELECT * FROM recurrent_entry_table WHERE tag LIKE ?";
-    final t_2 _statement = t_2.j(_sql, 1);
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // name is checked first, so t is only ever called with a non-null string.
+    // name is checked first, so bindString is only ever called with a non-null string.
     if (name == null) {
-      _statement.E(_argIndex);
+      _statement.bindNull(_argIndex);
     } else {
-      _statement.t(_argIndex, name);
+      _statement.bindString(_argIndex, name);
     }
-    database.d();
-    final Cursor _cursor = b_2.b(database, _statement, false, null);
+    database.assertNotSuspendingTransaction();
+    final Cursor _cursor = DBUtil.query(database, _statement, false, null);
     try {
-      final int _cursorIndexOfMode = a_2.e(_cursor, "mode");
-      final int _cursorIndexOfFrequency = a_2.e(_cursor, "frequency");
-      final int _cursorIndexOfNotificationMinutes = a_2.e(_cursor, "notificationMinutes");
-      final int _cursorIndexOfMonday = a_2.e(_cursor, "mon");
-      final int _cursorIndexOfTuesday = a_2.e(_cursor, "die");
-      final int _cursorIndexOfWednesday = a_2.e(_cursor, "mit");
-      final int _cursorIndexOfThursday = a_2.e(_cursor, "don");
-      final int _cursorIndexOfFriday = a_2.e(_cursor, "fre");
-      final int _cursorIndexOfSaturday = a_2.e(_cursor, "sam");
-      final int _cursorIndexOfSunday = a_2.e(_cursor, "son");
-      final int _cursorIndexOfId = a_2.e(_cursor, "id");
-      final int _cursorIndexOfTripId = a_2.e(_cursor, "tripId");
-      final int _cursorIndexOfGroupId = a_2.e(_cursor, "groupId");
-      final int _cursorIndexOfDate = a_2.e(_cursor, "date");
-      final int _cursorIndexOfMatchbegin = a_2.e(_cursor, "matchbegin");
-      final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-      final int _cursorIndexOfOdometerStart = a_2.e(_cursor, "odometerStart");
-      final int _cursorIndexOfStartLocation = a_2.e(_cursor, "startLocation");
-      final int _cursorIndexOfOdometerDestination = a_2.e(_cursor, "odometerDestination");
-      final int _cursorIndexOfAddress = a_2.e(_cursor, "address");
-      final int _cursorIndexOfOdometerAddress = a_2.e(_cursor, "odometerAddress");
-      final int _cursorIndexOfOdometerEnd = a_2.e(_cursor, "odometerEnd");
-      final int _cursorIndexOfEndLocation = a_2.e(_cursor, "endLocation");
-      final int _cursorIndexOfKmToHome = a_2.e(_cursor, "kmToHome");
-      final int _cursorIndexOfKmInCarpool0 = a_2.e(_cursor, "kmInCarpool0");
-      final int _cursorIndexOfKmInCarpool1 = a_2.e(_cursor, "kmInCarpool1");
-      final int _cursorIndexOfKmInCarpool2 = a_2.e(_cursor, "kmInCarpool2");
-      final int _cursorIndexOfKmInCarpool3 = a_2.e(_cursor, "kmInCarpool3");
-      final int _cursorIndexOfKm = a_2.e(_cursor, "km");
-      final int _cursorIndexOfMileage = a_2.e(_cursor, "mileage");
-      final int _cursorIndexOfPassengerMileage = a_2.e(_cursor, "passengerMileage");
-      final int _cursorIndexOfWithPrae = a_2.e(_cursor, "withPrae");
-      final int _cursorIndexOfPrae = a_2.e(_cursor, "prae");
-      final int _cursorIndexOfDrivingExpenses = a_2.e(_cursor, "drivingExpenses");
-      final int _cursorIndexOfDrivingDuration = a_2.e(_cursor, "drivingDuration");
-      final int _cursorIndexOfDrivingDuration2 = a_2.e(_cursor, "drivingDuration2");
-      final int _cursorIndexOfTime = a_2.e(_cursor, "time");
-      final int _cursorIndexOfWorkTime = a_2.e(_cursor, "workTime");
-      final int _cursorIndexOfWithAllowance = a_2.e(_cursor, "withAllowance");
-      final int _cursorIndexOfAllowanceRate = a_2.e(_cursor, "allowanceRate");
-      final int _cursorIndexOfAllowance = a_2.e(_cursor, "allowance");
-      final int _cursorIndexOfMeals = a_2.e(_cursor, "meals");
-      final int _cursorIndexOfTravelExpenses = a_2.e(_cursor, "travelExpenses");
-      final int _cursorIndexOfDrivingIncome = a_2.e(_cursor, "drivingIncome");
-      final int _cursorIndexOfIncome = a_2.e(_cursor, "income");
-      final int _cursorIndexOfExpenses = a_2.e(_cursor, "expenses");
-      final int _cursorIndexOfBillableExpenses = a_2.e(_cursor, "billableExpenses");
-      final int _cursorIndexOfNet = a_2.e(_cursor, "net");
-      final int _cursorIndexOfTag = a_2.e(_cursor, "tag");
-      final int _cursorIndexOfSr = a_2.e(_cursor, "sr");
-      final int _cursorIndexOfA1 = a_2.e(_cursor, "a1");
-      final int _cursorIndexOfA2 = a_2.e(_cursor, "a2");
-      final int _cursorIndexOfO4 = a_2.e(_cursor, "o4");
-      final int _cursorIndexOfVar = a_2.e(_cursor, "var");
-      final int _cursorIndexOfAvar = a_2.e(_cursor, "avar");
-      final int _cursorIndexOfRole = a_2.e(_cursor, "role");
-      final int _cursorIndexOfWithReserve = a_2.e(_cursor, "withReserve");
-      final int _cursorIndexOfCounted = a_2.e(_cursor, "counted");
-      final int _cursorIndexOfCarNumber = a_2.e(_cursor, "carNumber");
-      final int _cursorIndexOfLastEdited = a_2.e(_cursor, "lastEdited");
-      final int _cursorIndexOfNotes = a_2.e(_cursor, "notes");
-      final int _cursorIndexOfNights = a_2.e(_cursor, "nights");
-      final int _cursorIndexOfSignature = a_2.e(_cursor, "signature");
-      final int _cursorIndexOfAccount = a_2.e(_cursor, "account");
-      final int _cursorIndexOfCategory = a_2.e(_cursor, "category");
-      final int _cursorIndexOfSignatureDate = a_2.e(_cursor, "signatureDate");
-      final int _cursorIndexOfBusinessPercentage = a_2.e(_cursor, "businessPercentage");
-      final int _cursorIndexOfPaid = a_2.e(_cursor, "paid");
-      final int _cursorIndexOfDbVersion = a_2.e(_cursor, "dbVersion");
-      final int _cursorIndexOfIncomeId = a_2.e(_cursor, "incomeId");
-      final int _cursorIndexOfRealIncome = a_2.e(_cursor, "realIncome");
-      final int _cursorIndexOfOefbAllowance = a_2.e(_cursor, "oefbAllowance");
-      final int _cursorIndexOfOfficialDrivingIncome = a_2.e(_cursor, "officialDrivingIncome");
-      final int _cursorIndexOfOtherIncome = a_2.e(_cursor, "otherIncome");
+      final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "mode");
+      final int _cursorIndexOfFrequency = CursorUtil.getColumnIndexOrThrow(_cursor, "frequency");
+      final int _cursorIndexOfNotificationMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationMinutes");
+      final int _cursorIndexOfMonday = CursorUtil.getColumnIndexOrThrow(_cursor, "mon");
+      final int _cursorIndexOfTuesday = CursorUtil.getColumnIndexOrThrow(_cursor, "die");
+      final int _cursorIndexOfWednesday = CursorUtil.getColumnIndexOrThrow(_cursor, "mit");
+      final int _cursorIndexOfThursday = CursorUtil.getColumnIndexOrThrow(_cursor, "don");
+      final int _cursorIndexOfFriday = CursorUtil.getColumnIndexOrThrow(_cursor, "fre");
+      final int _cursorIndexOfSaturday = CursorUtil.getColumnIndexOrThrow(_cursor, "sam");
+      final int _cursorIndexOfSunday = CursorUtil.getColumnIndexOrThrow(_cursor, "son");
+      final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+      final int _cursorIndexOfTripId = CursorUtil.getColumnIndexOrThrow(_cursor, "tripId");
+      final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+      final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+      final int _cursorIndexOfMatchbegin = CursorUtil.getColumnIndexOrThrow(_cursor, "matchbegin");
+      final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+      final int _cursorIndexOfOdometerStart = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerStart");
+      final int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "startLocation");
+      final int _cursorIndexOfOdometerDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerDestination");
+      final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+      final int _cursorIndexOfOdometerAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerAddress");
+      final int _cursorIndexOfOdometerEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerEnd");
+      final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "endLocation");
+      final int _cursorIndexOfKmToHome = CursorUtil.getColumnIndexOrThrow(_cursor, "kmToHome");
+      final int _cursorIndexOfKmInCarpool0 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool0");
+      final int _cursorIndexOfKmInCarpool1 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool1");
+      final int _cursorIndexOfKmInCarpool2 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool2");
+      final int _cursorIndexOfKmInCarpool3 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool3");
+      final int _cursorIndexOfKm = CursorUtil.getColumnIndexOrThrow(_cursor, "km");
+      final int _cursorIndexOfMileage = CursorUtil.getColumnIndexOrThrow(_cursor, "mileage");
+      final int _cursorIndexOfPassengerMileage = CursorUtil.getColumnIndexOrThrow(_cursor, "passengerMileage");
+      final int _cursorIndexOfWithPrae = CursorUtil.getColumnIndexOrThrow(_cursor, "withPrae");
+      final int _cursorIndexOfPrae = CursorUtil.getColumnIndexOrThrow(_cursor, "prae");
+      final int _cursorIndexOfDrivingExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingExpenses");
+      final int _cursorIndexOfDrivingDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingDuration");
+      final int _cursorIndexOfDrivingDuration2 = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingDuration2");
+      final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+      final int _cursorIndexOfWorkTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workTime");
+      final int _cursorIndexOfWithAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "withAllowance");
+      final int _cursorIndexOfAllowanceRate = CursorUtil.getColumnIndexOrThrow(_cursor, "allowanceRate");
+      final int _cursorIndexOfAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "allowance");
+      final int _cursorIndexOfMeals = CursorUtil.getColumnIndexOrThrow(_cursor, "meals");
+      final int _cursorIndexOfTravelExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "travelExpenses");
+      final int _cursorIndexOfDrivingIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingIncome");
+      final int _cursorIndexOfIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "income");
+      final int _cursorIndexOfExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "expenses");
+      final int _cursorIndexOfBillableExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "billableExpenses");
+      final int _cursorIndexOfNet = CursorUtil.getColumnIndexOrThrow(_cursor, "net");
+      final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+      final int _cursorIndexOfSr = CursorUtil.getColumnIndexOrThrow(_cursor, "sr");
+      final int _cursorIndexOfA1 = CursorUtil.getColumnIndexOrThrow(_cursor, "a1");
+      final int _cursorIndexOfA2 = CursorUtil.getColumnIndexOrThrow(_cursor, "a2");
+      final int _cursorIndexOfO4 = CursorUtil.getColumnIndexOrThrow(_cursor, "o4");
+      final int _cursorIndexOfVar = CursorUtil.getColumnIndexOrThrow(_cursor, "var");
+      final int _cursorIndexOfAvar = CursorUtil.getColumnIndexOrThrow(_cursor, "avar");
+      final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+      final int _cursorIndexOfWithReserve = CursorUtil.getColumnIndexOrThrow(_cursor, "withReserve");
+      final int _cursorIndexOfCounted = CursorUtil.getColumnIndexOrThrow(_cursor, "counted");
+      final int _cursorIndexOfCarNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "carNumber");
+      final int _cursorIndexOfLastEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "lastEdited");
+      final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+      final int _cursorIndexOfNights = CursorUtil.getColumnIndexOrThrow(_cursor, "nights");
+      final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+      final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+      final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+      final int _cursorIndexOfSignatureDate = CursorUtil.getColumnIndexOrThrow(_cursor, "signatureDate");
+      final int _cursorIndexOfBusinessPercentage = CursorUtil.getColumnIndexOrThrow(_cursor, "businessPercentage");
+      final int _cursorIndexOfPaid = CursorUtil.getColumnIndexOrThrow(_cursor, "paid");
+      final int _cursorIndexOfDbVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "dbVersion");
+      final int _cursorIndexOfIncomeId = CursorUtil.getColumnIndexOrThrow(_cursor, "incomeId");
+      final int _cursorIndexOfRealIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "realIncome");
+      final int _cursorIndexOfOefbAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "oefbAllowance");
+      final int _cursorIndexOfOfficialDrivingIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "officialDrivingIncome");
+      final int _cursorIndexOfOtherIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "otherIncome");
       // getCount presizes the list, and a query matching nothing gives an empty list, never null.
       final List<RecurrentEntry> _result = new ArrayList<RecurrentEntry>(_cursor.getCount());
       while (_cursor.moveToNext()) {
@@ -1786,7 +1785,7 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
       return _result;
     } finally {
       _cursor.close();
-      _statement.x();
+      _statement.release();
     }
   }
 
@@ -1799,88 +1798,88 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
     final String _sql = "SELECT * FROM recurrent_entry_table ORDER BY description ASC";
     // The statement is built once, outside call(), and captured by the Callable, so every run of
     // call() uses this one statement.
-    final t_2 _statement = t_2.j(_sql, 0);
-    return database.l().e(new String[]{"recurrent_entry_table"}, false, new Callable<List<RecurrentEntry>>() {
+    final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
+    return database.getInvalidationTracker().createLiveData(new String[]{"recurrent_entry_table"}, false, new Callable<List<RecurrentEntry>>() {
       @Override
       public List<RecurrentEntry> call() throws Exception {
-        final Cursor _cursor = b_2.b(database, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         // The cursor is closed in finally on every run. The statement is not released here,
         // because the next run of call() still needs it.
         try {
-          final int _cursorIndexOfMode = a_2.e(_cursor, "mode");
-          final int _cursorIndexOfFrequency = a_2.e(_cursor, "frequency");
-          final int _cursorIndexOfNotificationMinutes = a_2.e(_cursor, "notificationMinutes");
-          final int _cursorIndexOfMonday = a_2.e(_cursor, "mon");
-          final int _cursorIndexOfTuesday = a_2.e(_cursor, "die");
-          final int _cursorIndexOfWednesday = a_2.e(_cursor, "mit");
-          final int _cursorIndexOfThursday = a_2.e(_cursor, "don");
-          final int _cursorIndexOfFriday = a_2.e(_cursor, "fre");
-          final int _cursorIndexOfSaturday = a_2.e(_cursor, "sam");
-          final int _cursorIndexOfSunday = a_2.e(_cursor, "son");
-          final int _cursorIndexOfId = a_2.e(_cursor, "id");
-          final int _cursorIndexOfTripId = a_2.e(_cursor, "tripId");
-          final int _cursorIndexOfGroupId = a_2.e(_cursor, "groupId");
-          final int _cursorIndexOfDate = a_2.e(_cursor, "date");
-          final int _cursorIndexOfMatchbegin = a_2.e(_cursor, "matchbegin");
-          final int _cursorIndexOfDescription = a_2.e(_cursor, "description");
-          final int _cursorIndexOfOdometerStart = a_2.e(_cursor, "odometerStart");
-          final int _cursorIndexOfStartLocation = a_2.e(_cursor, "startLocation");
-          final int _cursorIndexOfOdometerDestination = a_2.e(_cursor, "odometerDestination");
-          final int _cursorIndexOfAddress = a_2.e(_cursor, "address");
-          final int _cursorIndexOfOdometerAddress = a_2.e(_cursor, "odometerAddress");
-          final int _cursorIndexOfOdometerEnd = a_2.e(_cursor, "odometerEnd");
-          final int _cursorIndexOfEndLocation = a_2.e(_cursor, "endLocation");
-          final int _cursorIndexOfKmToHome = a_2.e(_cursor, "kmToHome");
-          final int _cursorIndexOfKmInCarpool0 = a_2.e(_cursor, "kmInCarpool0");
-          final int _cursorIndexOfKmInCarpool1 = a_2.e(_cursor, "kmInCarpool1");
-          final int _cursorIndexOfKmInCarpool2 = a_2.e(_cursor, "kmInCarpool2");
-          final int _cursorIndexOfKmInCarpool3 = a_2.e(_cursor, "kmInCarpool3");
-          final int _cursorIndexOfKm = a_2.e(_cursor, "km");
-          final int _cursorIndexOfMileage = a_2.e(_cursor, "mileage");
-          final int _cursorIndexOfPassengerMileage = a_2.e(_cursor, "passengerMileage");
-          final int _cursorIndexOfWithPrae = a_2.e(_cursor, "withPrae");
-          final int _cursorIndexOfPrae = a_2.e(_cursor, "prae");
-          final int _cursorIndexOfDrivingExpenses = a_2.e(_cursor, "drivingExpenses");
-          final int _cursorIndexOfDrivingDuration = a_2.e(_cursor, "drivingDuration");
-          final int _cursorIndexOfDrivingDuration2 = a_2.e(_cursor, "drivingDuration2");
-          final int _cursorIndexOfTime = a_2.e(_cursor, "time");
-          final int _cursorIndexOfWorkTime = a_2.e(_cursor, "workTime");
-          final int _cursorIndexOfWithAllowance = a_2.e(_cursor, "withAllowance");
-          final int _cursorIndexOfAllowanceRate = a_2.e(_cursor, "allowanceRate");
-          final int _cursorIndexOfAllowance = a_2.e(_cursor, "allowance");
-          final int _cursorIndexOfMeals = a_2.e(_cursor, "meals");
-          final int _cursorIndexOfTravelExpenses = a_2.e(_cursor, "travelExpenses");
-          final int _cursorIndexOfDrivingIncome = a_2.e(_cursor, "drivingIncome");
-          final int _cursorIndexOfIncome = a_2.e(_cursor, "income");
-          final int _cursorIndexOfExpenses = a_2.e(_cursor, "expenses");
-          final int _cursorIndexOfBillableExpenses = a_2.e(_cursor, "billableExpenses");
-          final int _cursorIndexOfNet = a_2.e(_cursor, "net");
-          final int _cursorIndexOfTag = a_2.e(_cursor, "tag");
-          final int _cursorIndexOfSr = a_2.e(_cursor, "sr");
-          final int _cursorIndexOfA1 = a_2.e(_cursor, "a1");
-          final int _cursorIndexOfA2 = a_2.e(_cursor, "a2");
-          final int _cursorIndexOfO4 = a_2.e(_cursor, "o4");
-          final int _cursorIndexOfVar = a_2.e(_cursor, "var");
-          final int _cursorIndexOfAvar = a_2.e(_cursor, "avar");
-          final int _cursorIndexOfRole = a_2.e(_cursor, "role");
-          final int _cursorIndexOfWithReserve = a_2.e(_cursor, "withReserve");
-          final int _cursorIndexOfCounted = a_2.e(_cursor, "counted");
-          final int _cursorIndexOfCarNumber = a_2.e(_cursor, "carNumber");
-          final int _cursorIndexOfLastEdited = a_2.e(_cursor, "lastEdited");
-          final int _cursorIndexOfNotes = a_2.e(_cursor, "notes");
-          final int _cursorIndexOfNights = a_2.e(_cursor, "nights");
-          final int _cursorIndexOfSignature = a_2.e(_cursor, "signature");
-          final int _cursorIndexOfAccount = a_2.e(_cursor, "account");
-          final int _cursorIndexOfCategory = a_2.e(_cursor, "category");
-          final int _cursorIndexOfSignatureDate = a_2.e(_cursor, "signatureDate");
-          final int _cursorIndexOfBusinessPercentage = a_2.e(_cursor, "businessPercentage");
-          final int _cursorIndexOfPaid = a_2.e(_cursor, "paid");
-          final int _cursorIndexOfDbVersion = a_2.e(_cursor, "dbVersion");
-          final int _cursorIndexOfIncomeId = a_2.e(_cursor, "incomeId");
-          final int _cursorIndexOfRealIncome = a_2.e(_cursor, "realIncome");
-          final int _cursorIndexOfOefbAllowance = a_2.e(_cursor, "oefbAllowance");
-          final int _cursorIndexOfOfficialDrivingIncome = a_2.e(_cursor, "officialDrivingIncome");
-          final int _cursorIndexOfOtherIncome = a_2.e(_cursor, "otherIncome");
+          final int _cursorIndexOfMode = CursorUtil.getColumnIndexOrThrow(_cursor, "mode");
+          final int _cursorIndexOfFrequency = CursorUtil.getColumnIndexOrThrow(_cursor, "frequency");
+          final int _cursorIndexOfNotificationMinutes = CursorUtil.getColumnIndexOrThrow(_cursor, "notificationMinutes");
+          final int _cursorIndexOfMonday = CursorUtil.getColumnIndexOrThrow(_cursor, "mon");
+          final int _cursorIndexOfTuesday = CursorUtil.getColumnIndexOrThrow(_cursor, "die");
+          final int _cursorIndexOfWednesday = CursorUtil.getColumnIndexOrThrow(_cursor, "mit");
+          final int _cursorIndexOfThursday = CursorUtil.getColumnIndexOrThrow(_cursor, "don");
+          final int _cursorIndexOfFriday = CursorUtil.getColumnIndexOrThrow(_cursor, "fre");
+          final int _cursorIndexOfSaturday = CursorUtil.getColumnIndexOrThrow(_cursor, "sam");
+          final int _cursorIndexOfSunday = CursorUtil.getColumnIndexOrThrow(_cursor, "son");
+          final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
+          final int _cursorIndexOfTripId = CursorUtil.getColumnIndexOrThrow(_cursor, "tripId");
+          final int _cursorIndexOfGroupId = CursorUtil.getColumnIndexOrThrow(_cursor, "groupId");
+          final int _cursorIndexOfDate = CursorUtil.getColumnIndexOrThrow(_cursor, "date");
+          final int _cursorIndexOfMatchbegin = CursorUtil.getColumnIndexOrThrow(_cursor, "matchbegin");
+          final int _cursorIndexOfDescription = CursorUtil.getColumnIndexOrThrow(_cursor, "description");
+          final int _cursorIndexOfOdometerStart = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerStart");
+          final int _cursorIndexOfStartLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "startLocation");
+          final int _cursorIndexOfOdometerDestination = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerDestination");
+          final int _cursorIndexOfAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "address");
+          final int _cursorIndexOfOdometerAddress = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerAddress");
+          final int _cursorIndexOfOdometerEnd = CursorUtil.getColumnIndexOrThrow(_cursor, "odometerEnd");
+          final int _cursorIndexOfEndLocation = CursorUtil.getColumnIndexOrThrow(_cursor, "endLocation");
+          final int _cursorIndexOfKmToHome = CursorUtil.getColumnIndexOrThrow(_cursor, "kmToHome");
+          final int _cursorIndexOfKmInCarpool0 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool0");
+          final int _cursorIndexOfKmInCarpool1 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool1");
+          final int _cursorIndexOfKmInCarpool2 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool2");
+          final int _cursorIndexOfKmInCarpool3 = CursorUtil.getColumnIndexOrThrow(_cursor, "kmInCarpool3");
+          final int _cursorIndexOfKm = CursorUtil.getColumnIndexOrThrow(_cursor, "km");
+          final int _cursorIndexOfMileage = CursorUtil.getColumnIndexOrThrow(_cursor, "mileage");
+          final int _cursorIndexOfPassengerMileage = CursorUtil.getColumnIndexOrThrow(_cursor, "passengerMileage");
+          final int _cursorIndexOfWithPrae = CursorUtil.getColumnIndexOrThrow(_cursor, "withPrae");
+          final int _cursorIndexOfPrae = CursorUtil.getColumnIndexOrThrow(_cursor, "prae");
+          final int _cursorIndexOfDrivingExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingExpenses");
+          final int _cursorIndexOfDrivingDuration = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingDuration");
+          final int _cursorIndexOfDrivingDuration2 = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingDuration2");
+          final int _cursorIndexOfTime = CursorUtil.getColumnIndexOrThrow(_cursor, "time");
+          final int _cursorIndexOfWorkTime = CursorUtil.getColumnIndexOrThrow(_cursor, "workTime");
+          final int _cursorIndexOfWithAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "withAllowance");
+          final int _cursorIndexOfAllowanceRate = CursorUtil.getColumnIndexOrThrow(_cursor, "allowanceRate");
+          final int _cursorIndexOfAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "allowance");
+          final int _cursorIndexOfMeals = CursorUtil.getColumnIndexOrThrow(_cursor, "meals");
+          final int _cursorIndexOfTravelExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "travelExpenses");
+          final int _cursorIndexOfDrivingIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "drivingIncome");
+          final int _cursorIndexOfIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "income");
+          final int _cursorIndexOfExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "expenses");
+          final int _cursorIndexOfBillableExpenses = CursorUtil.getColumnIndexOrThrow(_cursor, "billableExpenses");
+          final int _cursorIndexOfNet = CursorUtil.getColumnIndexOrThrow(_cursor, "net");
+          final int _cursorIndexOfTag = CursorUtil.getColumnIndexOrThrow(_cursor, "tag");
+          final int _cursorIndexOfSr = CursorUtil.getColumnIndexOrThrow(_cursor, "sr");
+          final int _cursorIndexOfA1 = CursorUtil.getColumnIndexOrThrow(_cursor, "a1");
+          final int _cursorIndexOfA2 = CursorUtil.getColumnIndexOrThrow(_cursor, "a2");
+          final int _cursorIndexOfO4 = CursorUtil.getColumnIndexOrThrow(_cursor, "o4");
+          final int _cursorIndexOfVar = CursorUtil.getColumnIndexOrThrow(_cursor, "var");
+          final int _cursorIndexOfAvar = CursorUtil.getColumnIndexOrThrow(_cursor, "avar");
+          final int _cursorIndexOfRole = CursorUtil.getColumnIndexOrThrow(_cursor, "role");
+          final int _cursorIndexOfWithReserve = CursorUtil.getColumnIndexOrThrow(_cursor, "withReserve");
+          final int _cursorIndexOfCounted = CursorUtil.getColumnIndexOrThrow(_cursor, "counted");
+          final int _cursorIndexOfCarNumber = CursorUtil.getColumnIndexOrThrow(_cursor, "carNumber");
+          final int _cursorIndexOfLastEdited = CursorUtil.getColumnIndexOrThrow(_cursor, "lastEdited");
+          final int _cursorIndexOfNotes = CursorUtil.getColumnIndexOrThrow(_cursor, "notes");
+          final int _cursorIndexOfNights = CursorUtil.getColumnIndexOrThrow(_cursor, "nights");
+          final int _cursorIndexOfSignature = CursorUtil.getColumnIndexOrThrow(_cursor, "signature");
+          final int _cursorIndexOfAccount = CursorUtil.getColumnIndexOrThrow(_cursor, "account");
+          final int _cursorIndexOfCategory = CursorUtil.getColumnIndexOrThrow(_cursor, "category");
+          final int _cursorIndexOfSignatureDate = CursorUtil.getColumnIndexOrThrow(_cursor, "signatureDate");
+          final int _cursorIndexOfBusinessPercentage = CursorUtil.getColumnIndexOrThrow(_cursor, "businessPercentage");
+          final int _cursorIndexOfPaid = CursorUtil.getColumnIndexOrThrow(_cursor, "paid");
+          final int _cursorIndexOfDbVersion = CursorUtil.getColumnIndexOrThrow(_cursor, "dbVersion");
+          final int _cursorIndexOfIncomeId = CursorUtil.getColumnIndexOrThrow(_cursor, "incomeId");
+          final int _cursorIndexOfRealIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "realIncome");
+          final int _cursorIndexOfOefbAllowance = CursorUtil.getColumnIndexOrThrow(_cursor, "oefbAllowance");
+          final int _cursorIndexOfOfficialDrivingIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "officialDrivingIncome");
+          final int _cursorIndexOfOtherIncome = CursorUtil.getColumnIndexOrThrow(_cursor, "otherIncome");
           // The row mapping is the same as getAll, except that Income is built after the scalar
           // fields instead of before. Each value is read from its own column index, so the
           // resulting objects are the same.
@@ -2207,11 +2206,11 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
         }
       }
 
-      // x is called only here, when the Callable is finalized, and never inside call(). The
+      // release is called only here, when the Callable is finalized, and never inside call(). The
       // captured statement must stay usable for as long as call() can still run.
       @Override
       protected void finalize() {
-        _statement.x();
+        _statement.release();
       }
     });
   }

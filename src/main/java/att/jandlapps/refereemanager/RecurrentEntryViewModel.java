@@ -10,6 +10,8 @@ import android.content.SharedPreferences;
 import androidx.lifecycle.AndroidViewModel;
 import androidx.lifecycle.LiveData;
 import androidx.preference.PreferenceManager;
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.LocalTime;
 
 public class RecurrentEntryViewModel extends AndroidViewModel {
 
@@ -45,7 +47,7 @@ public class RecurrentEntryViewModel extends AndroidViewModel {
                 // FLAG_UPDATE_CURRENT replaces the extras of a matching PendingIntent.
                 // FLAG_IMMUTABLE is required when targeting Android 12 and later.
                 PendingIntent alarmIntent = PendingIntent.getBroadcast(context, entry.getId() + 20, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
-                long nextEventTime = RecurrentEntry.getNextNotify(entry, g6.c_2.o(i + 1), g6.h_2.F()).getTime();
+                long nextEventTime = RecurrentEntry.getNextNotify(entry, DayOfWeek.of(i + 1), LocalTime.now()).getTime();
                 // Unchecked days are cancelled, so clearing a weekday also removes its earlier
                 // alarm.
                 if (cancel || !daysToTrigger[i]) {

@@ -116,7 +116,7 @@ public class RecurringAlarmReceiver extends BroadcastReceiver {
             if (id == 0)
                 return null;
 
-            RecurrentEntry entry = db.recurrentEntryDao().getEntry(id);
+            RecurrentEntry entry = db.getTaxFieldsDao().getEntry(id);
 
             // Copy for posting to main activity:
             RecurrentEntry entryCopy = entry.copy();
@@ -125,7 +125,7 @@ public class RecurringAlarmReceiver extends BroadcastReceiver {
             entry.setDate(RecurrentEntry.getNextEntryDate(entry).getTime());
 
             // Update entry in database:
-            db.recurrentEntryDao().update(entry);
+            db.getTaxFieldsDao().update(entry);
 
             return entryCopy;
         }

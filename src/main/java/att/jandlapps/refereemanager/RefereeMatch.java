@@ -9,6 +9,8 @@ import att.jandlapps.App;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.temporal.ChronoUnit;
 
 /**
  * Holds one match assignment parsed either from a full e-mail or from a single comma-separated
@@ -28,7 +30,7 @@ public class RefereeMatch implements Parcelable
 			parseEmail(text);
 	}
 	
-	public g6.g_2 getPrematchStart()
+	public LocalDateTime getPrematchStart()
 	{
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(App.getAppContext());
 		// The preference values are minutes. 45 and 75 are used only when the key has never been
@@ -43,14 +45,14 @@ public class RefereeMatch implements Parcelable
 		{
 			prematch = prefs.getInt("prematch", 75);
 		}
-		return g6.g_2
-				.T(year, month, dayOfMonth, hour, minute)
-				.l(prematch, k6.b_2.MINUTES);
+		return LocalDateTime
+				.of(year, month, dayOfMonth, hour, minute)
+				.minus(prematch, ChronoUnit.MINUTES);
 	}
 	
-	public g6.g_2 getStartTime()
+	public LocalDateTime getStartTime()
 	{
-		return g6.g_2.T(year,month,dayOfMonth,hour,minute);
+		return LocalDateTime.of(year,month,dayOfMonth,hour,minute);
 	}
 	
 	public long getStartMillis()

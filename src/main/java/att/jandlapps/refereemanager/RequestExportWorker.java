@@ -27,7 +27,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.gson.Gson;
 
-import dao.TaxFieldsDao;
+import app.fields.VehicleDao;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -38,7 +38,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import time.CurrentTime;
+import org.threeten.bp.LocalDateTime;
 
 /**
  * Background job that uploads all stored entries, recurrent entries, tax fields and car names to
@@ -52,12 +52,12 @@ public class RequestExportWorker  extends Worker {
     @Override
     public Result doWork() {
         try {
-            getInputData().k("pin");
+            getInputData().getString("pin");
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(
-                    GoogleSignInOptions.W7)
-                    .b()
-                    .d("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
+                    GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
+                    .requestIdToken("YOUR_SERVER_CLIENT_ID.apps.googleusercontent.com")
                     .build();
             GoogleSignInClient mGoogleSignInClient = GoogleSignIn.getClient(getApplicationContext(), gso);
             Task<GoogleSignInAccount> task = mGoogleSignInClient.silentSignIn();
@@ -65,25 +65,25 @@ public class RequestExportWorker  extends Worker {
             // interrupt while waiting ends in the InterruptedException handler below.
             Tasks.await(task);
 
-            if (!task.l()) {
+            if (!task.isSuccessful()) {
                 try {
                     GoogleSignInAccount acct = task.getResult(ApiException.class);
                 }
                 catch (ApiException e1) {
                     Log.e("App-Log", "", e1);
-                    // MakeUneditableWorker is enqueued only for SIGN_IN_REQUIRED; other sign-in
-                    // errors are only logged.
+                    // The sign-in error notification is shown only for SIGN_IN_REQUIRED; other
+                    // sign-in errors are only logged.
                     if (e1.getStatusCode() == CommonStatusCodes.SIGN_IN_REQUIRED) {
-                        MakeUneditableWorker.enqueue(getApplicationContext());
+                        MakeUneditableWorker.showUneditableNotification(getApplicationContext());
                     }
                 }
-                return Result.c();
+                return Result.success();
             }
 
             // The account is read again after the silent sign-in has settled.
             GoogleSignInAccount googleSignInAccount = GoogleSignIn.getLastSignedInAccount(getApplicationContext());
 
-            String idToken = googleSignInAccount.h();
+            String idToken = googleSignInAccount.getIdToken();
 
             String url = "https://backend.example:8444/requestExport2200101";
 
@@ -97,9 +97,9 @@ public class RequestExportWorker  extends Worker {
             JSONArray recurrentEntries = new JSONArray();
             JSONArray taxfields = new JSONArray();
             EntryRoomDatabase db = EntryRoomDatabase.getDatabase(getApplicationContext());
-            EntryDao taskDao = db.entryDao();
-            RecurrentEntryDao rec_entryDao = db.recurrentEntryDao();
-            TaxFieldsDao PraeDao = db.taxFieldsDao();
+            EntryDao taskDao = db.getRecurrentEntryDao();
+            RecurrentEntryDao rec_entryDao = db.getTaxFieldsDao();
+            VehicleDao PraeDao = db.getEntryDao();
             // Every row is sent on each export, so the request grows with the database.
             List<Entry> data = new ArrayList<>(taskDao.getAllEntries());
             List<Entry> rec_entries = new ArrayList<>(rec_entryDao.getAllRecurrentEntries());
@@ -107,13 +107,13 @@ public class RequestExportWorker  extends Worker {
             Gson gson = new Gson();
             // Entries and recurrent entries share the Entry type but go into separate arrays.
             for (Entry entry: data) {
-                entries.put(gson.r(entry));
+                entries.put(gson.toJson(entry));
             }
             for (Entry entry: rec_entries) {
-                recurrentEntries.put(gson.r(entry));
+                recurrentEntries.put(gson.toJson(entry));
             }
             for (TaxFields entry: taxdata) {
-                taxfields.put(gson.r(entry));
+                taxfields.put(gson.toJson(entry));
             }
             params.put("entries", entries);
             params.put("recurrentEntries", recurrentEntries);
@@ -137,7 +137,7 @@ public class RequestExportWorker  extends Worker {
                 Log.d("App-Log", "Response from Backend: " + response.toString());
                 // lastExport changes only after a response arrives, so a failed upload keeps the
                 // previous value.
-                sharedPref.edit().putLong("lastExport", Entry.convertToLong(CurrentTime.now())).apply();
+                sharedPref.edit().putLong("lastExport", Entry.convertToLong(LocalDateTime.now())).apply();
             } catch (Exception e) {
 
                 e.printStackTrace();
@@ -151,16 +151,16 @@ public class RequestExportWorker  extends Worker {
 
                 PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0, intent, flags);
                 NotificationCompat.Builder builder = new NotificationCompat.Builder(getApplicationContext(), "Upload-Notifications")
-                        .w(R.drawable.ic_signal_wifi_off_white_24dp)
-                        .l(getApplicationContext().getString(R.string.upload_notification_title))
-                        .k(getApplicationContext().getString(R.string.upload_notification_message))
+                        .setSmallIcon(R.drawable.ic_signal_wifi_off_white_24dp)
+                        .setContentTitle(getApplicationContext().getString(R.string.upload_notification_title))
+                        .setContentText(getApplicationContext().getString(R.string.upload_notification_message))
                         .setStyle(new NotificationCompat.BigTextStyle()
-                                .h(getApplicationContext().getString(R.string.upload_notification_message)))
-                        .j(pendingIntent)
-                        .f(true);
+                                .bigText(getApplicationContext().getString(R.string.upload_notification_message)))
+                        .setContentIntent(pendingIntent)
+                        .setAutoCancel(true);
                 // The fixed id 15 makes repeated failures update one notification instead of
                 // stacking new ones.
-                NotificationManagerCompat.from(getApplicationContext()).notify(15, builder.c());
+                NotificationManagerCompat.from(getApplicationContext()).notify(15, builder.build());
                 e.printStackTrace();
             }
         } catch (JSONException e) {
@@ -168,13 +168,13 @@ public class RequestExportWorker  extends Worker {
             e.printStackTrace();
         }
         catch (InterruptedException e) {
-            // An interrupt while waiting for sign-in also enqueues MakeUneditableWorker.
+            // An interrupt while waiting for sign-in also shows the sign-in error notification.
             Log.e("App-Log", "", e);
-            MakeUneditableWorker.enqueue(getApplicationContext());
+            MakeUneditableWorker.showUneditableNotification(getApplicationContext());
         }
         catch (ExecutionException e) {
             e.printStackTrace();
         }
-        return Result.c();
+        return Result.success();
     }
 }

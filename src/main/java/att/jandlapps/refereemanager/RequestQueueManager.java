@@ -2,10 +2,14 @@ package att.jandlapps.refereemanager;
 
 import android.content.Context;
 
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
 public class RequestQueueManager {
 
     private static RequestQueueManager instance;
-    private y0.o_2 requestQueue;
+    private RequestQueue requestQueue;
     private static Context appContext;
 
     private RequestQueueManager(Context context) {
@@ -24,17 +28,17 @@ public class RequestQueueManager {
         return instance;
     }
 
-    public y0.o_2 getRequestQueue() {
+    public RequestQueue getRequestQueue() {
         // The constructor already fills requestQueue, so later calls reuse that queue.
         if (requestQueue == null) {
             // getApplicationContext() is key, it keeps you from leaking the
             // Activity or BroadcastReceiver if someone passes one in.
-            requestQueue = z0.n_2.a(appContext.getApplicationContext());
+            requestQueue = Volley.newRequestQueue(appContext.getApplicationContext());
         }
         return requestQueue;
     }
 
-    public void addToRequestQueue(y0.n_2 req) {
-        getRequestQueue().a(req);
+    public void addToRequestQueue(Request req) {
+        getRequestQueue().add(req);
     }
 }

@@ -24,4 +24,16 @@ public class SyncFlags {
     public boolean isLoggedIn() {
         return paused;
     }
+
+    public boolean hasElite() {
+        return ready;
+    }
+
+    public boolean hasLogbook() {
+        return paused;
+    }
+
+    public boolean hasPremium() {
+        return cancelled;
+    }
 }

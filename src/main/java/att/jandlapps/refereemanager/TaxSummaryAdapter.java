@@ -16,7 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import att.jandlapps.App;
 import att.jandlapps.refereemanager.data.TaxFields;
 
-import cars.CarExpenses;
+import app.fields.VehicleDeduction;
 
 import java.util.List;
 
@@ -66,7 +66,7 @@ public class TaxSummaryAdapter extends RecyclerView.Adapter {
                         // carData must hold at least six cars, since car id 1 reads index 0.
                         boolean useActual = preferences.getBoolean("use_actual" + profileKey + "c" + carid, false);
                         if (useActual)
-                            sum += ((CarExpenses)(carData.get(carid-1))).grossDeductionForPeriod(mode);
+                            sum += ((VehicleDeduction)(carData.get(carid-1))).grossDeductionForPeriod(mode);
                     }
 
                 }
@@ -80,7 +80,7 @@ public class TaxSummaryAdapter extends RecyclerView.Adapter {
                 if (TaxUtils.isTaxModeRelevant(profileKey,mode,0)) {
                     for (int carid = 1; carid <= 6; carid++) {
                         boolean useActual = preferences.getBoolean("use_actual" + profileKey + "c" + carid, false);
-                        if (useActual) sum += ((CarExpenses)(carData.get(carid-1))).runningCostsForPeriod(mode);
+                        if (useActual) sum += ((VehicleDeduction)(carData.get(carid-1))).runningCostsForPeriod(mode);
                     }
 
                 }
@@ -152,7 +152,7 @@ public class TaxSummaryAdapter extends RecyclerView.Adapter {
 
                     boolean useActual = preferences.getBoolean("use_actual" + profileKey + "c" + carid, false);
                     if (useActual)
-                        autoExpenses += ((CarExpenses)(carData.get(carid-1))).grossDeductionForPeriod(mode);
+                        autoExpenses += ((VehicleDeduction)(carData.get(carid-1))).grossDeductionForPeriod(mode);
                 }
 
                 final int autoless = autoExpenses;

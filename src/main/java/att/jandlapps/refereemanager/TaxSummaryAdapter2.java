@@ -24,7 +24,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import att.jandlapps.refereemanager.data.TaxFields;
 
-import inflater.AsyncViewInflater;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 
 import app.fields.MonthlyTotals;
 import app.fields.TaxViewModel;
@@ -106,16 +106,16 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
         SummaryViewHolder holder = new SummaryViewHolder(root);
         // The inner layout arrives asynchronously. The holder is returned with an empty root, and
         // its views are looked up and bound only in the callback.
-        AsyncViewInflater asyncViewInflater = new AsyncViewInflater(parent.getContext());
-        asyncViewInflater.inflate(R.layout.tax_summary_fragment, (ViewGroup) root, new AsyncViewInflater.InflateCallback() {
+        AsyncLayoutInflater asyncViewInflater = new AsyncLayoutInflater(parent.getContext());
+        asyncViewInflater.inflate(R.layout.tax_summary_fragment, (ViewGroup) root, new AsyncLayoutInflater.OnInflateFinishedListener() {
             @Override
             public void onInflateFinished(View view, int resid, ViewGroup parent) {
                 parent.addView(view);
                 bindViews(holder, view);
                 // Data may have arrived while inflation was pending. Observers skipped this holder
                 // until listenersBound was set, so it is bound here.
-                if (taxFields != null && holder.j() >= 0) {
-                    bindRow(holder, holder.j(), taxFields, actualRecords, summaries);
+                if (taxFields != null && holder.getBindingAdapterPosition() >= 0) {
+                    bindRow(holder, holder.getBindingAdapterPosition(), taxFields, actualRecords, summaries);
                 }
             }
         });
@@ -187,7 +187,7 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
 
             @Override
             public void afterTextChanged(Editable editable) {
-                int pos = holder.j();
+                int pos = holder.getBindingAdapterPosition();
                 // The summary row's field only displays totals; only period rows write back.
                 if (pos <= 0) return;
                 String value = holder.inputField.getText().toString();
@@ -212,7 +212,7 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
                     ((TaxFields) taxFields.get(pos*3+i)).kz9050 = intValue;
                     repository.saveTaxFields((TaxFields) taxFields.get(pos*3+i));
                 }
-                n(0);
+                notifyItemChanged(0);
             }
         });
         // This marks the holder as ready for bindRow; observers do not bind it before this.
@@ -318,7 +318,7 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
         holder.recycler.setAdapter(holder.rowAdapter);
         holder.recycler.setLayoutManager(new LinearLayoutManager(context) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return false;
             }
         });
@@ -335,16 +335,16 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
             holder.headerF.setVisibility(View.INVISIBLE);
             holder.group.setVisibility(View.VISIBLE);
             Drawable drawable1 = ResourcesCompat.getDrawable(context.getResources(),
-                    TaxUtils.isAnyTaxModeRelevant(year, 0) ? R.drawable.ic_thumb_up : R.drawable.ic_thumb_down, context.getTheme());
+                    TaxUtils.isTaxModeRelevantForAnyAccount(year, 0) ? R.drawable.ic_thumb_up : R.drawable.ic_thumb_down, context.getTheme());
             holder.icon1.setImageDrawable(drawable1);
             holder.icon1.setVisibility(View.VISIBLE);
             Drawable drawable2 = ResourcesCompat.getDrawable(context.getResources(),
-                    TaxUtils.isAnyTaxModeRelevant(year, 1) ? R.drawable.ic_thumb_up : R.drawable.ic_thumb_down, context.getTheme());
+                    TaxUtils.isTaxModeRelevantForAnyAccount(year, 1) ? R.drawable.ic_thumb_up : R.drawable.ic_thumb_down, context.getTheme());
             holder.icon2.setImageDrawable(drawable2);
             holder.icon2.setVisibility(View.VISIBLE);
 
             int drawable3Res = R.drawable.ic_thumb_down;
-            if (TaxUtils.isAnyTaxModeRelevant(year, 2)) {
+            if (TaxUtils.isTaxModeRelevantForAnyAccount(year, 2)) {
                 holder.cardA.setVisibility(View.GONE);
                 holder.cardC.setVisibility(View.GONE);
                 drawable3Res = R.drawable.ic_thumb_up;
@@ -476,10 +476,10 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
                         // Sideline deductions read two named expense entries. The remainder
                         // subtracts only those two, so 200000 − 15000 − 5000 = 180000.
                         int expensesA = TaxSummaryAdapter2.this.taxFields != null && TaxSummaryAdapter2.this.taxFields.size() != 0 ?
-                                ((TaxFields) TaxSummaryAdapter2.this.taxFields.get(position * 3 + offset)).getExpense(TaxUtils.stripPrefix("9225 Versicherungsbeiträge")) : 0;
+                                ((TaxFields) TaxSummaryAdapter2.this.taxFields.get(position * 3 + offset)).getExpense(TaxUtils.getExpenseCategoryIndex("9225 Versicherungsbeiträge")) : 0;
                         holder.deductionView1.setText(TaxUtils.formatCents(expensesA));
                         int expensesB = TaxSummaryAdapter2.this.taxFields != null && TaxSummaryAdapter2.this.taxFields.size() != 0 ?
-                                ((TaxFields) TaxSummaryAdapter2.this.taxFields.get(position * 3 + offset)).getExpense(TaxUtils.stripPrefix("9165 Wochen- bis Jahreskarte Öffi")) : 0;
+                                ((TaxFields) TaxSummaryAdapter2.this.taxFields.get(position * 3 + offset)).getExpense(TaxUtils.getExpenseCategoryIndex("9165 Wochen- bis Jahreskarte Öffi")) : 0;
                         holder.deductionView2.setText(TaxUtils.formatCents(expensesB));
                         holder.sumView.setText(TaxUtils.formatCents(expensesA+expensesB));
                         holder.remainderView.setText(TaxUtils.formatCents(income3-expensesA-expensesB));
@@ -513,7 +513,7 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
                             }
                         }
                     }
-                    n(0);
+                    notifyItemChanged(0);
                 }
             });
             // A stored mode outside 0–2 checks nothing, so the listener does not run and the views
@@ -551,8 +551,8 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
         }
         // Only binding the summary row while the compared fragment is mainFragment sets the
         // controller to state 2.
-        if (pagerController.getCurrentFragment().f() == mainFragment && position == 0) {
-            pagerController.setState(2);
+        if (pagerController.getFragmentLive().getValue() == mainFragment && position == 0) {
+            pagerController.setTab(2);
         }
     }
 
@@ -564,34 +564,34 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
     /**
      * Each call registers three observers owned by mainFragment. They store the latest lists in
      * adapter fields shared by all holders, then rebind this holder if its views exist and
-     * holder.j() is not negative. Nothing is observed while year is null.
+     * holder.getBindingAdapterPosition() is not negative. Nothing is observed while year is null.
      */
     public void observeData(SummaryViewHolder holder, int position) {
         if(year == null) return;
-        repository.observeTaxFields(Integer.parseInt(year)).i(mainFragment, new Observer<List>() {
+        repository.observeTaxFields(Integer.parseInt(year)).observe(mainFragment, new Observer<List>() {
             @Override
             public void onChanged(List taxFields) {
                 TaxSummaryAdapter2.this.taxFields = taxFields;
-                if (holder.listenersBound && holder.j() >= 0) {
-                    bindRow(holder, holder.j(), taxFields, actualRecords, summaries);
+                if (holder.listenersBound && holder.getBindingAdapterPosition() >= 0) {
+                    bindRow(holder, holder.getBindingAdapterPosition(), taxFields, actualRecords, summaries);
                 }
             }
         });
-        repository.observeVehicleDeduction(Integer.parseInt(year)).i(mainFragment, new Observer<List>() {
+        repository.observeVehicleDeduction(Integer.parseInt(year)).observe(mainFragment, new Observer<List>() {
             @Override
             public void onChanged(List carData) {
                 actualRecords = carData;
-                if (holder.listenersBound && holder.j() >= 0) {
-                    bindRow(holder, holder.j(), taxFields, carData, summaries);
+                if (holder.listenersBound && holder.getBindingAdapterPosition() >= 0) {
+                    bindRow(holder, holder.getBindingAdapterPosition(), taxFields, carData, summaries);
                 }
             }
         });
-        repository.observeMonthlyTotals(Integer.parseInt(year)).i(mainFragment, new Observer<List>() {
+        repository.observeMonthlyTotals(Integer.parseInt(year)).observe(mainFragment, new Observer<List>() {
             @Override
             public void onChanged(List summaries) {
                 TaxSummaryAdapter2.this.summaries = summaries;
-                if (holder.listenersBound && holder.j() >= 0) {
-                    bindRow(holder, holder.j(), taxFields, actualRecords, summaries);
+                if (holder.listenersBound && holder.getBindingAdapterPosition() >= 0) {
+                    bindRow(holder, holder.getBindingAdapterPosition(), taxFields, actualRecords, summaries);
                 }
             }
         });

@@ -267,8 +267,8 @@ public abstract class TaxUtils {
         // Key and rekey run inside an immediate transaction, which takes the write lock before the
         // file is re-encrypted.
         db.execSQL("BEGIN IMMEDIATE TRANSACTION;");
-        db.execSQL(pass);
-        db.execSQL(rekey);
+        db.rawExecSQL(pass);
+        db.rawExecSQL(rekey);
 
         db.close();
         EntryRoomDatabase.reopenDatabase(context);
@@ -281,6 +281,16 @@ public abstract class TaxUtils {
         // Remaining allowances are turned into trips, rounding up: 13 missing with frequency 2
         // gives ceil(13 / 12) = 2.
         return (int) Math.ceil(missingAllowances / (frequency * 6.0));
+    }
+
+    /**
+     * Rebuilds the number of meals from a stored allowance: the allowance without meals, less the
+     * stored one, in units of the "mealSubtraction" preference (default 1500, as in Entry).
+     */
+    static int calculateMeals(long date, int time, int allowanceRate, boolean withAllowance, int workTime, int drivingDuration, int drivingDuration2, int kmToHome, int allowance) {
+        int fullAllowance = Entry.calculateAllowance(date, time, allowanceRate, withAllowance, workTime, drivingDuration, drivingDuration2, kmToHome);
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(App.getAppContext());
+        return Math.max(0, (fullAllowance - allowance) / settings.getInt("mealSubtraction", 1500));
     }
 
     /**
@@ -348,7 +358,7 @@ public abstract class TaxUtils {
             // single quotes inside the passphrase are escaped for the quoted SQL literal
             db.execSQL(String.format("ATTACH DATABASE '%s' AS encrypted KEY '%s';", newFile.getAbsolutePath(),
                     passphrase == null ? null : passphrase.replace("'", "''")));
-            db.execSQL("SELECT sqlcipher_export('encrypted')");
+            db.rawExecSQL("SELECT sqlcipher_export('encrypted')");
             db.execSQL("DETACH DATABASE encrypted;");
 
 
@@ -470,10 +480,10 @@ public abstract class TaxUtils {
 
     public static DayOfWeek nextEnabledWeekday(DayOfWeek currentDow, boolean[] weekdays) {
         int offset = 1;
-        int firstDay = (currentDow.ordinal() + offset) % 6;
+        int firstDay = (currentDow.ordinal() + offset) % 7;
         int day = firstDay;
         while (!weekdays[day]) {
-            day = (day + 1) % 6;
+            day = (day + 1) % 7;
         }
 
         // DayOfWeek.of counts from 1, so the offset is added back.
@@ -502,7 +512,7 @@ public abstract class TaxUtils {
             int billableExpenses = 0;
             int[] realExpenses = new int[6];
             int driverExpenses = 0;
-            List<VehicleDeduction> vehicles = db.getEntryDao().getDeductionsForYear(Integer.parseInt(year));
+            List<VehicleDeduction> vehicles = db.getEntryDao().getRateTablesForYear(Integer.parseInt(year));
 
             for (int i = 0; i < taxrelevantEntries.size(); i++) {
 
@@ -670,7 +680,7 @@ public abstract class TaxUtils {
             expensesPerCategory = new int[expensesPerCategory.length];
 
             RateTable rateTable = new RateTable(Integer.parseInt(year));
-            int[][] savedTable = rateTable.toRows();
+            int[][] savedTable = rateTable.getRows();
 
 
             for (Entry entry : entries) {
@@ -736,7 +746,7 @@ public abstract class TaxUtils {
         public void saveCarMileage(String year, List<Entry> sortedEntries, int carNumber) {
 
             SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(App.getAppContext());
-            List<VehicleDeduction> vehicles = db.getEntryDao().getDeductionsForYear(Integer.parseInt(year));
+            List<VehicleDeduction> vehicles = db.getEntryDao().getRateTablesForYear(Integer.parseInt(year));
             VehicleDeduction deduction = null;
             // Deductions are looked up by position, so the list is expected to hold cars in order
             // from 1. A car beyond the list gets a fresh deduction.

@@ -65,8 +65,8 @@ public class TelephoneWorker extends Worker {
                 throw new IOException("No Internet connection");
             }
         } catch (IOException e) {
-            return Result.b();
+            return Result.retry();
         }
-        return Result.c();
+        return Result.success();
     }
 }

@@ -48,8 +48,8 @@ public class TimePreference extends DialogPreference {
     }
 
     @Override
-    public CharSequence E() {
-        CharSequence summary = super.E();
+    public CharSequence getSummary() {
+        CharSequence summary = super.getSummary();
         if (summary == null) {
             return null;
         } else {
@@ -60,8 +60,8 @@ public class TimePreference extends DialogPreference {
     }
 
     public void setTime(String time) {
-        k0(time);
-        O();
+        persistString(time);
+        notifyChanged();
     }
 
     @Override
@@ -74,9 +74,9 @@ public class TimePreference extends DialogPreference {
         String time;
         if (restoreValue) {
             if (defaultValue == null) {
-                time = z("00:00");
+                time = getPersistedString("00:00");
             } else {
-                time = z(defaultValue.toString());
+                time = getPersistedString(defaultValue.toString());
             }
         } else {
             // Without restore, defaultValue is used as is and must not be null here.

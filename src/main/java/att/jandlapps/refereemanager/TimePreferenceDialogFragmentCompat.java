@@ -40,7 +40,7 @@ public class TimePreferenceDialogFragmentCompat extends PreferenceDialogFragment
             timePref.minute = minute;
             // Stored in the "HH:mm" form that parseHour and parseMinute read back.
             String time = TimePreference.formatTime(hour, minute);
-            if (timePref.b(time)) {
+            if (timePref.callChangeListener(time)) {
                 timePref.setTime(time);
             }
         }

@@ -42,20 +42,20 @@ public class TrainingAlarmReceiver extends BroadcastReceiver {
         PendingIntent pendingDefaultIntent = PendingIntent.getActivity(context, defaultCode - 1, defaultIntent, flags);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, "Trainingnotifications")
-                .w(R.drawable.ic_event_white_24dp)
-                .l(context.getString(R.string.upcoming_training_title))
-                .k(context.getString(R.string.upcoming_training_message))
-                .g("reminder")
-                .j(pendingIntent)
+                .setSmallIcon(R.drawable.ic_event_white_24dp)
+                .setContentTitle(context.getString(R.string.upcoming_training_title))
+                .setContentText(context.getString(R.string.upcoming_training_message))
+                .setCategory("reminder")
+                .setContentIntent(pendingIntent)
                 .addAction(R.drawable.ic_event_available_white_24dp, context.getString(R.string.grow), pendingConfirmIntent)
                 .addAction(R.drawable.ic_event_busy_white_24dp, context.getString(R.string.attended), pendingDenyIntent)
                 .addAction(R.drawable.ic_delete_white_24dp, context.getString(R.string.missed), pendingDefaultIntent)
-                .u(1)
-                .f(true)
-                .m(NotificationCompat.PRIORITY_LOW);
+                .setPriority(1)
+                .setAutoCancel(true)
+                .setDefaults(NotificationCompat.PRIORITY_LOW);
 
         // The fixed id 126 replaces any earlier training reminder.
-        notificationManager.notify(126, builder.c());
+        notificationManager.notify(126, builder.build());
     }
 
     @Override

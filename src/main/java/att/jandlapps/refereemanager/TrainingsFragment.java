@@ -27,13 +27,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import att.jandlapps.App;
 
-import adjusters.TimeSpans;
-import data.EntryGroup;
-import datetime.CalendarDate;
-import datetime.DateTimeValue;
-import datetime.DateUtils;
-import datetime.ZoneIdUtils;
-import inflation.AsyncViewInflater;
+import org.threeten.bp.temporal.TemporalAdjusters;
+import androidx.paging.PagedList;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.ZoneId;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 
 import java.util.List;
 
@@ -50,7 +50,7 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
 
     private SharedPreferences preferences;
     private int countedTrainings, totalTrainings, trainingsPerQuarter;
-    private CalendarDate quarterStart, quarterEnd;
+    private LocalDate quarterStart, quarterEnd;
     private int recurrentMode;
 
     private Entry lastEntry;
@@ -85,14 +85,14 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
     private void updateProgress() {
         // The quarter's last month is quarter * 3. Quarter 2 gives 1 June, plus one month is 1
         // July, so the quarter counts as over once today is after 1 July.
-        boolean isLastQuarter = CalendarDate.of(Integer.parseInt(viewModel.getYearLive().f()), viewModel4.getMonthInput().f()*3, 1)
-                .addMonths(1).isBefore(CalendarDate.today());
+        boolean isLastQuarter = LocalDate.of(Integer.parseInt(viewModel.getYearLive().getValue()), viewModel4.getMonthInput().getValue()*3, 1)
+                .addMonths(1).isBefore(LocalDate.now());
 
         double progress = 1;
         if (isLastQuarter) {
             // Ended quarter: the target is the "trainingPercent" share (default 70) of the actual
             // total, rounded down. A total of 13 gives 9.1, shown as 9.
-            targetView.setText((int) (Math.floor(totalTrainings * preferences.getInt("trainingPercent", 70) / 100D)) + " " + r1(R.string.trainings));
+            targetView.setText((int) (Math.floor(totalTrainings * preferences.getInt("trainingPercent", 70) / 100D)) + " " + getString(R.string.trainings));
             // This reduces to counted / total. With a total of 0, progress stays at 1.
             if (totalTrainings > 0) progress = (totalTrainings - (totalTrainings - countedTrainings)) / (double) (totalTrainings);
         } else {
@@ -100,7 +100,7 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
             // and 10 per quarter, 10 * (1 - 0.9) is 0.9999999999999998 and would floor to 0. With
             // the nudge it gives 1.
             targetView.setText((int) (Math.floor(trainingsPerQuarter * (1D - preferences.getInt("trainingPercent", 70) / 100D + 0.00001D)))
-                    + " " + r1(R.string.trainings));
+                    + " " + getString(R.string.trainings));
             // Open quarters count progress against the planned number: 12 planned, 10 total, 7
             // counted gives 1 - 3/12, shown as "75 %".
             progress = 1D - (totalTrainings - countedTrainings) / (double) trainingsPerQuarter;
@@ -115,14 +115,14 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
     }
 
     @Override
-    public void P1(Bundle savedInstanceState) {
-        super.P1(savedInstanceState);
-        Y2(true);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setHasOptionsMenu(true);
     }
 
     @Override
-    public void S1(@NonNull Menu menu, @NonNull MenuInflater inflater) {
-        super.S1(menu, inflater);
+    public void onCreateOptionsMenu(@NonNull Menu menu, @NonNull MenuInflater inflater) {
+        super.onCreateOptionsMenu(menu, inflater);
 
         MenuItem item = menu.findItem(R.id.spinner_year);
 
@@ -135,7 +135,7 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
         item.setVisible(true);
         // The quarter is monthIndex / 3 + 1, and 4 minus it gives the position. Quarter 2 selects
         // position 2, which is "Q2".
-        spin.setSelection(4 - (CalendarDate.today().getYearMonth().getMonth().getMonthIndex() / 3 + 1));
+        spin.setSelection(4 - (LocalDate.now().getMonth().firstMonthOfQuarter().getValue() / 3 + 1));
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
@@ -149,18 +149,18 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
     }
 
     @Override
-    public View T1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View child = super.T1(inflater, container, savedInstanceState);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View child = super.onCreateView(inflater, container, savedInstanceState);
 
         viewModel4 = new ViewModelProvider(this).get(EntryViewModel.class);
 
-        if (P0() != null) {
+        if (getArguments() != null) {
             // -2 means no entry to insert. Any value of 0 or more means "insertMe" holds a
             // RecurrentEntry.
-            recurrentMode = P0().getInt("addRecurrent", -2);
+            recurrentMode = getArguments().getInt("addRecurrent", -2);
             // Dropping the extra keeps the same entry from being inserted again from the same
             // intent.
-            L0().getIntent().removeExtra("addRecurrent");
+            getActivity().getIntent().removeExtra("addRecurrent");
         } else {
             recurrentMode = -2;
         }
@@ -168,8 +168,8 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
         preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
         if (recurrentMode >= 0) {
-            RecurrentEntry newEntry = P0().getParcelable("insertMe");
-            newEntry.setLastEdited(DateTimeValue.now().atZone(ZoneIdUtils.zoneId("Europe/Vienna")).toInstant().toEpochMilli());
+            RecurrentEntry newEntry = getArguments().getParcelable("insertMe");
+            newEntry.setLastEdited(LocalDateTime.now().atZone(ZoneId.of("Europe/Vienna")).toInstant().toEpochMilli());
             // Mode 0 inserts the entry as not counted.
             if (recurrentMode == 0) newEntry.setCounted(0);
             // Joint trainings are always inserted. Individual ones are inserted only in mode 1.
@@ -177,32 +177,32 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
         }
 
         // Cleared so a later pass finds neither key and inserts nothing.
-        if (P0() != null) P0().clear();
+        if (getArguments() != null) getArguments().clear();
 
-        new AsyncViewInflater(getContext()).inflate(R.layout.fragment_trainings, (ViewGroup) child, new AsyncViewInflater.InflateCallback() {
+        new AsyncLayoutInflater(getContext()).inflate(R.layout.fragment_trainings, (ViewGroup) child, new AsyncLayoutInflater.OnInflateFinishedListener() {
             @Override
             public void onInflateFinished(@NonNull View view, int i, @Nullable ViewGroup viewGroup) {
                 adapter = new EntryAdapter();
 
-                CalendarDate today = CalendarDate.today();
-                quarterStart = today.adjust(today.getYearMonth().getMonth()).adjust(TimeSpans.firstDayOfMonth());
+                LocalDate today = LocalDate.now();
+                quarterStart = today.with(today.getMonth().firstMonthOfQuarter()).with(TemporalAdjusters.firstDayOfMonth());
                 // Spans the start month and the two after it. A start in April ends on 30 June.
-                quarterEnd = quarterStart.plusMonths(2).adjust(TimeSpans.lastDayOfMonth());
+                quarterEnd = quarterStart.plusMonths(2).with(TemporalAdjusters.lastDayOfMonth());
 
                 RecyclerView recyclerView = view.findViewById(R.id.list);
                 recyclerView.setAdapter(adapter);
 
                 adapter.setListener(TrainingsFragment.this);
 
-                recyclerView.setLayoutManager(new LinearLayoutManager(L0()));
+                recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
                 view.findViewById(R.id.add_training).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         Intent intent = new Intent(getContext(), AddUtilitiesActivity.class);
-                        intent.putExtra("premium", ((MainActivity)L0()).isPremium());
-                        intent.putExtra("tag", r1(R.string.trainings_tag));
-                        i3(intent);
+                        intent.putExtra("premium", ((MainActivity)getActivity()).isPremium());
+                        intent.putExtra("tag", getString(R.string.trainings_tag));
+                        startActivity(intent);
                     }
                 });
 
@@ -229,9 +229,9 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
                         minusQuarter = view.findViewById(R.id.minus_quarter),
                         recount = view.findViewById(R.id.recount);
 
-                addQuarter.setImageDrawable(ResourcesCompat.getDrawable(k1(), R.drawable.plus, L0().getTheme()));
-                minusQuarter.setImageDrawable(ResourcesCompat.getDrawable(k1(), R.drawable.cross, L0().getTheme()));
-                recount.setImageDrawable(ResourcesCompat.getDrawable(k1(), R.drawable.refresh, L0().getTheme()));
+                addQuarter.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.plus, getActivity().getTheme()));
+                minusQuarter.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.cross, getActivity().getTheme()));
+                recount.setImageDrawable(ResourcesCompat.getDrawable(getResources(), R.drawable.refresh, getActivity().getTheme()));
 
                 addQuarter.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -264,7 +264,7 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
                     }
                 });
 
-                viewModel.getYearLive().i(v1(), new Observer<String>() {
+                viewModel.getYearLive().observe(getViewLifecycleOwner(), new Observer<String>() {
                     @Override
                     public void onChanged(String s) {
                         viewModel4.setYear(s);
@@ -272,17 +272,17 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
                 });
 
                 // Starts on the current quarter, matching the spinner's initial selection.
-                viewModel4.setMonth(CalendarDate.today().getYearMonth().getMonth().getMonthIndex()/3 + 1);
+                viewModel4.setMonth(LocalDate.now().getMonth().firstMonthOfQuarter().getValue()/3 + 1);
 
-                viewModel4.entriesByYear.i(v1(), new Observer<EntryGroup>() {
+                viewModel4.entriesByYear.observe(getViewLifecycleOwner(), new Observer<PagedList<Entry>>() {
                     @Override
-                    public void onChanged(EntryGroup entries) {
-                        adapter.setEntries(entries);
+                    public void onChanged(PagedList<Entry> entries) {
+                        adapter.submitList(entries);
                         viewModel.setTab(2);
                     }
                 });
 
-                viewModel4.rangeTotals.i(v1(), new Observer<Integer>() {
+                viewModel4.rangeTotals.observe(getViewLifecycleOwner(), new Observer<Integer>() {
                     @Override
                     public void onChanged(Integer count) {
                         countedTrainings = count;
@@ -290,15 +290,15 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
                     }
                 });
 
-                viewModel4.rangeTotalsPaged.i(v1(), new Observer<Integer>() {
+                viewModel4.rangeTotalsPaged.observe(getViewLifecycleOwner(), new Observer<Integer>() {
                     @Override
                     public void onChanged(Integer count) {
                         totalTrainings = count;
                         // Only the current quarter, or unset inputs, lets the plan be edited.
                         // Other quarters show their actual total and hide the buttons.
-                        if (viewModel4.getMonthInput().f() == null || viewModel4.getYearInput().f() == null ||
-                                (viewModel4.getYearInput().f().equals(String.valueOf(CalendarDate.today().getYear())) &&
-                                        viewModel4.getMonthInput().f() == (CalendarDate.today().getYearMonth().getMonth().getMonthIndex()/3 + 1))) {
+                        if (viewModel4.getMonthInput().getValue() == null || viewModel4.getYearInput().getValue() == null ||
+                                (viewModel4.getYearInput().getValue().equals(String.valueOf(LocalDate.now().getYear())) &&
+                                        viewModel4.getMonthInput().getValue() == (LocalDate.now().getMonth().firstMonthOfQuarter().getValue()/3 + 1))) {
                             quarterCountView.setText(String.valueOf(preferences.getInt("trainingsPerQuarter", trainingsPerQuarter)));
                             addQuarter.setVisibility(View.VISIBLE);
                             recount.setVisibility(View.VISIBLE);
@@ -314,11 +314,11 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
                 });
 
                 viewGroup.addView(view);
-                o2(view, savedInstanceState);
+                onViewCreated(view, savedInstanceState);
             }
         });
 
-        if (savedInstanceState != null && viewModel.getFragmentLive().f() == null) {
+        if (savedInstanceState != null && viewModel.getFragmentLive().getValue() == null) {
             viewModel.setFragment(this);
         }
 
@@ -354,13 +354,13 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
             if (!entry.shouldBeEditable()) intent.putExtra("locked", true);
             intent.putExtra("tag", entry.getTag());
             intent.putExtra("editEntry", entry);
-            intent.putExtra("premium", ((MainActivity)L0()).isPremium());
-            i3(intent);
+            intent.putExtra("premium", ((MainActivity)getActivity()).isPremium());
+            startActivity(intent);
         } else if (clickedId == R.id.delete) {
             // Entries that must not be edited go through a dialog instead of being deleted
             // directly.
             if (!adapter.getEntry(position).shouldBeEditable()) {
-                App.showEntryEditDialog(adapter.getEntry(position), 0, getContext(), viewModel4, new EntryAdapter2());
+                App.showEntryEditDialog(adapter.getEntry(position), 0, getContext(), viewModel4, new EntriesAdapter());
             } else {
                 viewModel4.deleteUnsignedEntry(adapter.getEntry(position));
             }
@@ -373,9 +373,9 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
         protected Integer doInBackground(Void... nothing) {
             int counter = 0;
             List<RecurrentEntry> rawEntries = EntryRoomDatabase.getDatabase(getContext().getApplicationContext()).getTaxFieldsDao()
-                    .getByTag(App.getAppContext().getString(R.string.trainings_tag));
+                    .getByName(App.getAppContext().getString(R.string.trainings_tag));
             for (RecurrentEntry e : rawEntries) {
-                CalendarDate current = quarterStart;
+                LocalDate current = quarterStart;
                 // quarterEnd plus one day makes the last day inclusive. Modes are 1 (days), 31
                 // (months), 365 (years) and 7 (weekdays); any other mode adds nothing.
                 while (current.isBefore(quarterEnd.plusDays(1))) {
@@ -386,8 +386,8 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
                     } else if (e.getMode() == 365) {
                         current = current.plusYears(e.getFrequency());
                     } else if (e.getMode() == 7) {
-                        DateUtils weekday = current.getWeekday();
-                        DateUtils nextDay = TaxUtils.nextEnabledWeekday(weekday, e.getWeekdays());
+                        DayOfWeek weekday = current.getDayOfWeek();
+                        DayOfWeek nextDay = TaxUtils.nextEnabledWeekday(weekday, e.getWeekdays());
 
                         // With no enabled weekday left this week, frequency - 1 whole weeks are
                         // skipped before moving to the next enabled day. Frequency 2 skips every
@@ -396,7 +396,7 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
                             current = current.plusWeeks(e.getFrequency() - 1);
                         }
 
-                        current = current.adjust(TimeSpans.next(nextDay));
+                        current = current.with(TemporalAdjusters.next(nextDay));
                     } else break;
                     // One per step, so a daily entry over a 91-day quarter gives 91.
                     ++counter;

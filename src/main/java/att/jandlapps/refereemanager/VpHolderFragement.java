@@ -15,7 +15,7 @@ import androidx.preference.PreferenceManager;
 import androidx.viewpager2.widget.ViewPager2;
 
 import app.fields.TaxViewModel;
-import inflation.AsyncViewInflater;
+import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.android.material.tabs.TabLayoutMediator;
@@ -49,47 +49,47 @@ public class VpHolderFragement extends MainFragment {
         VpHolderFragement f = new VpHolderFragement();
         Bundle b = new Bundle();
         b.putInt("mode", newMode);
-        f.W2(b);
+        f.setArguments(b);
         return f;
     }
 
     @Override
-    public void P1(@Nullable Bundle savedInstanceState) {
-        super.P1(savedInstanceState);
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         // A nonzero mode in the arguments wins. Otherwise the saved state must be present and
         // carry "mode".
-        if (P0().getInt("mode") != 0) {
-            savedInstanceState = P0();
+        if (getArguments().getInt("mode") != 0) {
+            savedInstanceState = getArguments();
         }
 
         mode = savedInstanceState.getInt("mode");
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        fragmentManager = L0().d0();
+        fragmentManager = getActivity().getSupportFragmentManager();
         holderModel = viewModel;
-        activityModel = new ViewModelProvider(P2()).get(TaxViewModel.class);
+        activityModel = new ViewModelProvider(requireActivity()).get(TaxViewModel.class);
 
     }
 
     @Override
-    public View T1(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View child = inflater.inflate(R.layout.fragment_vp_holder, container, false);
 
-        new AsyncViewInflater(getContext()).inflate(R.layout.view_pager, (ViewGroup) child, new AsyncViewInflater.InflateCallback() {
+        new AsyncLayoutInflater(getContext()).inflate(R.layout.view_pager, (ViewGroup) child, new AsyncLayoutInflater.OnInflateFinishedListener() {
             @Override
             public void onInflateFinished(@NonNull View view, int position, @Nullable ViewGroup viewGroup) {
                 viewPager = view.findViewById(R.id.viewpager);
 
                 // Modes other than the three navigation ids fall through to MainPagerAdapter2,
                 // which receives the mode itself.
-                if (mode == R.id.navigation_trainings) {
+                if (mode == R.id.nav_income) {
                     pagerAdapter = new MainPagerAdapter(VpHolderFragement.this);
                     viewPager.setAdapter(pagerAdapter);
-                } else if (mode == R.id.navigation_tax_summary) {
+                } else if (mode == R.id.nav_tax) {
                     scheduleAdapter = new TaxSummaryAdapter2(VpHolderFragement.this, holderModel, activityModel);
                     viewPager.setAdapter(scheduleAdapter);
-                } else if (mode == R.id.navigation_general) {
+                } else if (mode == R.id.nav_kmlist) {
                     accountAdapter = new CostAdapter(VpHolderFragement.this, holderModel, activityModel);
                     viewPager.setAdapter(accountAdapter);
                 } else {
@@ -101,36 +101,36 @@ public class VpHolderFragement extends MainFragment {
 
                 new TabLayoutMediator(tabLayout, viewPager, (tab, position2) -> {
                     // Only positions 0 and 1 get titles here.
-                    if (mode == R.id.navigation_trainings) {
+                    if (mode == R.id.nav_income) {
                         if (position2 == 0) {
-                            tab.n(R.string.settings);
+                            tab.setText(R.string.settings);
                         } else if (position2 == 1) {
-                            tab.n(R.string.overview);
+                            tab.setText(R.string.overview);
                         }
-                    } else if (mode == R.id.navigation_general) {
+                    } else if (mode == R.id.nav_kmlist) {
                         if (position2 == 0) {
-                            tab.n(R.string.general);
+                            tab.setText(R.string.general);
                         } else {
                             // Custom names come from "car" plus position. Position 1 falls back to
                             // "Auto 0".
-                            tab.o(preferences.getString("car" + position2, "Auto " + (position2-1)));
+                            tab.setText(preferences.getString("car" + position2, "Auto " + (position2-1)));
                         }
                     } else {
                         if (position2 == 0) {
-                            tab.n(R.string.total);
+                            tab.setText(R.string.total);
                         } else {
                             // The fallback indexes position - 1, so the array needs one name per
                             // tab after the first.
-                            tab.o(preferences.getString("acc" + position2, k1().getStringArray(R.array.accompaniment_names)[position2-1]));
+                            tab.setText(preferences.getString("acc" + position2, getResources().getStringArray(R.array.accompaniment_names)[position2-1]));
                         }
                     }
                 }).attach();
 
-                holderModel.getYearLive().i(v1(), new Observer<String>() {
+                holderModel.getYearLive().observe(getViewLifecycleOwner(), new Observer<String>() {
                     @Override
                     public void onChanged(String s) {
                         // Year changes are ignored unless this holder is the current fragment.
-                        if (holderModel.getFragmentLive().f() != VpHolderFragement.this) return;
+                        if (holderModel.getFragmentLive().getValue() != VpHolderFragement.this) return;
 
                         if (scheduleAdapter != null) {
                             scheduleAdapter.setYear(s);
@@ -143,18 +143,18 @@ public class VpHolderFragement extends MainFragment {
                 });
 
                 viewGroup.addView(view);
-                o2(view, savedInstanceState);
+                onViewCreated(view, savedInstanceState);
             }
         });
 
-        holderModel.getTabLive().i(v1(), new Observer<Integer>() {
+        holderModel.getTabLive().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer pos) {
                 // Only tab 2 affects the parallax view: it fades in for the current holder and out
                 // for any other.
                 if (pos == 2) {
                     final View parallaxView = child.findViewById(R.id.parallax_view);
-                    if (holderModel.getFragmentLive().f() == VpHolderFragement.this) {
+                    if (holderModel.getFragmentLive().getValue() == VpHolderFragement.this) {
                         parallaxView.animate().alpha(1);
                     } else {
                         parallaxView.animate().alpha(0);
@@ -164,7 +164,7 @@ public class VpHolderFragement extends MainFragment {
         });
 
         // After recreation, this holder becomes the current fragment only if none is set.
-        if (savedInstanceState != null && holderModel.getFragmentLive().f() == null) {
+        if (savedInstanceState != null && holderModel.getFragmentLive().getValue() == null) {
             holderModel.setFragment(this);
         }
 
@@ -172,8 +172,8 @@ public class VpHolderFragement extends MainFragment {
     }
 
     @Override
-    public void l2(@NonNull Bundle outState) {
-        super.l2(outState);
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
         // Stored under the same key that creation falls back to when the arguments carry 0.
         outState.putInt("mode", mode);
     }

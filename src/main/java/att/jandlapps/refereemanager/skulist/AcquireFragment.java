@@ -18,24 +18,29 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
-import androidx.preference.d_2;
+import androidx.preference.PreferenceManager;
 
 import att.jandlapps.refereemanager.MainFragment;
 import att.jandlapps.refereemanager.R;
 
 import com.android.billingclient.api.Purchase;
-import com.android.billingclient.api.a_2;
-import com.android.billingclient.api.c_2;
-import com.android.billingclient.api.e_2;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.h_2;
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingResult;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.PendingPurchasesParams;
+import com.android.billingclient.api.ProductDetails;
+import com.android.billingclient.api.QueryProductDetailsParams;
+import com.android.billingclient.api.QueryProductDetailsResult;
+import com.android.billingclient.api.QueryPurchasesParams;
 
 import com.google.common.collect.ImmutableList;
 
-import g6.r_2;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.ZoneOffset;
 
-import i6.b_2;
+import org.threeten.bp.format.DateTimeFormatter;
 
 import java.util.List;
 
@@ -46,109 +51,109 @@ public class AcquireFragment extends MainFragment {
 	Button premiumButton;
 	Button eliteButton;
 	private TextView statusText;
-	private a_2 billingClient;
+	private BillingClient billingClient;
 	private ProgressBar progressBar;
 
 	private boolean isEliteUnlocked() {
-		SharedPreferences prefs = d_2.b(getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 		return prefs.getBoolean("elite", false);
 	}
 
 	final boolean isPremiumUnlocked() {
-		SharedPreferences prefs = d_2.b(getContext());
+		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
 		return prefs.getBoolean("premium", false);
 	}
 
 	/*
 	 * Purchases just queried
 	 */
-	private void handleQueriedPurchases(@NonNull com.android.billingclient.api.d_2 responseCode,
+	private void handleQueriedPurchases(@NonNull BillingResult responseCode,
 										List<Purchase> purchases) {
-		if (responseCode.c() == 0) {
+		if (responseCode.getResponseCode() == 0) {
 			for (Purchase purchase : purchases) {
 				// 1: purchased
-				if (purchase.c() == 1 && !purchase.g()) {
+				if (purchase.getPurchaseState() == 1 && !purchase.isAcknowledged()) {
 					processPurchase(purchase);
 				}
 			}
 		}
 	}
 
-	private void handleProductDetails(ViewGroup rootView, View scrollViewChild, @NonNull com.android.billingclient.api.d_2 responseCode,
-									  @NonNull h_2 productDetailsResult) {
-		for (f_2 productDetail : productDetailsResult.a()) {
-			if (productDetail.c().equals("premium_yearly")) {
-				List<f_2.e_2> offers = productDetail.e();
-				String logOffersSKUid0 = offers.get(0).a();
+	private void handleProductDetails(ViewGroup rootView, View scrollViewChild, @NonNull BillingResult responseCode,
+									  @NonNull QueryProductDetailsResult productDetailsResult) {
+		for (ProductDetails productDetail : productDetailsResult.getProductDetailsList()) {
+			if (productDetail.getProductId().equals("premium_yearly")) {
+				List<ProductDetails.SubscriptionOfferDetails> offers = productDetail.getSubscriptionOfferDetails();
+				String logOffersSKUid0 = offers.get(0).getOfferToken();
 				Log.d("Profi_Offer", logOffersSKUid0);
-				L0().runOnUiThread(new PremiumOfferUpdate(this, offers, productDetail, productDetailsResult, rootView, scrollViewChild));
+				getActivity().runOnUiThread(new PremiumOfferUpdate(this, offers, productDetail, productDetailsResult, rootView, scrollViewChild));
 			}
-			if (productDetail.c().equals("elite_yearly")) {
-				List<f_2.e_2> eOffers = productDetail.e();
-				String logElitOffersSKUid0 = eOffers.get(0).a();
+			if (productDetail.getProductId().equals("elite_yearly")) {
+				List<ProductDetails.SubscriptionOfferDetails> eOffers = productDetail.getSubscriptionOfferDetails();
+				String logElitOffersSKUid0 = eOffers.get(0).getOfferToken();
 				Log.d("Elite_Offer", logElitOffersSKUid0);
-				L0().runOnUiThread(new EliteOfferUpdate(this, eOffers, productDetail, productDetailsResult, rootView, scrollViewChild));
+				getActivity().runOnUiThread(new EliteOfferUpdate(this, eOffers, productDetail, productDetailsResult, rootView, scrollViewChild));
 			}
 		}
 	}
 
 	// called once a purchase has been acknowledged
-	private void handlePurchaseResult(Purchase purchase, @NonNull com.android.billingclient.api.d_2 billingResult) {
-		if (billingResult.c() == 0) {
-			SharedPreferences prefs = d_2.b(getContext());
-			if (purchase.b().contains("premium_yearly")) {
-				L0().runOnUiThread(new PremiumUpgradeTask(this));
+	private void handlePurchaseResult(Purchase purchase, @NonNull BillingResult billingResult) {
+		if (billingResult.getResponseCode() == 0) {
+			SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getContext());
+			if (purchase.getProducts().contains("premium_yearly")) {
+				getActivity().runOnUiThread(new PremiumUpgradeTask(this));
 				prefs.edit().putBoolean("premium", true).apply();
-				prefs.edit().putString("profi", g6.g_2
-						.W(purchase.d(), 0, r_2
-								.S7)
-						.q(b_2
-								.h("dd.MM.yyyy")))
+				prefs.edit().putString("profi", LocalDateTime
+						.ofEpochSecond(purchase.getPurchaseTime() / 1000, 0, ZoneOffset
+								.UTC)
+						.format(DateTimeFormatter
+								.ofPattern("dd.MM.yyyy")))
 						.apply();
 			}
-			if (purchase.b().contains("elite_yearly")) {
-				L0().runOnUiThread(new EliteUpgradeTask(this));
+			if (purchase.getProducts().contains("elite_yearly")) {
+				getActivity().runOnUiThread(new EliteUpgradeTask(this));
 				prefs.edit().putBoolean("elite", true).apply();
 			}
 		}
 	}
 
 	@Override
-	public void P1(Bundle savedInstanceState) {
-		super.P1(savedInstanceState);
-		Y2(true);
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setHasOptionsMenu(true);
 
-		billingClient = a_2.c(getContext())
-				.b(e_2.c()
-						.b()
-						.a())
-				.c((billingResult, purchases) -> {
-					if (billingResult.c() == 0 && purchases != null) {
+		billingClient = BillingClient.newBuilder(getContext())
+				.enablePendingPurchases(PendingPurchasesParams.newBuilder()
+						.enableOneTimeProducts()
+						.build())
+				.setListener((billingResult, purchases) -> {
+					if (billingResult.getResponseCode() == 0 && purchases != null) {
 						for (Purchase purchase : purchases) {
 							processPurchase(purchase);
 						}
 					}
 				})
-				.a();
+				.build();
 	}
 
 	@Override
-	public void S1(@NonNull Menu menu,
+	public void onCreateOptionsMenu(@NonNull Menu menu,
 				   @NonNull MenuInflater inflater) {
-		super.S1(menu, inflater);
+		super.onCreateOptionsMenu(menu, inflater);
 		menu.findItem(R.id.action_exportPremium).setVisible(false);
 	}
 
 	@Override
-	public View T1(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View v = super.T1(inflater, container, savedInstanceState);
-		o.a_2 asynchronousInflater = new o.a_2(getContext());
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		View v = super.onCreateView(inflater, container, savedInstanceState);
+		androidx.asynclayoutinflater.view.AsyncLayoutInflater asynchronousInflater = new androidx.asynclayoutinflater.view.AsyncLayoutInflater(getContext());
 
-		asynchronousInflater.a(R.layout.options_premium,
-				(ViewGroup) v,	new o.a_2.e_2() {
+		asynchronousInflater.inflate(R.layout.options_premium,
+				(ViewGroup) v,	new androidx.asynclayoutinflater.view.AsyncLayoutInflater.OnInflateFinishedListener() {
 
 					@Override
-					public void a(@NonNull View view, int resid,
+					public void onInflateFinished(@NonNull View view, int resid,
 								  ViewGroup parent) {
 						statusText = view.findViewById(R.id.status_text_view);
 						progressBar = view.findViewById(R.id.progress_bar);
@@ -161,8 +166,8 @@ public class AcquireFragment extends MainFragment {
 						updateEliteButton(isEliteUnlocked());
 						TextView featuresText = view.findViewById(R.id.premium_features);
 						featuresText.setText(
-								androidx.core.text.b_2.a(
-										r1(R.string.this_is_a_premium_app)
+								androidx.core.text.HtmlCompat.fromHtml(
+										getString(R.string.this_is_a_premium_app)
 												.replace("\n", "<br />"),
 										0
 								));
@@ -172,7 +177,7 @@ public class AcquireFragment extends MainFragment {
 				});
 
 		if (savedInstanceState != null) {
-			if (viewModel.getFragment().f() == null) {
+			if (viewModel.getFragmentLive().getValue() == null) {
 				viewModel.setFragment(this);
 			}
 		}
@@ -181,9 +186,9 @@ public class AcquireFragment extends MainFragment {
 	}
 
 	@Override
-	public void k2() {
-		super.k2();
-		billingClient.e(x0.h_2.a().b("subs").a(),
+	public void onResume() {
+		super.onResume();
+		billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder().setProductType("subs").build(),
 				(billingResult, purchases) -> handleQueriedPurchases(billingResult, purchases));
 	}
 
@@ -191,112 +196,112 @@ public class AcquireFragment extends MainFragment {
 		if (hasElite) {
 			eliteButton.setText(R.string.abo_complete);
 			eliteButton.setEnabled(false);
-			eliteButton.setBackgroundColor(k1().
-					getColor(R.color.ef_blue, L0().getTheme()));
-			elitePrice.setTextColor(k1().getColor(R.color.ef_blue, L0().getTheme()));
+			eliteButton.setBackgroundColor(getResources().
+					getColor(R.color.ef_blue, getActivity().getTheme()));
+			elitePrice.setTextColor(getResources().getColor(R.color.ef_blue, getActivity().getTheme()));
 		} else if (isPremiumUnlocked()) {
 			eliteButton.setText(R.string.get_or_not);
-			eliteButton.setBackgroundColor(k1().
-					getColor(R.color.ef_gold, L0().getTheme()));
-			elitePrice.setTextColor(k1().getColor(R.color.ef_gold, L0().getTheme()));
+			eliteButton.setBackgroundColor(getResources().
+					getColor(R.color.ef_gold, getActivity().getTheme()));
+			elitePrice.setTextColor(getResources().getColor(R.color.ef_gold, getActivity().getTheme()));
 		} else if (!isPremiumUnlocked()) {
 			eliteButton.setText(R.string.abo_disabled);
 			eliteButton.setEnabled(false);
-			eliteButton.setBackgroundColor(k1().
-					getColor(R.color.ef_darkgray, L0().getTheme()));
-			elitePrice.setTextColor(k1().getColor(R.color.ef_darkgray, L0().getTheme()));
+			eliteButton.setBackgroundColor(getResources().
+					getColor(R.color.ef_darkgray, getActivity().getTheme()));
+			elitePrice.setTextColor(getResources().getColor(R.color.ef_darkgray, getActivity().getTheme()));
 		}
 	}
 
 	void startBillingConnection(ViewGroup rootView, View scrollViewChild) {
-		billingClient.f(new x0.d_2() {
+		billingClient.startConnection(new BillingClientStateListener() {
 			@Override
-			public void a(@NonNull com.android.billingclient.api.d_2 billingResult) {
-				if (billingResult.c() == 0) {
+			public void onBillingSetupFinished(@NonNull BillingResult billingResult) {
+				if (billingResult.getResponseCode() == 0) {
 					queryProductDetails(rootView, scrollViewChild);
 				}
-				if (billingResult.c() == 3) { // Error: Google Play Billing not available
+				if (billingResult.getResponseCode() == 3) { // Error: Google Play Billing not available
 					TextView featuresText = scrollViewChild.findViewById(R.id.premium_features);
-					featuresText.setText(androidx.core.text.b_2.a(r1(R.string.billing_unavailable_text).replace("\n", "<br />"), 0));
+					featuresText.setText(androidx.core.text.HtmlCompat.fromHtml(getString(R.string.billing_unavailable_text).replace("\n", "<br />"), 0));
 					featuresText.setMovementMethod(LinkMovementMethod.getInstance());
 					premiumPrice.setText("35 €");
 					premiumButton.setOnClickListener(AcquireFragment.this::onPremiumClick);
 					elitePrice.setText("35 €");
 					eliteButton.setOnClickListener(AcquireFragment.this::onEliteClick);
 					if (!isPremiumUnlocked()) {
-						elitePrice.setTextColor(k1().getColor(R.color.ef_darkgray, L0().getTheme()));
+						elitePrice.setTextColor(getResources().getColor(R.color.ef_darkgray, getActivity().getTheme()));
 						eliteButton.setEnabled(false);
-						eliteButton.setBackgroundColor(k1().getColor(R.color.ef_darkgray, L0().getTheme()));
+						eliteButton.setBackgroundColor(getResources().getColor(R.color.ef_darkgray, getActivity().getTheme()));
 						eliteButton.setText(R.string.abo_disabled);
 					}
 					rootView.addView(scrollViewChild);
-					viewModel.setState(2);
+					viewModel.setTab(2);
 				}
 			}
 
 			@Override
-			public void b() {
+			public void onBillingServiceDisconnected() {
 			}
 		});
 	}
 
-	void launchPurchaseFlow(f_2 productDetail) {
+	void launchPurchaseFlow(ProductDetails productDetail) {
 		// An activity reference from which the billing flow will be launched.
-		Activity activity = L0();
+		Activity activity = getActivity();
 
 		// uses the offer token of the first offer
 		ImmutableList productDetailsParamsList =
-				ImmutableList.of(c_2.b_2.a().c(productDetail)
-						.b(productDetail.e()
+				ImmutableList.of(BillingFlowParams.ProductDetailsParams.newBuilder().setProductDetails(productDetail)
+						.setOfferToken(productDetail.getSubscriptionOfferDetails()
 								.get(0)
-								.a())
-						.a());
-		c_2 billingFlowParams = c_2.a().b(productDetailsParamsList).a();
-		billingClient.b(activity, billingFlowParams);
+								.getOfferToken())
+						.build());
+		BillingFlowParams billingFlowParams = BillingFlowParams.newBuilder().setProductDetailsParamsList(productDetailsParamsList).build();
+		billingClient.launchBillingFlow(activity, billingFlowParams);
 	}
 
 	void updatePremiumButton(boolean hasPremium) {
 		if (hasPremium) {
 			premiumButton.setText(R.string.abo_complete);
-			premiumButton.setBackgroundColor(k1().
-					getColor(R.color.ef_blue, L0().getTheme()));
-			premiumPrice.setTextColor(k1().getColor(R.color.ef_blue, L0().getTheme()));
+			premiumButton.setBackgroundColor(getResources().
+					getColor(R.color.ef_blue, getActivity().getTheme()));
+			premiumPrice.setTextColor(getResources().getColor(R.color.ef_blue, getActivity().getTheme()));
 			premiumButton.setEnabled(false);
 			eliteButton.setText(R.string.get_or_not);
-			eliteButton.setBackgroundColor(k1().
-					getColor(R.color.ef_gold, L0().getTheme()));
-			elitePrice.setTextColor(k1().getColor(R.color.ef_gold, L0().getTheme()));
+			eliteButton.setBackgroundColor(getResources().
+					getColor(R.color.ef_gold, getActivity().getTheme()));
+			elitePrice.setTextColor(getResources().getColor(R.color.ef_gold, getActivity().getTheme()));
 		} else {
 			premiumButton.setText(R.string.get_or_not);
-			premiumButton.setBackgroundColor(k1().
-					getColor(R.color.ef_gold, L0().getTheme()));
-			premiumPrice.setTextColor(k1().getColor(R.color.ef_gold, L0().getTheme()));
+			premiumButton.setBackgroundColor(getResources().
+					getColor(R.color.ef_gold, getActivity().getTheme()));
+			premiumPrice.setTextColor(getResources().getColor(R.color.ef_gold, getActivity().getTheme()));
 			eliteButton.setText(R.string.abo_disabled);
 			eliteButton.setEnabled(false);
-			eliteButton.setBackgroundColor(k1().
-					getColor(R.color.ef_darkgray, L0().getTheme()));
-			elitePrice.setTextColor(k1().getColor(R.color.ef_darkgray, L0().getTheme()));
+			eliteButton.setBackgroundColor(getResources().
+					getColor(R.color.ef_darkgray, getActivity().getTheme()));
+			elitePrice.setTextColor(getResources().getColor(R.color.ef_darkgray, getActivity().getTheme()));
 		}
 	}
 
 	public void queryProductDetails(ViewGroup rootView, View scrollViewChild) {
-		ImmutableList<g_2.b_2> productList =
+		ImmutableList<QueryProductDetailsParams.Product> productList =
 				ImmutableList.of(
-						g_2.b_2.a()
-								.b("premium_yearly")
-								.c("subs")
-								.a(),
-						g_2.b_2.a()
-								.b("elite_yearly")
-								.c("subs")
-								.a()
+						QueryProductDetailsParams.Product.newBuilder()
+								.setProductId("premium_yearly")
+								.setProductType("subs")
+								.build(),
+						QueryProductDetailsParams.Product.newBuilder()
+								.setProductId("elite_yearly")
+								.setProductType("subs")
+								.build()
 				);
-		g_2 params =
-				g_2.a()
-						.b(productList)
-						.a();
+		QueryProductDetailsParams params =
+				QueryProductDetailsParams.newBuilder()
+						.setProductList(productList)
+						.build();
 
-		billingClient.d(params,
+		billingClient.queryProductDetailsAsync(params,
 				(billingResult, productDetailsResult) -> {
 					// Process the result.
 					handleProductDetails(rootView, scrollViewChild, billingResult, productDetailsResult);
@@ -305,12 +310,12 @@ public class AcquireFragment extends MainFragment {
 	}
 
 	void processPurchase(Purchase purchase) {
-		x0.a_2 acknowledgePurchaseParams =
-				x0.a_2.b()
-						.b(purchase
-								.e())
-						.a();
-		billingClient.a(acknowledgePurchaseParams,
+		AcknowledgePurchaseParams acknowledgePurchaseParams =
+				AcknowledgePurchaseParams.newBuilder()
+						.setPurchaseToken(purchase
+								.getPurchaseToken())
+						.build();
+		billingClient.acknowledgePurchase(acknowledgePurchaseParams,
 				billingResult -> handlePurchaseResult(purchase, billingResult));
 	}
 
@@ -318,14 +323,14 @@ public class AcquireFragment extends MainFragment {
 	private void onPremiumClick(View view) {
 		Uri pURL = Uri.parse("https://www.app-vendor.example/referee-manager/#abos");
 		Intent openLink = new Intent(Intent.ACTION_VIEW, pURL);
-		i3(openLink);
+		startActivity(openLink);
 	}
 
 	// opens the subscription page in the browser
 	private void onEliteClick(View view) {
 		Uri eURL = Uri.parse("https://www.app-vendor.example/referee-manager/#abos");
 		Intent openLink = new Intent(Intent.ACTION_VIEW, eURL);
-		i3(openLink);
+		startActivity(openLink);
 	}
 
 	private static class PremiumUpgradeTask implements Runnable {
@@ -337,7 +342,7 @@ public class AcquireFragment extends MainFragment {
 
 		@Override
 		public void run() {
-			Toast.makeText(fragment.L0(), "Du bist jetzt ein Profi-User!", Toast.LENGTH_SHORT).show();
+			Toast.makeText(fragment.getActivity(), "Du bist jetzt ein Profi-User!", Toast.LENGTH_SHORT).show();
 			fragment.updatePremiumButton(true);
 		}
 	}
@@ -358,16 +363,16 @@ public class AcquireFragment extends MainFragment {
 
 	private static class PremiumOfferUpdate implements Runnable {
 		final AcquireFragment fragment;
-		final List<f_2.e_2> offers;
-		final f_2 productDetail;
-		final h_2 productDetailsResult;
+		final List<ProductDetails.SubscriptionOfferDetails> offers;
+		final ProductDetails productDetail;
+		final QueryProductDetailsResult productDetailsResult;
 		final ViewGroup container;
 		final View view;
 
 		PremiumOfferUpdate(AcquireFragment fragment,
-						   List<f_2.e_2> offers,
-						   f_2 productDetail,
-						   h_2 productDetailsResult,
+						   List<ProductDetails.SubscriptionOfferDetails> offers,
+						   ProductDetails productDetail,
+						   QueryProductDetailsResult productDetailsResult,
 						   ViewGroup container,
 						   View view) {
 			this.fragment = fragment;
@@ -378,35 +383,35 @@ public class AcquireFragment extends MainFragment {
 			this.view = view;
 		}
 
-		private void launchPurchase(f_2 productDetail, View view) {
+		private void launchPurchase(ProductDetails productDetail, View view) {
 			fragment.launchPurchaseFlow(productDetail);
 		}
 
 		@Override
 		public void run() {
-			fragment.premiumPrice.setText(offers.get(0).b().a().get(0).a());
+			fragment.premiumPrice.setText(offers.get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
 			fragment.premiumButton.setOnClickListener(
 					view -> launchPurchase(productDetail, view));
 			// the view is shown once the last product has been processed
-			if (productDetail == productDetailsResult.a().get(productDetailsResult.a().size() - 1)) {
+			if (productDetail == productDetailsResult.getProductDetailsList().get(productDetailsResult.getProductDetailsList().size() - 1)) {
 				container.addView(view);
-				fragment.viewModel.setState(2);
+				fragment.viewModel.setTab(2);
 			}
 		}
 	}
 
 	private static class EliteOfferUpdate implements Runnable {
 		final AcquireFragment fragment;
-		final List<f_2.e_2> offers;
-		final f_2 productDetail;
-		final h_2 productDetailsResult;
+		final List<ProductDetails.SubscriptionOfferDetails> offers;
+		final ProductDetails productDetail;
+		final QueryProductDetailsResult productDetailsResult;
 		final ViewGroup container;
 		final View view;
 
 		EliteOfferUpdate(AcquireFragment fragment,
-						 List<f_2.e_2> offers,
-						 f_2 productDetail,
-						 h_2 productDetailsResult,
+						 List<ProductDetails.SubscriptionOfferDetails> offers,
+						 ProductDetails productDetail,
+						 QueryProductDetailsResult productDetailsResult,
 						 ViewGroup rootView,
 						 View view) {
 			this.fragment = fragment;
@@ -417,24 +422,24 @@ public class AcquireFragment extends MainFragment {
 			this.view = view;
 		}
 
-		private void launchPurchase(f_2 productDetail, View view) {
+		private void launchPurchase(ProductDetails productDetail, View view) {
 			fragment.launchPurchaseFlow(productDetail);
 		}
 
 		@Override
 		public void run() {
-			fragment.elitePrice.setText(offers.get(0).b().a().get(0).a());
+			fragment.elitePrice.setText(offers.get(0).getPricingPhases().getPricingPhaseList().get(0).getFormattedPrice());
 			fragment.eliteButton.setOnClickListener(
 					view -> launchPurchase(productDetail, view));
 			if (!fragment.isPremiumUnlocked()) {
-				fragment.elitePrice.setTextColor(fragment.k1().getColor(R.color.ef_darkgray, fragment.L0().getTheme()));
+				fragment.elitePrice.setTextColor(fragment.getResources().getColor(R.color.ef_darkgray, fragment.getActivity().getTheme()));
 				fragment.eliteButton.setEnabled(false);
-				fragment.eliteButton.setBackgroundColor(fragment.k1().getColor(R.color.ef_darkgray, fragment.L0().getTheme()));
+				fragment.eliteButton.setBackgroundColor(fragment.getResources().getColor(R.color.ef_darkgray, fragment.getActivity().getTheme()));
 				fragment.eliteButton.setText(R.string.abo_disabled);
 			}
-			if (productDetail == productDetailsResult.a().get(productDetailsResult.a().size() - 1)) {
+			if (productDetail == productDetailsResult.getProductDetailsList().get(productDetailsResult.getProductDetailsList().size() - 1)) {
 				container.addView(view);
-				fragment.viewModel.setState(2);
+				fragment.viewModel.setTab(2);
 			}
 		}
 	}

@@ -1,0 +1,176 @@
+/*
+ * STAND-IN, not the real library. The working part of the plain stand-in for Google Play Billing
+ * (see BillingClient). Purchases live in the app's private SharedPreferences file
+ * "stand_in_billing"; only TestPurchases (for tests only) writes one there.
+ */
+package com.android.billingclient.api;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+final class StandInBillingClient extends BillingClient {
+    static final String PREFS = "stand_in_billing";
+
+    private final Context context;
+    private final PurchasesUpdatedListener purchasesUpdatedListener;
+    private final Handler main = new Handler(Looper.getMainLooper());
+    private volatile boolean ready;
+
+    StandInBillingClient(Context context, PurchasesUpdatedListener purchasesUpdatedListener) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.purchasesUpdatedListener = purchasesUpdatedListener;
+    }
+
+    @Override
+    public boolean isReady() {
+        return ready;
+    }
+
+    @Override
+    public void startConnection(BillingClientStateListener listener) {
+        ready = true;
+        main.post(() -> listener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
+    }
+
+    @Override
+    public void endConnection() {
+        ready = false;
+    }
+
+    @Override
+    public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
+        if (!ready) {
+            main.post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.SERVICE_DISCONNECTED, "Service disconnected."),
+                    new QueryProductDetailsResult(Collections.<ProductDetails>emptyList())));
+            return;
+        }
+        List<ProductDetails> found = new ArrayList<>();
+        for (QueryProductDetailsParams.Product product : params.products) {
+            ProductDetails details = catalog(product.productId, product.productType);
+            if (details != null) {
+                found.add(details);
+            }
+        }
+        main.post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), new QueryProductDetailsResult(found)));
+    }
+
+    @Override
+    public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
+        if (!ready) {
+            main.post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.SERVICE_DISCONNECTED, "Service disconnected."),
+                    new ArrayList<Purchase>()));
+            return;
+        }
+        List<Purchase> purchases = new ArrayList<>();
+        for (Purchase purchase : stored(context)) {
+            JSONObject json = json(purchase);
+            if (params.productType.equals(json.optString("productType", ProductType.SUBS))) {
+                purchases.add(purchase);
+            }
+        }
+        main.post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), purchases));
+    }
+
+    @Override
+    public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        if (!ready) {
+            return result(BillingResponseCode.SERVICE_DISCONNECTED, "Service disconnected.");
+        }
+        main.post(() -> purchasesUpdatedListener.onPurchasesUpdated(
+                result(BillingResponseCode.USER_CANCELED, "No payment can be made with the billing stand-in."), null));
+        return result(BillingResponseCode.OK, "");
+    }
+
+    @Override
+    public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
+        List<Purchase> purchases = stored(context);
+        boolean found = false;
+        List<Purchase> updated = new ArrayList<>();
+        for (Purchase purchase : purchases) {
+            if (purchase.getPurchaseToken().equals(params.purchaseToken)) {
+                found = true;
+                try {
+                    purchase = new Purchase(json(purchase).put("acknowledged", true).toString(), purchase.getSignature());
+                } catch (JSONException e) {
+                    throw new IllegalStateException(e);
+                }
+            }
+            updated.add(purchase);
+        }
+        if (found) {
+            store(context, updated);
+        }
+        BillingResult result = found ? result(BillingResponseCode.OK, "")
+                : result(BillingResponseCode.ITEM_NOT_OWNED, "Unknown purchase token.");
+        main.post(() -> listener.onAcknowledgePurchaseResponse(result));
+    }
+
+    static ProductDetails catalog(String productId, String productType) {
+        if (!ProductType.SUBS.equals(productType)) {
+            return null;
+        }
+        String title;
+        if ("premium_yearly".equals(productId)) {
+            title = "Premium (jährlich)";
+        } else if ("elite_yearly".equals(productId)) {
+            title = "Elite (jährlich)";
+        } else {
+            return null;
+        }
+        List<ProductDetails.PricingPhase> phases = new ArrayList<>();
+        phases.add(new ProductDetails.PricingPhase("35,00 €", 35_000_000L, "EUR", "P1Y"));
+        List<ProductDetails.SubscriptionOfferDetails> offers = new ArrayList<>();
+        offers.add(new ProductDetails.SubscriptionOfferDetails("yearly", productId + ":yearly:stand-in-offer-token",
+                new ProductDetails.PricingPhases(phases)));
+        return new ProductDetails(productId, ProductType.SUBS, title, title, title + ", ein Jahr", offers);
+    }
+
+    static List<Purchase> stored(Context context) {
+        SharedPreferences prefs = context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
+        List<Purchase> purchases = new ArrayList<>();
+        try {
+            JSONArray array = new JSONArray(prefs.getString("purchases", "[]"));
+            for (int i = 0; i < array.length(); i++) {
+                purchases.add(new Purchase(array.getJSONObject(i).getString("json"), array.getJSONObject(i).optString("signature")));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return purchases;
+    }
+
+    static void store(Context context, List<Purchase> purchases) {
+        JSONArray array = new JSONArray();
+        try {
+            for (Purchase purchase : purchases) {
+                array.put(new JSONObject().put("json", purchase.getOriginalJson()).put("signature", purchase.getSignature()));
+            }
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        context.getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString("purchases", array.toString()).commit();
+    }
+
+    private static JSONObject json(Purchase purchase) {
+        try {
+            return new JSONObject(purchase.getOriginalJson());
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private static BillingResult result(int code, String message) {
+        return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build();
+    }
+}

@@ -1,0 +1,51 @@
+/*
+ * STAND-IN, not the real library. FOR TESTS ONLY: the one way to give the Play Billing stand-in
+ * (see BillingClient) a purchase. Nothing in the app, the stand-in server or the start command
+ * calls it; the app itself always sees an unpaid user.
+ *
+ * Usage in a test, before the app queries purchases (e.g. before Splashscreen starts):
+ *   TestPurchases.give(ApplicationProvider.getApplicationContext(), "premium_yearly", System.currentTimeMillis());
+ * The purchase is kept in the app's private SharedPreferences, so it lasts for that test only.
+ */
+package com.android.billingclient.api;
+
+import android.content.Context;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.List;
+import java.util.UUID;
+
+public final class TestPurchases {
+    private TestPurchases() {
+    }
+
+    /** For tests only: records a purchased, not yet acknowledged subscription; returns its token. */
+    public static String give(Context context, String productId, long purchaseTime) {
+        String token = "stand-in-token-" + UUID.randomUUID();
+        try {
+            JSONObject json = new JSONObject()
+                    .put("orderId", "GPA.0000-0000-0000-" + Math.abs(token.hashCode() % 100000))
+                    .put("packageName", context.getPackageName())
+                    .put("productId", productId)
+                    .put("productType", BillingClient.ProductType.SUBS)
+                    .put("purchaseTime", purchaseTime)
+                    .put("purchaseState", 0)
+                    .put("purchaseToken", token)
+                    .put("acknowledged", false)
+                    .put("autoRenewing", true);
+            List<Purchase> purchases = StandInBillingClient.stored(context);
+            purchases.add(new Purchase(json.toString(), "stand-in"));
+            StandInBillingClient.store(context, purchases);
+        } catch (JSONException e) {
+            throw new IllegalStateException(e);
+        }
+        return token;
+    }
+
+    /** For tests only: removes every purchase given. */
+    public static void clear(Context context) {
+        context.getSharedPreferences(StandInBillingClient.PREFS, Context.MODE_PRIVATE).edit().clear().commit();
+    }
+}

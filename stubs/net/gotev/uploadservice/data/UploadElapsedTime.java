@@ -1,0 +1,29 @@
+/*
+ * STAND-IN, not the real library. Part of a small working replacement for Android Upload Service
+ * (net.gotev:uploadservice 4.x with uploadservice-okhttp, not served here): the members the app
+ * calls. MultipartUploadRequest really sends the multipart POST with OkHttp and calls the
+ * RequestObserverDelegate callbacks on the main thread. No service, no notifications.
+ */
+package net.gotev.uploadservice.data;
+
+public final class UploadElapsedTime {
+    private final int minutes;
+    private final int seconds;
+
+    public UploadElapsedTime(int minutes, int seconds) {
+        this.minutes = minutes;
+        this.seconds = seconds;
+    }
+
+    public int getMinutes() {
+        return minutes;
+    }
+
+    public int getSeconds() {
+        return seconds;
+    }
+
+    public int getTotalSeconds() {
+        return minutes * 60 + seconds;
+    }
+}
