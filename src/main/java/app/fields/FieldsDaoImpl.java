@@ -199,8 +199,8 @@ public final class FieldsDaoImpl implements VehicleDao {
    */
   @Override
   public void saveTaxFields(final TaxFields taxFields) {
-    // assertNotSuspendingTransaction() is called before every synchronous save and query in this
-    // class, but never inside the LiveData Callables.
+    // d() is called before every synchronous save and query in this class, but never inside the
+    // LiveData Callables.
     database.assertNotSuspendingTransaction();
     database.beginTransaction();
     try {
@@ -328,7 +328,7 @@ public final class FieldsDaoImpl implements VehicleDao {
       }
       return _result;
     } finally {
-      // The cursor is closed, and the statement's release() called, even when reading a row throws.
+      // The cursor is closed, and the statement's x() called, even when reading a row throws.
       _cursor.close();
       _statement.release();
     }
@@ -401,7 +401,7 @@ public final class FieldsDaoImpl implements VehicleDao {
       @Override
       public List<TaxFields> call() {
         // The statement is not touched after the query, so call() can run more than once on it.
-        // Its release() call is left to finalize.
+        // Its x() call is left to finalize.
         final Cursor _cursor = DBUtil.query(database, _statement, false, null);
         try {
           final int _cursorIndexOfYear = CursorUtil.getColumnIndexOrThrow(_cursor, "year");

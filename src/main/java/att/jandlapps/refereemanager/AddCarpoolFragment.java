@@ -381,7 +381,7 @@ public class AddCarpoolFragment extends Fragment
             kmCP2Input.setText(String.valueOf((totalAloneKm + originalEntry.getKmInCarpool1()) / 2));
             kmCP3Input.setText(String.valueOf((totalAloneKm + originalEntry.getKmInCarpool1() + originalEntry.getKmInCarpool2()) / 2));
         }
-        saveButton = getActivity().findViewById(R.id.fab);
+        saveButton = getActivity().findViewById(R.id.b_add_car);
         final EntryViewModel viewModel = new ViewModelProvider(this).get(EntryViewModel.class);
 
         // This runs after the listeners fired by the setup above, so the stored end reading
@@ -723,26 +723,26 @@ public class AddCarpoolFragment extends Fragment
         dialog.show();
     }
 
-    static class DialogShowListener implements DialogInterface.OnShowListener
+class DialogShowListener implements DialogInterface.OnShowListener
+{
+    final EditText name;
+    final AddCarpoolFragment fragment;
+    final AlertDialog dialog;
+
+    DialogShowListener(AddCarpoolFragment f, AlertDialog d, EditText n)
     {
-        final EditText name;
-        final AddCarpoolFragment fragment;
-        final AlertDialog dialog;
-
-        DialogShowListener(AddCarpoolFragment f, AlertDialog d, EditText n)
-        {
-            fragment = f;
-            dialog = d;
-            name = n;
-        }
-
-        @Override
-        public void onShow(DialogInterface dialogInterface)
-        {
-            // The dialog's buttons exist only once it is shown. A listener set here stops the button
-            // from closing the dialog by itself.
-            Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-            b.setOnClickListener(new NameConfirmListener(this));
-        }
+        fragment = f;
+        dialog = d;
+        name = n;
     }
+
+    @Override
+    public void onShow(DialogInterface dialogInterface)
+    {
+        // The dialog's buttons exist only once it is shown. A listener set here stops the button
+        // from closing the dialog by itself.
+        Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
+        b.setOnClickListener(new NameConfirmListener(this));
+    }
+}
 }

@@ -707,7 +707,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
         formControls.add(youthRefereeCheck);
 
         saveButton = (FloatingActionButton) getActivity().findViewById(
-                R.id.save_fab);
+                R.id.fab);
 
         // Youth and reserve exclude each other. Start and end move by prematchDiff and
         // postmatchDiff, and the checked and unchecked branches use opposite calls.

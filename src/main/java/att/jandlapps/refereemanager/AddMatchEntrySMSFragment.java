@@ -141,7 +141,7 @@ public class AddMatchEntrySMSFragment extends Fragment {
                 final Context context = getContext();
                 Toast.makeText(context, R.string.traveling_games_only_premium, Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(context, MainActivity.class);
-                intent.putExtra("navItem", R.id.nav_account);
+                intent.putExtra("navItem", R.id.nav_rate);
                 intent.putExtra("back", true);
                 sharedPref.edit().putBoolean("hideTutorialIntramail", true).apply();
                 context.startActivity(intent);

@@ -89,7 +89,7 @@ public class AddTrainingFragment extends AddFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         final View view = inflater.inflate(R.layout.fragment_add_training, container, false);
-        progressBar = getActivity().findViewById(R.id.login_progress);
+        progressBar = getActivity().findViewById(R.id.progress_bar);
         addFab = getActivity().findViewById(R.id.fab);
 
         // A recurrent entry is used as passed. A single entry is wrapped in a RecurrentEntry with
@@ -599,7 +599,7 @@ public class AddTrainingFragment extends AddFragment {
             // cannot turn them recurrent.
             if (entry.getMode() != 0) {
                 recurrentCheck.setChecked(true);
-                recurrenceGroup.check(TaxUtils.recurrenceToId(entry.getMode()));
+                recurrenceGroup.check(TaxUtils.trainingRecurrenceToId(entry.getMode()));
                 boolean[] availableWeekdays = entry.getWeekdays();
                 // Weekdays are restored from the entry, but the start date's weekday stays
                 // disabled.
@@ -666,7 +666,7 @@ public class AddTrainingFragment extends AddFragment {
                 // For a single entry, an edit copies carpool data from the original first. A
                 // result that can no longer be edited is saved as a duplicate, and the calendar
                 // opens instead.
-                if (responseIntent.getIntExtra("navItem", 0) == R.id.nav_add) {
+                if (responseIntent.getIntExtra("navItem", 0) == R.id.nav_trainings) {
                     Entry entry = responseIntent.getParcelableExtra("entry");
                     if (AddTrainingFragment.this.entry != null) { //copy the carpool info
                         Entry.copyCarpoolData(AddTrainingFragment.this.entry, entry);
@@ -677,7 +677,7 @@ public class AddTrainingFragment extends AddFragment {
                         } else {
                             entryViewModel.duplicateEntry(entry);
                             Intent intent = new Intent(getContext(), MainActivity.class);
-                            intent.putExtra("navItem", R.id.nav_calendar);
+                            intent.putExtra("navItem", R.id.nav_trainings);
                             startActivity(intent);
                             getActivity().finishAffinity();
                             startActivity(intent);
@@ -687,7 +687,7 @@ public class AddTrainingFragment extends AddFragment {
                         getActivity().finishAffinity();
                         startActivity(responseIntent);
                     }
-                } else if (responseIntent.getIntExtra("navItem", 0) == R.id.nav_plan_entry) {
+                } else if (responseIntent.getIntExtra("navItem", 0) == R.id.nav_budget) {
                     RecurrentEntry entry = responseIntent.getParcelableExtra("entry");
                     if (AddTrainingFragment.this.entry == null) {
                         recurrentEntryModel.updateEntry(entry);

@@ -463,8 +463,8 @@ public class AddUtilitiesFragment extends AddFragment {
     public View onCreateView(LayoutInflater inflater, final ViewGroup container,
                              Bundle savedInstanceState) {
         final View rootView = inflater.inflate(R.layout.fragment_add_utilities, container, false);
-        progressBar = getActivity().findViewById(R.id.progressBar);
-        saveButton = getActivity().findViewById(R.id.saveButton);
+        progressBar = getActivity().findViewById(R.id.progress_bar);
+        saveButton = getActivity().findViewById(R.id.fab);
         // The business categories are picked by position in EXPENSE_CATEGORIES, so reordering that
         // array changes which categories allow a business share.
         String[] categories = getResources().getStringArray(R.array.EXPENSE_CATEGORIES);
@@ -753,7 +753,7 @@ public class AddUtilitiesFragment extends AddFragment {
         // ticked and disabled, so the default weekday selection is never empty.
         weekdayCheckBoxes[LocalDate.now().getDayOfWeek().getValue() - 1].setChecked(true);
         weekdayCheckBoxes[LocalDate.now().getDayOfWeek().getValue() - 1].setEnabled(false);
-        final FloatingActionButton fab = getActivity().findViewById(R.id.saveButton);
+        final FloatingActionButton fab = getActivity().findViewById(R.id.fab);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1264,7 +1264,7 @@ public class AddUtilitiesFragment extends AddFragment {
                     App.showInfoDialog(getContext(), "");
                 }
             } else {
-                if (mapsIntent.getIntExtra("navItem", 0) == R.id.entriesNavigationFragment
+                if (mapsIntent.getIntExtra("navItem", 0) == R.id.nav_logbook
                         && entry != null
                 ) {
                     // Carpool data from the edited entry is copied onto the returned one. Editable
@@ -1280,23 +1280,23 @@ public class AddUtilitiesFragment extends AddFragment {
                     } else {
                         entryViewModel.duplicateEntry(e);
                         Intent i = new Intent(getContext(), MainActivity.class);
-                        i.putExtra("navItem", R.id.entriesNavigationFragment);
+                        i.putExtra("navItem", R.id.nav_logbook);
                         getActivity().finishAffinity();
                         startActivity(i);
                     }
-                } else if (mapsIntent.getIntExtra("navItem", 0) == R.id.entriesNavigationFragment && entry == null) {
+                } else if (mapsIntent.getIntExtra("navItem", 0) == R.id.nav_logbook && entry == null) {
                     // New entries save the local draft, not the entry carried in the intent.
                     entryViewModel.createEntry(entry2);
                     getActivity().finishAffinity();
                     startActivity(mapsIntent);
-                } else if (mapsIntent.getIntExtra("navItem", 0) == R.id.recurrenceFragment) {
+                } else if (mapsIntent.getIntExtra("navItem", 0) == R.id.nav_budget) {
                     // Recurrent entries are inserted when new and updated when edited. When the
                     // date-time check passes, due entries are generated right away.
                     RecurrentEntry rentry = (RecurrentEntry) mapsIntent.getParcelableExtra("entry");
                     if (entry == null) {
-                        recurrentEntryViewModel.insert(rentry);
+                        recurrentEntryViewModel.updateEntry(rentry);
                     } else {
-                        recurrentEntryViewModel.update(rentry);
+                        recurrentEntryViewModel.deleteEntry(rentry);
                     }
                     if (rentry.getLocalDateTime().isBefore(LocalDateTime.now())) {
                         TaxUtils.generateRecurringEntries(
@@ -1316,27 +1316,27 @@ public class AddUtilitiesFragment extends AddFragment {
         }
     }
 
-    /**
-     * The OK button handler is attached on show, since the button does not exist earlier. With it, the
-     * dialog only closes when NotesSaveClickListener dismisses it.
-     */
-    static class NotesDialogShowListener implements DialogInterface.OnShowListener{
-        final AddUtilitiesFragment fragment;
-        final AlertDialog dialog;
-        final EditText text;
+/**
+ * The OK button handler is attached on show, since the button does not exist earlier. With it, the
+ * dialog only closes when NotesSaveClickListener dismisses it.
+ */
+class NotesDialogShowListener implements DialogInterface.OnShowListener{
+    final AddUtilitiesFragment fragment;
+    final AlertDialog dialog;
+    final EditText text;
 
-        NotesDialogShowListener(AddUtilitiesFragment fragment, AlertDialog dialog, EditText editText) {
-            this.fragment = fragment;
-            this.dialog = dialog;
-            this.text = editText;
-        }
-
-        @Override
-        public void onShow(DialogInterface dialogInterface) {
-            dialog.getButton(
-                    AlertDialog.BUTTON_POSITIVE).setOnClickListener(
-                    new NotesSaveClickListener(this)
-                    );
-        }
+    NotesDialogShowListener(AddUtilitiesFragment fragment, AlertDialog dialog, EditText editText) {
+        this.fragment = fragment;
+        this.dialog = dialog;
+        this.text = editText;
     }
+
+    @Override
+    public void onShow(DialogInterface dialogInterface) {
+        dialog.getButton(
+                AlertDialog.BUTTON_POSITIVE).setOnClickListener(
+                new NotesSaveClickListener(this)
+                );
+    }
+}
 }

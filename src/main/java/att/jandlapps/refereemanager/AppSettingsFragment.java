@@ -71,8 +71,8 @@ import org.threeten.bp.format.DateTimeFormatter;
 import org.threeten.bp.temporal.TemporalAdjusters;
 
 /**
- * Settings screen that reacts to preference edits. The listener is registered in onResume and removed in
- * onPause, so it only receives edits made between those two calls.
+ * Settings screen that reacts to preference edits. The listener is registered in k2 and removed in
+ * f2, so it only receives edits made between those two calls.
  */
 public class AppSettingsFragment extends PreferencesFragment implements
         SharedPreferences.OnSharedPreferenceChangeListener
@@ -84,7 +84,7 @@ public class AppSettingsFragment extends PreferencesFragment implements
     private EditTextPreferenceWithSummary serviceProviderPreference;
     /**
      * Public because the password click listeners write "enrcypted" through it. It is assigned in
-     * onCreatePreferences and is null before that.
+     * u3 and is null before that.
      */
     public SharedPreferences prefs;
     private ReviewManager billingHelper;
@@ -203,7 +203,7 @@ public class AppSettingsFragment extends PreferencesFragment implements
 
 
     /**
-     * When signOut() completes, premium, elite, cacheAccount and email are cleared and sign-in starts
+     * When u() completes, premium, elite, cacheAccount and email are cleared and sign-in starts
      * with request code 10. The cast requires the fragment to be hosted by AppSettings, which
      * receives the result.
      */
@@ -560,7 +560,7 @@ public class AppSettingsFragment extends PreferencesFragment implements
     @Override
     public void onCreatePreferences(Bundle savedInstanceState, String rootKey) {
 
-        // Preferences must be inflated before any findPreference() lookup below.
+        // Preferences must be inflated before any y() lookup below.
         setPreferencesFromResource(R.xml.preferences, rootKey);
 
         prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this.getContext());
@@ -726,8 +726,8 @@ public class AppSettingsFragment extends PreferencesFragment implements
             }
         });
         // This key must match the one written by PasswordSaveClickListener and
-        // DefaultPasswordClickListener. Until one of them runs, the dialog appears every time
-        // onCreatePreferences runs.
+        // DefaultPasswordClickListener. Until one of them runs, the dialog appears every time u3
+        // runs.
         if (!prefs.getBoolean("enrcypted", false)) {
             showPasswordDialog();
         }

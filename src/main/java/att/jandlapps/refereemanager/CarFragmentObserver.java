@@ -62,8 +62,8 @@ class CarFragmentObserver implements Observer {
             this.carFragment.repairCostView.setText(TaxUtils.formatCents(this.carFragment.car.getMileageAmount()));
             this.carFragment.depreciationView.setText(TaxUtils.formatCents(this.carFragment.car.getTotalDeduction()));
         }
-        // The tab is selected only when this fragment's view is the current fragment.
-        if (viewModel.getFragmentLive().getValue() == this.carFragment.getView()) viewModel.setTab(2);
+        // The tab is selected only when this fragment's parent is the current fragment.
+        if (viewModel.getFragmentLive().getValue() == this.carFragment.getParentFragment()) viewModel.setTab(2);
     }
 
     public void loadCar(String yearId) {

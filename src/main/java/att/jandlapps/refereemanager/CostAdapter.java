@@ -105,7 +105,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
     private NavigationViewModel pagerHost;
     /**
      * Runs once per holder, when its row layout arrives from the inflation callback. Listeners
-     * call holder.getBindingAdapterPosition() when they fire, so they use its value at that moment.
+     * call holder.j() when they fire, so they use its value at that moment.
      */
     private void bindViews(CostAdapter.CostViewHolder holder, View view) {
         switchChanged = false;
@@ -139,7 +139,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 // The choice is stored per referee and row. For example, refereeId "12" with
-                // holder.getBindingAdapterPosition() 3 gives the key "use_actual12c3", which bindRow reads back.
+                // holder.j() 3 gives the key "use_actual12c3", which bindRow reads back.
                 prefs.edit()
                         .putBoolean("use_actual" + refereeId + "c" + holder.getBindingAdapterPosition(),isChecked)
                         .apply();
@@ -179,8 +179,8 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                 // cents. An empty field saves 0.
                 pendingAmount = holder.amountInput.getText().toString().length() > 0 ?
                         Integer.valueOf(holder.amountInput.getText().toString().replace(".","")) : 0;
-                // holder.getBindingAdapterPosition() minus one selects the entry. The watcher below only shows this button
-                // when holder.getBindingAdapterPosition() is not 0.
+                // holder.j() minus one selects the entry. The watcher below only shows this button
+                // when holder.j() is not 0.
                 entries.get(holder.getBindingAdapterPosition() - 1).setPurchaseCostsDeduction(pendingAmount * 100);
                 repository.saveVehicleDeduction(entries.get(holder.getBindingAdapterPosition() - 1));
                 holder.saveAmountButton.setVisibility(View.INVISIBLE);
@@ -227,7 +227,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
         holder.fixedCostSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // When holder.getBindingAdapterPosition() is 0 this falls back to the first entry, so the index never
+                // When holder.j() is 0 this falls back to the first entry, so the index never
                 // becomes -1.
                 int listIndex = holder.getBindingAdapterPosition() > 0 ? holder.getBindingAdapterPosition() - 1 : 0;
                 if (isChecked) {
@@ -390,7 +390,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
             }
         });
 
-        // Initial state for the row where holder.getBindingAdapterPosition() is 0. bindRow later applies the same settings
+        // Initial state for the row where holder.j() is 0. bindRow later applies the same settings
         // by position.
         if (holder.getBindingAdapterPosition() == 0) {
             holder.emptyHintLabel.setVisibility(View.VISIBLE);
@@ -401,7 +401,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
             holder.fixedCostInput.setEnabled(false);
         }
 
-        // Keeps amountLabel in step with the stored running costs. Math.max maps a holder.getBindingAdapterPosition() of 0
+        // Keeps amountLabel in step with the stored running costs. Math.max maps a holder.j() of 0
         // to the first entry, and bindRow then sets row 0 to the sum.
         repository.observeVehicleDeduction(Integer.valueOf(refereeId)).observe(mainFragment.getViewLifecycleOwner(), new Observer<List<VehicleDeduction>>() {
             @Override

@@ -57,11 +57,11 @@ public abstract class DirectionsIntentTask extends AsyncTask {
             if (!roundtripEnabled&& !entry.isMatch()) {
                 intent = new Intent(App.getAppContext(), MainActivity.class);
                 if (entry instanceof RecurrentEntry && ((RecurrentEntry) entry).getMode()!=0){
-                    intent.putExtra("navItem", R.id.commuteFragment);
+                    intent.putExtra("navItem", R.id.nav_budget);
                 }else if (entry.isTraining()){
-                    intent.putExtra("navItem", R.id.entryFragment);
+                    intent.putExtra("navItem", R.id.nav_trainings);
                 }else{
-                    intent.putExtra("navItem", R.id.configurationFragment);
+                    intent.putExtra("navItem", R.id.nav_logbook);
                 }
                 // A directions response with one leg of 0 distance and 0 duration, parsed the same
                 // way as a real result.

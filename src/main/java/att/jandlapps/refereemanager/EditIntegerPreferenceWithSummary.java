@@ -18,7 +18,7 @@ public class EditIntegerPreferenceWithSummary extends EditTextPreference {
     }
 
     /**
-     * The summary is a format pattern filled with getText(), so a literal percent sign must be written
+     * The summary is a format pattern filled with S0(), so a literal percent sign must be written
      * as %%.
      */
     @Override

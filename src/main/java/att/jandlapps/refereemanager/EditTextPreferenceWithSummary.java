@@ -21,7 +21,7 @@ public class EditTextPreferenceWithSummary extends EditTextPreference {
     }
 
     /**
-     * A null summary stays null. Otherwise it is a format pattern filled with getText(), so a literal
+     * A null summary stays null. Otherwise it is a format pattern filled with S0(), so a literal
      * percent sign must be written as %%.
      */
     @Override

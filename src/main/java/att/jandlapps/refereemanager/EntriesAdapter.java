@@ -179,9 +179,9 @@ public class EntriesAdapter extends ListAdapter {
             } else {
                 holder.signatureRow.setVisibility(View.GONE);
             }
-            // This must run after the first and last checks: for a trip with several groups it
+            // This must run after the first and last checks: for a trip with a single group it
             // overrides the strip, backgrounds and summary row they just set.
-            if (trip.isMultiple()) {
+            if (trip.isSingle()) {
                 holder.signatureRow.setVisibility(View.GONE);
                 holder.stripFrame.setBackground(null);
                 holder.checkedContainer.setBackgroundColor(ContextCompat.getColor(App.getAppContext(), R.color.colorWhite));

@@ -180,7 +180,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
 
         final Entry sender = adapter.getEntry(index);
 
-        if(buttonId == R.id.bCompare){
+        if(buttonId == R.id.rowContainer){
             // Formats with the device's default zone and locale.
             String entryDate = new SimpleDateFormat("dd.MM.yyyy, HH:mm").format(new Date(sender.getDate()));
             String signature = new SimpleDateFormat("dd.MM.yyyy, HH:mm").format(new Date(sender.getSignatureDate()));
@@ -198,7 +198,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
             alertDialog.show();
 
         }
-        if(buttonId == R.id.bEdit){
+        if(buttonId == R.id.editButton){
             final AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
             builder.setTitle(R.string.editEntriesManually);
             builder.setMessage(R.string.editEntriesDescription);
@@ -216,7 +216,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                                     Entry entry = gson.fromJson(input.getText().toString(), Entry.class);
 
                                     // Rejects a parse result that is null or whose id or group id
-                                    // is 0. Anything else is handed to addEntry as is.
+                                    // is 0. Anything else is handed to importEntry as is.
                                     if(entry == null || entry.getId() == 0 || entry.getGroupId() == 0)
                                         Toast.makeText(getContext(), R.string.invalidEntry, Toast.LENGTH_LONG).show();
                                     else
@@ -267,15 +267,15 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
         final Entry entry = adapter.getEntry(index);
         final EntryGroup group =  adapter.getTripAt(index);
 
-        if (layoutId == R.id.print) {
+        if (layoutId == R.id.paidCheckBox) {
             entry.setPaid(1);
             viewModel2.updateEntry(entry);
         }
-        else if (layoutId == R.id.notPrinted) {
+        else if (layoutId == R.id.paidIcon) {
             entry.setPaid(0);
             viewModel2.updateEntry(entry);
 
-        } else if (layoutId == R.id.bDelete) {
+        } else if (layoutId == R.id.deleteButton) {
 
             Log.v("App-Log", "delete for item " + index + " clicked: " + adapter.getEntry(index).toString());
             // Locked entries open the edit dialog with code 0 instead of being deleted; only
@@ -287,11 +287,11 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                 viewModel2.deleteUnsignedEntry(adapter.getEntry(index));
             }
 
-        } else if (layoutId == R.id.bEdit && adapter.getEntry(index).isMatch()) {
+        } else if (layoutId == R.id.editButton && adapter.getEntry(index).isMatch()) {
             startEntryActivity(index, AddMatchEntry.class);
-        } else if (layoutId == R.id.bEdit) {
+        } else if (layoutId == R.id.editButton) {
             startEntryActivity(index, AddUtilitiesActivity.class);
-        } else if (layoutId == R.id.bRoute) {
+        } else if (layoutId == R.id.driveModeButton) {
             Intent carpool = new Intent(getContext(), AddCarpool.class);
 
             final Entry editEntry = adapter.getEntry(index);
@@ -306,7 +306,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
             if(adapter.isUncounted(index))
                 carpool.putExtra("final", true);
             startActivity(carpool);
-        } else if (layoutId == R.id.bMileage) {
+        } else if (layoutId == R.id.drivingExpensesText) {
             shownTutorials.add("entryDetails");
             getActivity().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
             prefs.edit().putStringSet("hiddenTutorials", shownTutorials).apply();
@@ -343,7 +343,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
 
             alertDialog.show();
         }
-          else if (layoutId == R.id.bAllowance) {
+          else if (layoutId == R.id.allowanceText) {
               shownTutorials.add("entryDetails");
               getActivity().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
               prefs.edit().putStringSet("hiddenTutorials", shownTutorials).apply();
@@ -440,7 +440,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
             }
 
             alertDialog.show();
-        } else if (layoutId == R.id.bTime) {
+        } else if (layoutId == R.id.hoursText) {
               shownTutorials.add("entryDetails");
               getActivity().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
               prefs.edit().putStringSet("hiddenTutorials", shownTutorials).apply();
@@ -465,7 +465,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                 }
             });
             alertDialog.show();
-        } else if (layoutId == R.id.bDistance) {
+        } else if (layoutId == R.id.kmText) {
               shownTutorials.add("entryDetails");
               getActivity().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
               prefs.edit().putStringSet("hiddenTutorials", shownTutorials).apply();
@@ -493,7 +493,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                 }
             });
             alertDialog.show();
-        } else if (layoutId == R.id.bGroupDiet) {
+        } else if (layoutId == R.id.pickupTimeText) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
             alertDialog.setTitle(R.string.groupDietDetails);
 
@@ -512,7 +512,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
             });
 
             alertDialog.show();
-        } else if(layoutId == R.id.bGroupTime) {
+        } else if(layoutId == R.id.drivingHoursText) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
             alertDialog.setTitle(R.string.timeDetails);
 
@@ -538,7 +538,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                 }
             });
             alertDialog.show();
-        } else if(layoutId == R.id.bNet) {
+        } else if(layoutId == R.id.netText) {
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
             alertDialog.setTitle(R.string.detailsNetIncome);
 
@@ -565,7 +565,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                 }
             });
             alertDialog.show();
-        } else if(layoutId == R.id.bIncome || layoutId == R.id.bGroupNet) {
+        } else if(layoutId == R.id.incomeText || layoutId == R.id.returnTimeText) {
             shownTutorials.add("entryDetails");
             getActivity().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
             prefs.edit().putStringSet("hiddenTutorials", shownTutorials).apply();
@@ -598,7 +598,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                 }
             });
             alertDialog.show();
-        } else if(layoutId == R.id.cbPrae) {
+        } else if(layoutId == R.id.praeSwitch) {
             // Locked entries go through the edit dialog with code 8; editable ones flip the PRAE
             // flag and are saved.
             if(!entry.shouldBeEditable())
@@ -612,7 +612,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                     viewModel2.saveEntry(entry);
                 }
             }
-        } else if(layoutId == R.id.bPrae || layoutId == R.id.bGroupPrae) {
+        } else if(layoutId == R.id.expensesText || layoutId == R.id.bGroupPrae) {
             shownTutorials.add("entryDetails");
             getActivity().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
             prefs.edit().putStringSet("hiddenTutorials", shownTutorials).apply();
@@ -687,9 +687,9 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
             }
         });
 
-        viewModel2.getCountedIds().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<List<Long>>() {
+        viewModel2.getCountedIds().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<List<Entry>>() {
             @Override
-            public void onChanged(final List<Long> observer2) {
+            public void onChanged(final List<Entry> observer2) {
                 if(observer2 == null)
                     return;
                 adapter.setCountedIds(observer2);
@@ -786,7 +786,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position,
                                                        long id) {
-                                viewModel2.setTextFilter(position);
+                                viewModel2.setGroupFilter(position);
                             }
 
                             @Override

@@ -29,7 +29,7 @@ import java.util.Date;
 /**
  * Adapter for Entry rows in which at most one row at a time shows its action buttons.
  * DIFF_CALLBACK is handed to the superclass constructor, and getEntry reads items through
- * getItem(position).
+ * F(position).
  */
 public class EntryAdapter extends PagedListAdapter {
 

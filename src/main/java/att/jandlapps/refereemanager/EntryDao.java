@@ -9,7 +9,7 @@ import androidx.sqlite.db.SupportSQLiteQuery;
 
 /**
  * Abstract queries over Entry. Range methods take start and end as long timestamps, and
- * observeInRange and observeInRangeLive also filter by referee. LiveData results are for observing;
+ * observeInRange and observeAllInRange also filter by referee. LiveData results are for observing;
  * the List results are single reads.
  */
 public abstract class EntryDao {

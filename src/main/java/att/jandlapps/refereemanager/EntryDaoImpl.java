@@ -62,7 +62,7 @@ public final class EntryDaoImpl extends EntryDao {
       }
 
       protected void bind(SupportSQLiteStatement stmt, final Entry value) {
-        // Bind positions follow the column list of createQuery() one for one: 1 is id, 22 withPrae, 60
+        // Bind positions follow the column list of e() one for one: 1 is id, 22 withPrae, 60
         // incomeId, 64 otherIncome. Adding or moving a column means renumbering every later
         // position here and in the update binder.
         stmt.bindLong(1, value.getId());
@@ -70,8 +70,8 @@ public final class EntryDaoImpl extends EntryDao {
         stmt.bindLong(3, value.getGroupId());
         stmt.bindLong(4, value.getDate());
         stmt.bindLong(5, value.getMatchbegin());
-        // Nullable strings go through bindNull when null and bindString otherwise; numeric fields
-        // always go through bindLong.
+        // Nullable strings go through E when null and t otherwise; numeric fields always go
+        // through v.
         if (value.getDescription() == null) {
           stmt.bindNull(6);
         } else {
@@ -196,7 +196,7 @@ public final class EntryDaoImpl extends EntryDao {
         stmt.bindLong(58, value.getPaid());
         stmt.bindLong(59, value.getDbVersion());
         // getIncomes() is read once, so the null check and the five binds see the same object.
-        // With no Income, all five columns go through bindNull, which the readers turn back into a null
+        // With no Income, all five columns go through E, which the readers turn back into a null
         // Income.
         final Income _tmpIncomes = value.getIncomes();
         if (_tmpIncomes != null) {
@@ -428,9 +428,9 @@ public final class EntryDaoImpl extends EntryDao {
 
   @Override
   void deleteEntries(final Entry... entry) {
-    // The write sits between db.beginTransaction() and db.endTransaction(). db.setTransactionSuccessful()
-    // is reached only if the adapter call returns, and db.endTransaction() runs from finally on every
-    // path. New writes belong inside the try, before db.setTransactionSuccessful().
+    // The write sits between db.e() and db.i(). db.D() is reached only if the adapter call
+    // returns, and db.i() runs from finally on every path. New writes belong inside the try,
+    // before db.D().
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
@@ -526,7 +526,7 @@ public final class EntryDaoImpl extends EntryDao {
         final Income _tmpIncomes;
         // Income is null only when all five income columns are NULL. If even one holds a value, an
         // Income is built and the NULL ones are read with getInt like the others. This mirrors the
-        // binders, which write all five through bindNull when getIncomes() is null and all five through bindLong
+        // binders, which write all five through E when getIncomes() is null and all five through v
         // otherwise.
         if (_cursor.isNull(_cursorIndexOfIncomeId) && _cursor.isNull(_cursorIndexOfRealIncome) && _cursor.isNull(_cursorIndexOfOefbAllowance) && _cursor.isNull(_cursorIndexOfOfficialDrivingIncome) && _cursor.isNull(_cursorIndexOfOtherIncome)) {
           _tmpIncomes = null;
@@ -797,7 +797,7 @@ public final class EntryDaoImpl extends EntryDao {
       }
       return _result;
     } finally {
-      // The cursor is closed and release() called on every exit, including when a column read throws.
+      // The cursor is closed and x() called on every exit, including when a column read throws.
       _cursor.close();
       _statement.release();
     }
@@ -822,7 +822,7 @@ public final class EntryDaoImpl extends EntryDao {
     _statement.bindLong(_argIndex, start);
     _argIndex = 3;
     _statement.bindLong(_argIndex, end);
-    // call() reads the same bound _statement every time it runs, so release() is left to finalize rather
+    // call() reads the same bound _statement every time it runs, so x() is left to finalize rather
     // than the finally block.
     return this.db.getInvalidationTracker().createLiveData(new String[]{"entry_table"}, false, new Callable<Integer>() {
       @Override
@@ -850,7 +850,7 @@ public final class EntryDaoImpl extends EntryDao {
 
       @Override
       protected void finalize() {
-        // release() runs here, not after each call(), because call() may run again with the same
+        // x() runs here, not after each call(), because call() may run again with the same
         // _statement.
         _statement.release();
       }
@@ -1547,7 +1547,7 @@ public final class EntryDaoImpl extends EntryDao {
       }
       return _result;
     } finally {
-      // The cursor is closed and release() called on every exit, including when a column read throws.
+      // The cursor is closed and x() called on every exit, including when a column read throws.
       _cursor.close();
       _statement.release();
     }
@@ -1594,7 +1594,7 @@ public final class EntryDaoImpl extends EntryDao {
 
       @Override
       protected void finalize() {
-        // release() runs here, not after each call(), because call() may run again with the same
+        // x() runs here, not after each call(), because call() may run again with the same
         // _statement.
         _statement.release();
       }
@@ -2305,7 +2305,7 @@ public final class EntryDaoImpl extends EntryDao {
 
       @Override
       protected void finalize() {
-        // release() runs here, not after each call(), because call() may run again with the same
+        // x() runs here, not after each call(), because call() may run again with the same
         // _statement.
         _statement.release();
       }
@@ -2387,7 +2387,7 @@ public final class EntryDaoImpl extends EntryDao {
     return new DataSource.Factory() {
       @Override
       public LimitOffsetDataSource create() {
-        // The same _statement, built once above, backs every source that create() returns.
+        // The same _statement, built once above, backs every source that a() returns.
         return new LimitOffsetDataSource(db, _statement, false, true, new String[]{"entry_table"}) {
           @Override
           protected List<Entry> convertRows(final Cursor cursor) {
@@ -2736,7 +2736,7 @@ public final class EntryDaoImpl extends EntryDao {
     // listed and one dated 2000 is not.
     final String _sql = "SELECT * from entry_table a INNER JOIN (SELECT groupId, MAX(lastEdited) lastEdited FROM entry_table GROUP BY groupId) b WHERE a.groupId = b.groupId AND a.lastEdited = b.lastEdited AND counted > 0 AND date >= ? AND date < ? order by date desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
-    // start and end are bound once here. Every source that create() returns queries this same range.
+    // start and end are bound once here. Every source that a() returns queries this same range.
     int _argIndex = 1;
     _statement.bindLong(_argIndex, start);
     _argIndex = 2;
@@ -3113,7 +3113,7 @@ public final class EntryDaoImpl extends EntryDao {
     // matches. There is no counted filter here, unlike pagedSourceInRange.
     final String _sql = "SELECT * FROM entry_table a INNER JOIN (SELECT groupId, MAX(lastEdited) lastEdited FROM entry_table GROUP BY groupId) b WHERE a.groupId = b.groupId AND a.lastEdited = b.lastEdited AND tag LIKE 'Training%' AND date >= ? AND date < ? order by date desc";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
-    // start and end are bound once here. Every source that create() returns queries this same range.
+    // start and end are bound once here. Every source that a() returns queries this same range.
     int _argIndex = 1;
     _statement.bindLong(_argIndex, start);
     _argIndex = 2;
@@ -3821,9 +3821,8 @@ public final class EntryDaoImpl extends EntryDao {
       @Override
       @SuppressWarnings("unchecked")
       public List<EntryGroup> call() {
-        // Reading the trips, loading their entries and building the groups all run between
-        // db.beginTransaction() and db.endTransaction(). db.setTransactionSuccessful() is reached only
-        // after the whole result is built.
+        // Reading the trips, loading their entries and building the groups all run between db.e()
+        // and db.i(). db.D() is reached only after the whole result is built.
         db.beginTransaction();
         try {
           final Cursor _cursor = DBUtil.query(db, _statement, true, null);
@@ -3896,7 +3895,7 @@ public final class EntryDaoImpl extends EntryDao {
 
       @Override
       protected void finalize() {
-        // release() runs here, not after each call(), because call() may run again with the same
+        // x() runs here, not after each call(), because call() may run again with the same
         // _statement.
         _statement.release();
       }
@@ -3905,14 +3904,13 @@ public final class EntryDaoImpl extends EntryDao {
 
   @Override
   void updateEntry(final Entry entry, final IntValue matchingTrip) {
-    // Same bracketing as deleteEntries. db.setTransactionSuccessful() must stay last inside the try so it is only reached
+    // Same bracketing as deleteEntries. db.D() must stay last inside the try so it is only reached
     // when both writes succeed.
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
       // The entry is written first, then the trip, both with INSERT OR REPLACE and inside one
-      // db.beginTransaction()/db.endTransaction() bracket. If either write throws,
-      // db.setTransactionSuccessful() is skipped.
+      // db.e()/db.i() bracket. If either write throws, db.D() is skipped.
       insertEntryAdapter.insert(entry);
       insertTripAdapter.insert(matchingTrip);
       db.setTransactionSuccessful();
@@ -3923,7 +3921,7 @@ public final class EntryDaoImpl extends EntryDao {
 
   @Override
   void deleteMatching(final IntValue value) {
-    // Same bracketing as deleteEntries. db.endTransaction() in finally runs even when the write throws.
+    // Same bracketing as deleteEntries. db.i() in finally runs even when the write throws.
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
@@ -3938,12 +3936,13 @@ public final class EntryDaoImpl extends EntryDao {
 
   @Override
   void update(final Entry entry) {
-    // Same bracketing as deleteEntries. db.endTransaction() in finally runs even when the write throws.
+    // Same bracketing as deleteEntries. db.i() in finally runs even when the write throws.
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
       // This runs the UPDATE OR ABORT statement keyed by entry's id. All 64 columns of that row
-      // are overwritten, and nothing changes if no row has that id.
+      // are overwritten, and nothing changes if no row has that id. This method never issues a
+      // DELETE.
       updateEntryAdapter.handle(entry);
       db.setTransactionSuccessful();
     } finally {
@@ -4430,7 +4429,7 @@ public final class EntryDaoImpl extends EntryDao {
       return;
     }
     // 999 is SQLite's long-standing default cap on bound parameters per statement. Each key needs
-    // one parameter, so larger maps go through RelationUtil.a, with fetchEntriesRelationship run for
+    // one parameter, so larger maps go through b0.d_2.a, with fetchEntriesRelationship run for
     // each part.
     if (_map.size() > 999) {
       RelationUtil.recursiveFetchLongSparseArray(_map, true, _tmpMap -> fetchEntriesRelationship((LongSparseArray) _tmpMap));

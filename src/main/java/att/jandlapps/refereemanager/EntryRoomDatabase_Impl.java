@@ -69,7 +69,7 @@ public final class EntryRoomDatabase_Impl extends EntryRoomDatabase {
                 // The fixed id with INSERT OR REPLACE keeps room_master_table at a single row, so
                 // running createAllTables again overwrites the stored identity string instead of
                 // adding a second row. This string is the same value as the first string passed to
-                // RoomOpenHelper after the delegate, and the two have to change together.
+                // OpenHelper after the delegate, and the two have to change together.
                 sqliteDatabase.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '1cdd792f5a2d6cb3858bf2e867be79ad')");
             }
 

@@ -24,6 +24,7 @@ import org.threeten.bp.temporal.TemporalAdjusters;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 public class EntryViewModel extends AndroidViewModel {
 
@@ -321,11 +322,11 @@ public class EntryViewModel extends AndroidViewModel {
         new TaxUtils.TaxReportTask().execute(entry.getLocalDateTime().getYear());
     }
 
-    LiveData getCountedIds() {
+    LiveData<List<Entry>> getCountedIds() {
         return entries;
     }
 
-    public LiveData getTrips() {
+    public LiveData<List<EntryGroup>> getTrips() {
         return totals;
     }
 

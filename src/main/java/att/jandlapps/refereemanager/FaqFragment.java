@@ -21,7 +21,7 @@ import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 import java.util.HashSet;
 
 /**
- * FAQ screen. The content of faq_viewer is added to the base view from MainFragment inside the AsyncLayoutInflater
+ * FAQ screen. The content of faq_viewer is added to the base view from MainFragment inside the a_2
  * callback.
  */
 public class FaqFragment extends MainFragment {
@@ -90,7 +90,7 @@ public class FaqFragment extends MainFragment {
                 viewModel.setTab(2);
             }
         });
-        // Only on restore from saved state, and only while getFragmentLive().getValue() is null, does
+        // Only on restore from saved state, and only while getFragmentLive().f() is null, does
         // this fragment register itself.
         if (savedInstanceState != null && viewModel.getFragmentLive().getValue() == null) {
             viewModel.setFragment(this);

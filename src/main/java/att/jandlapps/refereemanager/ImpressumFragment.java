@@ -21,12 +21,12 @@ import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
 
 /**
  * Impressum screen. Its content from impressum is added to the base view from MainFragment inside
- * the AsyncLayoutInflater callback.
+ * the a_2 callback.
  */
 public class ImpressumFragment extends MainFragment {
 
     /**
-     * These stay null until the AsyncLayoutInflater callback has run.
+     * These stay null until the a_2 callback has run.
      */
     private TextView thirdTextView, firstTextView, secondTextView;
 
@@ -82,7 +82,7 @@ public class ImpressumFragment extends MainFragment {
                         licenses.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                // setActivityTitle receives the app_licenses string before the activity is
+                                // G0 receives the app_licenses string before the activity is
                                 // started.
                                 OssLicensesMenuActivity.setActivityTitle(
                                         getString(R.string.app_licenses));
@@ -95,7 +95,7 @@ public class ImpressumFragment extends MainFragment {
                         viewModel.setTab(2);
                     }
                 });
-        // Only on restore from saved state, and only while getFragmentLive().getValue() is null, does
+        // Only on restore from saved state, and only while getFragmentLive().f() is null, does
         // this fragment register itself.
         if (savedInstanceState != null && viewModel.getFragmentLive().getValue() == null) {
             viewModel.setFragment(this);

@@ -286,7 +286,7 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.L
         if( requestCode == 10 ) {
             Intent redirectIntent = new Intent(this, MainActivity.class);
 
-            redirectIntent.putExtra("navItem", R.id.navigation_calculation);
+            redirectIntent.putExtra("navItem", R.id.nav_logbook);
 
             startActivity(redirectIntent);
         }
@@ -371,7 +371,7 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.L
                      Intent paidIntent = new Intent(getApplicationContext(), MainActivity.class);
 
                      paidIntent.putExtra("showAd", false);
-                     paidIntent.putExtra("navItem", R.id.navigation_settings);
+                     paidIntent.putExtra("navItem", R.id.nav_rate);
                      paidIntent.putExtra("back", true);
 
                      startActivity(paidIntent);
@@ -399,7 +399,7 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.L
                          } else {
                              Intent mainIntent = new Intent(getApplicationContext(), MainActivity.class);
 
-                             mainIntent.putExtra("navItem", R.id.navigation_calculation);
+                             mainIntent.putExtra("navItem", R.id.nav_logbook);
 
                              // An edited entry takes over the carpool data of the original. If the
                              // original is not editable, it is duplicated instead of saved.
@@ -434,7 +434,7 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.L
                     {
                         Intent paidIntent = new Intent(getApplicationContext(), MainActivity.class);
 
-                        paidIntent.putExtra("navItem", R.id.navigation_settings);
+                        paidIntent.putExtra("navItem", R.id.nav_rate);
                         paidIntent.putExtra("showAd", false);
                         paidIntent.putExtra("back", true);
 
@@ -831,7 +831,7 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.L
 
                                 Intent replacementIntent = new Intent(parent.getContext(), MainActivity.class);
 
-                                replacementIntent.putExtra("navItem", R.id.navigation_calculation);
+                                replacementIntent.putExtra("navItem", R.id.nav_logbook);
 
                                 startActivity(replacementIntent);
 
@@ -916,7 +916,7 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.L
 
                                     Intent replacementIntent = new Intent(getApplicationContext(), MainActivity.class);
 
-                                    replacementIntent.putExtra("navItem", R.id.navigation_calculation);
+                                    replacementIntent.putExtra("navItem", R.id.nav_logbook);
 
                                     startActivity(replacementIntent);
 

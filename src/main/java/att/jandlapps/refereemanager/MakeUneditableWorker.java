@@ -84,7 +84,7 @@ public class MakeUneditableWorker extends Worker {
             }
 
             EntryDao entryDao = EntryRoomDatabase.getDatabase(getApplicationContext()).getRecurrentEntryDao();
-            List<Entry> entries = entryDao.getEntries();
+            List<Entry> entries = entryDao.loadAll();
 
             GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                     .requestEmail()
@@ -257,7 +257,7 @@ public class MakeUneditableWorker extends Worker {
                 SharedPreferences prefUtils = App.getEncryptedPrefs(getApplicationContext());
 
                 // The pin and mode 1 are handed to RequestExportWorker as input data.
-                Data data = new Data.Builder().putString("pin", prefUtils.getString("db_pw", "DEFAULT_DB_PASSWORD")).putInt("mode", 1).build();
+                Data data = new Data.Builder().putString("pin", prefUtils.getString("db_pw", "DB_PASSWORD_PLACEHOLDER")).putInt("mode", 1).build();
 
                 OneTimeWorkRequest request = (OneTimeWorkRequest) new OneTimeWorkRequest.Builder(RequestExportWorker.class).setInputData(data).build();
 

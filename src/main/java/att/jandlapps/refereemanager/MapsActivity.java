@@ -77,7 +77,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
         navButton = findViewById(R.id.navButton);
         // A non-empty navigation lock disables navigation unless the elite preference is set. A
         // null or empty lock leaves the button enabled.
-        if(entry.getNavigationLock() != null && entry.getNavigationLock().length() > 0 && !isElite) {
+        if(entry.getSignature() != null && entry.getSignature().length() > 0 && !isElite) {
             navButton.setEnabled(false);
             Toast.makeText(this, R.string.nav_button_disabled, Toast.LENGTH_LONG).show();
         }
@@ -209,7 +209,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
                 viewModel.createEntry(recurrentEntry);
             }
             intent = new Intent(this, MainActivity.class);
-            intent.putExtra("navItem", R.id.recurrentEntryList);
+            intent.putExtra("navItem", R.id.nav_budget);
             // Together with finishAffinity, these flags leave the main list as the only screen, so
             // back does not return into the edit flow.
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -241,7 +241,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
                 if (!editEntry.shouldBeEditable()) {
                     viewModel.duplicateEntry(entry);
                     intent = new Intent(this, MainActivity.class);
-                    intent.putExtra("navItem", R.id.entryList);
+                    intent.putExtra("navItem", R.id.nav_logbook);
                     startActivity(intent);
                     finishAffinity();
                     return;
@@ -253,7 +253,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
                 viewModel.createEntry(entry);
             }
             intent = new Intent(this, MainActivity.class);
-            intent.putExtra("navItem", R.id.entryList);
+            intent.putExtra("navItem", R.id.nav_logbook);
             intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
             finishAffinity();

@@ -63,7 +63,7 @@ public class MultiSelectListPreferenceWithSummary extends MultiSelectListPrefere
     }
 
     /**
-     * Position i maps to DayOfWeek.of(i + 1), so index 0 becomes of(1); the entry order must
+     * Position i maps to WeekdayUtils.of(i + 1), so index 0 becomes of(1); the entry order must
      * follow that numbering.
      */
     public List getSelectedPositions() {

@@ -109,7 +109,7 @@ public class OnBoardingPagerAdapter extends PagerAdapter {
 
     /**
      * The context must be an Activity, because the sign-in Intent is started from it with request
-     * code 10. When client.signOut() completes, premium, elite, cacheAccount and email are reset first.
+     * code 10. When client.u() completes, premium, elite, cacheAccount and email are reset first.
      */
     private void signIn() {
         GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)

@@ -106,7 +106,7 @@ public class RecurrentEntriesFragment extends MainFragment implements ChangeList
     @Override
     public void onRangeEnd(int position, int actionId) {
 
-        if (actionId == R.id.edit) {
+        if (actionId == R.id.eventListEditButton) {
             // Opens the editor with the entry marked as recurrent, passing its tag and the premium
             // state.
             Intent intent = new Intent(getContext(), AddUtilitiesActivity.class);
@@ -118,10 +118,10 @@ public class RecurrentEntriesFragment extends MainFragment implements ChangeList
             intent.putExtra("premium", ((MainActivity)getActivity()).isPremium());
 
             startActivity(intent);
-        } else if (actionId == R.id.share) {
+        } else if (actionId == R.id.eventListCopyButton) {
             adapter.clearSelection();
             viewModel3.addEntry(adapter.getEntry(position));
-        } else if (actionId == R.id.apply) {
+        } else if (actionId == R.id.eventListDeleteButton) {
             // Creates an ordinary entry dated now from the template, then opens the expenditures
             // screen.
             Entry entry =  adapter.getEntry(position);
@@ -133,9 +133,9 @@ public class RecurrentEntriesFragment extends MainFragment implements ChangeList
             toast.show();
 
             Intent intent = new Intent(getContext(), MainActivity.class);
-            intent.putExtra("navItem", R.id.action_expenditures);
+            intent.putExtra("navItem", R.id.nav_logbook);
             startActivity(intent);
-        } else if (actionId == R.id.details) {
+        } else if (actionId == R.id.eventListAllowance) {
             // The positive button turns the allowance on and the neutral button turns it off. Each
             // acts only when the flag differs, recalculating the allowance before refreshing the
             // row.

@@ -95,7 +95,7 @@ public class RecurrentEntry extends Entry implements Parcelable {
                 } else if (entry.getMode() == YEARLY) {
                     next = next.plusYears(entry.getFrequency());
                 } else if (entry.getMode() == WEEKLY) {
-                    // Weekly mode moves to the next flagged weekday. When hasLaterEnabledWeekday is
+                    // Weekly mode moves to the next flagged weekday. When hasNextWeekdayInWeek is
                     // false, it first skips frequency - 1 extra weeks.
                     DayOfWeek today = next.getDayOfWeek();
                     DayOfWeek matchingDay = TaxUtils.nextEnabledWeekday(today, entry.getWeekdays());

@@ -51,7 +51,7 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
    */
   public RecurrentEntryDaoImpl(RoomDatabase __db) {
     this.database = __db;
-    // createQuery supplies the SQL text and bind passes each entity on to bindEntry. Both stay fixed for the
+    // e supplies the SQL text and i passes each entity on to bindEntry. Both stay fixed for the
     // life of this object.
     this.insertAdapter = new EntityInsertionAdapter(__db) {
       @Override
@@ -110,8 +110,8 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
         stmt.bindLong(13, value.getGroupId());
         stmt.bindLong(14, value.getDate());
         stmt.bindLong(15, value.getMatchbegin());
-        // Each nullable String is tested first. A null goes to bindNull at its position and a value
-        // goes to bindString, so bindString is never handed a null. The readers map a NULL column back to null, which
+        // Each nullable String is tested first. A null goes to E at its position and a value goes
+        // to t, so t is never handed a null. The readers map a NULL column back to null, which
         // keeps the round trip symmetric.
         if (value.getDescription() == null) {
           stmt.bindNull(16);
@@ -235,7 +235,7 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
         stmt.bindLong(67, value.getBusinessPercentage());
         stmt.bindLong(68, value.getPaid());
         stmt.bindLong(69, value.getDbVersion());
-        // The embedded Income fills the last five positions. A null Income sends all five to bindNull and
+        // The embedded Income fills the last five positions. A null Income sends all five to E and
         // touches no Income field. The readers rebuild a null Income only when all five columns
         // are NULL.
         final Income _tmpIncomes = value.getIncomes();
@@ -475,17 +475,16 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
   }
 
   /**
-   * Runs the insert adapter between beginTransaction and endTransaction. The return value is
-   * whatever the adapter's insertAndReturnId yields for this entry.
+   * Runs the insert adapter between e and i. The return value is whatever the adapter's k yields
+   * for this entry.
    */
   @Override
   public long insert(final RecurrentEntry entry) {
     database.assertNotSuspendingTransaction();
     long _result;
     database.beginTransaction();
-    // setTransactionSuccessful is reached only when insertAndReturnId returns without throwing.
-    // endTransaction runs in finally either way, so an exception skips setTransactionSuccessful but
-    // still passes through endTransaction. Delete and update follow the same pattern.
+    // D is reached only when k returns without throwing. i runs in finally either way, so an
+    // exception skips D but still passes through i. Delete and update follow the same pattern.
     try {
       _result = insertAdapter.insertAndReturnId(entry);
       database.setTransactionSuccessful();
@@ -496,7 +495,7 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
   }
 
   /**
-   * Removes the row with the entry's id, using the same begin / successful / end pattern as insert. setTransactionSuccessful is skipped
+   * Removes the row with the entry's id, using the same e / D / i pattern as insert. D is skipped
    * when the adapter throws.
    */
   @Override
@@ -965,7 +964,7 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
     final String _sql = "SELECT * FROM recurrent_entry_table WHERE id LIKE ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // This is the only placeholder, at position 1, matching the count of 1 passed to acquire above.
+    // This is the only placeholder, at position 1, matching the count of 1 passed to j above.
     _statement.bindLong(_argIndex, id);
     database.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(database, _statement, false, null);
@@ -1382,7 +1381,7 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
     final String _sql = "SELECT * FROM recurrent_entry_table WHERE tag LIKE ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
-    // name is checked first, so bindString is only ever called with a non-null string.
+    // name is checked first, so t is only ever called with a non-null string.
     if (name == null) {
       _statement.bindNull(_argIndex);
     } else {
@@ -2206,7 +2205,7 @@ public final class RecurrentEntryDaoImpl implements RecurrentEntryDao {
         }
       }
 
-      // release is called only here, when the Callable is finalized, and never inside call(). The
+      // x is called only here, when the Callable is finalized, and never inside call(). The
       // captured statement must stay usable for as long as call() can still run.
       @Override
       protected void finalize() {

@@ -47,9 +47,9 @@ public class RecurringAlarmReceiver extends BroadcastReceiver {
         addRecurrentAction.putExtra("premium", true);
 
         if (!entry.isTraining())
-            addRecurrentAction.putExtra("navItem", R.id.action_expenditures);
+            addRecurrentAction.putExtra("navItem", R.id.nav_logbook);
         else
-            addRecurrentAction.putExtra("navItem", R.id.action_training);
+            addRecurrentAction.putExtra("navItem", R.id.nav_trainings);
 
         addRecurrentAction.putExtra("addRecurrent", 1);
         addRecurrentAction.putExtra("id", id);
@@ -60,7 +60,7 @@ public class RecurringAlarmReceiver extends BroadcastReceiver {
         skipAction.putExtra("addRecurrent", 0);
 
         Intent viewRecurrent = new Intent(context, MainActivity.class);
-        viewRecurrent.putExtra("navItem", R.id.action_recurrent_entries);
+        viewRecurrent.putExtra("navItem", R.id.nav_budget);
         viewRecurrent.putExtra("addRecurrent", 0);
 
         // The offsets keep the three PendingIntents of one entry distinct. FLAG_CANCEL_CURRENT
@@ -116,7 +116,7 @@ public class RecurringAlarmReceiver extends BroadcastReceiver {
             if (id == 0)
                 return null;
 
-            RecurrentEntry entry = db.getTaxFieldsDao().getEntry(id);
+            RecurrentEntry entry = db.getTaxFieldsDao().getById(id);
 
             // Copy for posting to main activity:
             RecurrentEntry entryCopy = entry.copy();

@@ -71,8 +71,8 @@ public class RequestExportWorker  extends Worker {
                 }
                 catch (ApiException e1) {
                     Log.e("App-Log", "", e1);
-                    // The sign-in error notification is shown only for SIGN_IN_REQUIRED; other
-                    // sign-in errors are only logged.
+                    // MakeUneditableWorker is enqueued only for SIGN_IN_REQUIRED; other sign-in
+                    // errors are only logged.
                     if (e1.getStatusCode() == CommonStatusCodes.SIGN_IN_REQUIRED) {
                         MakeUneditableWorker.showUneditableNotification(getApplicationContext());
                     }
@@ -102,8 +102,8 @@ public class RequestExportWorker  extends Worker {
             VehicleDao PraeDao = db.getEntryDao();
             // Every row is sent on each export, so the request grows with the database.
             List<Entry> data = new ArrayList<>(taskDao.getAllEntries());
-            List<Entry> rec_entries = new ArrayList<>(rec_entryDao.getAllRecurrentEntries());
-            List<TaxFields> taxdata = new ArrayList<>(PraeDao.getAllTaxFields());
+            List<Entry> rec_entries = new ArrayList<>(rec_entryDao.getAll());
+            List<TaxFields> taxdata = new ArrayList<>(PraeDao.getAllYears());
             Gson gson = new Gson();
             // Entries and recurrent entries share the Entry type but go into separate arrays.
             for (Entry entry: data) {
@@ -168,7 +168,7 @@ public class RequestExportWorker  extends Worker {
             e.printStackTrace();
         }
         catch (InterruptedException e) {
-            // An interrupt while waiting for sign-in also shows the sign-in error notification.
+            // An interrupt while waiting for sign-in also enqueues MakeUneditableWorker.
             Log.e("App-Log", "", e);
             MakeUneditableWorker.showUneditableNotification(getApplicationContext());
         }

@@ -564,7 +564,7 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
     /**
      * Each call registers three observers owned by mainFragment. They store the latest lists in
      * adapter fields shared by all holders, then rebind this holder if its views exist and
-     * holder.getBindingAdapterPosition() is not negative. Nothing is observed while year is null.
+     * holder.j() is not negative. Nothing is observed while year is null.
      */
     public void observeData(SummaryViewHolder holder, int position) {
         if(year == null) return;

@@ -300,13 +300,30 @@ public abstract class TaxUtils {
     public static int recurrenceToId(int mode) {
         switch (mode) {
             case 1:
-                return R.id.alle;
+                return R.id.daylyRadioButton;
             case 7:
-                return R.id.wochentage;
+                return R.id.weekdaysRadioButton;
             case 31:
-                return R.id.monat_tag;
+                return R.id.monthlyRadioButton;
             case 365:
-                return R.id.tage;
+                return R.id.yearlyRadioButton;
+        }
+        return 0;
+    }
+
+    /**
+     * recurrenceToId for the recurrence buttons of the training form.
+     */
+    public static int trainingRecurrenceToId(int mode) {
+        switch (mode) {
+            case 1:
+                return R.id.training_dayRecurBtn;
+            case 7:
+                return R.id.training_weekRecurBtn;
+            case 31:
+                return R.id.training_monthRecurBtn;
+            case 365:
+                return R.id.training_yearRecurBtn;
         }
         return 0;
     }
@@ -320,16 +337,29 @@ public abstract class TaxUtils {
 
     public static int idToRecurrence(int id) {
         switch (id) {
-            case R.id.alle:
+            case R.id.daylyRadioButton:
+            case R.id.training_dayRecurBtn:
                 return 1;
-            case R.id.wochentage:
+            case R.id.weekdaysRadioButton:
+            case R.id.training_weekRecurBtn:
                 return 7;
-            case R.id.monat_tag:
+            case R.id.monthlyRadioButton:
+            case R.id.training_monthRecurBtn:
                 return 31;
-            case R.id.tage:
+            case R.id.yearlyRadioButton:
+            case R.id.training_yearRecurBtn:
                 return 365;
         }
         return 0;
+    }
+
+    /**
+     * Only the expense categories at positions 3, 7 and 17 offer a business share
+     * (AddUtilitiesFragment); every other category counts in full.
+     */
+    static boolean isFullBusinessCategory(String category) {
+        int index = getExpenseCategoryIndex(category);
+        return index != 3 && index != 7 && index != 17;
     }
 
     public static void encryptDatabase(Context context, String databaseName, String passphrase) throws IOException {

@@ -19,7 +19,7 @@ public class TrainingAlarmReceiver extends BroadcastReceiver {
         // NEW_TASK is needed to start an activity from a receiver context.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         intent.putExtra("premium", true);
-        intent.putExtra("navItem", R.id.nav_training);
+        intent.putExtra("navItem", R.id.nav_trainings);
 
         // The copies share the navigation extras and differ only in "training": 1, 0 or -1.
         Intent confirmIntent = new Intent(intent);

@@ -86,7 +86,7 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
         // The quarter's last month is quarter * 3. Quarter 2 gives 1 June, plus one month is 1
         // July, so the quarter counts as over once today is after 1 July.
         boolean isLastQuarter = LocalDate.of(Integer.parseInt(viewModel.getYearLive().getValue()), viewModel4.getMonthInput().getValue()*3, 1)
-                .addMonths(1).isBefore(LocalDate.now());
+                .plusMonths(1).isBefore(LocalDate.now());
 
         double progress = 1;
         if (isLastQuarter) {
@@ -327,7 +327,7 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
 
     @Override
     public void onItemChanged(int position, boolean changeTo, int clickedId) {
-        if (clickedId == R.id.counted) {
+        if (clickedId == R.id.counted_box) {
             Entry entry = adapter.getEntry(position);
             lastEntry = entry;
             // Adjusts the local count at once. The next rangeTotals value replaces it with the
@@ -347,7 +347,7 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
 
     @Override
     public void onRangeEnd(int position, int clickedId) {
-        if (clickedId == R.id.views) {
+        if (clickedId == R.id.edit_button) {
             Intent intent = new Intent(getContext(), AddUtilitiesActivity.class);
             final Entry entry = adapter.getEntry(position);
             // Entries that must not be edited open read-only.
@@ -356,7 +356,7 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
             intent.putExtra("editEntry", entry);
             intent.putExtra("premium", ((MainActivity)getActivity()).isPremium());
             startActivity(intent);
-        } else if (clickedId == R.id.delete) {
+        } else if (clickedId == R.id.delete_button) {
             // Entries that must not be edited go through a dialog instead of being deleted
             // directly.
             if (!adapter.getEntry(position).shouldBeEditable()) {
