@@ -11,10 +11,8 @@ import androidx.test.core.app.ApplicationProvider;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class) // until att.jandlapps.App compiles
 public class NotificationCancelledBroadcastReceiverTest {
     @Test
     public void dismissedNotificationLowersTheCount() {
