@@ -155,6 +155,8 @@ public class AndroidBuild {
                             .replaceAll("<attr format=\"[^\"]*\"\\s+(name=\"android:)", "<attr $1");
                     s = s.replaceAll("<dimen name=\"([^\"]+)\">([^<]*%)</dimen>",
                             "<item type=\"dimen\" format=\"fraction\" name=\"$1\">$2</item>");
+                    s = s.replaceAll("<dimen name=\"([^\"]+)\">(-?\\d+)</dimen>",
+                            "<item type=\"dimen\" format=\"integer\" name=\"$1\">$2</item>");
                 } else {
                     s = s.replace("\"@id/", "\"@+id/");
                 }

@@ -79,6 +79,7 @@ public final class StandInServer {
     private static final String REFUSED_PROFI = "01.01.2000";
     private static final Pattern SIGNATURE = Pattern.compile("^([0-9a-f]{64})\\.([0-9a-f]{32})$");
 
+    private static final String STARTED_PROPERTY = "standin.server.started";
     private static StandInServer running;
 
     private final List<HttpsServer> servers = new ArrayList<>();
@@ -98,7 +99,15 @@ public final class StandInServer {
             return running;
         }
         StandInServer server = new StandInServer();
+        if (Boolean.getBoolean(STARTED_PROPERTY)) {
+            // Served already by this JVM, from another class loader (e.g. another Robolectric
+            // sandbox); system properties are shared by all of them.
+            return server;
+        }
         server.open();
+        if (!server.ports.isEmpty()) {
+            System.setProperty(STARTED_PROPERTY, "true");
+        }
         running = server;
         return server;
     }
@@ -111,6 +120,7 @@ public final class StandInServer {
             }
             running.executor.shutdownNow();
             running = null;
+            System.clearProperty(STARTED_PROPERTY);
         }
     }
 
@@ -144,7 +154,7 @@ public final class StandInServer {
                 ports.add(port);
             } catch (BindException e) {
                 System.err.println("stand-in server: port " + port + " not opened (" + e.getMessage()
-                        + "); in use already, or port below 1024 without root");
+                        + "): taken by another program, or a port below 1024 without root");
             }
         }
     }

@@ -7,7 +7,8 @@
  * queryPurchasesAsync reports NO purchases: the user has not paid. launchBillingFlow answers OK and
  * then, as no payment can be made here, reports USER_CANCELED to the PurchasesUpdatedListener.
  * acknowledgePurchase marks a known purchase acknowledged.
- * Only test code may give it a purchase, through TestPurchases (for tests only).
+ * Only test code may give it a purchase: src/test/java/com/android/billingclient/api/TestPurchases
+ * reaches the package-private store below; nothing public here makes a user paid.
  * Callbacks arrive on the main thread, as the library delivers them.
  */
 package com.android.billingclient.api;

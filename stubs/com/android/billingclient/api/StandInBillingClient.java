@@ -1,7 +1,8 @@
 /*
  * STAND-IN, not the real library. The working part of the plain stand-in for Google Play Billing
  * (see BillingClient). Purchases live in the app's private SharedPreferences file
- * "stand_in_billing"; only TestPurchases (for tests only) writes one there.
+ * "stand_in_billing"; only test code (TestPurchases, among the
+ * tests) writes one there, through the package-private stored/store.
  */
 package com.android.billingclient.api;
 

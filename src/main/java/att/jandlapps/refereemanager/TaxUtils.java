@@ -404,7 +404,7 @@ public abstract class TaxUtils {
 
             // Move the database back to the original location
 
-            originalFile.delete();
+            context.deleteDatabase(databaseName);
             // The original is deleted first so the temporary file can take its name.
             newFile.renameTo(originalFile);
             Log.d("App-Log", "DB was encrypted");

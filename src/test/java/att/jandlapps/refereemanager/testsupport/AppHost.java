@@ -7,14 +7,14 @@ import android.os.Looper;
 
 import androidx.test.core.app.ApplicationProvider;
 import androidx.work.Configuration;
-import androidx.work.testing.SynchronousExecutor;
 import androidx.work.testing.WorkManagerTestInitHelper;
 
+import java.util.concurrent.Executors;
 import java.util.function.BooleanSupplier;
 
 import standin.StandInServer;
 
-/** What the host gives the app under Robolectric: the stand-in server on loopback and WorkManager's test driver. */
+/** What the host gives the app under Robolectric: the stand-in server on loopback and WorkManager's test driver (workers run on a background thread, as on a device). */
 public final class AppHost {
     private AppHost() {
     }
@@ -23,7 +23,7 @@ public final class AppHost {
         StandInServer.start();
         Context context = ApplicationProvider.getApplicationContext();
         WorkManagerTestInitHelper.initializeTestWorkManager(context,
-                new Configuration.Builder().setExecutor(new SynchronousExecutor()).build());
+                new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
         return context;
     }
 

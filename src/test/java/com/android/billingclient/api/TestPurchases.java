@@ -1,7 +1,8 @@
 /*
- * STAND-IN, not the real library. FOR TESTS ONLY: the one way to give the Play Billing stand-in
- * (see BillingClient) a purchase. Nothing in the app, the stand-in server or the start command
- * calls it; the app itself always sees an unpaid user.
+ * TEST CODE, not the real library. FOR TESTS ONLY: the one way to give the Play Billing stand-in
+ * (stubs/com/android/billingclient/api) a purchase. It lies among the tests alone and reaches the
+ * stand-in's package-private store; nothing in the app, in stubs/ or in the start command can
+ * give a purchase, so the app itself always sees an unpaid user.
  *
  * Usage in a test, before the app queries purchases (e.g. before Splashscreen starts):
  *   TestPurchases.give(ApplicationProvider.getApplicationContext(), "premium_yearly", System.currentTimeMillis());
