@@ -34,7 +34,8 @@ import att.jandlapps.refereemanager.testsupport.AppHost;
 /**
  * The README's start command (`mvn -B test -Dtest=StartTheApp`): starts the app as Android does, from a fresh
  * install under Robolectric, goes through onboarding as a new user would to the main screen, prints what each
- * screen shows and saves a picture of the main screen in target/main-screen.png.
+ * screen shows and saves a picture of the main screen with its drawer in target/main-screen.png
+ * and of the entry list in target/main-screen-logbook.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -76,7 +77,7 @@ public class StartTheApp {
         Intent signIn = shadowOf(onboarding).getNextStartedActivityForResult().intent;
         shadowOf(onboarding).receiveResult(signIn, Activity.RESULT_OK, signIn);
         AppHost.waitFor(() -> dialog() != null);
-        System.out.println("  sign-in answer: " + text(dialog().findViewById(android.R.id.message)));
+        System.out.println("  dialog: " + text(dialog().findViewById(android.R.id.message)));
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         page(pager, R.id.secureButton).performClick();
@@ -98,18 +99,35 @@ public class StartTheApp {
         idle();
         MainActivity activity = controller.get();
         show("MainActivity", activity);
+        androidx.drawerlayout.widget.DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        drawer.openDrawer(androidx.core.view.GravityCompat.START, false);
+        idle();
+        android.view.Menu menu = ((com.google.android.material.navigation.NavigationView) activity.findViewById(R.id.nav_view)).getMenu();
+        System.out.println("== Drawer");
+        for (int i = 0; i < menu.size(); i++) {
+            if (menu.getItem(i).isVisible()) System.out.println("  " + menu.getItem(i).getTitle());
+        }
+        picture(activity, "target/main-screen.png");
+        drawer.closeDrawer(androidx.core.view.GravityCompat.START, false);
+        activity.onNavigationItemSelected(menu.findItem(R.id.nav_logbook));
+        idle();
+        show("MainActivity: logbook", activity);
+        picture(activity, "target/main-screen-logbook.png");
+        AppHost.stop();
+    }
+
+    private static void picture(Activity activity, String name) throws Exception {
         View root = activity.getWindow().getDecorView().getRootView();
         root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         root.layout(0, 0, 1080, 1920);
         Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File file = new File("target/main-screen.png");
+        File file = new File(name);
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("picture of the main screen: " + file.getAbsolutePath());
-        AppHost.stop();
+        System.out.println("picture: " + file.getAbsolutePath());
     }
 
     private static void idle() {
@@ -159,7 +177,12 @@ public class StartTheApp {
             System.out.println(indent + ((TextView) v).getText().toString().replace('\n', ' '));
         }
         if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) print(((ViewGroup) v).getChildAt(i), indent);
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View child = ((ViewGroup) v).getChildAt(i);
+                // a pager shows one page: its current item
+                if (v instanceof ViewPager && child.getLeft() != ((ViewPager) v).getCurrentItem() * v.getWidth()) continue;
+                print(child, indent);
+            }
         }
     }
 }
