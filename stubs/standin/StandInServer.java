@@ -490,12 +490,8 @@ public final class StandInServer {
 
     private static void directions(HttpExchange exchange, Map<String, String> query) throws IOException {
         try {
+            // The key parameter is not checked: the build's key strings are empty here.
             JSONObject answer = new JSONObject();
-            if (query.getOrDefault("key", "").isEmpty()) {
-                answer.put("status", "REQUEST_DENIED").put("error_message", "You must use an API key.").put("routes", new JSONArray());
-                send(exchange, 200, "application/json; charset=UTF-8", answer.toString());
-                return;
-            }
             Place from = findPlace(query.getOrDefault("origin", ""));
             Place to = findPlace(query.getOrDefault("destination", ""));
             if (from == null || to == null) {
@@ -674,6 +670,15 @@ public final class StandInServer {
     }
 
     private static void send(HttpExchange exchange, int status, String contentType, String body) throws IOException {
+        if (contentType.startsWith("application/json")) {
+            // Non-ASCII characters as JSON escapes: the app reads some answers in the platform's
+            // default charset, which need not be UTF-8 on a build machine.
+            StringBuilder ascii = new StringBuilder();
+            for (char c : body.toCharArray()) {
+                ascii.append(c < 128 ? String.valueOf(c) : String.format("\\u%04x", (int) c));
+            }
+            body = ascii.toString();
+        }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", contentType);
         exchange.sendResponseHeaders(status, bytes.length);

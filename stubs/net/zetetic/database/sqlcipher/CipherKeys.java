@@ -50,15 +50,23 @@ final class CipherKeys {
 
     /** True when the file holds a database already (it exists and is not empty). */
     static boolean exists(File file) {
-        return file != null && file.exists() && file.length() > 0;
+        return file != null && file.isFile() && file.length() > 0;
     }
 
     /** The stored key hash of an existing file, read on a separate read-only connection. */
     static String storedHash(File file) {
+        try {
+            return storedHash(file, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
+        } catch (SQLiteException e) {
+            // A read-only connection cannot set up the shared memory a WAL database needs when no
+            // other connection has it open; a read-write one can.
+            return storedHash(file, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
+        }
+    }
+
+    private static String storedHash(File file, int mode) {
         android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
-                file.getPath(), null,
-                android.database.sqlite.SQLiteDatabase.OPEN_READONLY
-                        | android.database.sqlite.SQLiteDatabase.NO_LOCALIZED_COLLATORS);
+                file.getPath(), null, mode | android.database.sqlite.SQLiteDatabase.NO_LOCALIZED_COLLATORS);
         try {
             return storedHash(db, "main");
         } finally {
@@ -99,12 +107,7 @@ final class CipherKeys {
         if (!exists(file)) {
             return;
         }
-        String stored;
-        try {
-            stored = storedHash(file);
-        } catch (SQLiteException e) {
-            throw notADatabase(file);
-        }
+        String stored = storedHash(file);
         String given = hash(key);
         if (stored == null ? given != null : !stored.equals(given)) {
             throw notADatabase(file);

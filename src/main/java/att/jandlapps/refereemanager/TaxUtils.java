@@ -365,7 +365,7 @@ public abstract class TaxUtils {
     public static void encryptDatabase(Context context, String databaseName, String passphrase) throws IOException {
 
         File originalFile = context.getDatabasePath(databaseName);
-        originalFile.mkdirs();
+        originalFile.getParentFile().mkdirs();
         // Open the database with an empty password and export it to new, encrypted database
         SQLiteDatabaseHook hook = new SQLiteDatabaseHook() {
             @Override
@@ -893,7 +893,7 @@ public abstract class TaxUtils {
 
         @Override
         protected Object doInBackground(Object[] o) {
-            return runUpdate((Integer[]) o);
+            return runUpdate(java.util.Arrays.copyOf(o, o.length, Integer[].class));
         }
 
         protected final Void runUpdate(Integer... year) {

@@ -74,10 +74,13 @@ public class StartTheApp {
         show("Onboarding page 4: account and password", onboarding);
         page(pager, R.id.sign_in_button).performClick();
         idle();
+        System.out.println("  dialog: " + text(dialog().findViewById(android.R.id.message)));
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
         Intent signIn = shadowOf(onboarding).getNextStartedActivityForResult().intent;
         shadowOf(onboarding).receiveResult(signIn, Activity.RESULT_OK, signIn);
         AppHost.waitFor(() -> dialog() != null);
-        System.out.println("  dialog: " + text(dialog().findViewById(android.R.id.message)));
+        System.out.println("  backend's answer: " + text(dialog().findViewById(android.R.id.message)));
         dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         idle();
         page(pager, R.id.secureButton).performClick();

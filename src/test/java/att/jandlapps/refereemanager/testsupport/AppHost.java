@@ -19,7 +19,11 @@ public final class AppHost {
     private AppHost() {
     }
 
+    /** Call first in each test: a fresh process (Robolectric keeps static fields between the tests of a class). */
     public static Context start() throws Exception {
+        java.lang.reflect.Field instance = att.jandlapps.refereemanager.EntryRoomDatabase.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
         StandInServer.start();
         Context context = ApplicationProvider.getApplicationContext();
         WorkManagerTestInitHelper.initializeTestWorkManager(context,
@@ -31,14 +35,16 @@ public final class AppHost {
         StandInServer.stop();
     }
 
-    /** Runs the main looper until the condition holds (network answers arrive on other threads), at most 20 s. */
+    /**
+     * Runs the main looper until the condition holds (network answers and workers come from other threads), at most
+     * about 20 s. It counts rounds: this package is instrumented, so its clocks are Robolectric's paused ones.
+     */
     public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 20_000;
-        while (true) {
+        for (int round = 0; round < 1000; round++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting");
             Thread.sleep(20);
         }
+        throw new AssertionError("timed out waiting");
     }
 }

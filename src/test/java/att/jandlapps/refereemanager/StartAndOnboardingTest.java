@@ -1,0 +1,214 @@
+package att.jandlapps.refereemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.preference.PreferenceManager;
+import androidx.viewpager.widget.ViewPager;
+
+import org.acra.annotation.AcraCore;
+import org.acra.annotation.AcraMailSender;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+
+import att.jandlapps.App;
+import att.jandlapps.Splashscreen;
+import att.jandlapps.refereemanager.testsupport.AppHost;
+
+/** Jobs 1 (start and routing), 2 (unlock the database), 3 (onboarding) and 47 (crash reporting). */
+@RunWith(RobolectricTestRunner.class)
+public class StartAndOnboardingTest {
+
+    private Context context;
+    private SharedPreferences prefs;
+
+    @Before
+    public void startHost() throws Exception {
+        ShadowLog.stream = System.out;
+        context = AppHost.start();
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+    }
+
+    @After
+    public void stopHost() {
+        AppHost.stop();
+    }
+
+    @Test
+    public void firstStartRoutesToOnboardingThenToMain() {
+        Activity splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
+        idle();
+        assertEquals(OnBoardingForthActivity.class.getName(), next(splash));
+        assertFalse(prefs.getBoolean("premium", false));
+        assertTrue(prefs.getString("versionName", "").startsWith("2."));
+
+        prefs.edit().putBoolean("setup", true).commit();
+        Activity again = Robolectric.buildActivity(Splashscreen.class).setup().get();
+        idle();
+        assertEquals(MainActivity.class.getName(), next(again));
+        assertTrue(again.isFinishing());
+    }
+
+    @Test
+    public void lockedDatabaseOpensOnlyWithTheRightPassword() {
+        prefs.edit().putBoolean("setup", true).putString("versionName", "2.21.5-26").commit();
+        assertTrue(EntryRoomDatabase.getDatabase(context).testConnection());
+        App.getEncryptedPrefs(context).edit().putString("db_pw", "vergessen").commit();
+        prefs.edit().putBoolean("newDbInstance", true).commit();
+
+        Activity splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
+        idle();
+        AlertDialog dialog = dialog();
+        EditText input = editTexts(dialog.getWindow().getDecorView())[0];
+        input.setText("falsch");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertTrue(dialog.isShowing());
+        assertEquals(context.getString(R.string.errorIncorrectPassword),
+                ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+
+        input.setText("DB_PASSWORD_PLACEHOLDER");
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(MainActivity.class.getName(), next(splash));
+        assertEquals("DB_PASSWORD_PLACEHOLDER", App.getEncryptedPrefs(context).getString("db_pw", ""));
+    }
+
+    @Test
+    public void lockedDatabaseCanBeResetInstead() throws Exception {
+        prefs.edit().putBoolean("setup", true).putString("versionName", "2.21.5-26").commit();
+        assertTrue(EntryRoomDatabase.getDatabase(context).testConnection());
+        App.getEncryptedPrefs(context).edit().putString("db_pw", "vergessen").commit();
+        prefs.edit().putBoolean("newDbInstance", true).commit();
+
+        Activity splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
+        idle();
+        dialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+        idle();
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(MainActivity.class.getName(), next(splash));
+        assertTrue(EntryRoomDatabase.getDatabase(context).testConnection());
+    }
+
+    @Test
+    public void onboardingStoresTheProfileSignsInAndSetsAPassword() throws Exception {
+        Activity splash = Robolectric.buildActivity(Splashscreen.class).setup().get();
+        idle();
+        Activity onboarding = Robolectric.buildActivity(OnBoardingForthActivity.class,
+                shadowOf(splash).getNextStartedActivity()).setup().get();
+        idle();
+        ViewPager pager = onboarding.findViewById(R.id.pager);
+        Button nextButton = onboarding.findViewById(R.id.next);
+
+        Spinner state = page(pager, R.id.stateSpinner);
+        state.setSelection(1);
+        idle();
+        String chosenState = state.getSelectedItem().toString();
+        nextButton.performClick();
+        idle();
+        ((EditText) page(pager, R.id.nameEdit)).setText("Max Mustermann");
+        nextButton.performClick();
+        idle();
+        ((EditText) page(pager, R.id.homeEdit)).setText("Domplatz 1, 7000 Eisenstadt");
+        nextButton.performClick();
+        idle();
+
+        page(pager, R.id.sign_in_button).performClick();
+        idle();
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        Intent signIn = shadowOf(onboarding).getNextStartedActivityForResult().intent;
+        shadowOf(onboarding).receiveResult(signIn, Activity.RESULT_OK, signIn);
+        AppHost.waitFor(() -> dialog() != null);
+        dialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        page(pager, R.id.secureButton).performClick();
+        idle();
+        AlertDialog password = dialog();
+        for (EditText field : editTexts(password.getWindow().getDecorView())) field.setText("geheim123");
+        password.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> !password.isShowing());
+        nextButton.performClick();
+        idle();
+        nextButton.performClick();
+        idle();
+
+        assertEquals(chosenState, prefs.getString("state", ""));
+        assertEquals("Max Mustermann", prefs.getString("name", ""));
+        assertEquals("Domplatz 1, 7000 Eisenstadt", prefs.getString("home_address", ""));
+        assertTrue(prefs.getString("email", "").contains("@"));
+        assertFalse(prefs.getBoolean("premium", false));
+        assertEquals("geheim123", App.getEncryptedPrefs(context).getString("db_pw", ""));
+        assertTrue(prefs.getBoolean("enrcypted", false));
+        assertTrue(prefs.getBoolean("setup", false));
+        assertEquals(MainActivity.class.getName(), next(onboarding));
+    }
+
+    @Test
+    public void crashReportsAreSetUpWithTheBuildConfigAndMailTarget() {
+        AcraCore core = App.class.getAnnotation(AcraCore.class);
+        assertNotNull(core);
+        assertEquals(BuildConfig.class, core.buildConfigClass());
+        assertEquals("support@mailhost.example", App.class.getAnnotation(AcraMailSender.class).mailTo());
+        assertTrue(org.acra.ACRA.isInitialised());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static String next(Activity activity) {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    private static AlertDialog dialog() {
+        android.app.Dialog d = ShadowDialog.getLatestDialog();
+        return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T extends View> T page(ViewPager pager, int id) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            View v = pager.getChildAt(i).findViewById(id);
+            if (v != null && v.getVisibility() == View.VISIBLE) return (T) v;
+        }
+        throw new IllegalStateException("not on this page: " + pager.getResources().getResourceEntryName(id));
+    }
+
+    private static EditText[] editTexts(View root) {
+        java.util.List<EditText> list = new java.util.ArrayList<>();
+        collect(root, list);
+        return list.toArray(new EditText[0]);
+    }
+
+    private static void collect(View v, java.util.List<EditText> list) {
+        if (v instanceof EditText && v.isShown()) list.add((EditText) v);
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), list);
+        }
+    }
+}
