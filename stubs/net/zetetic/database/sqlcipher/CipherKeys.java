@@ -6,14 +6,15 @@
  * that key in a one-row table of its own (stand_in_key), so the key goes with the file when the
  * file is copied or renamed, as an encrypted file would. A database without that table is a plain
  * one (key ""). Opening with any other key fails as SQLCipher fails: "file is not a database".
+ * The key is checked on the connection being opened (no second connection to the file).
  */
 package net.zetetic.database.sqlcipher;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabaseCorruptException;
-import android.database.sqlite.SQLiteException;
 
-import java.io.File;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
@@ -48,48 +49,32 @@ final class CipherKeys {
         return password == null ? new byte[0] : password.getBytes(StandardCharsets.UTF_8);
     }
 
-    /** True when the file holds a database already (it exists and is not empty). */
-    static boolean exists(File file) {
-        return file != null && file.isFile() && file.length() > 0;
+    /**
+     * True when the schema holds nothing yet (the platform's own android_metadata aside): a new
+     * database, which takes the key it is given.
+     */
+    static boolean isNew(android.database.sqlite.SQLiteDatabase db, String schema) {
+        return count(db.rawQuery("SELECT count(*) FROM " + schema + ".sqlite_master WHERE name <> 'android_metadata'", null)) == 0;
     }
 
-    /** The stored key hash of an existing file, read on a separate read-only connection. */
-    static String storedHash(File file) {
-        try {
-            return storedHash(file, android.database.sqlite.SQLiteDatabase.OPEN_READONLY);
-        } catch (SQLiteException e) {
-            // A read-only connection cannot set up the shared memory a WAL database needs when no
-            // other connection has it open; a read-write one can.
-            return storedHash(file, android.database.sqlite.SQLiteDatabase.OPEN_READWRITE);
-        }
-    }
-
-    private static String storedHash(File file, int mode) {
-        android.database.sqlite.SQLiteDatabase db = android.database.sqlite.SQLiteDatabase.openDatabase(
-                file.getPath(), null, mode | android.database.sqlite.SQLiteDatabase.NO_LOCALIZED_COLLATORS);
-        try {
-            return storedHash(db, "main");
-        } finally {
-            db.close();
-        }
+    static boolean isNew(SupportSQLiteDatabase db) {
+        return count(db.query("SELECT count(*) FROM main.sqlite_master WHERE name <> 'android_metadata'")) == 0;
     }
 
     static String storedHash(android.database.sqlite.SQLiteDatabase db, String schema) {
-        Cursor exists = db.rawQuery("SELECT count(*) FROM " + schema + ".sqlite_master WHERE type = 'table' AND name = ?",
-                new String[]{TABLE});
-        try {
-            if (!exists.moveToFirst() || exists.getInt(0) == 0) {
-                return null;
-            }
-        } finally {
-            exists.close();
+        if (count(db.rawQuery("SELECT count(*) FROM " + schema + ".sqlite_master WHERE type = 'table' AND name = ?",
+                new String[]{TABLE})) == 0) {
+            return null;
         }
-        Cursor c = db.rawQuery("SELECT hash FROM " + schema + "." + TABLE + " LIMIT 1", null);
-        try {
-            return c.moveToFirst() ? c.getString(0) : null;
-        } finally {
-            c.close();
+        return first(db.rawQuery("SELECT hash FROM " + schema + "." + TABLE + " LIMIT 1", null));
+    }
+
+    static String storedHash(SupportSQLiteDatabase db) {
+        if (count(db.query("SELECT count(*) FROM main.sqlite_master WHERE type = 'table' AND name = ?",
+                new Object[]{TABLE})) == 0) {
+            return null;
         }
+        return first(db.query("SELECT hash FROM main." + TABLE + " LIMIT 1"));
     }
 
     /** Writes (or with the empty key removes) the key of the given schema of an open database. */
@@ -102,24 +87,42 @@ final class CipherKeys {
         }
     }
 
-    /** Fails like SQLCipher when the key does not fit the existing file. */
-    static void check(File file, byte[] key) {
-        if (!exists(file)) {
-            return;
-        }
-        String stored = storedHash(file);
-        String given = hash(key);
-        if (stored == null ? given != null : !stored.equals(given)) {
-            throw notADatabase(file);
+    static void store(SupportSQLiteDatabase db, byte[] key) {
+        String hash = hash(key);
+        db.execSQL("DROP TABLE IF EXISTS main." + TABLE);
+        if (hash != null) {
+            db.execSQL("CREATE TABLE main." + TABLE + " (hash TEXT NOT NULL)");
+            db.execSQL("INSERT INTO main." + TABLE + " (hash) VALUES (?)", new Object[]{hash});
         }
     }
 
-    static SQLiteDatabaseCorruptException notADatabase(File file) {
-        return new SQLiteDatabaseCorruptException("file is not a database (code 26 SQLITE_NOTADB): " + file
+    static boolean fits(String stored, byte[] key) {
+        String given = hash(key);
+        return stored == null ? given == null : stored.equals(given);
+    }
+
+    static SQLiteDatabaseCorruptException notADatabase(String path) {
+        return new SQLiteDatabaseCorruptException("file is not a database (code 26 SQLITE_NOTADB): " + path
                 + " (stand-in SQLCipher: wrong key)");
     }
 
     static boolean same(byte[] a, byte[] b) {
         return Arrays.equals(a == null ? new byte[0] : a, b == null ? new byte[0] : b);
+    }
+
+    private static int count(Cursor c) {
+        try {
+            return c.moveToFirst() ? c.getInt(0) : 0;
+        } finally {
+            c.close();
+        }
+    }
+
+    private static String first(Cursor c) {
+        try {
+            return c.moveToFirst() ? c.getString(0) : null;
+        } finally {
+            c.close();
+        }
     }
 }

@@ -15,7 +15,6 @@ import android.database.DatabaseUtils;
 
 import net.zetetic.database.DatabaseErrorHandler;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -51,17 +50,23 @@ public final class SQLiteDatabase {
 
     public static SQLiteDatabase openDatabase(String path, String password, CursorFactory factory, int flags,
                                               SQLiteDatabaseHook hook) {
-        File file = new File(path);
         byte[] key = CipherKeys.bytes(password);
-        boolean existed = CipherKeys.exists(file);
         SQLiteConnection connection = new SQLiteConnection(path);
         if (hook != null) {
             hook.preKey(connection);
         }
-        CipherKeys.check(file, key);
         android.database.sqlite.SQLiteDatabase platform = android.database.sqlite.SQLiteDatabase.openDatabase(path, null, flags);
-        if (!existed && CipherKeys.hash(key) != null) {
-            CipherKeys.store(platform, "main", key);
+        try {
+            if (CipherKeys.isNew(platform, "main")) {
+                if (CipherKeys.hash(key) != null) {
+                    CipherKeys.store(platform, "main", key);
+                }
+            } else if (!CipherKeys.fits(CipherKeys.storedHash(platform, "main"), key)) {
+                throw CipherKeys.notADatabase(path);
+            }
+        } catch (RuntimeException e) {
+            platform.close();
+            throw e;
         }
         if (hook != null) {
             hook.postKey(connection);
@@ -117,7 +122,7 @@ public final class SQLiteDatabase {
             byte[] value = CipherKeys.bytes(unquote(m.group(3), m.group(2).charAt(0)));
             if (m.group(1).equalsIgnoreCase("key")) {
                 if (!CipherKeys.same(value, key)) {
-                    throw CipherKeys.notADatabase(new File(path));
+                    throw CipherKeys.notADatabase(path);
                 }
             } else {
                 rekey(value);
@@ -159,12 +164,14 @@ public final class SQLiteDatabase {
     }
 
     private void attach(String file, String alias, byte[] attachKey) {
-        File attached = new File(file);
-        boolean existed = CipherKeys.exists(attached);
-        CipherKeys.check(attached, attachKey);
         db.execSQL("ATTACH DATABASE ? AS " + alias, new Object[]{file});
-        if (!existed && CipherKeys.hash(attachKey) != null) {
-            CipherKeys.store(db, alias, attachKey);
+        if (CipherKeys.isNew(db, alias)) {
+            if (CipherKeys.hash(attachKey) != null) {
+                CipherKeys.store(db, alias, attachKey);
+            }
+        } else if (!CipherKeys.fits(CipherKeys.storedHash(db, alias), attachKey)) {
+            db.execSQL("DETACH DATABASE " + alias);
+            throw CipherKeys.notADatabase(file);
         }
         attachedKeys.put(alias, attachKey);
     }

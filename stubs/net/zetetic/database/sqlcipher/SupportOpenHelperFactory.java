@@ -3,17 +3,15 @@
  * of SQLCipher for Android (net.zetetic:sqlcipher-android 4.6.x). NO ENCRYPTION: Room's storage is
  * handed on to androidx.sqlite's FrameworkSQLiteOpenHelperFactory (platform SQLite).
  *
- * The key keeps its meaning (see CipherKeys): opening an existing file with another key throws
- * SQLiteDatabaseCorruptException ("file is not a database") before Room touches the file; a new
- * file remembers the key it was created with.
+ * The key keeps its meaning (see CipherKeys): it is checked on the connection being opened, in
+ * onConfigure, before Room's own callbacks run; another key throws SQLiteDatabaseCorruptException
+ * ("file is not a database"). A new file remembers the key it was created with.
  */
 package net.zetetic.database.sqlcipher;
 
 import androidx.sqlite.db.SupportSQLiteDatabase;
 import androidx.sqlite.db.SupportSQLiteOpenHelper;
 import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
-
-import java.io.File;
 
 public class SupportOpenHelperFactory implements SupportSQLiteOpenHelper.Factory {
     private final byte[] password;
@@ -24,69 +22,62 @@ public class SupportOpenHelperFactory implements SupportSQLiteOpenHelper.Factory
 
     @Override
     public SupportSQLiteOpenHelper create(SupportSQLiteOpenHelper.Configuration configuration) {
-        SupportSQLiteOpenHelper delegate = new FrameworkSQLiteOpenHelperFactory().create(configuration);
-        File file = configuration.name == null ? null : configuration.context.getDatabasePath(configuration.name);
-        return new KeyedOpenHelper(delegate, file, password);
+        KeyedCallback callback = new KeyedCallback(configuration.callback, password,
+                configuration.name == null ? ":memory:" : configuration.name);
+        return new FrameworkSQLiteOpenHelperFactory().create(new SupportSQLiteOpenHelper.Configuration(
+                configuration.context, configuration.name, callback,
+                configuration.useNoBackupDirectory, configuration.allowDataLossOnRecovery));
     }
 
-    private static final class KeyedOpenHelper implements SupportSQLiteOpenHelper {
-        private final SupportSQLiteOpenHelper delegate;
-        private final File file;
+    private static final class KeyedCallback extends SupportSQLiteOpenHelper.Callback {
+        private final SupportSQLiteOpenHelper.Callback delegate;
         private final byte[] key;
-        /** Set once the key was checked; Room asks for the database on every query. */
-        private volatile boolean verified;
+        private final String name;
+        private boolean fresh;
 
-        KeyedOpenHelper(SupportSQLiteOpenHelper delegate, File file, byte[] key) {
+        KeyedCallback(SupportSQLiteOpenHelper.Callback delegate, byte[] key, String name) {
+            super(delegate.version);
             this.delegate = delegate;
-            this.file = file;
             this.key = key;
+            this.name = name;
         }
 
         @Override
-        public String getDatabaseName() {
-            return delegate.getDatabaseName();
-        }
-
-        @Override
-        public void setWriteAheadLoggingEnabled(boolean enabled) {
-            delegate.setWriteAheadLoggingEnabled(enabled);
-        }
-
-        @Override
-        public SupportSQLiteDatabase getWritableDatabase() {
-            boolean existed = beforeOpen();
-            return afterOpen(delegate.getWritableDatabase(), existed);
-        }
-
-        @Override
-        public SupportSQLiteDatabase getReadableDatabase() {
-            boolean existed = beforeOpen();
-            return afterOpen(delegate.getReadableDatabase(), existed);
-        }
-
-        @Override
-        public void close() {
-            verified = false;
-            delegate.close();
-        }
-
-        private boolean beforeOpen() {
-            if (file == null || verified) {
-                return true;
+        public void onConfigure(SupportSQLiteDatabase db) {
+            fresh = CipherKeys.isNew(db);
+            if (!fresh && !CipherKeys.fits(CipherKeys.storedHash(db), key)) {
+                throw CipherKeys.notADatabase(name);
             }
-            CipherKeys.check(file, key);
-            return CipherKeys.exists(file);
+            delegate.onConfigure(db);
         }
 
-        private SupportSQLiteDatabase afterOpen(SupportSQLiteDatabase db, boolean existed) {
-            String hash = CipherKeys.hash(key);
-            if (!existed && hash != null && !db.isReadOnly()) {
-                db.execSQL("CREATE TABLE IF NOT EXISTS " + CipherKeys.TABLE + " (hash TEXT NOT NULL)");
-                db.execSQL("DELETE FROM " + CipherKeys.TABLE);
-                db.execSQL("INSERT INTO " + CipherKeys.TABLE + " (hash) VALUES (?)", new Object[]{hash});
+        @Override
+        public void onCreate(SupportSQLiteDatabase db) {
+            delegate.onCreate(db);
+        }
+
+        @Override
+        public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
+            delegate.onUpgrade(db, oldVersion, newVersion);
+        }
+
+        @Override
+        public void onDowngrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
+            delegate.onDowngrade(db, oldVersion, newVersion);
+        }
+
+        @Override
+        public void onOpen(SupportSQLiteDatabase db) {
+            if (fresh && CipherKeys.hash(key) != null && !db.isReadOnly()) {
+                CipherKeys.store(db, key);
             }
-            verified = true;
-            return db;
+            fresh = false;
+            delegate.onOpen(db);
+        }
+
+        @Override
+        public void onCorruption(SupportSQLiteDatabase db) {
+            delegate.onCorruption(db);
         }
     }
 }

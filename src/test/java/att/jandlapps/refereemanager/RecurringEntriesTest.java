@@ -77,8 +77,6 @@ public class RecurringEntriesTest {
 
     @Test
     public void dueReminderAdvancesTheTemplateAndAddInsertsTheEntry() throws Exception {
-        // an installed 2.x app (the first start of an update runs the encryption, see DeleteEntryTest)
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("versionName", "2.21.5-26").commit();
         // premium only as the app grants it: a purchase the billing stand-in reports to Splashscreen
         TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
         Robolectric.buildActivity(Splashscreen.class).setup();

@@ -1,0 +1,121 @@
+package att.jandlapps.refereemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.threeten.bp.LocalDateTime;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import att.jandlapps.refereemanager.testsupport.AppHost;
+
+/** Job 11: the row's delete button removes an unsigned entry; a signed one is kept and a copy records the reason. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // both rows on screen
+public class DeleteEntryTest {
+
+    private Context context;
+
+    @Before
+    public void startHost() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        context = AppHost.start();
+    }
+
+    @After
+    public void stopHost() {
+        AppHost.stop();
+    }
+
+    @Test
+    public void unsignedEntryIsDeletedAndSignedOneKeptWithTheReason() throws Exception {
+        store(entry("Training Mittwoch", 1, null));
+        store(entry("Spiel Rapid II", 2, "signed-by-server"));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context, MainActivity.class).putExtra("navItem", R.id.nav_logbook)).setup().get();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2
+                && list.findViewHolderForAdapterPosition(1) != null);
+
+        deleteButtonOf(list, "Training Mittwoch");
+        AppHost.waitFor(() -> rows().stream().noneMatch(e -> "Training Mittwoch".equals(e.getDescription())));
+
+        deleteButtonOf(list, "Spiel Rapid II");
+        shadowOf(Looper.getMainLooper()).idle(); // the dialog wires its buttons once shown
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.dialogInput)).setText("Spiel abgesagt");
+        ((AlertDialog) dialog).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> rows().size() == 2);
+
+        Entry signed = rows().stream().filter(e -> "signed-by-server".equals(e.getSignature())).findFirst().get();
+        Entry ghost = rows().stream().filter(e -> e.getId() != signed.getId()).findFirst().get();
+        assertEquals("Spiel Rapid II", ghost.getDescription());
+        assertEquals("Spiel abgesagt", ghost.getNotes());
+        assertEquals(-1, ghost.getCounted());
+        assertEquals(signed.getGroupId(), ghost.getGroupId());
+        assertTrue(ghost.getLastEdited() >= signed.getLastEdited());
+    }
+
+    private static void deleteButtonOf(RecyclerView list, String description) {
+        EntriesAdapter adapter = (EntriesAdapter) list.getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (description.equals(adapter.getEntry(i).getDescription())) {
+                list.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.deleteButton).performClick();
+                return;
+            }
+        }
+        throw new AssertionError(description + " not listed");
+    }
+
+    private static Entry entry(String description, int group, String signature) {
+        Entry entry = new Entry(LocalDateTime.now().minusHours(group));
+        entry.setDescription(description);
+        entry.setTag("Training");
+        entry.setGroupId(group);
+        entry.tripId = group;
+        entry.setSignature(signature == null ? "" : signature);
+        entry.updateLastEdited();
+        return entry;
+    }
+
+    private void store(Entry entry) {
+        off(() -> {
+            EntryRoomDatabase.getDatabase(context).getRecurrentEntryDao().updateEntry(entry, new IntValue(entry.tripId));
+            return null;
+        });
+    }
+
+    private List<Entry> rows() {
+        return off(() -> EntryRoomDatabase.getDatabase(context).getRecurrentEntryDao().loadAll());
+    }
+
+    /** Room refuses queries on the main thread, so the test reads the database from another one. */
+    private static <T> T off(Callable<T> read) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(read).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

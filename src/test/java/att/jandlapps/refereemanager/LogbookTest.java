@@ -1,0 +1,104 @@
+package att.jandlapps.refereemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Looper;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.threeten.bp.LocalDateTime;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import att.jandlapps.refereemanager.testsupport.AppHost;
+
+/** Jobs 8-10: the logbook lists the year's entries, searches them, explains a value and toggles paid. */
+@RunWith(RobolectricTestRunner.class)
+public class LogbookTest {
+
+    private Context context;
+
+    @Before
+    public void startHost() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        context = AppHost.start();
+    }
+
+    @After
+    public void stopHost() {
+        AppHost.stop();
+    }
+
+    @Test
+    public void listSearchDetailsAndPaidToggle() throws Exception {
+        String[] descriptions = {"SC Eisenstadt - SV Mattersburg", "ASK Baumgarten - SC Pinkafeld", "Regelseminar Oberwart"};
+        for (int i = 0; i < descriptions.length; i++) {
+            Entry entry = new Entry(LocalDateTime.now().minusHours(2 + i));
+            entry.setDescription(descriptions[i]);
+            entry.setAddress("Eisenstadt");
+            entry.setKm(60);
+            new EntryViewModel((Application) context).createEntry(entry);
+        }
+        AppHost.waitFor(() -> entries().size() == 3);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_logbook));
+        AppHost.waitFor(() -> rows(main) == 3);
+
+        // search on the description
+        ((EditText) main.findViewById(R.id.entrySearch)).setText("Pinkafeld");
+        AppHost.waitFor(() -> rows(main) == 1);
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null);
+        RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(0);
+        assertTrue(((TextView) row.itemView.findViewById(R.id.entryDate)).getText().toString().contains("Pinkafeld"));
+
+        // a tapped value explains itself
+        row.itemView.findViewById(R.id.drivingExpensesText).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog details = ShadowDialog.getLatestDialog();
+        assertTrue(details.isShowing());
+        details.dismiss();
+
+        // new entries count as paid; tapping the paid mark stores this one as unpaid
+        row.itemView.findViewById(R.id.paidIcon).performClick();
+        AppHost.waitFor(() -> entries().stream().anyMatch(e -> e.getDescription().contains("Pinkafeld") && e.getPaid() == 0));
+        assertEquals(2, entries().stream().filter(e -> e.getPaid() == 1).count());
+    }
+
+    private static int rows(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        return list == null || list.getAdapter() == null ? -1 : list.getAdapter().getItemCount();
+    }
+
+    private List<Entry> entries() {
+        return off(() -> EntryRoomDatabase.getDatabase(context).getRecurrentEntryDao().loadAll());
+    }
+
+    /** Room refuses queries on the main thread, so the test reads the database from another one. */
+    private static <T> T off(Callable<T> read) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(read).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package att.jandlapps.refereemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.EditText;
+
+import androidx.preference.PreferenceManager;
+
+import com.android.billingclient.api.TestPurchases;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import att.jandlapps.Splashscreen;
+import att.jandlapps.refereemanager.testsupport.AppHost;
+
+/** Job 19: an expense entry from AddUtilitiesActivity reaches the logbook's table. */
+@RunWith(RobolectricTestRunner.class)
+public class OtherEntriesTest {
+
+    private Context context;
+
+    @Before
+    public void startHost() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        context = AppHost.start();
+    }
+
+    @After
+    public void stopHost() {
+        AppHost.stop();
+    }
+
+    @Test
+    public void expenseWithoutAddressIsStored() throws Exception {
+        // premium only as the app grants it: a purchase the billing stand-in reports to Splashscreen
+        TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
+        Robolectric.buildActivity(Splashscreen.class).setup();
+        AppHost.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(context).getBoolean("premium", false));
+
+        AddUtilitiesActivity form = Robolectric.buildActivity(AddUtilitiesActivity.class, new Intent(context, AddUtilitiesActivity.class)
+                .putExtra("tag", context.getString(R.string.tag_other))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // a description under 4 characters is refused
+        ((EditText) form.findViewById(R.id.descriptionField)).setText("Pfi");
+        ((EditText) form.findViewById(R.id.expensesField)).setText("12.50");
+        form.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(entries().isEmpty());
+
+        ((EditText) form.findViewById(R.id.descriptionField)).setText("Pfeife und Karten");
+        ((EditText) form.findViewById(R.id.businessPercentField)).setText("40");
+        form.findViewById(R.id.fab).performClick();
+        AppHost.waitFor(() -> !entries().isEmpty());
+
+        Entry stored = entries().get(0);
+        assertEquals("Pfeife und Karten", stored.getDescription());
+        assertEquals(context.getString(R.string.tag_other), stored.getTag());
+        assertEquals(1250, stored.getExpenses());
+        assertEquals(40, stored.getBusinessPercentage());
+    }
+
+    private List<Entry> entries() {
+        return off(() -> EntryRoomDatabase.getDatabase(context).getRecurrentEntryDao().loadAll());
+    }
+
+    /** Room refuses queries on the main thread, so the test reads the database from another one. */
+    private static <T> T off(Callable<T> read) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(read).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
