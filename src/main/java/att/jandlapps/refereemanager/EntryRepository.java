@@ -56,7 +56,7 @@ public class EntryRepository {
     }
 
     /**
-     * Asynchronous function to delete reminder entry from the database.
+     * Asynchronous function to write a changed reminder entry back to the database.
      *
      * @param entry
      *            Reminder entry to be deleted.
@@ -125,7 +125,7 @@ public class EntryRepository {
     }
 
     /**
-     * Asynchronous function to delete entry from the database.
+     * Asynchronous function to write a changed entry back to the database.
      */
     private class DeleteEntryTask extends AsyncTask<RecurrentEntry, Void, Void> {
         private RecurrentEntryDao dao;
@@ -138,8 +138,8 @@ public class EntryRepository {
         }
         @Override
         protected Void doInBackground(RecurrentEntry... entries) {
-            // Only the first entry passed to execute is deleted.
-            dao.delete(entries[0]);
+            // Only the first entry passed to execute is written back.
+            dao.update(entries[0]);
             return null;
         }
     }

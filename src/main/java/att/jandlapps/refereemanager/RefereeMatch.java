@@ -119,7 +119,7 @@ public class RefereeMatch implements Parcelable
 			// receives null for these fields.
 			this.assistant1 = m2.group(14); if (this.assistant1 != null) { this.assistant1 = this.assistant1.trim(); if (assistant1.length()>0 && !assistant1.substring(0,1).matches("\\w")) assistant1 = ""; } else this.assistant1 ="";
 			this.assistant2 = m2.group(15); if (this.assistant2 != null) { this.assistant2 = this.assistant2.trim(); if (assistant2.length()>0 && !assistant2.substring(0,1).matches("\\w")) assistant2 = ""; } else this.assistant2 ="";
-			this.fourthOfficial = m2.group(18); if (this.fourthOfficial != null) { this.fourthOfficial = this.fourthOfficial.trim(); if (fourthOfficial.length()>0 && !fourthOfficial.substring(0,1).matches("\\w")) fourthOfficial = ""; } else this.fourthOfficial = "";
+			this.fourthOfficial = m2.group(17); if (this.fourthOfficial != null) { this.fourthOfficial = this.fourthOfficial.trim(); if (fourthOfficial.length()>0 && !fourthOfficial.substring(0,1).matches("\\w")) fourthOfficial = ""; } else this.fourthOfficial = "";
 			this.observer = m2.group(20); if (this.observer != null) { this.observer = this.observer.trim(); if (observer.length()>0 && !observer.substring(0,1).matches("\\w")) observer = "";} else this.observer ="";
 			this.varInfo = m2.group(21); if (this.varInfo != null) { this.varInfo = this.varInfo.trim(); if (varInfo.length()>0 && !varInfo.substring(0,1).matches("\\w")) varInfo = "";} else this.varInfo = "";
 

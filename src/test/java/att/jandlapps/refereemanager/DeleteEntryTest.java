@@ -29,7 +29,7 @@ import java.util.concurrent.Executors;
 
 import att.jandlapps.refereemanager.testsupport.AppHost;
 
-/** Job 11: the row's delete button removes an unsigned entry; a signed one is kept and a copy records the reason. */
+/** Job 11 (the row's delete button removes an unsigned entry; a signed one is kept and a copy records the reason) and the logbook filter SQL. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // both rows on screen
 public class DeleteEntryTest {
@@ -77,6 +77,28 @@ public class DeleteEntryTest {
         assertTrue(ghost.getLastEdited() >= signed.getLastEdited());
     }
 
+    @Test
+    public void logbookFilterCombinesRoleUnpaidAndKeyword() throws Exception {
+        store(entry("Rapid - Austria", 1, null, "SR", Entry.UNPAID));
+        store(entry("Rapid - Sturm", 2, null, "A1", Entry.UNPAID));
+        store(entry("Rapid - LASK", 3, null, "SR", Entry.PAID));
+        store(entry("Admira - Austria", 4, null, "SR", Entry.UNPAID));
+        EntryViewModel filter = new EntryViewModel((android.app.Application) context);
+        List<Object> shown = new java.util.ArrayList<>();
+        filter.filteredEntries.observeForever(list -> { shown.clear(); shown.addAll((List<?>) list); });
+
+        // one setting at a time: each setter posts the criteria it read back
+        filter.setYear(String.valueOf(LocalDateTime.now().getYear()));
+        filter.setRoleFilter(new boolean[]{true, false, false, false, false, false, false});
+        shadowOf(Looper.getMainLooper()).idle();
+        filter.setNoPraeFilter(true); // unpaid only
+        shadowOf(Looper.getMainLooper()).idle();
+        filter.setDescriptionFilter("Rapid");
+
+        AppHost.waitFor(() -> shown.size() == 1);
+        assertEquals("Rapid - Austria", ((Entry) shown.get(0)).getDescription());
+    }
+
     private static void deleteButtonOf(RecyclerView list, String description) {
         EntriesAdapter adapter = (EntriesAdapter) list.getAdapter();
         for (int i = 0; i < adapter.getItemCount(); i++) {
@@ -89,7 +111,13 @@ public class DeleteEntryTest {
     }
 
     private static Entry entry(String description, int group, String signature) {
+        return entry(description, group, signature, "SR", Entry.PAID);
+    }
+
+    private static Entry entry(String description, int group, String signature, String role, int paid) {
         Entry entry = new Entry(LocalDateTime.now().minusHours(group));
+        entry.setRole(role);
+        entry.setPaid(paid);
         entry.setDescription(description);
         entry.setTag("Training");
         entry.setGroupId(group);

@@ -55,6 +55,10 @@ public class LogbookTest {
             entry.setDescription(descriptions[i]);
             entry.setAddress("Eisenstadt");
             entry.setKm(60);
+            if (i == 0) {
+                entry.setWithPrae(true);
+                entry.setPrae(5000);
+            }
             new EntryViewModel((Application) context).createEntry(entry);
         }
         AppHost.waitFor(() -> entries().size() == 3);
@@ -76,12 +80,41 @@ public class LogbookTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog details = ShadowDialog.getLatestDialog();
         assertTrue(details.isShowing());
+        assertEquals(context.getString(R.string.drivingExpensesDetails),
+                ((TextView) details.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
         details.dismiss();
 
         // new entries count as paid; tapping the paid mark stores this one as unpaid
         row.itemView.findViewById(R.id.paidIcon).performClick();
         AppHost.waitFor(() -> entries().stream().anyMatch(e -> e.getDescription().contains("Pinkafeld") && e.getPaid() == 0));
         assertEquals(2, entries().stream().filter(e -> e.getPaid() == 1).count());
+
+        // the extended filter: only entries with PRAE
+        ((EditText) main.findViewById(R.id.entrySearch)).setText("");
+        AppHost.waitFor(() -> rows(main) == 3);
+        main.findViewById(R.id.extendedFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ((android.widget.CheckBox) filter.findViewById(R.id.praed)).setChecked(true);
+        ((androidx.appcompat.app.AlertDialog) filter).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> rows(main) == 1);
+        assertTrue(((Entry) ((EntriesAdapter) list.getAdapter()).getEntry(0)).getDescription().contains("Mattersburg"));
+    }
+
+    @Test
+    public void allowanceRules() {
+        long evening = Entry.convertToLong(LocalDateTime.of(2026, 3, 14, 20, 0));
+        long morning = Entry.convertToLong(LocalDateTime.of(2026, 3, 14, 9, 0));
+        // one day: per started hour, each meal takes half of a 12 h day
+        assertTrue(EntriesFragment.buildDietText(morning, 8, 250, true, 480, 0, 0, 40, 1, false)
+                .endsWith("Summe: " + TaxUtils.formatCents(8 * 250 - 6 * 250)));
+        // over midnight: a full first day, then the rest per hour
+        assertTrue(EntriesFragment.buildDietText(evening, 26, 250, true, 26 * 60, 0, 0, 40, 0, false)
+                .endsWith("Summe: " + TaxUtils.formatCents(12 * 250 + 2 * 250)));
+        // below 4 h, under 25 km, with PRAE: nothing
+        assertTrue(EntriesFragment.buildDietText(morning, 3, 250, true, 180, 0, 0, 40, 0, false).contains("< 4 h"));
+        assertTrue(EntriesFragment.buildDietText(morning, 8, 250, true, 480, 0, 0, 20, 0, false).contains("< 25 km"));
+        assertTrue(EntriesFragment.buildDietText(morning, 8, 250, true, 480, 0, 0, 40, 0, true).contains("PRAE"));
     }
 
     private static int rows(MainActivity main) {

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 
 import androidx.preference.PreferenceManager;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
@@ -36,7 +37,7 @@ import java.util.concurrent.Executors;
 import att.jandlapps.Splashscreen;
 import att.jandlapps.refereemanager.testsupport.AppHost;
 
-/** Jobs 20-22 and 44: recurring entries, their alarms and the reminder. */
+/** Jobs 20-22 and 44: recurring entries, their alarms and the reminder; the weekly next-date rule. */
 @RunWith(RobolectricTestRunner.class)
 public class RecurringEntriesTest {
 
@@ -55,11 +56,7 @@ public class RecurringEntriesTest {
 
     @Test
     public void newTemplateIsStoredAndItsAlarmScheduled() throws Exception {
-        RecurrentEntry template = new RecurrentEntry(new Entry(LocalDateTime.now().plusDays(1).withHour(18).withMinute(0)));
-        template.setDescription("Lauftraining");
-        template.setMode(RecurrentEntry.DAILY);
-        template.setFrequency(1);
-        template.setNotificationMinutes(30);
+        RecurrentEntry template = template(LocalDateTime.now().plusDays(1).withHour(18).withMinute(0), "Lauftraining");
 
         // a new template is saved the way AddTrainingFragment saves it
         new RecurrentEntryViewModel((Application) context).updateEntry(template);
@@ -81,6 +78,7 @@ public class RecurringEntriesTest {
         TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
         Robolectric.buildActivity(Splashscreen.class).setup();
         AppHost.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(context).getBoolean("premium", false));
+        firstStartEncryptionDone();
 
         LocalDateTime due = LocalDateTime.now().plusMinutes(10).withSecond(0).withNano(0);
         int id = (int) (long) off(() -> EntryRoomDatabase.getDatabase(context).getTaxFieldsDao().insert(template(due, "Sitzung")));
@@ -94,10 +92,45 @@ public class RecurringEntriesTest {
         Notification reminder = shadowOf(notifications).getNotification(id);
         assertTrue(shadowOf(reminder).getContentText().toString().contains("Sitzung"));
 
-        // "Add" opens the logbook with the due entry, which is then stored
+        // "Skip" opens the logbook without storing it, "Add" opens it with the due entry, which is then stored
+        Robolectric.buildActivity(MainActivity.class, shadowOf(reminder.actions[1].actionIntent).getSavedIntent()).setup();
         Intent add = shadowOf(reminder.actions[0].actionIntent).getSavedIntent();
         Robolectric.buildActivity(MainActivity.class, add).setup();
         AppHost.waitFor(() -> entries().stream().anyMatch(e -> "Sitzung".equals(e.getDescription())));
+        assertEquals(1, entries().size()); // the writes run in order, so a stored skip would show by now
+    }
+
+    @Test
+    public void listTogglesTheAllowanceAndAppliesTheTemplateNow() throws Exception {
+        TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
+        Robolectric.buildActivity(Splashscreen.class).setup();
+        AppHost.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(context).getBoolean("premium", false));
+        firstStartEncryptionDone();
+        off(() -> EntryRoomDatabase.getDatabase(context).getTaxFieldsDao().insert(template(LocalDateTime.now().plusDays(2), "Sitzung")));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context, MainActivity.class).putExtra("navItem", R.id.nav_budget)).setup().get();
+        AppHost.waitFor(() -> row(main) != null);
+
+        // allowance off in the row's details dialog
+        row(main).findViewById(R.id.eventListAllowance).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((androidx.appcompat.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog())
+                .getButton(android.content.DialogInterface.BUTTON_NEUTRAL).performClick();
+        AppHost.waitFor(() -> stored().size() == 1 && !stored().get(0).isWithAllowance());
+
+        // apply now: an ordinary entry dated now, and the logbook opens
+        row(main).findViewById(R.id.eventListDeleteButton).performClick();
+        AppHost.waitFor(() -> entries().stream().anyMatch(e -> "Sitzung".equals(e.getDescription())));
+        Entry applied = entries().get(0);
+        assertTrue(Math.abs(applied.getDate() - Entry.convertToLong(LocalDateTime.now())) < 3_600_000);
+        assertEquals(R.id.nav_logbook, shadowOf(main).getNextStartedActivity().getIntExtra("navItem", 0));
+        assertEquals(1, stored().size());
+    }
+
+    private static android.view.View row(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.recyclerview);
+        return list == null || list.getChildCount() == 0 ? null : list.getChildAt(0);
     }
 
     @Test
@@ -124,6 +157,28 @@ public class RecurringEntriesTest {
             List<WorkInfo> infos = WorkManager.getInstance(context).getWorkInfosForUniqueWork(work).get();
             assertEquals(work, WorkInfo.State.ENQUEUED, infos.get(0).getState());
         }
+    }
+
+    @Test
+    public void weeklyTemplateSkipsToTheFirstFlaggedDayAfterFrequencyWeeks() {
+        // flagged Monday and Thursday, every second week; last due on the most recent past Thursday
+        LocalDateTime thursday = LocalDateTime.now().minusDays(1).withHour(18).withMinute(0).withSecond(0).withNano(0)
+                .with(org.threeten.bp.temporal.TemporalAdjusters.previousOrSame(org.threeten.bp.DayOfWeek.THURSDAY));
+        RecurrentEntry template = template(thursday, "Lauftraining");
+        template.setMode(RecurrentEntry.WEEKLY);
+        template.setFrequency(2);
+        template.mon = true;
+        template.don = true;
+
+        // no flagged day follows Thursday in its week, so one week is skipped before the next Monday
+        assertEquals(Entry.convertToLong(thursday.plusDays(11)) + 1000, RecurrentEntry.getNextEntryDate(template).getTime());
+    }
+
+    /** A fresh install encrypts the database in the background on its first start; data stored before that is lost. */
+    private static void firstStartEncryptionDone() throws InterruptedException {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown); // runs after the tasks queued before it
+        assertTrue(done.await(20, java.util.concurrent.TimeUnit.SECONDS));
     }
 
     private static RecurrentEntry template(LocalDateTime date, String description) {
