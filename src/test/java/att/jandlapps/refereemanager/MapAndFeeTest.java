@@ -1,0 +1,169 @@
+package att.jandlapps.refereemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.provider.CalendarContract;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+
+import com.android.billingclient.api.TestPurchases;
+import com.google.android.gms.maps.GoogleMap;
+import com.google.android.gms.maps.SupportMapFragment;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+import org.threeten.bp.LocalDateTime;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import att.jandlapps.Splashscreen;
+import att.jandlapps.refereemanager.testsupport.AppHost;
+
+/** Jobs 16 (route on the map), 17 (distance by hand) and 18 (referee fee). */
+@RunWith(RobolectricTestRunner.class)
+public class MapAndFeeTest {
+
+    private Context context;
+    private SharedPreferences prefs;
+
+    @Before
+    public void startHost() throws Exception {
+        ShadowLog.stream = System.out;
+        context = AppHost.start();
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        prefs.edit().putBoolean("setup", true).putString("versionName", "2.21.5-26").putBoolean("enrcypted", true)
+                .putString("name", "Max Mustermann").putString("home_address", "Domplatz 1, 7000 Eisenstadt")
+                .putString("state", "Burgenland").commit();
+    }
+
+    @After
+    public void stopHost() {
+        AppHost.stop();
+    }
+
+    @Test
+    public void routeFromTheServerIsShownAndGoesOnToTheFee() throws Exception {
+        Entry match = match();
+        match.resetKmAndDurations(); // unknown until looked up, as the add-match screen leaves them
+        // the lookup runs off the main thread, as the task's doInBackground does
+        Intent route = off(() -> (Intent) new DirectionsIntentTask() { }.doInBackground(new Object[]{match}));
+        assertEquals(MapsActivity.class.getName(), route.getComponent().getClassName());
+
+        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, route).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        // stand-in server: Eisenstadt to Neusiedl is 34263 m and 1762 s, i.e. 35 km and 30 min
+        String stats = ((TextView) maps.findViewById(R.id.statsView)).getText().toString();
+        assertTrue(stats, stats.startsWith("35 km / "));
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, map[0].getRecordedMarkers().size());
+        assertEquals(47.9486, map[0].getRecordedMarkers().get(0).getPosition().latitude, 1e-4);
+
+        maps.onOk(null);
+        Intent next = shadowOf(maps).getNextStartedActivity();
+        assertEquals(IncomeActivity.class.getName(), next.getComponent().getClassName());
+        Entry routed = next.getParcelableExtra("entry");
+        assertEquals(35, routed.getOdometerDestination() - routed.getOdometerStart());
+        assertTrue(String.valueOf(routed.getDrivingDuration()), routed.getDrivingDuration() >= 30);
+        assertEquals(1, routed.getAccount());
+    }
+
+    @Test
+    public void distanceByHandNeedsTheFieldsAndGoesOnToTheFee() throws Exception {
+        ManualMapsActivity manual = Robolectric.buildActivity(ManualMapsActivity.class,
+                new Intent(context, ManualMapsActivity.class).putExtra("entry", match())).setup().get();
+        ((EditText) manual.findViewById(R.id.km1Input)).setText("42");
+        manual.findViewById(R.id.maps_next).performClick();
+        assertNull(shadowOf(manual).getNextStartedActivity());
+
+        ((EditText) manual.findViewById(R.id.drivingDurationInput)).setText("38");
+        ((EditText) manual.findViewById(R.id.km2Input)).setText("40");
+        manual.findViewById(R.id.maps_next).performClick();
+        Intent next = shadowOf(manual).getNextStartedActivity();
+        assertEquals(IncomeActivity.class.getName(), next.getComponent().getClassName());
+        Entry entry = next.getParcelableExtra("entry");
+        assertEquals(42, entry.getOdometerDestination() - entry.getOdometerStart());
+        assertEquals(40, entry.getOdometerEnd() - entry.getOdometerDestination());
+        assertEquals(38, entry.getDrivingDuration());
+    }
+
+    @Test
+    public void chosenFeeIsStoredAndTheCalendarIsOffered() throws Exception {
+        TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
+        Robolectric.buildActivity(Splashscreen.class, new Intent(context, Splashscreen.class)).setup();
+        AppHost.waitFor(() -> prefs.getBoolean("premium", false));
+
+        Entry match = match();
+        match.setKm(35);
+        IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class,
+                new Intent(context, IncomeActivity.class).putExtra("entry", match)).setup().get();
+        ListView options = income.findViewById(R.id.options);
+        int landesliga = -1;
+        for (int i = 0; i < options.getAdapter().getCount(); i++) {
+            if ("Landesliga".equals(options.getAdapter().getItem(i))) landesliga = i;
+        }
+        // Burgenland, SR, adult game (KM): the state's list from Income.json
+        assertTrue(landesliga >= 0);
+        assertTrue(options.getAdapter().getCount() > 8);
+        assertFalse(contains(options, "U14"));
+
+        shadowOf(options).performItemClick(landesliga);
+        AppHost.waitFor(() -> entries().size() == 1);
+        Entry stored = entries().get(0);
+        assertEquals("Landesliga", stored.getTag());
+        assertEquals(5600, stored.getRealIncome());
+
+        Intent calendar = shadowOf(income).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_INSERT, calendar.getAction());
+        assertEquals(CalendarContract.Events.CONTENT_URI, calendar.getData());
+        assertEquals(match.getDescription(), calendar.getStringExtra(CalendarContract.Events.TITLE));
+    }
+
+    private static boolean contains(ListView list, String item) {
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (item.equals(list.getAdapter().getItem(i))) return true;
+        }
+        return false;
+    }
+
+    private static Entry match() {
+        Entry match = new Entry(LocalDateTime.now().plusDays(3).withHour(15).withMinute(30).withSecond(0).withNano(0));
+        match.setDescription("SC Neusiedl - SV Parndorf");
+        match.setAddress("Sportplatz Neusiedl");
+        match.setRole("SR");
+        match.setSr("Max Mustermann");
+        return match;
+    }
+
+    private List<Entry> entries() {
+        return off(() -> EntryRoomDatabase.getDatabase(context).getRecurrentEntryDao().loadAll());
+    }
+
+    /** Room refuses queries on the main thread, so the test reads the database from another one. */
+    private static <T> T off(Callable<T> read) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(read).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}

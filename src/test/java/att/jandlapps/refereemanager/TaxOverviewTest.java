@@ -1,0 +1,160 @@
+package att.jandlapps.refereemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+
+import com.android.billingclient.api.TestPurchases;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLog;
+import org.threeten.bp.LocalDateTime;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import att.jandlapps.Splashscreen;
+import att.jandlapps.refereemanager.data.TaxFields;
+import att.jandlapps.refereemanager.testsupport.AppHost;
+
+/** Jobs 5 (income overview), 6 (car cost deduction), 7 (tax summary) and 32 (recomputation). */
+@RunWith(RobolectricTestRunner.class)
+public class TaxOverviewTest {
+
+    private Context context;
+    private SharedPreferences prefs;
+    private final int year = LocalDateTime.now().getYear();
+
+    @Before
+    public void startHost() throws Exception {
+        ShadowLog.stream = System.out;
+        context = AppHost.start();
+        prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        prefs.edit().putBoolean("setup", true).putString("versionName", "2.21.5-26").putBoolean("enrcypted", true)
+                .putString("name", "Max Mustermann").putString("home_address", "Domplatz 1, 7000 Eisenstadt").commit();
+        // premium only as the app grants it: a purchase the billing stand-in reports to Splashscreen
+        TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
+        Robolectric.buildActivity(Splashscreen.class, new Intent(context, Splashscreen.class)).setup();
+        AppHost.waitFor(() -> prefs.getBoolean("premium", false));
+    }
+
+    @After
+    public void stopHost() {
+        AppHost.stop();
+    }
+
+    @Test
+    public void incomeOverviewShowsTheEntriesIncome() throws Exception {
+        addMatch(2, 5000, 70);
+        addMatch(4, 3000, 30);
+        AppHost.waitFor(() -> income() == 8000);
+        String page = page(R.id.nav_income);
+        System.out.println("T2 INCOME " + page);
+        assertTrue(page, page.contains("80,00 €"));
+    }
+
+    @Test
+    public void carPageShowsTheBusinessKilometres() throws Exception {
+        addMatch(2, 5000, 70);
+        addMatch(4, 3000, 30);
+        AppHost.waitFor(() -> income() == 8000);
+        String page = page(R.id.nav_kmlist);
+        System.out.println("T2 KM " + page);
+        assertTrue(page, page.contains("100 km"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void taxSummaryShowsTheIncomeFields() throws Exception {
+        addMatch(2, 5000, 70);
+        addMatch(4, 3000, 30);
+        AppHost.waitFor(() -> income() == 8000);
+        String page = page(R.id.nav_tax);
+        System.out.println("T2 TAX " + page);
+        assertTrue(page, page.contains("80,00 €"));
+    }
+
+    @Test
+    public void changedEntryIsRecomputedIntoTheStoredTables() throws Exception {
+        addMatch(2, 5000, 70);
+        AppHost.waitFor(() -> income() == 5000);
+        Entry stored = entries().get(0);
+        stored.setIncomes(new Income(7500, 0, 0, 0));
+        new EntryViewModel((Application) context).saveEntry(stored);
+        AppHost.waitFor(() -> income() == 7500);
+    }
+
+    private void addMatch(int daysAgo, int fee, int km) {
+        Entry match = new Entry(LocalDateTime.now().minusDays(daysAgo).withHour(15).withMinute(0).withSecond(0).withNano(0));
+        match.setDescription("SC Eisenstadt - SV Mattersburg " + daysAgo);
+        match.setAddress("Mattersburg");
+        match.setRole("SR");
+        match.setKm(km);
+        match.setIncomes(new Income(fee, 0, 0, 0));
+        new EntryViewModel((Application) context).createEntry(match);
+    }
+
+    /** The stored income of account 1 in the full income/expense mode for this year. */
+    private int income() {
+        List<TaxFields> all = off(() -> EntryRoomDatabase.getDatabase(context).getEntryDao().getAllYears());
+        for (TaxFields fields : all) {
+            if (fields.getYear() == year && fields.getAccount() == 1 && fields.getMode() == 0) return fields.getIncomeSum();
+        }
+        return -1;
+    }
+
+    private String page(int navItem) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context, MainActivity.class).putExtra("navItem", navItem)).setup().get();
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        StringBuilder texts = new StringBuilder();
+        texts(root, texts);
+        return texts.toString();
+    }
+
+    private static void texts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof TextView) out.append(((TextView) view).getText()).append(" | ");
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) texts(((ViewGroup) view).getChildAt(i), out);
+        }
+    }
+
+    private List<Entry> entries() {
+        return off(() -> EntryRoomDatabase.getDatabase(context).getRecurrentEntryDao().loadAll());
+    }
+
+    /** Room refuses queries on the main thread, so the test reads the database from another one. */
+    private static <T> T off(Callable<T> read) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(read).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
