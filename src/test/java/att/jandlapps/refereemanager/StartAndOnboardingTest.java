@@ -30,12 +30,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 
 import att.jandlapps.App;
 import att.jandlapps.Splashscreen;
 import att.jandlapps.refereemanager.testsupport.AppHost;
+import static att.jandlapps.refereemanager.testsupport.Screens.dialog;
+import static att.jandlapps.refereemanager.testsupport.Screens.editTexts;
+import static att.jandlapps.refereemanager.testsupport.Screens.page;
 
 /** Jobs 1 (start and routing), 2 (unlock the database), 3 (onboarding) and 47 (crash reporting). */
 @RunWith(RobolectricTestRunner.class)
@@ -183,32 +185,5 @@ public class StartAndOnboardingTest {
     private static String next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
         return intent == null ? null : intent.getComponent().getClassName();
-    }
-
-    private static AlertDialog dialog() {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T page(ViewPager pager, int id) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View v = pager.getChildAt(i).findViewById(id);
-            if (v != null && v.getVisibility() == View.VISIBLE) return (T) v;
-        }
-        throw new IllegalStateException("not on this page: " + pager.getResources().getResourceEntryName(id));
-    }
-
-    private static EditText[] editTexts(View root) {
-        java.util.List<EditText> list = new java.util.ArrayList<>();
-        collect(root, list);
-        return list.toArray(new EditText[0]);
-    }
-
-    private static void collect(View v, java.util.List<EditText> list) {
-        if (v instanceof EditText && v.isShown()) list.add((EditText) v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), list);
-        }
     }
 }

@@ -23,13 +23,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
 
 import att.jandlapps.Splashscreen;
 import att.jandlapps.refereemanager.testsupport.AppHost;
+import static att.jandlapps.refereemanager.testsupport.Screens.dialog;
+import static att.jandlapps.refereemanager.testsupport.Screens.editTexts;
+import static att.jandlapps.refereemanager.testsupport.Screens.page;
 
 /**
  * The README's start command (`mvn -B test -Dtest=StartTheApp`): starts the app as Android does, from a fresh
@@ -135,34 +137,6 @@ public class StartTheApp {
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static AlertDialog dialog() {
-        android.app.Dialog d = ShadowDialog.getLatestDialog();
-        return d instanceof AlertDialog && d.isShowing() ? (AlertDialog) d : null;
-    }
-
-    /** The view of that id on the pager's current page. */
-    @SuppressWarnings("unchecked")
-    private static <T extends View> T page(ViewPager pager, int id) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            View v = pager.getChildAt(i).findViewById(id);
-            if (v != null && v.getVisibility() == View.VISIBLE) return (T) v;
-        }
-        throw new IllegalStateException("not on this page: " + pager.getResources().getResourceEntryName(id));
-    }
-
-    private static EditText[] editTexts(View root) {
-        java.util.List<EditText> list = new java.util.ArrayList<>();
-        collect(root, list);
-        return list.toArray(new EditText[0]);
-    }
-
-    private static void collect(View v, java.util.List<EditText> list) {
-        if (v instanceof EditText && v.isShown()) list.add((EditText) v);
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), list);
-        }
     }
 
     private static String text(View v) {

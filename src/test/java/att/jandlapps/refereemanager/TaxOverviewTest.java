@@ -67,8 +67,9 @@ public class TaxOverviewTest {
         addMatch(4, 3000, 30);
         AppHost.waitFor(() -> income() == 8000);
         String page = page(R.id.nav_income);
-        System.out.println("T2 INCOME " + page);
-        assertTrue(page, page.contains("80,00 €"));
+        // matches: income 80 €, mileage 100 km at 0.42 € = 42 €, net 38 €
+        assertTrue(page, page.contains("Spiele | 80,00 € | 0,00 € | 42,00 € | 0,00 € | 0,00 € | 38,00 € | "));
+        assertTrue(page, page.contains("Summe netto: | 38,00 € | "));
     }
 
     @Test
@@ -77,8 +78,9 @@ public class TaxOverviewTest {
         addMatch(4, 3000, 30);
         AppHost.waitFor(() -> income() == 8000);
         String page = page(R.id.nav_kmlist);
-        System.out.println("T2 KM " + page);
-        assertTrue(page, page.contains("100 km"));
+        assertTrue(page, page.contains("Fahrten: | 100 km | "));
+        assertTrue(page, page.contains("Dienstlicher Anteil: | 100 % | "));
+        assertTrue(page, page.contains("| 42,00 € |"));
     }
 
     @Test
@@ -88,8 +90,11 @@ public class TaxOverviewTest {
         addMatch(4, 3000, 30);
         AppHost.waitFor(() -> income() == 8000);
         String page = page(R.id.nav_tax);
-        System.out.println("T2 TAX " + page);
-        assertTrue(page, page.contains("80,00 €"));
+        assertTrue(page, page.contains("9040 | 80,00 € | "));
+        assertTrue(page, page.contains("Reise- und Fahrtspesen | 42,00 € | 9160 | "));
+        assertTrue(page, page.contains("Ausgaben gesamt | 42,00 € | "));
+        assertTrue(page, page.contains("Einnahmen gesamt | 80,00 € | "));
+        assertTrue(page, page.contains("Gewinn/Verlust | 38,00 € | "));
     }
 
     @Test
@@ -100,6 +105,18 @@ public class TaxOverviewTest {
         stored.setIncomes(new Income(7500, 0, 0, 0));
         new EntryViewModel((Application) context).saveEntry(stored);
         AppHost.waitFor(() -> income() == 7500);
+        // the flat-rate modes are recomputed too: 12 % and 20 % of the income
+        assertEquals(900, fields(1).getExpense(18));
+        assertEquals(1500, fields(2).getExpense(18));
+    }
+
+    @Test
+    public void flatRateTaxIsCapped() throws Exception {
+        addMatch(2, 25_000_000, 0);
+        AppHost.waitFor(() -> income() == 25_000_000);
+        AppHost.waitFor(() -> fields(2) != null && fields(2).getIncomeSum() == 25_000_000);
+        assertEquals(2_640_000, fields(1).getExpense(18));
+        assertEquals(700_000, fields(2).getExpense(18));
     }
 
     private void addMatch(int daysAgo, int fee, int km) {
@@ -114,11 +131,17 @@ public class TaxOverviewTest {
 
     /** The stored income of account 1 in the full income/expense mode for this year. */
     private int income() {
+        TaxFields fields = fields(0);
+        return fields == null ? -1 : fields.getIncomeSum();
+    }
+
+    /** The stored tax table of account 1 for this year in the given mode (0 full, 1 and 2 flat rate). */
+    private TaxFields fields(int mode) {
         List<TaxFields> all = off(() -> EntryRoomDatabase.getDatabase(context).getEntryDao().getAllYears());
         for (TaxFields fields : all) {
-            if (fields.getYear() == year && fields.getAccount() == 1 && fields.getMode() == 0) return fields.getIncomeSum();
+            if (fields.getYear() == year && fields.getAccount() == 1 && fields.getMode() == mode) return fields;
         }
-        return -1;
+        return null;
     }
 
     private String page(int navItem) throws Exception {
