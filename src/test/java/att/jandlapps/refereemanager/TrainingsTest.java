@@ -1,0 +1,114 @@
+package att.jandlapps.refereemanager;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import androidx.preference.PreferenceManager;
+
+import com.android.billingclient.api.TestPurchases;
+import com.google.android.material.navigation.NavigationView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.threeten.bp.LocalDateTime;
+
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+
+import att.jandlapps.Splashscreen;
+import att.jandlapps.refereemanager.testsupport.AppHost;
+
+/** Jobs 23-24: a training is stored as counted or not counted, and the quarter view counts them. */
+@RunWith(RobolectricTestRunner.class)
+public class TrainingsTest {
+
+    private Context context;
+
+    @Before
+    public void startHost() throws Exception {
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        context = AppHost.start();
+        // premium only as the app grants it: a purchase the billing stand-in reports to Splashscreen
+        TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
+        Robolectric.buildActivity(Splashscreen.class).setup();
+        AppHost.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(context).getBoolean("premium", false));
+    }
+
+    @After
+    public void stopHost() {
+        AppHost.stop();
+    }
+
+    @Test
+    public void countedAndIndividualTrainingsAreStoredWithTheirTags() throws Exception {
+        save("Lauftraining Gruppe", true);
+        AppHost.waitFor(() -> entries().size() == 1);
+        save("Lauftraining allein", false);
+        AppHost.waitFor(() -> entries().size() == 2);
+
+        for (Entry training : entries()) {
+            boolean together = training.getDescription().equals("Lauftraining Gruppe");
+            assertEquals(context.getString(together ? R.string.counted : R.string.notCounted), training.getTag());
+            assertEquals(together ? 1 : 2, training.getCounted());
+        }
+    }
+
+    @Test
+    public void quarterViewCountsTheCountedTrainings() throws Exception {
+        for (int day = 1; day <= 3; day++) {
+            Entry training = new Entry(LocalDateTime.now().minusHours(day));
+            training.setDescription("Training " + day);
+            training.setTag(context.getString(R.string.counted));
+            training.setCounted(day == 3 ? 0 : 1);
+            new EntryViewModel((android.app.Application) context).createEntry(training);
+        }
+        AppHost.waitFor(() -> entries().size() == 3);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.onNavigationItemSelected(((NavigationView) main.findViewById(R.id.nav_view)).getMenu().findItem(R.id.nav_trainings));
+        AppHost.waitFor(() -> shown(main.findViewById(R.id.counted_trainings))
+                && "2".equals(((TextView) main.findViewById(R.id.counted_trainings)).getText().toString()));
+        assertEquals("3", ((TextView) main.findViewById(R.id.total_trainings)).getText().toString());
+    }
+
+    private void save(String description, boolean together) {
+        AddUtilitiesActivity form = Robolectric.buildActivity(AddUtilitiesActivity.class, new Intent(context, AddUtilitiesActivity.class)
+                .putExtra("tag", context.getString(R.string.tag_training))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((RadioButton) form.findViewById(together ? R.id.training_countedRadio : R.id.training_notCountedRadio)).setChecked(true);
+        ((EditText) form.findViewById(R.id.training_description)).setText(description);
+        ((EditText) form.findViewById(R.id.training_address)).setText("");
+        ((android.widget.CheckBox) form.findViewById(R.id.training_countedCheck)).setChecked(together);
+        form.findViewById(R.id.fab).performClick();
+    }
+
+    private static boolean shown(View view) {
+        return view != null && view.isShown();
+    }
+
+    private List<Entry> entries() {
+        return off(() -> EntryRoomDatabase.getDatabase(context).getRecurrentEntryDao().loadAll());
+    }
+
+    /** Room refuses queries on the main thread, so the test reads the database from another one. */
+    private static <T> T off(Callable<T> read) {
+        try {
+            return Executors.newSingleThreadExecutor().submit(read).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+}
