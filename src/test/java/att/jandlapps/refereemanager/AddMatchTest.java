@@ -49,6 +49,7 @@ public class AddMatchTest {
         TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
         Robolectric.buildActivity(Splashscreen.class).setup();
         AppHost.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(context).getBoolean("premium", false));
+        AppHost.firstStartDone();
     }
 
     static String intramail(LocalDateTime kickoff, String home, String away, String referee) {

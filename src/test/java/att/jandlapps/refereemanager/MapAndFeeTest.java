@@ -111,6 +111,7 @@ public class MapAndFeeTest {
         TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
         Robolectric.buildActivity(Splashscreen.class, new Intent(context, Splashscreen.class)).setup();
         AppHost.waitFor(() -> prefs.getBoolean("premium", false));
+        AppHost.firstStartDone();
 
         Entry match = match();
         match.setKm(35);

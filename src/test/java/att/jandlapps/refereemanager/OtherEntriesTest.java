@@ -50,6 +50,7 @@ public class OtherEntriesTest {
         TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
         Robolectric.buildActivity(Splashscreen.class).setup();
         AppHost.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(context).getBoolean("premium", false));
+        AppHost.firstStartDone();
 
         AddUtilitiesActivity form = Robolectric.buildActivity(AddUtilitiesActivity.class, new Intent(context, AddUtilitiesActivity.class)
                 .putExtra("tag", context.getString(R.string.tag_other))).setup().get();

@@ -78,7 +78,7 @@ public class RecurringEntriesTest {
         TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
         Robolectric.buildActivity(Splashscreen.class).setup();
         AppHost.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(context).getBoolean("premium", false));
-        firstStartEncryptionDone();
+        AppHost.firstStartDone();
 
         LocalDateTime due = LocalDateTime.now().plusMinutes(10).withSecond(0).withNano(0);
         int id = (int) (long) off(() -> EntryRoomDatabase.getDatabase(context).getTaxFieldsDao().insert(template(due, "Sitzung")));
@@ -105,7 +105,7 @@ public class RecurringEntriesTest {
         TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
         Robolectric.buildActivity(Splashscreen.class).setup();
         AppHost.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(context).getBoolean("premium", false));
-        firstStartEncryptionDone();
+        AppHost.firstStartDone();
         off(() -> EntryRoomDatabase.getDatabase(context).getTaxFieldsDao().insert(template(LocalDateTime.now().plusDays(2), "Sitzung")));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -174,12 +174,6 @@ public class RecurringEntriesTest {
         assertEquals(Entry.convertToLong(thursday.plusDays(11)) + 1000, RecurrentEntry.getNextEntryDate(template).getTime());
     }
 
-    /** A fresh install encrypts the database in the background on its first start; data stored before that is lost. */
-    private static void firstStartEncryptionDone() throws InterruptedException {
-        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown); // runs after the tasks queued before it
-        assertTrue(done.await(20, java.util.concurrent.TimeUnit.SECONDS));
-    }
 
     private static RecurrentEntry template(LocalDateTime date, String description) {
         RecurrentEntry template = new RecurrentEntry(new Entry(date));

@@ -54,6 +54,7 @@ public class TaxOverviewTest {
         TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
         Robolectric.buildActivity(Splashscreen.class, new Intent(context, Splashscreen.class)).setup();
         AppHost.waitFor(() -> prefs.getBoolean("premium", false));
+        AppHost.firstStartDone();
     }
 
     @After

@@ -35,6 +35,13 @@ public final class AppHost {
         StandInServer.stop();
     }
 
+    /** A fresh install encrypts its database in the background on its first start; data stored before that is lost. */
+    public static void firstStartDone() throws InterruptedException {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown); // runs after the tasks queued before it
+        if (!done.await(20, java.util.concurrent.TimeUnit.SECONDS)) throw new AssertionError("first start not done");
+    }
+
     /**
      * Runs the main looper until the condition holds (network answers and workers come from other threads), at most
      * about 20 s. It counts rounds: this package is instrumented, so its clocks are Robolectric's paused ones.
