@@ -35,7 +35,6 @@ public class AddMatchTest {
 
     @Before
     public void startHost() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         context = AppHost.start();
     }
 

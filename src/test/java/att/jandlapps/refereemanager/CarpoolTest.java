@@ -33,7 +33,6 @@ public class CarpoolTest {
 
     @Before
     public void startHost() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         context = AppHost.start();
     }
 

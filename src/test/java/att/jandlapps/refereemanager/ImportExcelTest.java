@@ -42,7 +42,6 @@ public class ImportExcelTest {
 
     @Before
     public void startHost() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         context = AppHost.start();
         Robolectric.buildActivity(Splashscreen.class).setup();
         AppHost.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(context).getLong("latestKnownTime", 0) > 0);

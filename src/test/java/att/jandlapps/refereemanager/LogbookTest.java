@@ -38,7 +38,6 @@ public class LogbookTest {
 
     @Before
     public void startHost() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         context = AppHost.start();
     }
 

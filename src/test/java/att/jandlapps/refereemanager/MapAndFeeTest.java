@@ -27,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.threeten.bp.LocalDateTime;
 
 import java.util.List;
@@ -46,7 +45,6 @@ public class MapAndFeeTest {
 
     @Before
     public void startHost() throws Exception {
-        ShadowLog.stream = System.out;
         context = AppHost.start();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefs.edit().putBoolean("setup", true).putString("versionName", "2.21.5-26").putBoolean("enrcypted", true)

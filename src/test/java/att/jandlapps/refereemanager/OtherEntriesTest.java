@@ -35,7 +35,6 @@ public class OtherEntriesTest {
 
     @Before
     public void startHost() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         context = AppHost.start();
     }
 

@@ -23,7 +23,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import att.jandlapps.Splashscreen;
@@ -38,7 +37,6 @@ public class PurchaseTest {
 
     @Before
     public void startHost() throws Exception {
-        ShadowLog.stream = System.out;
         context = AppHost.start();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefs.edit().putBoolean("setup", true).putString("versionName", "2.21.5-26").commit();

@@ -45,7 +45,6 @@ public class RecurringEntriesTest {
 
     @Before
     public void startHost() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         context = AppHost.start();
     }
 

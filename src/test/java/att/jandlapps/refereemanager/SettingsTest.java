@@ -26,7 +26,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
 import att.jandlapps.App;
 import att.jandlapps.refereemanager.testsupport.AppHost;
@@ -42,7 +41,6 @@ public class SettingsTest {
 
     @Before
     public void openSettings() throws Exception {
-        ShadowLog.stream = System.out;
         context = AppHost.start();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         prefs.edit().putBoolean("setup", true).putString("versionName", "2.21.5-26").putBoolean("enrcypted", true)

@@ -30,7 +30,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import att.jandlapps.App;
 import att.jandlapps.Splashscreen;
@@ -48,7 +47,6 @@ public class StartAndOnboardingTest {
 
     @Before
     public void startHost() throws Exception {
-        ShadowLog.stream = System.out;
         context = AppHost.start();
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
     }

@@ -39,7 +39,6 @@ public class TrainingsTest {
 
     @Before
     public void startHost() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         context = AppHost.start();
         // premium only as the app grants it: a purchase the billing stand-in reports to Splashscreen
         TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());

@@ -35,7 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 import org.threeten.bp.LocalDateTime;
 
 import java.util.ArrayList;
@@ -55,7 +54,6 @@ public class WorkersTest {
 
     @Before
     public void setUp() throws Exception {
-        ShadowLog.stream = System.out;
         ctx = AppHost.start();
         prefs = PreferenceManager.getDefaultSharedPreferences(ctx);
     }
