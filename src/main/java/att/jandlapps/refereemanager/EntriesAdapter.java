@@ -218,7 +218,7 @@ public class EntriesAdapter extends ListAdapter {
                 }
         );
         // Returning true consumes the long press, so the row's click listener does not also fire.
-        // Range selection starts from the row or from the delete button.
+        // Range selection starts from the row, the edit button (entry as JSON) or the delete button.
         final View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
@@ -245,6 +245,7 @@ public class EntriesAdapter extends ListAdapter {
         };
 
         holder.editButton.setOnClickListener(fieldClickListener);
+        holder.editButton.setOnLongClickListener(longClickListener);
 
 
         holder.deleteButton.setOnClickListener(fieldClickListener);

@@ -8,7 +8,9 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.threeten.bp.LocalDateTime;
 
 import java.util.List;
@@ -28,8 +31,9 @@ import java.util.concurrent.Callable;
 import java.util.concurrent.Executors;
 
 import att.jandlapps.refereemanager.testsupport.AppHost;
+import att.jandlapps.refereemanager.testsupport.Screens;
 
-/** Job 11 (the row's delete button removes an unsigned entry; a signed one is kept and a copy records the reason) and the logbook filter SQL. */
+/** Job 11 (the row's delete button removes an unsigned entry; a signed one is kept and a copy records the reason), job 43 (an entry as JSON) and the logbook filter SQL. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // both rows on screen
 public class DeleteEntryTest {
@@ -56,10 +60,10 @@ public class DeleteEntryTest {
         RecyclerView list = main.findViewById(R.id.recyclerView);
         AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
 
-        deleteButtonOf(list, "Training Mittwoch");
+        buttonOf(list, "Training Mittwoch", R.id.deleteButton).performClick();
         AppHost.waitFor(() -> rows().stream().noneMatch(e -> "Training Mittwoch".equals(e.getDescription())));
 
-        deleteButtonOf(list, "Spiel Rapid II");
+        buttonOf(list, "Spiel Rapid II", R.id.deleteButton).performClick();
         shadowOf(Looper.getMainLooper()).idle(); // the dialog wires its buttons once shown
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.dialogInput)).setText("Spiel abgesagt");
@@ -76,42 +80,75 @@ public class DeleteEntryTest {
     }
 
     @Test
+    public void entryShownAsJsonAndPastedBack() throws Exception {
+        store(entry("Spiel Rapid II", 2, null));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context, MainActivity.class).putExtra("navItem", R.id.nav_logbook)).setup().get();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+
+        buttonOf(list, "Spiel Rapid II", R.id.editButton).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.dialog().getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        String json = ((TextView) Screens.dialog().findViewById(android.R.id.message)).getText().toString();
+        assertTrue(json, json.contains("\"description\":\"Spiel Rapid II\""));
+
+        paste(list, json.replace("Spiel Rapid II", "Spiel Rapid III"));
+        AppHost.waitFor(() -> rows().size() == 1 && "Spiel Rapid III".equals(rows().get(0).getDescription()));
+
+        paste(list, "{\"description\":\"ohne Id\"}");
+        assertEquals(context.getString(R.string.invalidEntry), ShadowToast.getTextOfLatestToast());
+        assertEquals(1, rows().size());
+    }
+
+    private static void paste(RecyclerView list, String json) throws InterruptedException {
+        buttonOf(list, "Spiel Rapid", R.id.editButton).performLongClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog edit = Screens.dialog();
+        Screens.editTexts(edit.getWindow().getDecorView())[0].setText(json);
+        edit.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
     public void logbookFilterCombinesRoleUnpaidAndKeyword() throws Exception {
         store(entry("Rapid - Austria", 1, null, "SR", Entry.UNPAID));
         store(entry("Rapid - Sturm", 2, null, "A1", Entry.UNPAID));
         store(entry("Rapid - LASK", 3, null, "SR", Entry.PAID));
         store(entry("Admira - Austria", 4, null, "SR", Entry.UNPAID));
-        EntryViewModel filter = new EntryViewModel((android.app.Application) context);
-        List<Object> shown = new java.util.ArrayList<>();
-        filter.filteredEntries.observeForever(list -> { shown.clear(); shown.addAll((List<?>) list); });
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context, MainActivity.class).putExtra("navItem", R.id.nav_logbook)).setup().get();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+        AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
 
-        // one setting at a time: each setter posts the criteria it read back
-        filter.setYear(String.valueOf(LocalDateTime.now().getYear()));
-        filter.setRoleFilter(new boolean[]{true, false, false, false, false, false, false});
+        // the extended filter dialog's first use: referee role and unpaid only, then a keyword
+        main.findViewById(R.id.extendedFilter).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        filter.setNoPraeFilter(true); // unpaid only
-        shadowOf(Looper.getMainLooper()).idle();
-        filter.setDescriptionFilter("Rapid");
+        AlertDialog dialog = Screens.dialog();
+        ((CheckBox) dialog.findViewById(R.id.bReferee)).setChecked(true);
+        ((CheckBox) dialog.findViewById(R.id.unpraed)).setChecked(true);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        ((EditText) main.findViewById(R.id.entrySearch)).setText("Rapid");
 
-        AppHost.waitFor(() -> shown.size() == 1);
-        assertEquals("Rapid - Austria", ((Entry) shown.get(0)).getDescription());
+        AppHost.waitFor(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("Rapid - Austria", ((EntriesAdapter) list.getAdapter()).getEntry(0).getDescription());
     }
 
-    /** Clicks the row's delete button once the list shows the row (a deletion reaches the list after its diff). */
-    private static void deleteButtonOf(RecyclerView list, String description) throws InterruptedException {
-        EntriesAdapter adapter = (EntriesAdapter) list.getAdapter();
+    /** The row's button once the list shows a row whose description starts so (a change reaches the list after its diff). */
+    private static android.view.View buttonOf(RecyclerView list, String description, int id) throws InterruptedException {
         android.view.View[] button = new android.view.View[1];
         AppHost.waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(20)); // the next frame lays rows out
-            for (int i = 0; i < adapter.getItemCount(); i++) {
+            EntriesAdapter adapter = (EntriesAdapter) list.getAdapter();
+            for (int i = 0; adapter != null && i < adapter.getItemCount(); i++) {
                 RecyclerView.ViewHolder row = list.findViewHolderForAdapterPosition(i);
-                if (row != null && description.equals(adapter.getEntry(i).getDescription())) {
-                    button[0] = row.itemView.findViewById(R.id.deleteButton);
+                if (row != null && adapter.getEntry(i).getDescription().startsWith(description)) {
+                    button[0] = row.itemView.findViewById(id);
                 }
             }
             return button[0] != null;
         });
-        button[0].performClick();
+        return button[0];
     }
 
     private static Entry entry(String description, int group, String signature) {
@@ -119,7 +156,7 @@ public class DeleteEntryTest {
     }
 
     private static Entry entry(String description, int group, String signature, String role, int paid) {
-        Entry entry = new Entry(LocalDateTime.now().minusHours(group));
+        Entry entry = new Entry(LocalDateTime.now().withHour(12).minusHours(group));
         entry.setRole(role);
         entry.setPaid(paid);
         entry.setDescription(description);
