@@ -33,10 +33,10 @@ import java.util.concurrent.Executors;
 import att.jandlapps.refereemanager.testsupport.AppHost;
 import att.jandlapps.refereemanager.testsupport.Screens;
 
-/** Job 11 (the row's delete button removes an unsigned entry; a signed one is kept and a copy records the reason), job 43 (an entry as JSON) and the logbook filter SQL. */
+/** Job 11 (the row's delete button removes an unsigned entry; a signed one is kept and a copy records the reason), job 43 (an entry as JSON) and the logbook's sort and filter SQL. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // both rows on screen
-public class DeleteEntryTest {
+public class LogbookActionsTest {
 
     private Context context;
 
@@ -120,6 +120,12 @@ public class DeleteEntryTest {
                 new Intent(context, MainActivity.class).putExtra("navItem", R.id.nav_logbook)).setup().get();
         RecyclerView list = main.findViewById(R.id.recyclerView);
         AppHost.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 4);
+
+        // sorting: the second mode lists the oldest first
+        main.findViewById(R.id.sortFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Screens.dialog().getListView().performItemClick(null, 1, 1);
+        AppHost.waitFor(() -> "Admira - Austria".equals(((EntriesAdapter) list.getAdapter()).getEntry(0).getDescription()));
 
         // the extended filter dialog's first use: referee role and unpaid only, then a keyword
         main.findViewById(R.id.extendedFilter).performClick();
