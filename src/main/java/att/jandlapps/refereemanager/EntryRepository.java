@@ -75,7 +75,7 @@ public class EntryRepository {
         protected Void doInBackground(RecurrentEntry... entries) {
             // Only the first vararg is used. Calling execute with no entries throws
             // ArrayIndexOutOfBoundsException.
-            dao.update(entries[0]);
+            dao.insert(entries[0]);
             return null;
         }
     }

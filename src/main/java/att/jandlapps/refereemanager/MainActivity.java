@@ -1491,6 +1491,7 @@ public class MainActivity extends BaseActivity
                         boolean validated = "1".equals(serverResponse.getBodyString());
                         if (!validated) {
                             navigationMenu.findItem(R.id.nav_import_excel).getActionView().setVisibility(View.GONE);
+                            preferences.edit().putString("ImportFertig", "true").apply();
                             text = "Excel konnte nicht validiert werden! Sie muss gültig von Beispiel Software GmbH signiert sein!";
                         } else
                             text = "Excel erfolgreich validiert. Import wird gestartet...";
