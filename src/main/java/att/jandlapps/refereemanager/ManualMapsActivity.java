@@ -136,7 +136,7 @@ public class ManualMapsActivity extends BaseActivity {
                 String km2String = km2Input.getText().toString();
                 int km2 = km2String.length() > 0 ? Integer.parseInt(km2String) : 0;
                 entry.setOdometerEnd(entry.getOdometerDestination() + km2);
-                entry.setKmToHome(drivingDurationInt2);
+                entry.setKmToHome(km2);
                 entry.updateKm();
 
                 Intent intent = new Intent(getApplicationContext(), IncomeActivity.class);

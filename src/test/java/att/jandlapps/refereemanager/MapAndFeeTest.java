@@ -86,22 +86,68 @@ public class MapAndFeeTest {
     }
 
     @Test
+    public void addressTheServerCannotFindIsShownAsNotYetKnownAndCanBeLookedUpAgain() throws Exception {
+        Entry match = match();
+        match.setAddress("Sportplatz Nirgendwo");
+        match.resetKmAndDurations();
+        Intent route = off(() -> (Intent) new DirectionsIntentTask() { }.doInBackground(new Object[]{match}));
+        // the server answers NOT_FOUND: the map opens with the typed text, no address, 0 km and no marker
+        MapsActivity maps = Robolectric.buildActivity(MapsActivity.class, route).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Sportplatz Nirgendwo", ((TextView) maps.findViewById(R.id.inputView)).getText().toString());
+        assertEquals(maps.getString(R.string.tba), ((TextView) maps.findViewById(R.id.addressView)).getText().toString());
+        String stats = ((TextView) maps.findViewById(R.id.statsView)).getText().toString();
+        assertTrue(stats, stats.startsWith("0 km / 0 min"));
+        GoogleMap[] map = new GoogleMap[1];
+        ((SupportMapFragment) maps.getSupportFragmentManager().findFragmentById(R.id.map)).getMapAsync(m -> map[0] = m);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(0, map[0].getRecordedMarkers().size());
+
+        // a new look-up (onFind) with an address the server knows fills the route in
+        ((EditText) maps.findViewById(R.id.addressField)).setText("Sportplatz Parndorf");
+        maps.findViewById(R.id.findButton).performClick();
+        TextView address = maps.findViewById(R.id.addressView);
+        AppHost.waitFor(() -> address.getText().toString().equals("7111 Parndorf Österreich"));
+        assertEquals(1, map[0].getRecordedMarkers().size());
+        assertEquals(47.9989, map[0].getRecordedMarkers().get(0).getPosition().latitude, 1e-4);
+    }
+
+    @Test
     public void distanceByHandNeedsTheFieldsAndGoesOnToTheFee() throws Exception {
+        Entry match = match();
+        match.setDescription("U14 SC Neusiedl - SV Parndorf");
+        match.setWithReserve(Entry.YOUTH); // youth games get the fee list without premium
+        match.setWorkTime(265);
         ManualMapsActivity manual = Robolectric.buildActivity(ManualMapsActivity.class,
-                new Intent(context, ManualMapsActivity.class).putExtra("entry", match())).setup().get();
+                new Intent(context, ManualMapsActivity.class).putExtra("entry", match)).setup().get();
         ((EditText) manual.findViewById(R.id.km1Input)).setText("42");
         manual.findViewById(R.id.maps_next).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(manual).getNextStartedActivity());
+        assertTrue(shows(manual.findViewById(R.id.coordinatorLayout), manual.getString(R.string.please_fill_in_the_fields)));
 
-        ((EditText) manual.findViewById(R.id.drivingDurationInput)).setText("38");
+        ((EditText) manual.findViewById(R.id.drivingDurationInput)).setText("30");
         ((EditText) manual.findViewById(R.id.km2Input)).setText("40");
+        ((EditText) manual.findViewById(R.id.drivingDuration2Input)).setText("22");
         manual.findViewById(R.id.maps_next).performClick();
         Intent next = shadowOf(manual).getNextStartedActivity();
         assertEquals(IncomeActivity.class.getName(), next.getComponent().getClassName());
         Entry entry = next.getParcelableExtra("entry");
         assertEquals(42, entry.getOdometerDestination() - entry.getOdometerStart());
         assertEquals(40, entry.getOdometerEnd() - entry.getOdometerDestination());
-        assertEquals(38, entry.getDrivingDuration());
+        assertEquals(30, entry.getDrivingDuration());
+        assertEquals(22, entry.getDrivingDuration2());
+        // the distance from home is the way back in km, as the route from the server gives it
+        assertEquals(40, entry.getKmToHome());
+
+        IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class, next).setup().get();
+        ListView options = income.findViewById(R.id.options);
+        shadowOf(options).performItemClick(items(options).indexOf("U14"));
+        AppHost.waitFor(() -> stored(match.getDescription()) != null);
+        Entry stored = stored(match.getDescription());
+        assertEquals(2000, stored.getRealIncome());
+        // 30 + 265 + 22 min are 6 started hours, 40 km from home (at least 25): 6 x 2.20 EUR
+        assertEquals(6 * 220, stored.getAllowance());
     }
 
     @Test
@@ -116,18 +162,15 @@ public class MapAndFeeTest {
         IncomeActivity income = Robolectric.buildActivity(IncomeActivity.class,
                 new Intent(context, IncomeActivity.class).putExtra("entry", match)).setup().get();
         ListView options = income.findViewById(R.id.options);
-        int landesliga = -1;
-        for (int i = 0; i < options.getAdapter().getCount(); i++) {
-            if ("Landesliga".equals(options.getAdapter().getItem(i))) landesliga = i;
-        }
+        int landesliga = items(options).indexOf("Landesliga");
         // Burgenland, SR, adult game (KM): the state's list from Income.json
         assertTrue(landesliga >= 0);
         assertTrue(options.getAdapter().getCount() > 8);
-        assertFalse(contains(options, "U14"));
+        assertFalse(items(options).contains("U14"));
 
         shadowOf(options).performItemClick(landesliga);
-        AppHost.waitFor(() -> entries().size() == 1);
-        Entry stored = entries().get(0);
+        AppHost.waitFor(() -> stored(match.getDescription()) != null);
+        Entry stored = stored(match.getDescription());
         assertEquals("Landesliga", stored.getTag());
         assertEquals(5600, stored.getRealIncome());
 
@@ -137,9 +180,18 @@ public class MapAndFeeTest {
         assertEquals(match.getDescription(), calendar.getStringExtra(CalendarContract.Events.TITLE));
     }
 
-    private static boolean contains(ListView list, String item) {
-        for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (item.equals(list.getAdapter().getItem(i))) return true;
+    private static List<String> items(ListView list) {
+        List<String> items = new java.util.ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) items.add((String) list.getAdapter().getItem(i));
+        return items;
+    }
+
+    private static boolean shows(android.view.View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) return true;
+            }
         }
         return false;
     }
@@ -153,16 +205,23 @@ public class MapAndFeeTest {
         return match;
     }
 
-    private List<Entry> entries() {
-        return off(() -> EntryRoomDatabase.getDatabase(context).getRecurrentEntryDao().loadAll());
+    private Entry stored(String description) {
+        List<Entry> entries = off(() -> EntryRoomDatabase.getDatabase(context).getRecurrentEntryDao().loadAll());
+        for (Entry entry : entries) {
+            if (description.equals(entry.getDescription())) return entry;
+        }
+        return null;
     }
 
     /** Room refuses queries on the main thread, so the test reads the database from another one. */
     private static <T> T off(Callable<T> read) {
+        java.util.concurrent.ExecutorService executor = Executors.newSingleThreadExecutor();
         try {
-            return Executors.newSingleThreadExecutor().submit(read).get();
+            return executor.submit(read).get();
         } catch (Exception e) {
             throw new AssertionError(e);
+        } finally {
+            executor.shutdown();
         }
     }
 }
