@@ -79,6 +79,7 @@ public class RecurrentEntryViewModel extends AndroidViewModel {
      * @param entry object to be inserted.
      */
     public void addEntry(RecurrentEntry entry) {
+        entry.setId(0);
         repository.insert(entry);
         // Runs on the caller's thread without waiting for the background insert.
         scheduleAlarm(entry, getApplication(), true);

@@ -107,6 +107,7 @@ public abstract class TaxUtils {
                 break;
             }
             Entry entry = new Entry(recurrentEntry);
+            entry.setDate(Entry.convertToLong(dateTime));
             // Both ids are cleared so the stored entry does not carry the template's ids.
             entry.tripId = 0;
             entry.setId(0);

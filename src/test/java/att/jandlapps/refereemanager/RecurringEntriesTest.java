@@ -11,6 +11,7 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
 
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -26,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.threeten.bp.DayOfWeek;
+import org.threeten.bp.LocalDate;
 import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.temporal.TemporalAdjusters;
 
 import java.util.Arrays;
 import java.util.HashSet;
@@ -37,7 +42,7 @@ import java.util.concurrent.Executors;
 import att.jandlapps.Splashscreen;
 import att.jandlapps.refereemanager.testsupport.AppHost;
 
-/** Jobs 20-22 and 44: recurring entries, their alarms and the reminder; the weekly next-date rule. */
+/** Jobs 20-22 and 44: recurring entries, their alarms, list and reminder; the next-date rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RecurringEntriesTest {
 
@@ -55,16 +60,26 @@ public class RecurringEntriesTest {
 
     @Test
     public void newTemplateIsStoredAndItsAlarmScheduled() throws Exception {
-        RecurrentEntry template = template(LocalDateTime.now().plusDays(1).withHour(18).withMinute(0), "Lauftraining");
+        startWithPremium();
 
-        // a new template is saved the way AddTrainingFragment saves it
-        new RecurrentEntryViewModel((Application) context).updateEntry(template);
+        // an expense marked recurrent, daily, in its form (the other fields keep their defaults)
+        AddUtilitiesActivity form = Robolectric.buildActivity(AddUtilitiesActivity.class, new Intent(context, AddUtilitiesActivity.class)
+                .putExtra("tag", context.getString(R.string.tag_other))).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) form.findViewById(R.id.descriptionField)).setText("Vereinsbeitrag");
+        ((EditText) form.findViewById(R.id.expensesField)).setText("10");
+        ((android.widget.CheckBox) form.findViewById(R.id.recurrentCheckBox)).setChecked(true);
+        ((android.widget.RadioGroup) form.findViewById(R.id.recurrenceModeGroup)).check(R.id.daylyRadioButton);
+        form.findViewById(R.id.fab).performClick();
 
         AppHost.waitFor(() -> !stored().isEmpty());
         AppHost.waitFor(() -> !shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
         RecurrentEntry saved = stored().get(0);
-        assertEquals("Lauftraining", saved.getDescription());
+        assertEquals("Vereinsbeitrag", saved.getDescription());
         assertEquals(RecurrentEntry.DAILY, saved.getMode());
+        assertEquals(1, saved.getFrequency());
+        assertEquals(120, saved.getNotificationMinutes());
+        assertEquals(1000, saved.getExpenses());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                 .getScheduledAlarms().get(0);
         assertEquals(86400000L, alarm.getIntervalMs());
@@ -73,11 +88,7 @@ public class RecurringEntriesTest {
 
     @Test
     public void dueReminderAdvancesTheTemplateAndAddInsertsTheEntry() throws Exception {
-        // premium only as the app grants it: a purchase the billing stand-in reports to Splashscreen
-        TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
-        Robolectric.buildActivity(Splashscreen.class).setup();
-        AppHost.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(context).getBoolean("premium", false));
-        AppHost.firstStartDone();
+        startWithPremium();
 
         LocalDateTime due = LocalDateTime.now().plusMinutes(10).withSecond(0).withNano(0);
         int id = (int) (long) off(() -> EntryRoomDatabase.getDatabase(context).getTaxFieldsDao().insert(template(due, "Sitzung")));
@@ -101,10 +112,7 @@ public class RecurringEntriesTest {
 
     @Test
     public void listTogglesTheAllowanceAndAppliesTheTemplateNow() throws Exception {
-        TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
-        Robolectric.buildActivity(Splashscreen.class).setup();
-        AppHost.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(context).getBoolean("premium", false));
-        AppHost.firstStartDone();
+        startWithPremium();
         off(() -> EntryRoomDatabase.getDatabase(context).getTaxFieldsDao().insert(template(LocalDateTime.now().plusDays(2), "Sitzung")));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -125,6 +133,60 @@ public class RecurringEntriesTest {
         assertTrue(Math.abs(applied.getDate() - Entry.convertToLong(LocalDateTime.now())) < 3_600_000);
         assertEquals(R.id.nav_logbook, shadowOf(main).getNextStartedActivity().getIntExtra("navItem", 0));
         assertEquals(1, stored().size());
+    }
+
+    @Test
+    public void listCopyAddsASecondTemplateAndKeepsTheFirstOnesAlarm() throws Exception {
+        startWithPremium();
+        RecurrentEntry template = template(LocalDateTime.now().plusDays(2), "Sitzung");
+        template.setFrequency(2);
+        new RecurrentEntryViewModel((Application) context).updateEntry(template);
+        AlarmManager alarms = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        AppHost.waitFor(() -> targets(alarms).size() == 1);
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context, MainActivity.class).putExtra("navItem", R.id.nav_budget)).setup().get();
+        AppHost.waitFor(() -> row(main) != null);
+
+        // copy: a second template with the same rule; the first one's reminder stays
+        row(main).findViewById(R.id.eventListCopyButton).performClick();
+        AppHost.waitFor(() -> stored().size() == 2);
+        RecurrentEntry first = stored().get(0);
+        RecurrentEntry copy = stored().get(1);
+        assertTrue(first.getId() != copy.getId());
+        assertEquals("Sitzung", copy.getDescription());
+        assertEquals(first.getDate(), copy.getDate());
+        assertEquals(RecurrentEntry.DAILY, copy.getMode());
+        assertEquals(2, copy.getFrequency());
+        assertEquals(1, targets(alarms).size());
+        assertTrue(entries().isEmpty());
+    }
+
+    @Test
+    public void listEditOpensTheFormAndSavingChangesTheTemplate() throws Exception {
+        startWithPremium();
+        RecurrentEntry template = template(LocalDateTime.now().plusDays(2).withHour(18).withMinute(0), "Sitzung");
+        template.setTag(context.getString(R.string.tag_other));
+        int id = (int) (long) off(() -> EntryRoomDatabase.getDatabase(context).getTaxFieldsDao().insert(template));
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context, MainActivity.class).putExtra("navItem", R.id.nav_budget)).setup().get();
+        AppHost.waitFor(() -> row(main) != null);
+        row(main).findViewById(R.id.eventListEditButton).performClick();
+
+        Intent edit = shadowOf(main).getNextStartedActivity();
+        assertEquals(AddUtilitiesActivity.class.getName(), edit.getComponent().getClassName());
+        AddUtilitiesActivity form = Robolectric.buildActivity(AddUtilitiesActivity.class, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        EditText description = form.findViewById(R.id.descriptionField);
+        assertEquals("Sitzung", description.getText().toString());
+
+        description.setText("Sitzung Vorstand");
+        form.findViewById(R.id.fab).performClick();
+        AppHost.waitFor(() -> "Sitzung Vorstand".equals(stored().get(0).getDescription()));
+        assertEquals(1, stored().size());
+        assertEquals(id, stored().get(0).getId());
+        assertEquals(RecurrentEntry.DAILY, stored().get(0).getMode());
     }
 
     private static android.view.View row(MainActivity main) {
@@ -174,6 +236,48 @@ public class RecurringEntriesTest {
     }
 
 
+    @Test
+    public void weeklyTemplateFromLastWeekCreatesTheDueEntryOnItsNextFlaggedDay() throws Exception {
+        // flagged Monday and Sunday, every second week, starting last week's Monday at 12:00
+        LocalDateTime monday = LocalDate.now().with(TemporalAdjusters.previousOrSame(DayOfWeek.MONDAY)).minusWeeks(1).atTime(12, 0);
+        RecurrentEntry template = template(monday, "Lauftraining");
+        template.setMode(RecurrentEntry.WEEKLY);
+        template.setFrequency(2);
+        template.mon = true;
+        template.son = true;
+
+        new RecurrentEntryViewModel((Application) context).updateEntry(template);
+
+        // due: that week's Sunday only; then this week is skipped, so the template moves to next week's Monday
+        AppHost.waitFor(() -> !stored().isEmpty() && stored().get(0).getLocalDateTime().isAfter(monday));
+        assertEquals(monday.plusWeeks(2), stored().get(0).getLocalDateTime());
+        AppHost.waitFor(() -> !entries().isEmpty());
+        assertEquals(1, entries().size());
+        assertEquals(monday.plusDays(6), entries().get(0).getLocalDateTime());
+
+        // each flagged day's alarm comes 30 minutes ahead: on that weekday, later today if its time is still to come;
+        // a day not flagged gets none
+        LocalDateTime today = LocalDate.now().atTime(11, 30);
+        assertEquals(Entry.convertToLong(today.with(TemporalAdjusters.nextOrSame(DayOfWeek.SUNDAY))),
+                RecurrentEntry.getNextNotify(template, DayOfWeek.SUNDAY, LocalTime.of(11, 0)).getTime());
+        assertEquals(Entry.convertToLong(today.with(TemporalAdjusters.next(DayOfWeek.MONDAY))),
+                RecurrentEntry.getNextNotify(template, DayOfWeek.MONDAY, LocalTime.of(12, 0)).getTime());
+        assertEquals(0, RecurrentEntry.getNextNotify(template, DayOfWeek.TUESDAY, LocalTime.of(11, 0)).getTime());
+    }
+
+    @Test
+    public void monthlyAndYearlyTemplatesStepByTheirFrequency() {
+        // last due yesterday: the next date is one step of frequency units on, and one second later
+        LocalDateTime yesterday = LocalDate.now().minusDays(1).atTime(12, 0);
+        RecurrentEntry template = template(yesterday, "Beitrag");
+        template.setFrequency(2);
+
+        template.setMode(RecurrentEntry.MONTHLY);
+        assertEquals(Entry.convertToLong(yesterday.plusMonths(2)) + 1000, RecurrentEntry.getNextEntryDate(template).getTime());
+        template.setMode(RecurrentEntry.YEARLY);
+        assertEquals(Entry.convertToLong(yesterday.plusYears(2)) + 1000, RecurrentEntry.getNextEntryDate(template).getTime());
+    }
+
     private static RecurrentEntry template(LocalDateTime date, String description) {
         RecurrentEntry template = new RecurrentEntry(new Entry(date));
         template.setDescription(description);
@@ -189,6 +293,14 @@ public class RecurringEntriesTest {
             targets.add(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
         }
         return targets;
+    }
+
+    private void startWithPremium() throws Exception {
+        // premium only as the app grants it: a purchase the billing stand-in reports to Splashscreen
+        TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
+        Robolectric.buildActivity(Splashscreen.class).setup();
+        AppHost.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(context).getBoolean("premium", false));
+        AppHost.firstStartDone();
     }
 
     private List<Entry> entries() {

@@ -31,7 +31,14 @@ public final class AppHost {
         return context;
     }
 
+    /** Call last: lets the app's queued background saves finish, so that none lands in the next test's database. */
     public static void stop() {
+        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
+        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        try {
+            done.await(20, java.util.concurrent.TimeUnit.SECONDS);
+        } catch (InterruptedException ignored) {
+        }
         StandInServer.stop();
     }
 
