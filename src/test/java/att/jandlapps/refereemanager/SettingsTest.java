@@ -27,10 +27,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import att.jandlapps.App;
-import att.jandlapps.refereemanager.testsupport.AppHost;
+import com.android.billingclient.api.TestPurchases;
 
-/** Jobs 33 (settings), 34 (account link and delete), 37 (database password), 38 (delete data), 39 (notification settings). */
+import att.jandlapps.App;
+import att.jandlapps.Splashscreen;
+import att.jandlapps.refereemanager.testsupport.AppHost;
+import att.jandlapps.refereemanager.testsupport.Screens;
+
+/** Jobs 25 (training days), 33 (settings), 34 (account link and delete), 37 (database password), 38 (delete data), 39 (notification settings). */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -134,6 +138,35 @@ public class SettingsTest {
             }
         }
         return null;
+    }
+
+    // 25: chosen training days (premium only) get weekly 14:00 alarms, and the app says it takes effect on restart.
+    @Test
+    public void trainingDaysScheduleWeeklyAlarmsWithPremiumOnly() throws Exception {
+        assertFalse(fragment.findPreference("trainingdays").isEnabled());
+        TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
+        Robolectric.buildActivity(Splashscreen.class).setup();
+        AppHost.waitFor(() -> prefs.getBoolean("premium", false));
+        AppHost.firstStartDone();
+        settings = Robolectric.buildActivity(AppSettings.class).setup().get();
+        settle();
+        fragment = (AppSettingsFragment) settings.getSupportFragmentManager().findFragmentByTag("AppSettingsFragment");
+
+        MultiSelectListPreferenceWithSummary days = fragment.findPreference("trainingdays");
+        assertTrue(days.isEnabled());
+        days.setValues(new java.util.HashSet<>(java.util.Arrays.asList("1", "4"))); // as its dialog stores them
+        settle();
+
+        // the weekly alarms are set from 14:00 (Vienna) on the next chosen day; the last one set is kept as "nextAlarm"
+        // (the host's alarm list can't be read here: the app reuses one Intent for all seven PendingIntents)
+        java.time.LocalDateTime next = java.time.LocalDateTime.parse(prefs.getString("nextAlarm", ""));
+        assertEquals(java.time.DayOfWeek.THURSDAY, next.getDayOfWeek());
+        assertEquals(14, next.getHour());
+        // (the app picks the day in the device's zone and the hour in Vienna's, hence the margin)
+        assertTrue(next.isAfter(java.time.LocalDateTime.now(java.time.ZoneId.of("Europe/Vienna")).minusHours(3)));
+        assertTrue(next.isBefore(java.time.LocalDateTime.now(java.time.ZoneId.of("Europe/Vienna")).plusDays(8)));
+        assertEquals(context.getString(R.string.activating_alert_time),
+                ((android.widget.TextView) Screens.dialog().findViewById(android.R.id.message)).getText().toString());
     }
 
     private static void settle() throws InterruptedException {
