@@ -158,7 +158,7 @@ public class SettingsTest {
         settle();
 
         // the weekly alarms are set from 14:00 (Vienna) on the next chosen day; the last one set is kept as "nextAlarm"
-        // (the host's alarm list can't be read here: the app reuses one Intent for all seven PendingIntents)
+        // (Robolectric's alarm list does not keep apart these seven PendingIntents, which share one Intent object)
         java.time.LocalDateTime next = java.time.LocalDateTime.parse(prefs.getString("nextAlarm", ""));
         assertEquals(java.time.DayOfWeek.THURSDAY, next.getDayOfWeek());
         assertEquals(14, next.getHour());
