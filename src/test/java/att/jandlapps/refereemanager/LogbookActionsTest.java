@@ -33,7 +33,7 @@ import java.util.concurrent.Executors;
 import att.jandlapps.refereemanager.testsupport.AppHost;
 import att.jandlapps.refereemanager.testsupport.Screens;
 
-/** Job 11 (the row's delete button removes an unsigned entry; a signed one is kept and a copy records the reason), job 43 (an entry as JSON) and the logbook's sort and filter SQL. */
+/** Job 11 (the row's delete button removes an unsigned entry; a signed one is kept and a copy records the reason), job 10 (the PRAE switch), job 43 (an entry as JSON) and the logbook's sort and filter SQL. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // both rows on screen
 public class LogbookActionsTest {
@@ -77,6 +77,39 @@ public class LogbookActionsTest {
         assertEquals(-1, ghost.getCounted());
         assertEquals(signed.getGroupId(), ghost.getGroupId());
         assertTrue(ghost.getLastEdited() >= signed.getLastEdited());
+    }
+
+    // 10: the PRAE switch flips an open match in place; a signed one only in a copy that carries a reason of 5 characters
+    @Test
+    public void praeSwitchFlipsOpenMatchesAndCopiesSignedOnesWithAReason() throws Exception {
+        Entry open = entry("Spiel Admira", 1, null);
+        open.setTag("Meisterschaft");
+        store(open);
+        Entry signed = entry("Spiel Rapid II", 2, "signed-by-server");
+        signed.setTag("Meisterschaft");
+        store(signed);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class,
+                new Intent(context, MainActivity.class).putExtra("navItem", R.id.nav_logbook)).setup().get();
+        RecyclerView list = main.findViewById(R.id.recyclerView);
+
+        buttonOf(list, "Spiel Admira", R.id.praeSwitch).performClick();
+        AppHost.waitFor(() -> rows().stream().anyMatch(e -> "Spiel Admira".equals(e.getDescription()) && e.isWithPrae()));
+
+        buttonOf(list, "Spiel Rapid II", R.id.praeSwitch).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog reason = Screens.dialog();
+        EditText notes = reason.findViewById(R.id.dialogInput);
+        notes.setText("kurz");
+        reason.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertEquals(context.getString(R.string.toast_note_too_short), ShadowToast.getTextOfLatestToast());
+        assertTrue(reason.isShowing());
+        notes.setText("PRAE nachgereicht");
+        reason.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppHost.waitFor(() -> rows().size() == 3);
+        Entry copy = rows().stream().filter(e -> "PRAE nachgereicht".equals(e.getNotes())).findFirst().get();
+        assertTrue(copy.isWithPrae());
+        assertEquals(signed.getGroupId(), copy.getGroupId());
+        assertTrue(rows().stream().anyMatch(e -> "signed-by-server".equals(e.getSignature()) && !e.isWithPrae()));
     }
 
     @Test
