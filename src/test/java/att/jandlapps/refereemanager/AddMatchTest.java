@@ -12,8 +12,6 @@ import android.widget.EditText;
 
 import androidx.preference.PreferenceManager;
 
-import com.android.billingclient.api.TestPurchases;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -43,14 +41,6 @@ public class AddMatchTest {
         AppHost.stop();
     }
 
-    private void grantPremium() throws Exception {
-        // premium only as the app grants it: a purchase the billing stand-in reports to Splashscreen
-        TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
-        Robolectric.buildActivity(Splashscreen.class).setup();
-        AppHost.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(context).getBoolean("premium", false));
-        AppHost.firstStartDone();
-    }
-
     static String intramail(LocalDateTime kickoff, String home, String away, String referee) {
         return "Spiel " + home + " - " + away + " (LL)\n"
                 + "Anstoß: Sa, " + kickoff.format(DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm")) + "\n"
@@ -78,7 +68,7 @@ public class AddMatchTest {
 
     @Test
     public void matchByHandIsCheckedThenRouted() throws Exception {
-        grantPremium();
+        AppHost.premium(context);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("home_address", "Wien").putString("name", "Max Mustermann").commit();
 
@@ -110,7 +100,7 @@ public class AddMatchTest {
 
     @Test
     public void signedMatchIsEditedOnlyWithAReason() throws Exception {
-        grantPremium();
+        AppHost.premium(context);
         PreferenceManager.getDefaultSharedPreferences(context).edit()
                 .putString("home_address", "Wien").putString("name", "Max Mustermann").commit();
         Entry signed = new Entry(LocalDateTime.now().minusDays(2).withHour(15).withMinute(0).withSecond(0).withNano(0));
@@ -188,7 +178,7 @@ public class AddMatchTest {
 
     @Test
     public void intramailTextBecomesARoutedMatchAndBadTextIsRefused() throws Exception {
-        grantPremium();
+        AppHost.premium(context);
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("home_address", "Wien").commit();
         LocalDateTime kickoff = LocalDateTime.now().plusDays(3).withHour(15).withMinute(30).withSecond(0).withNano(0);
 

@@ -1,5 +1,6 @@
 package att.jandlapps.refereemanager;
 
+import static att.jandlapps.refereemanager.testsupport.AppHost.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -14,8 +15,6 @@ import android.widget.ListView;
 
 import androidx.preference.PreferenceManager;
 
-import com.android.billingclient.api.TestPurchases;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -29,11 +28,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.UUID;
-import java.util.concurrent.Callable;
-import java.util.concurrent.ExecutorService;
-import java.util.concurrent.Executors;
 
-import att.jandlapps.Splashscreen;
 import att.jandlapps.refereemanager.testsupport.AppHost;
 
 /**
@@ -58,10 +53,7 @@ public class FeeRulesTest {
         prefs.edit().putBoolean("setup", true).putString("versionName", "2.21.5-26").putBoolean("enrcypted", true)
                 .putString("name", "Max Mustermann").putString("home_address", "Domplatz 1, 7000 Eisenstadt").commit();
         // adult games list their fees for premium users only
-        TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
-        Robolectric.buildActivity(Splashscreen.class, new Intent(context, Splashscreen.class)).setup();
-        AppHost.waitFor(() -> prefs.getBoolean("premium", false));
-        AppHost.firstStartDone();
+        AppHost.premium(context);
     }
 
     @After
@@ -245,17 +237,5 @@ public class FeeRulesTest {
             if (description.equals(entry.getDescription())) return entry;
         }
         return null;
-    }
-
-    /** Room refuses queries on the main thread, so the test reads the database from another one. */
-    private static <T> T off(Callable<T> read) {
-        ExecutorService executor = Executors.newSingleThreadExecutor();
-        try {
-            return executor.submit(read).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        } finally {
-            executor.shutdown();
-        }
     }
 }

@@ -1,5 +1,6 @@
 package att.jandlapps.refereemanager;
 
+import static att.jandlapps.refereemanager.testsupport.AppHost.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -37,8 +38,6 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.Date;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import att.jandlapps.Splashscreen;
 import att.jandlapps.refereemanager.testsupport.AppHost;
@@ -244,13 +243,5 @@ public class ImportExcelTest {
 
     private List<Entry> entries() {
         return off(() -> EntryRoomDatabase.getDatabase(context).getRecurrentEntryDao().loadAll());
-    }
-
-    private static <T> T off(Callable<T> read) {
-        try {
-            return Executors.newSingleThreadExecutor().submit(read).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

@@ -1,5 +1,6 @@
 package att.jandlapps.refereemanager;
 
+import static att.jandlapps.refereemanager.testsupport.AppHost.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -27,8 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.threeten.bp.LocalDateTime;
 
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 import att.jandlapps.refereemanager.testsupport.AppHost;
 import att.jandlapps.refereemanager.testsupport.Screens;
@@ -216,14 +215,5 @@ public class LogbookActionsTest {
 
     private List<Entry> rows() {
         return off(() -> EntryRoomDatabase.getDatabase(context).getRecurrentEntryDao().loadAll());
-    }
-
-    /** Room refuses queries on the main thread, so the test reads the database from another one. */
-    private static <T> T off(Callable<T> read) {
-        try {
-            return Executors.newSingleThreadExecutor().submit(read).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

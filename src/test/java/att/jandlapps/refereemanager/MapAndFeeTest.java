@@ -1,5 +1,6 @@
 package att.jandlapps.refereemanager;
 
+import static att.jandlapps.refereemanager.testsupport.AppHost.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -17,7 +18,6 @@ import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
-import com.android.billingclient.api.TestPurchases;
 import com.google.android.gms.maps.GoogleMap;
 import com.google.android.gms.maps.SupportMapFragment;
 
@@ -30,10 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.threeten.bp.LocalDateTime;
 
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
-import att.jandlapps.Splashscreen;
 import att.jandlapps.refereemanager.testsupport.AppHost;
 
 /** Jobs 16 (route on the map), 17 (distance by hand) and 18 (referee fee). */
@@ -152,10 +149,7 @@ public class MapAndFeeTest {
 
     @Test
     public void chosenFeeIsStoredAndTheCalendarIsOffered() throws Exception {
-        TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
-        Robolectric.buildActivity(Splashscreen.class, new Intent(context, Splashscreen.class)).setup();
-        AppHost.waitFor(() -> prefs.getBoolean("premium", false));
-        AppHost.firstStartDone();
+        AppHost.premium(context);
 
         Entry match = match();
         match.setKm(35);
@@ -211,17 +205,5 @@ public class MapAndFeeTest {
             if (description.equals(entry.getDescription())) return entry;
         }
         return null;
-    }
-
-    /** Room refuses queries on the main thread, so the test reads the database from another one. */
-    private static <T> T off(Callable<T> read) {
-        java.util.concurrent.ExecutorService executor = Executors.newSingleThreadExecutor();
-        try {
-            return executor.submit(read).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        } finally {
-            executor.shutdown();
-        }
     }
 }

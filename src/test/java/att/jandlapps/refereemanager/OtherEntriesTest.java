@@ -1,5 +1,6 @@
 package att.jandlapps.refereemanager;
 
+import static att.jandlapps.refereemanager.testsupport.AppHost.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,10 +10,6 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 
-import androidx.preference.PreferenceManager;
-
-import com.android.billingclient.api.TestPurchases;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -21,10 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
-import att.jandlapps.Splashscreen;
 import att.jandlapps.refereemanager.testsupport.AppHost;
 
 /** Job 19: an expense entry from AddUtilitiesActivity reaches the logbook's table. */
@@ -45,11 +39,7 @@ public class OtherEntriesTest {
 
     @Test
     public void expenseWithoutAddressIsStored() throws Exception {
-        // premium only as the app grants it: a purchase the billing stand-in reports to Splashscreen
-        TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
-        Robolectric.buildActivity(Splashscreen.class).setup();
-        AppHost.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(context).getBoolean("premium", false));
-        AppHost.firstStartDone();
+        AppHost.premium(context);
 
         AddUtilitiesActivity form = Robolectric.buildActivity(AddUtilitiesActivity.class, new Intent(context, AddUtilitiesActivity.class)
                 .putExtra("tag", context.getString(R.string.tag_other))).setup().get();
@@ -78,14 +68,5 @@ public class OtherEntriesTest {
 
     private List<Entry> entries() {
         return off(() -> EntryRoomDatabase.getDatabase(context).getRecurrentEntryDao().loadAll());
-    }
-
-    /** Room refuses queries on the main thread, so the test reads the database from another one. */
-    private static <T> T off(Callable<T> read) {
-        try {
-            return Executors.newSingleThreadExecutor().submit(read).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

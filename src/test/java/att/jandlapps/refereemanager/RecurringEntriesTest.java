@@ -1,5 +1,6 @@
 package att.jandlapps.refereemanager;
 
+import static att.jandlapps.refereemanager.testsupport.AppHost.off;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,8 +19,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.WorkInfo;
 import androidx.work.WorkManager;
 
-import com.android.billingclient.api.TestPurchases;
-
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -36,10 +35,7 @@ import org.threeten.bp.temporal.TemporalAdjusters;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
-import att.jandlapps.Splashscreen;
 import att.jandlapps.refereemanager.testsupport.AppHost;
 
 /** Jobs 20-22 and 44: recurring entries, their alarms, list and reminder; the next-date rules. */
@@ -60,7 +56,7 @@ public class RecurringEntriesTest {
 
     @Test
     public void newTemplateIsStoredAndItsAlarmScheduled() throws Exception {
-        startWithPremium();
+        AppHost.premium(context);
 
         // an expense marked recurrent, daily, in its form (the other fields keep their defaults)
         AddUtilitiesActivity form = Robolectric.buildActivity(AddUtilitiesActivity.class, new Intent(context, AddUtilitiesActivity.class)
@@ -88,7 +84,7 @@ public class RecurringEntriesTest {
 
     @Test
     public void dueReminderAdvancesTheTemplateAndAddInsertsTheEntry() throws Exception {
-        startWithPremium();
+        AppHost.premium(context);
 
         LocalDateTime due = LocalDateTime.now().plusMinutes(10).withSecond(0).withNano(0);
         int id = (int) (long) off(() -> EntryRoomDatabase.getDatabase(context).getTaxFieldsDao().insert(template(due, "Sitzung")));
@@ -112,7 +108,7 @@ public class RecurringEntriesTest {
 
     @Test
     public void listTogglesTheAllowanceAndAppliesTheTemplateNow() throws Exception {
-        startWithPremium();
+        AppHost.premium(context);
         off(() -> EntryRoomDatabase.getDatabase(context).getTaxFieldsDao().insert(template(LocalDateTime.now().plusDays(2), "Sitzung")));
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class,
@@ -137,7 +133,7 @@ public class RecurringEntriesTest {
 
     @Test
     public void listCopyAddsASecondTemplateAndKeepsTheFirstOnesAlarm() throws Exception {
-        startWithPremium();
+        AppHost.premium(context);
         RecurrentEntry template = template(LocalDateTime.now().plusDays(2), "Sitzung");
         template.setFrequency(2);
         new RecurrentEntryViewModel((Application) context).updateEntry(template);
@@ -164,7 +160,7 @@ public class RecurringEntriesTest {
 
     @Test
     public void listEditOpensTheFormAndSavingChangesTheTemplate() throws Exception {
-        startWithPremium();
+        AppHost.premium(context);
         RecurrentEntry template = template(LocalDateTime.now().plusDays(2).withHour(18).withMinute(0), "Sitzung");
         template.setTag(context.getString(R.string.tag_other));
         int id = (int) (long) off(() -> EntryRoomDatabase.getDatabase(context).getTaxFieldsDao().insert(template));
@@ -295,28 +291,11 @@ public class RecurringEntriesTest {
         return targets;
     }
 
-    private void startWithPremium() throws Exception {
-        // premium only as the app grants it: a purchase the billing stand-in reports to Splashscreen
-        TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
-        Robolectric.buildActivity(Splashscreen.class).setup();
-        AppHost.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(context).getBoolean("premium", false));
-        AppHost.firstStartDone();
-    }
-
     private List<Entry> entries() {
         return off(() -> EntryRoomDatabase.getDatabase(context).getRecurrentEntryDao().loadAll());
     }
 
     private List<RecurrentEntry> stored() {
         return off(() -> EntryRoomDatabase.getDatabase(context).getTaxFieldsDao().getAll());
-    }
-
-    /** Room refuses queries on the main thread, so the test reads the database from another one. */
-    private static <T> T off(Callable<T> read) {
-        try {
-            return Executors.newSingleThreadExecutor().submit(read).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

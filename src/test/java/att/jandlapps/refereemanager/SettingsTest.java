@@ -27,10 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import com.android.billingclient.api.TestPurchases;
-
 import att.jandlapps.App;
-import att.jandlapps.Splashscreen;
 import att.jandlapps.refereemanager.testsupport.AppHost;
 import att.jandlapps.refereemanager.testsupport.Screens;
 
@@ -144,10 +141,7 @@ public class SettingsTest {
     @Test
     public void trainingDaysScheduleWeeklyAlarmsWithPremiumOnly() throws Exception {
         assertFalse(fragment.findPreference("trainingdays").isEnabled());
-        TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
-        Robolectric.buildActivity(Splashscreen.class).setup();
-        AppHost.waitFor(() -> prefs.getBoolean("premium", false));
-        AppHost.firstStartDone();
+        AppHost.premium(context);
         settings = Robolectric.buildActivity(AppSettings.class).setup().get();
         settle();
         fragment = (AppSettingsFragment) settings.getSupportFragmentManager().findFragmentByTag("AppSettingsFragment");

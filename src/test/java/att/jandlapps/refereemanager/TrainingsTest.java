@@ -1,5 +1,6 @@
 package att.jandlapps.refereemanager;
 
+import static att.jandlapps.refereemanager.testsupport.AppHost.off;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,9 +12,6 @@ import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import androidx.preference.PreferenceManager;
-
-import com.android.billingclient.api.TestPurchases;
 import com.google.android.material.navigation.NavigationView;
 
 import org.junit.After;
@@ -25,10 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.threeten.bp.LocalDateTime;
 
 import java.util.List;
-import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
-import att.jandlapps.Splashscreen;
 import att.jandlapps.refereemanager.testsupport.AppHost;
 
 /** Jobs 23-24: a training is stored as counted or not counted, and the quarter view counts them. */
@@ -40,11 +35,7 @@ public class TrainingsTest {
     @Before
     public void startHost() throws Exception {
         context = AppHost.start();
-        // premium only as the app grants it: a purchase the billing stand-in reports to Splashscreen
-        TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
-        Robolectric.buildActivity(Splashscreen.class).setup();
-        AppHost.waitFor(() -> PreferenceManager.getDefaultSharedPreferences(context).getBoolean("premium", false));
-        AppHost.firstStartDone();
+        AppHost.premium(context);
     }
 
     @After
@@ -101,14 +92,5 @@ public class TrainingsTest {
 
     private List<Entry> entries() {
         return off(() -> EntryRoomDatabase.getDatabase(context).getRecurrentEntryDao().loadAll());
-    }
-
-    /** Room refuses queries on the main thread, so the test reads the database from another one. */
-    private static <T> T off(Callable<T> read) {
-        try {
-            return Executors.newSingleThreadExecutor().submit(read).get();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }

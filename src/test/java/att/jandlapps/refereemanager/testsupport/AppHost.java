@@ -42,6 +42,26 @@ public final class AppHost {
         StandInServer.stop();
     }
 
+    /** Premium only as the app grants it: a purchase the billing stand-in reports to Splashscreen's own check. */
+    public static void premium(Context context) throws InterruptedException {
+        com.android.billingclient.api.TestPurchases.give(context, "premium_yearly", System.currentTimeMillis());
+        org.robolectric.Robolectric.buildActivity(att.jandlapps.Splashscreen.class).setup();
+        waitFor(() -> androidx.preference.PreferenceManager.getDefaultSharedPreferences(context).getBoolean("premium", false));
+        firstStartDone();
+    }
+
+    /** Room refuses queries on the main thread, so tests read the database from another one. */
+    public static <T> T off(java.util.concurrent.Callable<T> read) {
+        java.util.concurrent.ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            return executor.submit(read).get();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        } finally {
+            executor.shutdown();
+        }
+    }
+
     /** A fresh install encrypts its database in the background on its first start; data stored before that is lost. */
     public static void firstStartDone() throws InterruptedException {
         java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
