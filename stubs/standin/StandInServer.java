@@ -124,18 +124,6 @@ public final class StandInServer {
         }
     }
 
-    /** The ports this instance listens on. */
-    public List<Integer> getPorts() {
-        return new ArrayList<>(ports);
-    }
-
-    /** For the start command: runs the server until the JVM ends. */
-    public static void main(String[] args) throws Exception {
-        StandInServer server = start();
-        System.out.println("stand-in server listening on 127.0.0.1 ports " + server.getPorts());
-        Thread.currentThread().join();
-    }
-
     private void open() throws IOException {
         SSLContext ssl = sslContext();
         executor = Executors.newCachedThreadPool(r -> {
@@ -160,10 +148,6 @@ public final class StandInServer {
     }
 
     static File keystoreFile() {
-        String explicit = System.getProperty("standin.keystore");
-        if (explicit != null) {
-            return new File(explicit);
-        }
         String trustStore = System.getProperty("javax.net.ssl.trustStore");
         if (trustStore != null) {
             File next = new File(new File(trustStore).getParentFile(), "server.p12");

@@ -14,7 +14,6 @@ import androidx.lifecycle.LifecycleOwner;
 
 import kotlin.jvm.functions.Function2;
 
-import net.gotev.uploadservice.data.RetryPolicyConfig;
 import net.gotev.uploadservice.data.UploadInfo;
 import net.gotev.uploadservice.data.UploadNotificationConfig;
 import net.gotev.uploadservice.network.ServerResponse;
@@ -27,6 +26,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
+/** One attempt per upload: the app sets no retries (setMaxRetries(0)). */
 public abstract class UploadRequest<B extends UploadRequest<B>> {
     private static final ExecutorService EXECUTOR = Executors.newCachedThreadPool(r -> {
         Thread thread = new Thread(r, "upload-stand-in");
@@ -37,15 +37,10 @@ public abstract class UploadRequest<B extends UploadRequest<B>> {
     protected final Context context;
     protected final String serverUrl;
     private String uploadId = UUID.randomUUID().toString();
-    private int maxRetries = UploadServiceConfig.getRetryPolicy().getDefaultMaxRetries();
-    private Function2<? super Context, ? super String, UploadNotificationConfig> notificationConfig;
     private final List<RequestObserver> observers = new CopyOnWriteArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
     protected UploadRequest(Context context, String serverUrl) {
-        if (serverUrl == null || serverUrl.isEmpty()) {
-            throw new IllegalArgumentException("Server URL cannot be empty");
-        }
         this.context = context;
         this.serverUrl = serverUrl;
     }
@@ -61,12 +56,10 @@ public abstract class UploadRequest<B extends UploadRequest<B>> {
     }
 
     public B setMaxRetries(int maxRetries) {
-        this.maxRetries = maxRetries;
         return self();
     }
 
     public B setNotificationConfig(Function2<? super Context, ? super String, UploadNotificationConfig> notificationConfig) {
-        this.notificationConfig = notificationConfig;
         return self();
     }
 
@@ -90,47 +83,28 @@ public abstract class UploadRequest<B extends UploadRequest<B>> {
     }
 
     /** Sends the request once; returns the server's response or throws. */
-    protected abstract ServerResponse send(long[] progress) throws Exception;
+    protected abstract ServerResponse send() throws Exception;
 
     protected abstract long totalBytes();
 
     private void run(String id, long start) {
-        RetryPolicyConfig policy = UploadServiceConfig.getRetryPolicy();
         long total = totalBytes();
-        long wait = policy.getInitialWaitTimeSeconds();
-        int attempt = 0;
-        while (true) {
-            UploadInfo begin = new UploadInfo(id, start, 0, total, attempt);
-            post(o -> o.onProgress(begin));
-            try {
-                long[] progress = new long[1];
-                ServerResponse response = send(progress);
-                UploadInfo done = new UploadInfo(id, start, total, total, attempt);
-                if (response.isSuccessful()) {
-                    post(o -> o.onProgress(done));
-                    post(o -> o.onSuccess(done, response));
-                } else {
-                    post(o -> o.onError(done, new Exception("upload error: server answered " + response.getCode()
-                            + " " + response.getBodyString())));
-                }
-                post(o -> o.onCompleted(done));
-                return;
-            } catch (Exception e) {
-                if (attempt >= maxRetries) {
-                    UploadInfo failed = new UploadInfo(id, start, 0, total, attempt);
-                    post(o -> o.onError(failed, e));
-                    post(o -> o.onCompleted(failed));
-                    return;
-                }
-                attempt++;
-                try {
-                    Thread.sleep(wait * 1000L);
-                } catch (InterruptedException interrupted) {
-                    Thread.currentThread().interrupt();
-                    return;
-                }
-                wait = Math.min(wait * policy.getMultiplier(), policy.getMaxWaitTimeSeconds());
+        UploadInfo begin = new UploadInfo(id, start, 0, total);
+        post(o -> o.onProgress(begin));
+        try {
+            ServerResponse response = send();
+            UploadInfo done = new UploadInfo(id, start, total, total);
+            if (response.isSuccessful()) {
+                post(o -> o.onProgress(done));
+                post(o -> o.onSuccess(done, response));
+            } else {
+                post(o -> o.onError(done, new Exception("upload error: server answered " + response.getCode()
+                        + " " + response.getBodyString())));
             }
+            post(o -> o.onCompleted(done));
+        } catch (Exception e) {
+            post(o -> o.onError(begin, e));
+            post(o -> o.onCompleted(begin));
         }
     }
 

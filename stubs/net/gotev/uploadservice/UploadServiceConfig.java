@@ -9,43 +9,32 @@ package net.gotev.uploadservice;
 import android.app.Application;
 
 import net.gotev.uploadservice.data.RetryPolicyConfig;
-import net.gotev.uploadservice.network.HttpStack;
 import net.gotev.uploadservice.okhttp.OkHttpStack;
 
 public final class UploadServiceConfig {
     private static String defaultNotificationChannel;
-    private static boolean debug;
-    private static HttpStack httpStack;
-    private static RetryPolicyConfig retryPolicy = new RetryPolicyConfig(1, 100, 2, 3);
+    private static OkHttpStack httpStack = new OkHttpStack();
 
     private UploadServiceConfig() {
     }
 
     public static void initialize(Application context, String defaultNotificationChannel, boolean debug) {
         UploadServiceConfig.defaultNotificationChannel = defaultNotificationChannel;
-        UploadServiceConfig.debug = debug;
     }
 
     public static String getDefaultNotificationChannel() {
         return defaultNotificationChannel;
     }
 
-    public static HttpStack getHttpStack() {
-        if (httpStack == null) {
-            httpStack = new OkHttpStack();
-        }
+    public static OkHttpStack getHttpStack() {
         return httpStack;
     }
 
-    public static void setHttpStack(HttpStack httpStack) {
+    public static void setHttpStack(OkHttpStack httpStack) {
         UploadServiceConfig.httpStack = httpStack;
     }
 
-    public static RetryPolicyConfig getRetryPolicy() {
-        return retryPolicy;
-    }
-
+    /** No retries are made (see UploadRequest), so the policy is not kept. */
     public static void setRetryPolicy(RetryPolicyConfig retryPolicy) {
-        UploadServiceConfig.retryPolicy = retryPolicy;
     }
 }

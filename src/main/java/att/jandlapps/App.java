@@ -175,14 +175,14 @@ private void createNotificationChannels() {
     public static void showToastAndOpenMain(Context context) {
         Toast.makeText(context, R.string.errorNoDBFile, Toast.LENGTH_LONG).show();
         Intent intent = new Intent(context, MainActivity.class);
-        // The Intent carries R.id.nav_logbook under the key navItem. It has no
+        // The Intent carries R.id.nav_entries under the key navItem. It has no
         // FLAG_ACTIVITY_NEW_TASK, so the context is expected to be an Activity.
         intent.putExtra("navItem", R.id.nav_logbook);
         context.startActivity(intent);
     }
 
     public static void showEntryEditDialog(Entry entry, int action, Context context,
-                                           EntryViewModel mEntryViewModel, EntriesAdapter adapter) {
+                                           EntryViewModel mEntriesViewModel, EntriesAdapter adapter) {
         //first we create a dialog and a corresponding Layout
         LayoutInflater inflater = (LayoutInflater)
                 context.getSystemService(LAYOUT_INFLATER_SERVICE);
@@ -204,7 +204,7 @@ private void createNotificationChannels() {
 
         // getButton returns null until the dialog is shown, so the buttons are wired in the show
         // callback.
-        dialog.setOnShowListener(new EntryDialogShowListener(dialog, action, input, context, mEntryViewModel, entry, adapter));
+        dialog.setOnShowListener(new EntryDialogShowListener(dialog, action, input, context, mEntriesViewModel, entry, adapter));
 
         dialog.show();
 

@@ -19,7 +19,7 @@ class PasswordConfirmClickListener implements View.OnClickListener {
     public void onClick(View view) {
         SharedPreferences encryptedPrefs = App.getEncryptedPrefs(parent.splashscreen.getApplicationContext());
 
-        encryptedPrefs.getString("db_pw", "DB_PASSWORD_PLACEHOLDER");
+        encryptedPrefs.getString("db_pw", "YOUR_DEFAULT_DB_PASSWORD");
 
         String databasePassword = parent.input.getText().toString();
         // The entered password is saved before it is checked, so a wrong entry replaces any stored

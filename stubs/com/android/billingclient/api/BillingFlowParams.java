@@ -4,14 +4,11 @@
  */
 package com.android.billingclient.api;
 
-import java.util.ArrayList;
 import java.util.List;
 
+/** The stand-in's launchBillingFlow makes no payment, so nothing is kept. */
 public class BillingFlowParams {
-    final List<ProductDetailsParams> productDetailsParamsList;
-
-    private BillingFlowParams(List<ProductDetailsParams> productDetailsParamsList) {
-        this.productDetailsParamsList = productDetailsParamsList;
+    private BillingFlowParams() {
     }
 
     public static Builder newBuilder() {
@@ -19,31 +16,20 @@ public class BillingFlowParams {
     }
 
     public static class Builder {
-        private List<ProductDetailsParams> productDetailsParamsList = new ArrayList<>();
-
         private Builder() {
         }
 
         public Builder setProductDetailsParamsList(List<ProductDetailsParams> productDetailsParamsList) {
-            this.productDetailsParamsList = new ArrayList<>(productDetailsParamsList);
             return this;
         }
 
         public BillingFlowParams build() {
-            if (productDetailsParamsList.isEmpty()) {
-                throw new IllegalArgumentException("Details of the products must be provided.");
-            }
-            return new BillingFlowParams(productDetailsParamsList);
+            return new BillingFlowParams();
         }
     }
 
     public static final class ProductDetailsParams {
-        final ProductDetails productDetails;
-        final String offerToken;
-
-        private ProductDetailsParams(ProductDetails productDetails, String offerToken) {
-            this.productDetails = productDetails;
-            this.offerToken = offerToken;
+        private ProductDetailsParams() {
         }
 
         public static Builder newBuilder() {
@@ -51,27 +37,19 @@ public class BillingFlowParams {
         }
 
         public static class Builder {
-            private ProductDetails productDetails;
-            private String offerToken;
-
             private Builder() {
             }
 
             public Builder setProductDetails(ProductDetails productDetails) {
-                this.productDetails = productDetails;
                 return this;
             }
 
             public Builder setOfferToken(String offerToken) {
-                this.offerToken = offerToken;
                 return this;
             }
 
             public ProductDetailsParams build() {
-                if (productDetails == null) {
-                    throw new NullPointerException("ProductDetails is required for constructing ProductDetailsParams.");
-                }
-                return new ProductDetailsParams(productDetails, offerToken);
+                return new ProductDetailsParams();
             }
         }
     }

@@ -5,7 +5,6 @@
 package com.android.billingclient.api;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 public final class QueryProductDetailsParams {
@@ -20,7 +19,7 @@ public final class QueryProductDetailsParams {
     }
 
     public static class Builder {
-        private List<Product> products = Collections.emptyList();
+        private List<Product> products = new ArrayList<>();
 
         private Builder() {
         }
@@ -31,9 +30,6 @@ public final class QueryProductDetailsParams {
         }
 
         public QueryProductDetailsParams build() {
-            if (products.isEmpty()) {
-                throw new IllegalArgumentException("Product list cannot be empty.");
-            }
             return new QueryProductDetailsParams(products);
         }
     }
@@ -69,9 +65,6 @@ public final class QueryProductDetailsParams {
             }
 
             public Product build() {
-                if (productId == null || productType == null) {
-                    throw new IllegalArgumentException("Product id and product type must be provided.");
-                }
                 return new Product(productId, productType);
             }
         }

@@ -17,7 +17,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 final class StandInBillingClient extends BillingClient {
@@ -26,7 +25,6 @@ final class StandInBillingClient extends BillingClient {
     private final Context context;
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private volatile boolean ready;
 
     StandInBillingClient(Context context, PurchasesUpdatedListener purchasesUpdatedListener) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -34,28 +32,12 @@ final class StandInBillingClient extends BillingClient {
     }
 
     @Override
-    public boolean isReady() {
-        return ready;
-    }
-
-    @Override
     public void startConnection(BillingClientStateListener listener) {
-        ready = true;
-        main.post(() -> listener.onBillingSetupFinished(result(BillingResponseCode.OK, "")));
-    }
-
-    @Override
-    public void endConnection() {
-        ready = false;
+        main.post(() -> listener.onBillingSetupFinished(result(BillingResponseCode.OK)));
     }
 
     @Override
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
-        if (!ready) {
-            main.post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.SERVICE_DISCONNECTED, "Service disconnected."),
-                    new QueryProductDetailsResult(Collections.<ProductDetails>emptyList())));
-            return;
-        }
         List<ProductDetails> found = new ArrayList<>();
         for (QueryProductDetailsParams.Product product : params.products) {
             ProductDetails details = catalog(product.productId, product.productType);
@@ -63,34 +45,20 @@ final class StandInBillingClient extends BillingClient {
                 found.add(details);
             }
         }
-        main.post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.OK, ""), new QueryProductDetailsResult(found)));
+        main.post(() -> listener.onProductDetailsResponse(result(BillingResponseCode.OK), new QueryProductDetailsResult(found)));
     }
 
     @Override
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
-        if (!ready) {
-            main.post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.SERVICE_DISCONNECTED, "Service disconnected."),
-                    new ArrayList<Purchase>()));
-            return;
-        }
-        List<Purchase> purchases = new ArrayList<>();
-        for (Purchase purchase : stored(context)) {
-            JSONObject json = json(purchase);
-            if (params.productType.equals(json.optString("productType", ProductType.SUBS))) {
-                purchases.add(purchase);
-            }
-        }
-        main.post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.OK, ""), purchases));
+        List<Purchase> purchases = stored(context);
+        main.post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.OK), purchases));
     }
 
     @Override
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        if (!ready) {
-            return result(BillingResponseCode.SERVICE_DISCONNECTED, "Service disconnected.");
-        }
         main.post(() -> purchasesUpdatedListener.onPurchasesUpdated(
-                result(BillingResponseCode.USER_CANCELED, "No payment can be made with the billing stand-in."), null));
-        return result(BillingResponseCode.OK, "");
+                result(BillingResponseCode.USER_CANCELED), null));
+        return result(BillingResponseCode.OK);
     }
 
     @Override
@@ -112,8 +80,8 @@ final class StandInBillingClient extends BillingClient {
         if (found) {
             store(context, updated);
         }
-        BillingResult result = found ? result(BillingResponseCode.OK, "")
-                : result(BillingResponseCode.ITEM_NOT_OWNED, "Unknown purchase token.");
+        BillingResult result = found ? result(BillingResponseCode.OK)
+                : result(BillingResponseCode.ITEM_NOT_OWNED);
         main.post(() -> listener.onAcknowledgePurchaseResponse(result));
     }
 
@@ -121,20 +89,15 @@ final class StandInBillingClient extends BillingClient {
         if (!ProductType.SUBS.equals(productType)) {
             return null;
         }
-        String title;
-        if ("premium_yearly".equals(productId)) {
-            title = "Premium (jährlich)";
-        } else if ("elite_yearly".equals(productId)) {
-            title = "Elite (jährlich)";
-        } else {
+        if (!"premium_yearly".equals(productId) && !"elite_yearly".equals(productId)) {
             return null;
         }
         List<ProductDetails.PricingPhase> phases = new ArrayList<>();
-        phases.add(new ProductDetails.PricingPhase("35,00 €", 35_000_000L, "EUR", "P1Y"));
+        phases.add(new ProductDetails.PricingPhase("35,00 €"));
         List<ProductDetails.SubscriptionOfferDetails> offers = new ArrayList<>();
-        offers.add(new ProductDetails.SubscriptionOfferDetails("yearly", productId + ":yearly:stand-in-offer-token",
+        offers.add(new ProductDetails.SubscriptionOfferDetails(productId + ":yearly:stand-in-offer-token",
                 new ProductDetails.PricingPhases(phases)));
-        return new ProductDetails(productId, ProductType.SUBS, title, title, title + ", ein Jahr", offers);
+        return new ProductDetails(productId, offers);
     }
 
     static List<Purchase> stored(Context context) {
@@ -171,7 +134,7 @@ final class StandInBillingClient extends BillingClient {
         }
     }
 
-    private static BillingResult result(int code, String message) {
-        return BillingResult.newBuilder().setResponseCode(code).setDebugMessage(message).build();
+    private static BillingResult result(int code) {
+        return BillingResult.newBuilder().setResponseCode(code).build();
     }
 }

@@ -7,23 +7,13 @@
 package net.gotev.uploadservice.data;
 
 public final class UploadElapsedTime {
-    private final int minutes;
-    private final int seconds;
+    private final int totalSeconds;
 
-    public UploadElapsedTime(int minutes, int seconds) {
-        this.minutes = minutes;
-        this.seconds = seconds;
-    }
-
-    public int getMinutes() {
-        return minutes;
-    }
-
-    public int getSeconds() {
-        return seconds;
+    public UploadElapsedTime(int totalSeconds) {
+        this.totalSeconds = totalSeconds;
     }
 
     public int getTotalSeconds() {
-        return minutes * 60 + seconds;
+        return totalSeconds;
     }
 }

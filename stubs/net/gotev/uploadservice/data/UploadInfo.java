@@ -11,34 +11,16 @@ public final class UploadInfo {
     private final long startTime;
     private final long uploadedBytes;
     private final long totalBytes;
-    private final int numberOfRetries;
 
-    public UploadInfo(String uploadId, long startTime, long uploadedBytes, long totalBytes, int numberOfRetries) {
+    public UploadInfo(String uploadId, long startTime, long uploadedBytes, long totalBytes) {
         this.uploadId = uploadId;
         this.startTime = startTime;
         this.uploadedBytes = uploadedBytes;
         this.totalBytes = totalBytes;
-        this.numberOfRetries = numberOfRetries;
     }
 
     public String getUploadId() {
         return uploadId;
-    }
-
-    public long getStartTime() {
-        return startTime;
-    }
-
-    public long getUploadedBytes() {
-        return uploadedBytes;
-    }
-
-    public long getTotalBytes() {
-        return totalBytes;
-    }
-
-    public int getNumberOfRetries() {
-        return numberOfRetries;
     }
 
     public int getProgressPercent() {
@@ -46,7 +28,6 @@ public final class UploadInfo {
     }
 
     public UploadElapsedTime getElapsedTime() {
-        int total = (int) ((System.currentTimeMillis() - startTime) / 1000);
-        return new UploadElapsedTime(total / 60, total % 60);
+        return new UploadElapsedTime((int) ((System.currentTimeMillis() - startTime) / 1000));
     }
 }

@@ -6,16 +6,6 @@
  */
 package net.gotev.uploadservice.data;
 
-import android.app.PendingIntent;
-
+/** Used only as the element type of the actions list the app passes (empty). */
 public final class UploadNotificationAction {
-    private final int icon;
-    private final CharSequence title;
-    private final PendingIntent intent;
-
-    public UploadNotificationAction(int icon, CharSequence title, PendingIntent intent) {
-        this.icon = icon;
-        this.title = title;
-        this.intent = intent;
-    }
 }

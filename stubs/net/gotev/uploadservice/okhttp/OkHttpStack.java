@@ -6,11 +6,9 @@
  */
 package net.gotev.uploadservice.okhttp;
 
-import net.gotev.uploadservice.network.HttpStack;
-
 import okhttp3.OkHttpClient;
 
-public class OkHttpStack implements HttpStack {
+public class OkHttpStack {
     private final OkHttpClient client;
 
     public OkHttpStack(OkHttpClient client) {

@@ -6,14 +6,6 @@
 package net.zetetic.database.sqlcipher;
 
 public final class SQLiteConnection {
-    private final String path;
-
-    SQLiteConnection(String path) {
-        this.path = path;
-    }
-
-    @Override
-    public String toString() {
-        return "SQLiteConnection(stand-in) " + path;
+    SQLiteConnection() {
     }
 }

@@ -11,7 +11,6 @@
 package net.zetetic.database.sqlcipher;
 
 import android.database.Cursor;
-import android.database.DatabaseUtils;
 
 import net.zetetic.database.DatabaseErrorHandler;
 
@@ -23,7 +22,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 public final class SQLiteDatabase {
-    public static final int OPEN_READWRITE = android.database.sqlite.SQLiteDatabase.OPEN_READWRITE;
     public static final int CREATE_IF_NECESSARY = android.database.sqlite.SQLiteDatabase.CREATE_IF_NECESSARY;
 
     /** Used only as a parameter type: the stand-in makes plain cursors. */
@@ -51,7 +49,7 @@ public final class SQLiteDatabase {
     public static SQLiteDatabase openDatabase(String path, String password, CursorFactory factory, int flags,
                                               SQLiteDatabaseHook hook) {
         byte[] key = CipherKeys.bytes(password);
-        SQLiteConnection connection = new SQLiteConnection(path);
+        SQLiteConnection connection = new SQLiteConnection();
         if (hook != null) {
             hook.preKey(connection);
         }
@@ -85,30 +83,9 @@ public final class SQLiteDatabase {
         }
     }
 
-    /** Runs any statement, also one that returns rows, and drops the rows. */
-    public void rawExecSQL(String sql, Object... bindArgs) {
-        if (cipherStatement(sql)) {
-            return;
-        }
-        int type = DatabaseUtils.getSqlStatementType(sql);
-        if (type == DatabaseUtils.STATEMENT_SELECT || type == DatabaseUtils.STATEMENT_PRAGMA) {
-            String[] args = new String[bindArgs == null ? 0 : bindArgs.length];
-            for (int i = 0; i < args.length; i++) {
-                args[i] = bindArgs[i] == null ? null : String.valueOf(bindArgs[i]);
-            }
-            Cursor c = db.rawQuery(sql, args);
-            try {
-                while (c.moveToNext()) {
-                    // the rows are not used
-                }
-            } finally {
-                c.close();
-            }
-        } else if (bindArgs == null || bindArgs.length == 0) {
-            db.execSQL(sql);
-        } else {
-            db.execSQL(sql, bindArgs);
-        }
+    /** The app passes only the cipher statements (key, rekey, sqlcipher_export) here. */
+    public void rawExecSQL(String sql) {
+        execSQL(sql);
     }
 
     /** Handles PRAGMA key / rekey, ATTACH ... KEY and sqlcipher_export; false for any other SQL. */

@@ -805,7 +805,7 @@ public class AddTrainingFragment extends AddFragment {
                 public void onItemSelected(AdapterView<?> parent, View view, int position,
                                            long id) {
                     category = categories[position];
-                    // Categories rejected by TaxUtils.isCarCategory show message 5 and fall back to the
+                    // Categories rejected by TaxUtils.x show message 5 and fall back to the
                     // default selection.
                     if (TaxUtils.isCarCategory(category)) {
                         showValidationMessage(5);

@@ -422,7 +422,7 @@ public final class EntryDaoImpl extends EntryDao {
    * Collections.emptyList returns a shared immutable list. Adding to it throws
    * UnsupportedOperationException.
    */
-  public static List getRequiredConverters() {
+  public static List getEmptyList() {
     return Collections.emptyList();
   }
 

@@ -785,7 +785,7 @@ public abstract class EntryRoomDatabase extends RoomDatabase {
             dbPassword = sharedPreferences.getString("db_pw", "DB_PASSWORD_PLACEHOLDER");
         }
         else {
-            dbPassword = context.getSharedPreferences("fallback_prefs", Context.MODE_PRIVATE).getString("db_pw", "DB_PASSWORD_PLACEHOLDER");
+            dbPassword = context.getSharedPreferences("fallback_prefs.xml", Context.MODE_PRIVATE).getString("db_pw", "DB_PASSWORD_PLACEHOLDER");
         }
 
         return buildDatabase(context, isEncrypted, dbPassword);

@@ -476,7 +476,7 @@ public final class EntryRoomDatabase_Impl extends EntryRoomDatabase {
     @Override
     protected Map getRequiredTypeConverters() {
         HashMap map = new HashMap();
-        map.put(EntryDao.class, EntryDaoImpl.getRequiredConverters());
+        map.put(EntryDao.class, EntryDaoImpl.getEmptyList());
         map.put(RecurrentEntryDao.class, RecurrentEntryDaoImpl.getRequiredConverters());
         map.put(VehicleDao.class, FieldsDaoImpl.getRequiredConverters());
         return map;

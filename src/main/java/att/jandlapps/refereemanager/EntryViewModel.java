@@ -15,7 +15,6 @@ import androidx.preference.PreferenceManager;
 import att.jandlapps.App;
 
 import androidx.core.util.Pair;
-import androidx.paging.PagedList;
 import app.search.SearchCriteria;
 import kotlin.jvm.functions.Function1;
 import org.threeten.bp.LocalDate;
@@ -32,7 +31,7 @@ public class EntryViewModel extends AndroidViewModel {
     private LiveData entries;
     private LiveData totals;
     LiveData filteredEntries;
-    LiveData<PagedList<Entry>> entriesByYear;
+    LiveData entriesByYear;
     LiveData rangeTotals;
     LiveData rangeTotalsPaged;
     private MutableLiveData yearInput = new MutableLiveData();
@@ -357,7 +356,7 @@ public class EntryViewModel extends AndroidViewModel {
         } else return filter.getRoles();
     }
 
-    public LiveData<String> getYearInput() {
+    public LiveData getYearInput() {
         return yearInput;
     }
 

@@ -9,10 +9,10 @@ import androidx.lifecycle.MutableLiveData;
 
 public class NavigationViewModel extends AndroidViewModel {
 
-    private MutableLiveData<Integer> monthLive;
-    private MutableLiveData<String> yearLive;
-    private MutableLiveData<Fragment> fragmentLive;
-    private MutableLiveData<Integer> tabLive;
+    private MutableLiveData monthLive;
+    private MutableLiveData yearLive;
+    private MutableLiveData fragmentLive;
+    private MutableLiveData tabLive;
     private Fragment currentFragment;
 
     public NavigationViewModel(Application application) {
@@ -20,7 +20,7 @@ public class NavigationViewModel extends AndroidViewModel {
 
     }
 
-    public LiveData<Fragment> getFragmentLive() {
+    public LiveData getFragmentLive() {
         if (fragmentLive == null) {
             fragmentLive = new MutableLiveData<>();
         }
@@ -38,7 +38,7 @@ public class NavigationViewModel extends AndroidViewModel {
         return currentFragment;
     }
 
-    public LiveData<Integer> getMonthLive() {
+    public LiveData getMonthLive() {
         if (monthLive == null) {
             monthLive = new MutableLiveData<>();
         }

@@ -13,27 +13,15 @@ public class SyncFlags {
         this.activity = activity;
     }
 
-    public boolean isDirty() {
-        return ready;
-    }
-
-    public boolean isSyncing() {
-        return cancelled;
-    }
-
-    public boolean isLoggedIn() {
-        return paused;
-    }
-
     public boolean hasElite() {
         return ready;
     }
 
-    public boolean hasLogbook() {
-        return paused;
-    }
-
     public boolean hasPremium() {
         return cancelled;
+    }
+
+    public boolean hasLogbook() {
+        return paused;
     }
 }

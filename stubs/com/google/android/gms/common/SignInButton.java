@@ -13,16 +13,8 @@ import android.widget.TextView;
 
 public final class SignInButton extends FrameLayout {
 
-    public SignInButton(Context context) {
-        this(context, null);
-    }
-
     public SignInButton(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SignInButton(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context, attrs);
         TextView label = new TextView(context);
         label.setText("Mit Google anmelden");
         label.setGravity(Gravity.CENTER);

@@ -1,7 +1,7 @@
 /*
  * STAND-IN, not the real library. Part of the plain stand-in for Google Maps
- * (play-services-maps), a renderer that cannot run here. It draws nothing and records what the
- * app asks for (markers, camera moves) for tests to read. See GoogleMap.
+ * (play-services-maps), a renderer that cannot run here. It draws nothing and records the
+ * markers the app adds, for tests to read. See GoogleMap.
  */
 package com.google.android.gms.maps;
 
@@ -12,9 +12,6 @@ public final class CameraUpdateFactory {
     }
 
     public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
-        if (latLng == null) {
-            throw new NullPointerException("latLng must not be null");
-        }
-        return new CameraUpdate(latLng, zoom);
+        return new CameraUpdate();
     }
 }

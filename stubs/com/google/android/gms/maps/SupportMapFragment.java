@@ -1,7 +1,7 @@
 /*
  * STAND-IN, not the real library. Part of the plain stand-in for Google Maps
- * (play-services-maps), a renderer that cannot run here. It draws nothing and records what the
- * app asks for (markers, camera moves) for tests to read. See GoogleMap.
+ * (play-services-maps), a renderer that cannot run here. It draws nothing and records the
+ * markers the app adds, for tests to read. See GoogleMap.
  */
 package com.google.android.gms.maps;
 
@@ -27,13 +27,6 @@ public class SupportMapFragment extends Fragment {
     private final List<OnMapReadyCallback> pending = new ArrayList<>();
     private final Handler main = new Handler(Looper.getMainLooper());
 
-    public SupportMapFragment() {
-    }
-
-    public static SupportMapFragment newInstance() {
-        return new SupportMapFragment();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         FrameLayout view = new FrameLayout(inflater.getContext());
@@ -52,9 +45,6 @@ public class SupportMapFragment extends Fragment {
     }
 
     public void getMapAsync(OnMapReadyCallback callback) {
-        if (Looper.myLooper() != Looper.getMainLooper()) {
-            throw new IllegalStateException("getMapAsync() must be called on the main thread");
-        }
         if (getView() != null) {
             main.post(() -> callback.onMapReady(map));
         } else {

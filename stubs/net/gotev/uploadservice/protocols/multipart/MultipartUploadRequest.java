@@ -10,19 +10,15 @@ import android.content.Context;
 
 import net.gotev.uploadservice.UploadRequest;
 import net.gotev.uploadservice.UploadServiceConfig;
-import net.gotev.uploadservice.network.HttpStack;
 import net.gotev.uploadservice.network.ServerResponse;
-import net.gotev.uploadservice.okhttp.OkHttpStack;
 
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
 import java.util.List;
 
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
-import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
@@ -30,7 +26,6 @@ import okhttp3.ResponseBody;
 
 public class MultipartUploadRequest extends UploadRequest<MultipartUploadRequest> {
     private String method = "POST";
-    private final List<String[]> headers = new ArrayList<>();
     private final List<String[]> parameters = new ArrayList<>();
     private final List<String[]> files = new ArrayList<>();
 
@@ -43,28 +38,16 @@ public class MultipartUploadRequest extends UploadRequest<MultipartUploadRequest
         return this;
     }
 
-    public MultipartUploadRequest addHeader(String headerName, String headerValue) {
-        headers.add(new String[]{headerName, headerValue});
-        return this;
-    }
-
     public MultipartUploadRequest addParameter(String paramName, String paramValue) {
         parameters.add(new String[]{paramName, paramValue});
         return this;
     }
 
     public MultipartUploadRequest addFileToUpload(String filePath, String parameterName) throws IOException {
-        return addFileToUpload(filePath, parameterName, null, null);
-    }
-
-    public MultipartUploadRequest addFileToUpload(String filePath, String parameterName, String fileName,
-                                                  String contentType) throws IOException {
-        File file = new File(filePath);
-        if (!file.isFile()) {
+        if (!new File(filePath).isFile()) {
             throw new IOException("Could not access file " + filePath);
         }
-        files.add(new String[]{filePath, parameterName, fileName == null ? file.getName() : fileName,
-                contentType == null ? "application/octet-stream" : contentType});
+        files.add(new String[]{filePath, parameterName});
         return this;
     }
 
@@ -78,28 +61,19 @@ public class MultipartUploadRequest extends UploadRequest<MultipartUploadRequest
     }
 
     @Override
-    protected ServerResponse send(long[] progress) throws IOException {
+    protected ServerResponse send() throws IOException {
         MultipartBody.Builder body = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (String[] parameter : parameters) {
             body.addFormDataPart(parameter[0], parameter[1]);
         }
         for (String[] file : files) {
-            body.addFormDataPart(file[1], file[2], RequestBody.create(new File(file[0]), MediaType.parse(file[3])));
+            File f = new File(file[0]);
+            body.addFormDataPart(file[1], f.getName(), RequestBody.create(f, MediaType.parse("application/octet-stream")));
         }
-        Request.Builder request = new Request.Builder().url(serverUrl).method(method, body.build());
-        for (String[] header : headers) {
-            request.addHeader(header[0], header[1]);
-        }
-        HttpStack stack = UploadServiceConfig.getHttpStack();
-        OkHttpClient client = stack instanceof OkHttpStack ? ((OkHttpStack) stack).getClient() : new OkHttpClient();
-        try (Response response = client.newCall(request.build()).execute()) {
-            LinkedHashMap<String, String> responseHeaders = new LinkedHashMap<>();
-            for (String name : response.headers().names()) {
-                responseHeaders.put(name, response.header(name));
-            }
+        Request request = new Request.Builder().url(serverUrl).method(method, body.build()).build();
+        try (Response response = UploadServiceConfig.getHttpStack().getClient().newCall(request).execute()) {
             ResponseBody responseBody = response.body();
-            byte[] bytes = responseBody == null ? new byte[0] : responseBody.bytes();
-            return new ServerResponse(response.code(), bytes, responseHeaders);
+            return new ServerResponse(response.code(), responseBody == null ? new byte[0] : responseBody.bytes());
         }
     }
 }

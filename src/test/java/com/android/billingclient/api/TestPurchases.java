@@ -22,8 +22,8 @@ public final class TestPurchases {
     private TestPurchases() {
     }
 
-    /** For tests only: records a purchased, not yet acknowledged subscription; returns its token. */
-    public static String give(Context context, String productId, long purchaseTime) {
+    /** For tests only: records a purchased, not yet acknowledged subscription. */
+    public static void give(Context context, String productId, long purchaseTime) {
         String token = "stand-in-token-" + UUID.randomUUID();
         try {
             JSONObject json = new JSONObject()
@@ -42,11 +42,5 @@ public final class TestPurchases {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
-        return token;
-    }
-
-    /** For tests only: removes every purchase given. */
-    public static void clear(Context context) {
-        context.getSharedPreferences(StandInBillingClient.PREFS, Context.MODE_PRIVATE).edit().clear().commit();
     }
 }

@@ -1,7 +1,7 @@
 /*
  * STAND-IN, not the real library. Part of the plain stand-in for Google Maps
- * (play-services-maps), a renderer that cannot run here. It draws nothing and records what the
- * app asks for (markers, camera moves) for tests to read. See GoogleMap.
+ * (play-services-maps), a renderer that cannot run here. It draws nothing and records the
+ * markers the app adds, for tests to read. See GoogleMap.
  */
 package com.google.android.gms.maps.model;
 
@@ -13,31 +13,8 @@ public final class LatLng implements Parcelable {
     public final double longitude;
 
     public LatLng(double latitude, double longitude) {
-        this.longitude = (-180.0 <= longitude && longitude < 180.0) ? longitude : ((longitude - 180.0) % 360.0 + 360.0) % 360.0 - 180.0;
-        this.latitude = Math.max(-90.0, Math.min(90.0, latitude));
-    }
-
-    @Override
-    public boolean equals(Object o) {
-        if (this == o) {
-            return true;
-        }
-        if (!(o instanceof LatLng)) {
-            return false;
-        }
-        LatLng other = (LatLng) o;
-        return Double.doubleToLongBits(latitude) == Double.doubleToLongBits(other.latitude)
-                && Double.doubleToLongBits(longitude) == Double.doubleToLongBits(other.longitude);
-    }
-
-    @Override
-    public int hashCode() {
-        return Double.hashCode(latitude) * 31 + Double.hashCode(longitude);
-    }
-
-    @Override
-    public String toString() {
-        return "lat/lng: (" + latitude + "," + longitude + ")";
+        this.latitude = latitude;
+        this.longitude = longitude;
     }
 
     @Override

@@ -11,7 +11,6 @@
  */
 package com.google.android.gms.auth.api.signin;
 
-import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Base64;
@@ -28,7 +27,7 @@ import java.nio.charset.StandardCharsets;
 
 public final class GoogleSignIn {
     static final String ACTION_SIGN_IN = "com.google.android.gms.auth.GOOGLE_SIGN_IN";
-    /** Extra of the sign-in intent holding the account as JSON (id, email, displayName, idToken). */
+    /** Extra of the sign-in intent holding the account as JSON (its idToken). */
     public static final String EXTRA_ACCOUNT = "stand_in.googleSignInAccount";
     public static final String STAND_IN_EMAIL = "schiri@example.com";
     public static final String STAND_IN_NAME = "Max Mustermann";
@@ -40,10 +39,6 @@ public final class GoogleSignIn {
 
     public static GoogleSignInClient getClient(Context context, GoogleSignInOptions options) {
         return new GoogleSignInClient(context, options);
-    }
-
-    public static GoogleSignInClient getClient(Activity activity, GoogleSignInOptions options) {
-        return new GoogleSignInClient(activity, options);
     }
 
     public static GoogleSignInAccount getLastSignedInAccount(Context context) {
@@ -81,7 +76,7 @@ public final class GoogleSignIn {
                 throw new IllegalStateException(e);
             }
         }
-        return new GoogleSignInAccount(STAND_IN_ID, STAND_IN_EMAIL, STAND_IN_NAME, idToken);
+        return new GoogleSignInAccount(idToken);
     }
 
     private static String base64(String text) {

@@ -10,28 +10,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class GoogleSignInAccount {
-    private final String id;
-    private final String email;
-    private final String displayName;
     private final String idToken;
 
-    GoogleSignInAccount(String id, String email, String displayName, String idToken) {
-        this.id = id;
-        this.email = email;
-        this.displayName = displayName;
+    GoogleSignInAccount(String idToken) {
         this.idToken = idToken;
-    }
-
-    public String getId() {
-        return id;
-    }
-
-    public String getEmail() {
-        return email;
-    }
-
-    public String getDisplayName() {
-        return displayName;
     }
 
     public String getIdToken() {
@@ -40,8 +22,7 @@ public class GoogleSignInAccount {
 
     String toJson() {
         try {
-            return new JSONObject().put("id", id).put("email", email).put("displayName", displayName)
-                    .put("idToken", idToken == null ? JSONObject.NULL : idToken).toString();
+            return new JSONObject().put("idToken", idToken == null ? JSONObject.NULL : idToken).toString();
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
@@ -53,8 +34,7 @@ public class GoogleSignInAccount {
         }
         try {
             JSONObject o = new JSONObject(json);
-            return new GoogleSignInAccount(o.getString("id"), o.getString("email"), o.getString("displayName"),
-                    o.isNull("idToken") ? null : o.getString("idToken"));
+            return new GoogleSignInAccount(o.isNull("idToken") ? null : o.getString("idToken"));
         } catch (JSONException e) {
             return null;
         }

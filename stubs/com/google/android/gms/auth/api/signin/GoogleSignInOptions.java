@@ -1,31 +1,27 @@
 /*
  * STAND-IN, not the real library. Plain stand-in for GoogleSignInOptions of Google Sign-In
- * (play-services-auth), which needs Google Play services. It only records what is requested.
+ * (play-services-auth), which needs Google Play services. It only records the server client id
+ * an id token is requested for.
  */
 package com.google.android.gms.auth.api.signin;
 
 public class GoogleSignInOptions {
-    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(false, null);
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(null);
 
-    final boolean email;
     final String serverClientId;
 
-    private GoogleSignInOptions(boolean email, String serverClientId) {
-        this.email = email;
+    private GoogleSignInOptions(String serverClientId) {
         this.serverClientId = serverClientId;
     }
 
     public static final class Builder {
-        private boolean email;
         private String serverClientId;
 
         public Builder(GoogleSignInOptions options) {
-            this.email = options.email;
             this.serverClientId = options.serverClientId;
         }
 
         public Builder requestEmail() {
-            email = true;
             return this;
         }
 
@@ -35,7 +31,7 @@ public class GoogleSignInOptions {
         }
 
         public GoogleSignInOptions build() {
-            return new GoogleSignInOptions(email, serverClientId);
+            return new GoogleSignInOptions(serverClientId);
         }
     }
 }
