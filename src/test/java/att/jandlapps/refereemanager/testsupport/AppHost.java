@@ -25,18 +25,33 @@ public final class AppHost {
         instance.setAccessible(true);
         instance.set(null, null);
         StandInServer.start();
+        // the app's crash reporter ends the JVM on an uncaught exception in a background thread, silently: print it first
+        Thread.UncaughtExceptionHandler reporter = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            e.printStackTrace();
+            reporter.uncaughtException(thread, e);
+        });
         Context context = ApplicationProvider.getApplicationContext();
         WorkManagerTestInitHelper.initializeTestWorkManager(context,
                 new Configuration.Builder().setExecutor(Executors.newSingleThreadExecutor()).build());
         return context;
     }
 
-    /** Call last: lets the app's queued background saves finish, so that none lands in the next test's database. */
+    /**
+     * Call last: lets the app's background saves finish, so that none lands in the next test's database. A task may
+     * queue more (the tax report queues its saves, finished saves post to the main thread), so it drains until a round
+     * runs nothing but its own marker.
+     */
     public static void stop() {
-        java.util.concurrent.CountDownLatch done = new java.util.concurrent.CountDownLatch(1);
-        android.os.AsyncTask.SERIAL_EXECUTOR.execute(done::countDown);
+        java.util.concurrent.ThreadPoolExecutor pool = (java.util.concurrent.ThreadPoolExecutor) android.os.AsyncTask.THREAD_POOL_EXECUTOR;
         try {
-            done.await(20, java.util.concurrent.TimeUnit.SECONDS);
+            for (int round = 0; round < 100; round++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                long ran = pool.getCompletedTaskCount();
+                firstStartDone();
+                Thread.sleep(20);
+                if (pool.getCompletedTaskCount() - ran <= 1 && pool.getActiveCount() == 0) break;
+            }
         } catch (InterruptedException ignored) {
         }
         StandInServer.stop();
