@@ -2,7 +2,8 @@
  * STAND-IN, not the real library. Plain stand-in for Google Play Billing
  * (com.android.billingclient:billing 8.x), which needs the Play Store.
  *
- * What it does: startConnection answers onBillingSetupFinished(OK); queryProductDetailsAsync lists
+ * What it does: startConnection answers onBillingSetupFinished(OK). Until then every query, flow and
+ * acknowledgement answers SERVICE_DISCONNECTED, as the library does. queryProductDetailsAsync lists
  * the two subscriptions "premium_yearly" and "elite_yearly" (type "subs", one yearly offer each);
  * queryPurchasesAsync reports NO purchases: the user has not paid. launchBillingFlow answers OK and
  * then, as no payment can be made here, reports USER_CANCELED to the PurchasesUpdatedListener.
@@ -32,6 +33,7 @@ public abstract class BillingClient {
     public abstract void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener);
 
     public @interface BillingResponseCode {
+        int SERVICE_DISCONNECTED = -1;
         int OK = 0;
         int USER_CANCELED = 1;
         int ITEM_NOT_OWNED = 8;

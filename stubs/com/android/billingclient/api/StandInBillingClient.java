@@ -25,6 +25,7 @@ final class StandInBillingClient extends BillingClient {
     private final Context context;
     private final PurchasesUpdatedListener purchasesUpdatedListener;
     private final Handler main = new Handler(Looper.getMainLooper());
+    private boolean connected;
 
     StandInBillingClient(Context context, PurchasesUpdatedListener purchasesUpdatedListener) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -33,12 +34,19 @@ final class StandInBillingClient extends BillingClient {
 
     @Override
     public void startConnection(BillingClientStateListener listener) {
-        main.post(() -> listener.onBillingSetupFinished(result(BillingResponseCode.OK)));
+        main.post(() -> {
+            connected = true;
+            listener.onBillingSetupFinished(result(BillingResponseCode.OK));
+        });
     }
 
     @Override
     public void queryProductDetailsAsync(QueryProductDetailsParams params, ProductDetailsResponseListener listener) {
         List<ProductDetails> found = new ArrayList<>();
+        if (!connected) {
+            main.post(() -> listener.onProductDetailsResponse(disconnected(), new QueryProductDetailsResult(found)));
+            return;
+        }
         for (QueryProductDetailsParams.Product product : params.products) {
             ProductDetails details = catalog(product.productId, product.productType);
             if (details != null) {
@@ -50,12 +58,20 @@ final class StandInBillingClient extends BillingClient {
 
     @Override
     public void queryPurchasesAsync(QueryPurchasesParams params, PurchasesResponseListener listener) {
+        if (!connected) {
+            main.post(() -> listener.onQueryPurchasesResponse(disconnected(), new ArrayList<>()));
+            return;
+        }
         List<Purchase> purchases = stored(context);
         main.post(() -> listener.onQueryPurchasesResponse(result(BillingResponseCode.OK), purchases));
     }
 
     @Override
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
+        if (!connected) {
+            main.post(() -> purchasesUpdatedListener.onPurchasesUpdated(disconnected(), null));
+            return disconnected();
+        }
         main.post(() -> purchasesUpdatedListener.onPurchasesUpdated(
                 result(BillingResponseCode.USER_CANCELED), null));
         return result(BillingResponseCode.OK);
@@ -63,6 +79,10 @@ final class StandInBillingClient extends BillingClient {
 
     @Override
     public void acknowledgePurchase(AcknowledgePurchaseParams params, AcknowledgePurchaseResponseListener listener) {
+        if (!connected) {
+            main.post(() -> listener.onAcknowledgePurchaseResponse(disconnected()));
+            return;
+        }
         List<Purchase> purchases = stored(context);
         boolean found = false;
         List<Purchase> updated = new ArrayList<>();
@@ -132,6 +152,11 @@ final class StandInBillingClient extends BillingClient {
         } catch (JSONException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    // What the library answers on a client whose connection is not (yet) set up.
+    private static BillingResult disconnected() {
+        return result(BillingResponseCode.SERVICE_DISCONNECTED);
     }
 
     private static BillingResult result(int code) {

@@ -71,8 +71,8 @@ public class AddMatchEntry extends AppCompatActivity {
         final AlertDialog dialog = new AlertDialog.Builder(this)
                 .setTitle(R.string.ask_notes_title)
                 .setMessage(R.string.ask_notes)
-                .setPositiveButton(R.string.cancel, null)
-                .setNegativeButton(R.string.ok, (di, i) -> di.dismiss())
+                .setPositiveButton(R.string.ok, null)
+                .setNegativeButton(R.string.cancel, (di, i) -> di.dismiss())
                 .setView(dialogView)
                 .create();
 

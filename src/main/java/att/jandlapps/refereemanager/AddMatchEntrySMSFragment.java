@@ -175,8 +175,8 @@ public class AddMatchEntrySMSFragment extends Fragment {
                     }
                 }
 
-                // The prematch start is checked against a 15-minute value. If the check passes, a
-                // notice is shown and the entry is not submitted.
+                // A match whose prematch start lies more than 15 days ahead is not submitted; a
+                // notice says so.
                 if (item.getPrematchStart().isAfter(LocalDate.now().atStartOfDay().plusDays(15L))) {
                     Toast.makeText(getContext(), getString(R.string.notify_imminent_task), Toast.LENGTH_LONG).show();
                     return;

@@ -771,8 +771,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                         // category spinner
                         final Spinner category = (Spinner) view.findViewById(R.id.categorySpinner);
                         final ArrayList<String> categories = new ArrayList<>();
-                        // Position 0 is "Alle", so setTextFilter receives the category index
-                        // shifted by one.
+                        // Position 0 is "Alle", which clears the category filter.
                         categories.add("Alle");
                         for(String item : getResources().getStringArray(R.array.categories))
                             categories.add(item);
@@ -786,7 +785,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position,
                                                        long id) {
-                                viewModel2.setGroupFilter(position);
+                                viewModel2.setCategoryFilter(position == 0 ? null : categories.get(position));
                             }
 
                             @Override

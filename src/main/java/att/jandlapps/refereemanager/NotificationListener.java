@@ -84,14 +84,15 @@ public class NotificationListener extends NotificationListenerService {
         boolean isSMS = true;
         if (body.startsWith("Besetzungsinfo:") && recognizeAssignments.equals("1")) {
             if (!lastNotifications.contains(body)) {
-                // lookingAt only requires the pattern to match from the start of the body, not the
-                // whole body.
+                // The assignment text (the e-mail layout) follows the "Besetzungsinfo:" line; the
+                // worker gets the body from where that text begins.
                 Pattern p = Pattern.compile("()Spiel(.*?)\\((.{2,3})(?:.*?|.)?\\)(?:\\n|\\r|\\r\\n)*.?Anstoß:.*?(..),.*?(..)\\.(..)\\.(....).? (..):(..)(?:.*?)?(?:\\n|\\r|\\r\\n)*.?Spielort:(.*?)(?:\\n|\\r|\\r\\n)*.?Schiedsrichter:(.*?)(?:\\n|\\r|\\r\\n)*.?Assistent 1:(.*?)(?:\\n|\\r|\\r\\n)*.?Assistent 2:(.*?)(?:\\n|\\r|\\r\\n)*.?(.*?Offizieller:(.*?)(?:\\n|\\r|\\r\\n)*.?)?Beobachter:(.*)(?:\\n|\\r|\\r\\n)*(VAR:(.*?)(?:\\n|\\r|\\r\\n)*.?VAR Assistent:(.*?)(?:\\n|\\r|\\r\\n)*.?VAR Supervisor:(.*?)+)*");
                 Matcher m = p.matcher(body);
 
                 // A body that does not match is dropped without being remembered or enqueued.
-                if (m.lookingAt()) {
+                if (m.find(body.indexOf('\n') + 1)) {
                     lastNotifications.add(body);
+                    body = body.substring(m.start());
                 } else {
                     return;
                 }

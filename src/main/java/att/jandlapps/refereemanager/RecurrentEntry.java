@@ -168,21 +168,21 @@ public class RecurrentEntry extends Entry implements Parcelable {
     }
 
     /**
-     * For daily and weekly modes, the interval is in milliseconds. Example: daily with frequency 2
-     * gives 172800000.
+     * The interval is in milliseconds, a month counted as 31 days and a year as 365. Example: daily
+     * with frequency 2 gives 172800000.
      */
     public long getInterval() {
         if (mode == DAILY) {
-            return frequency * 86400000;
+            return frequency * 86400000L;
         }
         else if (mode == WEEKLY) {
-            return frequency * 604800000;
+            return frequency * 604800000L;
         }
         else if (mode == MONTHLY) {
-            return frequency * -1332334592;
+            return frequency * MONTHLY * 86400000L;
         }
         else {
-            return frequency * -970821632;
+            return frequency * YEARLY * 86400000L;
         }
     }
 

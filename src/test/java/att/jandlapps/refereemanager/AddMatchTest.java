@@ -6,10 +6,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.EditText;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
 
 import org.junit.After;
@@ -23,6 +26,7 @@ import org.threeten.bp.format.DateTimeFormatter;
 
 import att.jandlapps.Splashscreen;
 import att.jandlapps.refereemanager.testsupport.AppHost;
+import att.jandlapps.refereemanager.testsupport.Screens;
 
 /** Jobs 12-15: choosing what to add, a match from an Intramail text, a match by hand, editing a match. */
 @RunWith(RobolectricTestRunner.class)
@@ -203,5 +207,18 @@ public class AddMatchTest {
         assertEquals("Max Mustermann", match.getSr());
         assertEquals("Hans Huber", match.getA1());
         assertTrue(match.getKm() > 0);
+
+        // a match two months back is past its edit time: the notes dialog's OK stores the note and saves
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putLong("latestKnownTime", Entry.convertToLong(LocalDateTime.now())).commit();
+        text.setText(intramail(kickoff.minusMonths(2), "Oberwart", "Pinkafeld", "Max Mustermann"));
+        screen.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog notes = Screens.dialog();
+        Button ok = notes.getButton(DialogInterface.BUTTON_POSITIVE);
+        assertEquals(context.getString(R.string.ok), ok.getText().toString());
+        ((EditText) notes.findViewById(R.id.notesInput)).setText("Nachgetragen");
+        ok.performClick();
+        AppHost.waitFor(() -> (next[0] = shadowOf(screen).getNextStartedActivity()) != null);
+        assertEquals("Nachgetragen", ((Entry) next[0].getParcelableExtra("entry")).getNotes());
     }
 }

@@ -2,6 +2,7 @@ package att.jandlapps.refereemanager;
 
 import static att.jandlapps.refereemanager.testsupport.AppHost.off;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +10,9 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Context;
 import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.threeten.bp.LocalDateTime;
 
+import java.util.Arrays;
 import java.util.List;
 
 import att.jandlapps.refereemanager.testsupport.AppHost;
@@ -53,6 +57,7 @@ public class LogbookTest {
             entry.setDescription(descriptions[i]);
             entry.setAddress("Eisenstadt");
             entry.setKm(60);
+            if (i == 2) entry.setCategory("9244 Telefon und Internet");
             if (i == 0) {
                 entry.setWithPrae(true);
                 entry.setPrae(5000);
@@ -87,8 +92,25 @@ public class LogbookTest {
         AppHost.waitFor(() -> entries().stream().anyMatch(e -> e.getDescription().contains("Pinkafeld") && e.getPaid() == 0));
         assertEquals(2, entries().stream().filter(e -> e.getPaid() == 1).count());
 
-        // the extended filter: only entries with PRAE
+        // the row is shown; a tap on it shows its action buttons
+        View shown = list.findViewHolderForAdapterPosition(0).itemView;
+        assertTrue(shown.isShown() && shown.getHeight() > 0);
+        assertFalse(shown.findViewById(R.id.editButton).isShown());
+        shown.findViewById(R.id.rowContainer).performClick();
+        AppHost.waitFor(() -> list.findViewHolderForAdapterPosition(0) != null
+                && list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.editButton).isShown());
+
+        // the toolbar's category pick keeps that category's entries; "Alle" shows all again
         ((EditText) main.findViewById(R.id.entrySearch)).setText("");
+        AppHost.waitFor(() -> rows(main) == 3);
+        Spinner category = main.findViewById(R.id.categorySpinner);
+        assertTrue(category.isShown());
+        category.setSelection(1 + Arrays.asList(context.getResources().getStringArray(R.array.categories)).indexOf("9244 Telefon und Internet"));
+        AppHost.waitFor(() -> rows(main) == 1);
+        assertTrue(((Entry) ((EntriesAdapter) list.getAdapter()).getEntry(0)).getDescription().contains("Regelseminar"));
+        category.setSelection(0);
+
+        // the extended filter: only entries with PRAE
         AppHost.waitFor(() -> rows(main) == 3);
         main.findViewById(R.id.extendedFilter).performClick();
         shadowOf(Looper.getMainLooper()).idle();

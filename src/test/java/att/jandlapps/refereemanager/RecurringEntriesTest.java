@@ -58,27 +58,27 @@ public class RecurringEntriesTest {
     public void newTemplateIsStoredAndItsAlarmScheduled() throws Exception {
         AppHost.premium(context);
 
-        // an expense marked recurrent, daily, in its form (the other fields keep their defaults)
+        // an expense marked recurrent, monthly, in its form (the other fields keep their defaults)
         AddUtilitiesActivity form = Robolectric.buildActivity(AddUtilitiesActivity.class, new Intent(context, AddUtilitiesActivity.class)
                 .putExtra("tag", context.getString(R.string.tag_other))).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) form.findViewById(R.id.descriptionField)).setText("Vereinsbeitrag");
         ((EditText) form.findViewById(R.id.expensesField)).setText("10");
         ((android.widget.CheckBox) form.findViewById(R.id.recurrentCheckBox)).setChecked(true);
-        ((android.widget.RadioGroup) form.findViewById(R.id.recurrenceModeGroup)).check(R.id.daylyRadioButton);
+        ((android.widget.RadioGroup) form.findViewById(R.id.recurrenceModeGroup)).check(R.id.monthlyRadioButton);
         form.findViewById(R.id.fab).performClick();
 
         AppHost.waitFor(() -> !stored().isEmpty());
         AppHost.waitFor(() -> !shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms().isEmpty());
         RecurrentEntry saved = stored().get(0);
         assertEquals("Vereinsbeitrag", saved.getDescription());
-        assertEquals(RecurrentEntry.DAILY, saved.getMode());
+        assertEquals(RecurrentEntry.MONTHLY, saved.getMode());
         assertEquals(1, saved.getFrequency());
         assertEquals(120, saved.getNotificationMinutes());
         assertEquals(1000, saved.getExpenses());
         ShadowAlarmManager.ScheduledAlarm alarm = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE))
                 .getScheduledAlarms().get(0);
-        assertEquals(86400000L, alarm.getIntervalMs());
+        assertEquals(31 * 86400000L, alarm.getIntervalMs()); // a month repeats every 31 days
         assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
     }
 

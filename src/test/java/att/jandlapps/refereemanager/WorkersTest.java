@@ -204,6 +204,20 @@ public class WorkersTest {
         assertTrue(prefs.getString("entry1", ""), prefs.getString("entry1", "").contains("\"km\":110,"));
     }
 
+    // 27, setting "1": the e-mail layout after a "Besetzungsinfo:" line becomes its match notification.
+    @Test
+    public void besetzungsinfoNotificationBecomesMatchNotification() throws Exception {
+        prefs.edit().putString("recognizeAssignments", "1").putString("home_address", "Wien").commit();
+        post("Besetzungsinfo: SR, 13.03.2027, Eisenstadt:Mattersburg (LL)\n"
+                + AddMatchTest.intramail(LocalDateTime.of(2027, 3, 13, 15, 30), "Eisenstadt", "Mattersburg", "Max Muster"));
+
+        assertEquals(WorkInfo.State.SUCCEEDED, runAssignmentWork().getState());
+
+        Notification n = notification(2001);
+        assertNotNull(n);
+        assertEquals("Eisenstadt - Mattersburg (SR)", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+    }
+
     // 27: an assignment text that cannot be read gives the "enter manually" notification (id 99).
     @Test
     public void unreadableAssignmentGivesFailureNotification() throws Exception {
