@@ -62,7 +62,7 @@ public class RemoteFetcher
         // Basic credentials are sent only when both user and password are given.
         if (user != null && password != null)
         {
-            con.setRequestProperty("Authorization", "Basic " + Base64.encodeToString((user + ":" + password).getBytes(), Base64.DEFAULT));
+            con.setRequestProperty("Authorization", "Basic " + Base64.encodeToString((user + ":" + password).getBytes(), Base64.NO_WRAP));
         }
 
         // One timeout, in milliseconds, bounds both connecting and each read.
@@ -156,11 +156,19 @@ public class RemoteFetcher
                     {
                         reader = new BufferedReader(new InputStreamReader(input));
                     }
-                    while ((line = reader.readLine()) != null)
+                    try
                     {
-                        // readLine strips line terminators, so every line, including the last,
-                        // ends with exactly one '\n'.
-                        responseBuffer.append(line).append('\n');
+                        while ((line = reader.readLine()) != null)
+                        {
+                            // readLine strips line terminators, so every line, including the last,
+                            // ends with exactly one '\n'.
+                            responseBuffer.append(line).append('\n');
+                        }
+                    }
+                    finally
+                    {
+                        reader.close();
+                        connection.disconnect();
                     }
                     return responseBuffer.toString();
                 }
@@ -190,6 +198,8 @@ public class RemoteFetcher
         catch (InterruptedException e)
         {
             Log.e(logTag, "InterruptedException: " + e.getMessage());
+            connection.disconnect();
+            Thread.currentThread().interrupt();
         }
         catch (TimeoutException e)
         {
