@@ -67,14 +67,14 @@ private void createNotificationChannels() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         String trainingName = getString(R.string.channel_name);
         String trainingDescription = getString(R.string.channel_description);
-        NotificationChannel channel = NotificationChannelFactory.createChannel("Matchnotifications", trainingName, NotificationManager.IMPORTANCE_HIGH);
+        NotificationChannel channel = NotificationChannelFactory.createChannel("Trainingnotifications", trainingName, NotificationManager.IMPORTANCE_HIGH);
 
         channel.setDescription(trainingDescription);
         notificationManager.createNotificationChannel(channel);
 
         String matchName = getString(R.string.matchnotificationName);
         String matchDescription = getString(R.string.matchnotificationDescription);
-        NotificationChannel matchChannel = NotificationChannelFactory.createChannel("Trainingnotifications", matchName, NotificationManager.IMPORTANCE_DEFAULT);
+        NotificationChannel matchChannel = NotificationChannelFactory.createChannel("Matchnotifications", matchName, NotificationManager.IMPORTANCE_DEFAULT);
 
         matchChannel.setDescription(matchDescription);
         notificationManager.createNotificationChannel(matchChannel);
@@ -229,10 +229,11 @@ private void createNotificationChannels() {
 
             UploadServiceConfig.initialize(this, "Upload-Notifications", false);
 
-            OkHttpClient httpClientConfig = new OkHttpClient(new OkHttpClient.Builder()
+            OkHttpClient httpClientConfig = new OkHttpClient.Builder()
                     .connectTimeout(1, TimeUnit.MINUTES)
                     .writeTimeout(1, TimeUnit.MINUTES)
-                    .readTimeout(1, TimeUnit.MINUTES));
+                    .readTimeout(1, TimeUnit.MINUTES)
+                    .build();
 
             UploadServiceConfig.setHttpStack(new OkHttpStack(httpClientConfig));
 
