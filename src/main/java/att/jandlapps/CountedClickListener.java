@@ -6,8 +6,8 @@ import android.widget.Toast;
 import att.jandlapps.refereemanager.Entry;
 
 /**
- * Action 6 sets counted to 1 and the notes on the entry held by the dialog itself. It then passes
- * that same object to duplicateEntry.
+ * Action 6 sets counted to 1 and the notes on a copy of the entry held by the dialog. It then passes
+ * that copy to duplicateEntry.
  */
 class CountedClickListener implements View.OnClickListener {
     final EntryDialogShowListener parent;
@@ -22,10 +22,10 @@ class CountedClickListener implements View.OnClickListener {
             Toast.makeText(parent.context, R.string.toast_note_too_short, Toast.LENGTH_LONG).show();
             return;
         }
-        new Entry(parent.entry);
-        parent.entry.setCounted(1);
-        parent.entry.setNotes(parent.input.getText().toString());
-        parent.viewModel.duplicateEntry(parent.entry);
+        Entry copy = new Entry(parent.entry);
+        copy.setCounted(1);
+        copy.setNotes(parent.input.getText().toString());
+        parent.viewModel.duplicateEntry(copy);
         parent.dialog.dismiss();
     }
 }
