@@ -6,8 +6,8 @@ import android.widget.Toast;
 import att.jandlapps.refereemanager.Entry;
 
 /**
- * Action 7 sets counted to 0 and the notes on the entry held by the dialog itself. It then passes
- * that same object to duplicateEntry.
+ * Action 7 sets counted to 0 and the notes on a copy of the entry held by the dialog. It then passes
+ * that copy to duplicateEntry.
  */
 class UncountedClickListener implements View.OnClickListener {
     final EntryDialogShowListener parent;
@@ -21,10 +21,10 @@ class UncountedClickListener implements View.OnClickListener {
             Toast.makeText(parent.context, R.string.toast_note_too_short, Toast.LENGTH_LONG).show();
             return;
         }
-        new Entry(parent.entry);
-        parent.entry.setCounted(0);
-        parent.entry.setNotes(parent.input.getText().toString());
-        parent.viewModel.duplicateEntry(parent.entry);
+        Entry copy = new Entry(parent.entry);
+        copy.setCounted(0);
+        copy.setNotes(parent.input.getText().toString());
+        parent.viewModel.duplicateEntry(copy);
         parent.dialog.dismiss();
     }
 }
