@@ -42,6 +42,8 @@ public class AddCarpool extends BaseActivity {
             // then add the bar size to the original margin instead of stacking up.
             final int bottomMargin = ((ViewGroup.MarginLayoutParams) fab.getLayoutParams()).bottomMargin;
             final int rightMargin = ((ViewGroup.MarginLayoutParams) fab.getLayoutParams()).rightMargin;
+            final int frameBottomMargin = ((ViewGroup.MarginLayoutParams) frame.getLayoutParams()).bottomMargin;
+            final int frameRightMargin = ((ViewGroup.MarginLayoutParams) frame.getLayoutParams()).rightMargin;
             View.OnApplyWindowInsetsListener insetsListener = new View.OnApplyWindowInsetsListener() {
                 @Override
                 public WindowInsets onApplyWindowInsets(View v, WindowInsets insets) {
@@ -52,8 +54,10 @@ public class AddCarpool extends BaseActivity {
                     // MarginLayoutParams. The left margin is replaced by the inset, not added to
                     // it.
                     ViewGroup.MarginLayoutParams mlp = (ViewGroup.MarginLayoutParams) v.getLayoutParams();
-                    mlp.bottomMargin = systemBars.bottom + bottomMargin;
-                    mlp.rightMargin = systemBars.right + rightMargin;
+                    int baseBottom = v == frame ? frameBottomMargin : bottomMargin;
+                    int baseRight = v == frame ? frameRightMargin : rightMargin;
+                    mlp.bottomMargin = systemBars.bottom + baseBottom;
+                    mlp.rightMargin = systemBars.right + baseRight;
                     mlp.leftMargin = systemBars.left;
                     v.setLayoutParams(mlp);
                     return Objects.requireNonNull(WindowInsetsCompat.CONSUMED.toWindowInsets());
