@@ -351,7 +351,7 @@ public class AddCarpoolFragment extends Fragment
             // back for display. A stored -1250 shows as 12.5, and 1200 becomes "12" after the ".0"
             // is stripped.
             double intIncome = -originalEntry.getDrivingIncome() / 100.0;
-            if (originalEntry.getDrivingIncome() != 0) { incomeInput.setText(("" + intIncome).replace(".0", "")); }
+            if (originalEntry.getDrivingIncome() != 0) { incomeInput.setText(("" + intIncome).replaceAll("\\.0$", "")); }
             // The one-way private distance is destination minus start when a start reading exists,
             // otherwise half the entry's km. Readings 1000 and 1030 give 30.
             int kmWorth = (originalEntry.getOdometerStart() > 0) ? originalEntry.getOdometerDestination() - originalEntry.getOdometerStart() : originalEntry.getKm() / 2;
@@ -362,7 +362,7 @@ public class AddCarpoolFragment extends Fragment
             carpoolSwitch.setChecked(true);
             cpSelectedText.setText("" + originalEntry.getPassengers());
             setCpSelected(originalEntry.getPassengers());
-            if (originalEntry.getDrivingIncome() != 0) { incomeInput.setText(("" + originalEntry.getDrivingIncome() / 100.0).replace(".0", "")); }
+            if (originalEntry.getDrivingIncome() != 0) { incomeInput.setText(("" + originalEntry.getDrivingIncome() / 100.0).replaceAll("\\.0$", "")); }
             // Figure out how many km were actually driven alone
             int totalAloneKm;
             if (originalEntry.getOdometerEnd() > 0 && originalEntry.getOdometerDestination() > 0)
@@ -385,8 +385,8 @@ public class AddCarpoolFragment extends Fragment
         final EntryViewModel viewModel = new ViewModelProvider(this).get(EntryViewModel.class);
 
         // This runs after the listeners fired by the setup above, so the stored end reading
-        // replaces whatever they computed.
-        odometerEndInput.setText(String.valueOf(originalEntry.getOdometerEnd()));
+        // replaces whatever they computed when one is stored.
+        if (originalEntry.getOdometerEnd() > 0) { odometerEndInput.setText(String.valueOf(originalEntry.getOdometerEnd())); }
         if (isLogbook) { odometerDestinationInput.setText(String.valueOf(originalEntry.getOdometerDestination())); }
 
         saveButton.setOnClickListener(new View.OnClickListener()
@@ -414,7 +414,7 @@ public class AddCarpoolFragment extends Fragment
                     if (startOdometerText.length() > 0) { startOdometer = Integer.valueOf(startOdometerText); } else { startOdometer = 0; }
                     // With both fields empty, the entry's distance is split evenly. Start 1000 and
                     // 80 km give destination 1040 and end 1080.
-                    if (destinationOdometerText.length() > 0) { destinationOdometer = Integer.valueOf(destinationOdometerText); } else { if (endOdometerText.length() > 0) { destinationOdometer = startOdometer + (endOdometer - startOdometer) / 2; } else { destinationOdometer = startOdometer + maxKm / 2; }}
+                    if (destinationOdometerText.length() > 0) { destinationOdometer = Integer.valueOf(destinationOdometerText); } else { if (endOdometerText.length() > 0) { destinationOdometer = startOdometer + (Integer.valueOf(endOdometerText) - startOdometer) / 2; } else { destinationOdometer = startOdometer + maxKm / 2; }}
                     // An end derived from the destination mirrors the outbound leg. Start 1000 and
                     // destination 1040 give 1080.
                     if (endOdometerText.length() > 0) { endOdometer = Integer.valueOf(endOdometerText); } else { if (destinationOdometerText.length() > 0) { endOdometer = destinationOdometer + (destinationOdometer - startOdometer); } else { endOdometer = startOdometer + maxKm; }}
@@ -443,9 +443,9 @@ public class AddCarpoolFragment extends Fragment
                         {
                             income = 0;
                         } else {
-                            // Income is kept in hundredths. "12.5" becomes 1250, and the cast
-                            // drops any further fraction.
-                            income = (int) ((double) Double.valueOf(incomeInput.getText().toString()) * 100);
+                            // Income is kept in hundredths. "12.5" becomes 1250, and any
+                            // further fraction is rounded.
+                            income = (int) Math.round((double) Double.valueOf(incomeInput.getText().toString()) * 100);
                         }
                         privateKm = (kmInput.getText().toString().length() == 0) ? 0 : Integer.valueOf(kmInput.getText().toString());
 
