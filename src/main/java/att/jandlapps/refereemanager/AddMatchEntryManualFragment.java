@@ -347,10 +347,12 @@ public class AddMatchEntryManualFragment extends AddFragment {
         ArrayList<String> spinnerArray = new ArrayList<String>();
         // There are always six accounts, acc1..acc6. Each falls back to the entry at the same
         // 0-based index of R.array.accounts.
+        TypedArray accountNames = getResources().obtainTypedArray(R.array.accounts);
         for (int i = 1; i <= 6; i++) {
             spinnerArray.add(prefs.getString("acc" + i,
-                    ((TypedArray) getResources().obtainTypedArray(R.array.accounts)).getString(i - 1)));
+                    accountNames.getString(i - 1)));
         }
+        accountNames.recycle();
         ArrayAdapter<String> spinnerAdapter = new ArrayAdapter<String>(
                 this.getContext(), R.layout.spinner_entry, Arrays.copyOf(spinnerArray.toArray(), spinnerArray.toArray().length, String[].class));
         spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
@@ -458,8 +460,10 @@ public class AddMatchEntryManualFragment extends AddFragment {
             // The loaded times reflect the stored reserve mode: modes 1 and 2 adjust the start,
             // and -1 with role Res+A2 adjusts the interval.
             if (entry.getWithReserve() == 1) matchTime = matchTime.plusHours(2);
-            if (entry.getWithReserve() < 0 && entry.getRole().equals("Res+A2"))
+            if (entry.getWithReserve() < 0 && entry.getRole().equals("Res+A2")) {
                 matchInterval = matchInterval.minusHours(2);
+                endTime = endTime.minusHours(2);
+            }
             if (entry.getWithReserve() == 2) matchTime = matchTime.minusHours(2);
 
             // Elite-only roles stay visible when the edited entry already has an O4 name.
@@ -589,6 +593,8 @@ public class AddMatchEntryManualFragment extends AddFragment {
         matchDateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                previousMatchDate = LocalDate.from(matchDate);
+                previousEndDate = LocalDate.from(endDate);
                 matchDateDialog.show();
             }
         });
@@ -606,6 +612,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
         endDateBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                previousEndDate = LocalDate.from(endDate);
                 endDateDialog.show();
             }
         });
@@ -624,6 +631,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
         matchTimeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                previousMatchTime = LocalTime.from(matchTime);
                 matchTimePickerDialog.show();
             }
         });
@@ -641,6 +649,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
         endTimeBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                previousEndTime = LocalTime.from(endTime);
                 endTimePickerDialog.show();
             }
         });
@@ -765,6 +774,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
                 youthRefereeCheck.setChecked(true);
 
             nightsText.setText(String.valueOf(entry.getNights()));
+            if (entry.getNights() > 0) nightsRemoveButton.setVisibility(View.VISIBLE);
             praeText.setVisibility(View.VISIBLE);
             praeLabel.setVisibility(View.VISIBLE);
             expensesLabel.setVisibility(View.VISIBLE);
@@ -1024,15 +1034,15 @@ public class AddMatchEntryManualFragment extends AddFragment {
     @Override
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
-        // editReason survives recreation under the key "why". After a restore it is never null and
-        // defaults to "".
+        // editReason survives recreation under the key "why". After a restore it keeps its saved
+        // value, which may be null.
         outState.putString("why", editReason);
     }
 
     @Override
     public void onViewStateRestored(Bundle state) {
         super.onViewStateRestored(state);
-        if (state != null) editReason = state.getString("why", "");
+        if (state != null) editReason = state.getString("why");
     }
 
 }
