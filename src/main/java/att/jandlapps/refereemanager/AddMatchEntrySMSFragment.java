@@ -96,8 +96,10 @@ public class AddMatchEntrySMSFragment extends Fragment {
         ArrayList<String> accountList = new ArrayList<>();
         // Six accounts, stored as "acc1" to "acc6". Each falls back to the default name at index
         // i-1, so "acc1" uses index 0.
+        final TypedArray defaultNames = getResources().obtainTypedArray(R.array.defaultAccountNames);
         for (int i = 1; i <= 6; i++)
-            accountList.add(sharedPref.getString("acc" + i, getResources().obtainTypedArray(R.array.defaultAccountNames).getString(i - 1)));
+            accountList.add(sharedPref.getString("acc" + i, defaultNames.getString(i - 1)));
+        defaultNames.recycle();
         final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this.getContext(), R.layout.spinner_entry, Arrays.copyOf(accountList.toArray(), accountList.toArray().length, String[].class));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         accountSpinner.setAdapter(adapter);
@@ -153,7 +155,7 @@ public class AddMatchEntrySMSFragment extends Fragment {
                 if (!secondaryTextTemp.equals("")) {
                     RefereeMatch secondaryMatch;
                     try {
-                        secondaryMatch = new RefereeMatch(secondaryTextTemp, secondaryTextTemp.startsWith("Besetzung: "));
+                        secondaryMatch = new RefereeMatch(secondaryTextTemp, secondaryTextTemp.startsWith("Besetzung:"));
                     } catch (ArrayIndexOutOfBoundsException e) {
                         Snackbar snackbar = Snackbar.make(((AddMatchEntry) getActivity()).findViewById(R.id.add_match_entry_root),
                                 "Res-SMS/Email " + getString(R.string.failed_to_process), Snackbar.LENGTH_LONG);
