@@ -109,9 +109,11 @@ public class AddTrainingFragment extends AddFragment {
         ArrayList<String> spinnerList = new ArrayList<>();
         // Six account names, stored as acc1 to acc6. Each falls back to defaultAccounts at count -
         // 1, so that array needs at least six items.
+        TypedArray defaultAccounts = getResources().obtainTypedArray(R.array.defaultAccounts);
         for (int count = 1; count <= 6; count++) {
-            spinnerList.add(prefs.getString("acc" + count, getResources().obtainTypedArray(R.array.defaultAccounts).getString(count - 1)));
+            spinnerList.add(prefs.getString("acc" + count, defaultAccounts.getString(count - 1)));
         }
+        defaultAccounts.recycle();
         Object[] tempObjectArray = spinnerList.toArray();
         String[] accountOptions = Arrays.copyOf(tempObjectArray, tempObjectArray.length, String[].class);
 
@@ -236,6 +238,8 @@ public class AddTrainingFragment extends AddFragment {
         startDateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startDateBackup = LocalDate.from(startDate);
+                endDateBackup = LocalDate.from(endDate);
                 startDatePicker.show();
             }
         });
@@ -244,6 +248,7 @@ public class AddTrainingFragment extends AddFragment {
         endDateButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                endDateBackup = LocalDate.from(endDate);
                 endDatePicker.show();
             }
         });
@@ -282,6 +287,7 @@ public class AddTrainingFragment extends AddFragment {
         startTimeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                startTimeBackup = LocalTime.from(startTime);
                 startTimePicker.show();
             }
         });
@@ -290,6 +296,7 @@ public class AddTrainingFragment extends AddFragment {
         endTimeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
+                endTimeBackup = LocalTime.from(endTime);
                 endTimePicker.show();
             }
         });
@@ -350,7 +357,7 @@ public class AddTrainingFragment extends AddFragment {
         String[] frequencyOptions = getResources().getStringArray(R.array.frequencyOptions);
         final ArrayAdapter<String> frequencyAdapter = new ArrayAdapter<>(
                 getContext(), R.layout.training_list_item, new ArrayList(Arrays.asList(frequencyOptions)));
-        spinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        frequencyAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         frequencySpinner.setAdapter(frequencyAdapter);
         frequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -463,9 +470,9 @@ public class AddTrainingFragment extends AddFragment {
                         //set expenses
                         expensesText = expensesField.getText().toString();
                         // Expenses are stored in hundredths: "12.5" becomes 1250 and an empty
-                        // field becomes 0. Text that Double.parseDouble cannot read throws
-                        // NumberFormatException here.
-                        pendingEntry.setExpenses(expensesText.length() == 0 ? 0 : (int) (100 * Double.parseDouble(expensesText)));
+                        // field becomes 0. A decimal comma is read as a point; other text that
+                        // Double.parseDouble cannot read throws NumberFormatException here.
+                        pendingEntry.setExpenses(expensesText.length() == 0 ? 0 : (int) (100 * Double.parseDouble(expensesText.replace(',', '.'))));
                         pendingEntry.setBusinessPercentage(100);
                         //set category
                         pendingEntry.setCategory(category);
@@ -678,7 +685,6 @@ public class AddTrainingFragment extends AddFragment {
                             entryViewModel.duplicateEntry(entry);
                             Intent intent = new Intent(getContext(), MainActivity.class);
                             intent.putExtra("navItem", R.id.nav_trainings);
-                            startActivity(intent);
                             getActivity().finishAffinity();
                             startActivity(intent);
                         }
@@ -830,7 +836,7 @@ public class AddTrainingFragment extends AddFragment {
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {   //fragment has been recreated
-            notes = savedInstanceState.getString("why", "");
+            notes = savedInstanceState.getString("why");
         }
     }
 }
