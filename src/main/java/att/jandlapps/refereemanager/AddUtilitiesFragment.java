@@ -489,9 +489,11 @@ public class AddUtilitiesFragment extends AddFragment {
         List<String> accounts = new ArrayList<String>();
         // Six accounts, keys "acc1" to "acc6". A missing preference falls back to the matching
         // item of the accounts array.
+        TypedArray accountNames = getResources().obtainTypedArray(R.array.accounts);
         for (int i = 1; i <= 6; i++) {
-            accounts.add(prefs.getString("acc" + i, getResources().obtainTypedArray(R.array.accounts).getString(i - 1)));
+            accounts.add(prefs.getString("acc" + i, accountNames.getString(i - 1)));
         }
+        accountNames.recycle();
         ArrayAdapter adapter = new ArrayAdapter(getContext(), R.layout.spinner_item, Arrays.copyOf(accounts.toArray(), accounts.toArray().length, String[].class));
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         accountSpinner.setAdapter(adapter);
@@ -695,7 +697,7 @@ public class AddUtilitiesFragment extends AddFragment {
                 R.layout.spinner_item_frequency,
                 new ArrayList<>(Arrays.asList(frequencyNames))
         );
-        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        frequencySpinnerAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         frequencySpinner.setAdapter(frequencySpinnerAdapter);
         frequencySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
@@ -848,7 +850,8 @@ public class AddUtilitiesFragment extends AddFragment {
                     // The business share only applies to private or utilities tags with a business
                     // category. Everything else is stored as 100 percent.
                     if ((TaxUtils.isPrivateCategory(entry2.getTag()) || TaxUtils.isUtilitiesCategory(entry2.getTag())) && businessCategories.contains(category)) {
-                        entry2.setBusinessPercentage(Integer.parseInt(businessPercentField.getText().toString()));
+                        String percentText = businessPercentField.getText().toString();
+                        entry2.setBusinessPercentage(percentText.length() > 0 ? Integer.parseInt(percentText) : businessPercent);
                     } else {
                         entry2.setBusinessPercentage(100);
                     }
@@ -1033,10 +1036,11 @@ public class AddUtilitiesFragment extends AddFragment {
         final TimePickerDialog dialog = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                previousStartTime = LocalTime.from(startTime);
                 startTime = LocalTime.of(hourOfDay, minute);
+                previousStartTime = LocalTime.from(startTime);
                 startTimeButton.setText(startTime.format(DateTimeFormatter.ofPattern("HH:mm")));
                 endTime = startTime;
+                previousEndTime = LocalTime.from(endTime);
                 endTimeButton.setText(endTime.format(DateTimeFormatter.ofPattern("HH:mm")));
                 endTimePicker.updateTime(endTime.getHour(), endTime.getMinute());
                 startDateTime = LocalDateTime.of(startDate, startTime);
@@ -1051,8 +1055,8 @@ public class AddUtilitiesFragment extends AddFragment {
         this.endTimePicker = new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
             @Override
             public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                previousEndTime = LocalTime.from(endTime);
                 endTime = LocalTime.of(hourOfDay, minute);
+                previousEndTime = LocalTime.from(endTime);
                 endTimeButton.setText(endTime.format(DateTimeFormatter.ofPattern("HH:mm")));
                 endDateTime = LocalDateTime.of(endDate, endTime);
             }
@@ -1068,14 +1072,25 @@ public class AddUtilitiesFragment extends AddFragment {
             // date is fed back to a picker.
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                previousStartDate = LocalDate.from(startDate);
                 startDate = LocalDate.of(year, month + 1, dayOfMonth);
+                previousStartDate = LocalDate.from(startDate);
                 startDateButton.setText(startDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
-                previousEndDate = LocalDate.from(endDate);
                 // The end date follows the start date, and the end picker is moved to the same
                 // day.
                 endDate = startDate;
+                previousEndDate = LocalDate.from(endDate);
                 endDateButton.setText(endDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
+                maxMeals = (int) ChronoUnit.DAYS.between(
+                        startDate.atStartOfDay(),
+                        endDate.plusDays(1L).atStartOfDay()
+                ) * 2;
+                if (maxMeals < Integer.valueOf(mealsText.getText().toString())) {
+                    mealsText.setText("" + maxMeals);
+                    mealsIncrementButton.setVisibility(View.INVISIBLE);
+                }
+                if (maxMeals > Integer.valueOf(mealsText.getText().toString())) {
+                    mealsIncrementButton.setVisibility(View.VISIBLE);
+                }
                 endDatePicker.updateDate(
                         startDate.getYear(),
                         startDate.getMonthValue() - 1,
@@ -1100,8 +1115,8 @@ public class AddUtilitiesFragment extends AddFragment {
         this.endDatePicker = new DatePickerDialog(getContext(), new DatePickerDialog.OnDateSetListener() {
             @Override
             public void onDateSet(DatePicker view, int year, int month, int dayOfMonth) {
-                previousEndDate = LocalDate.from(endDate);
                 endDate = LocalDate.of(year, month + 1, dayOfMonth);
+                previousEndDate = LocalDate.from(endDate);
                 endDateButton.setText(endDate.format(DateTimeFormatter.ofPattern("dd.MM.yyyy")));
                 endDateTime = LocalDateTime.of(endDate, endTime);
                 // The meal cap depends on the new span. A counter above the cap is lowered to it,
@@ -1128,7 +1143,7 @@ public class AddUtilitiesFragment extends AddFragment {
         startDatePickerDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
-                // Cancel reverts to the values saved before the last confirmed pick. The start
+                // Cancel reverts to the values of the last confirmed pick. The start
                 // picker restores both dates because picking a start date also moved the end date.
                 startDate = LocalDate.from(previousStartDate);
                 endDate = LocalDate.from(previousEndDate);
@@ -1239,8 +1254,8 @@ public class AddUtilitiesFragment extends AddFragment {
     public void onViewStateRestored(Bundle savedInstanceState) {
         super.onViewStateRestored(savedInstanceState);
         if (savedInstanceState != null) {
-            // Reads the same "why" key. A missing key gives an empty string instead of null.
-            notes = savedInstanceState.getString("why", "");
+            // Reads the same "why" key. A missing key gives null.
+            notes = savedInstanceState.getString("why");
         }
     }
 
