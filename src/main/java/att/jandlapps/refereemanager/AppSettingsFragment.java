@@ -228,7 +228,7 @@ public class AppSettingsFragment extends PreferencesFragment implements
     private void showPasswordDialog() {
         String AB = "abcdefghijklmnopqrstuvwxyz0123456789";
         char[] letters = AB.toCharArray();
-        String defaultPassword = org.apache.commons.lang3.RandomStringUtils.random(10, 0, letters.length - 1, false, false, letters, new SecureRandom());
+        String defaultPassword = org.apache.commons.lang3.RandomStringUtils.random(10, 0, letters.length, false, false, letters, new SecureRandom());
         SharedPreferences encrypted = App.getEncryptedPrefs(this.getContext());
 
         // This is the current key, passed as the old password when rekeying. "DB_PASSWORD_PLACEHOLDER"
@@ -285,9 +285,8 @@ public class AppSettingsFragment extends PreferencesFragment implements
                 b.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        // Length is checked before trimming, but the stored value is trimmed. For
-                        // example, "  ab " (5 characters) passes and is stored as "ab".
-                        if (nameInput.getText().toString().length() <= 3)
+                        // Length is checked on the trimmed value, which is also the stored value.
+                        if (nameInput.getText().toString().trim().length() <= 3)
                             Toast.makeText(context, R.string.name_too_short, Toast.LENGTH_LONG).show();
                         else {
                             // Stored before sign-in restarts, because sign-in clears the account
@@ -797,11 +796,12 @@ public class AppSettingsFragment extends PreferencesFragment implements
                         null, null, profile.toString(), new ArrayList<String[]>() {{
                             add(new String[]{"Content-Type", "application/json"});
                         }}, 7000);
-                BufferedReader reader = new BufferedReader(
-                        new InputStreamReader(resp.getBody()));
-                String line;
-                while ((line = reader.readLine()) != null) {
-                    response += line;
+                try (BufferedReader reader = new BufferedReader(
+                        new InputStreamReader(resp.getBody()))) {
+                    String line;
+                    while ((line = reader.readLine()) != null) {
+                        response += line;
+                    }
                 }
             } catch (IOException io) {
                 io.printStackTrace();
