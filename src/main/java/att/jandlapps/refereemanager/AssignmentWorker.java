@@ -26,6 +26,7 @@ import org.threeten.bp.ZoneId;
 import org.threeten.bp.temporal.ChronoUnit;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 
 /**
  * Parses an assignment SMS, fetches the driving route from home to the venue, pairs it with a
@@ -93,8 +94,8 @@ public class AssignmentWorker extends Worker {
         String payLoad;
         try {
             String url = "https://maps.googleapis.com/maps/api/directions/json?" +
-                    "origin=" + App.replaceUmlauts(prefs.getString("home_address", "").replace(" ", "+")) +
-                    "&destination=" + App.replaceUmlauts(assignment.location.replace(" ", "+")) +
+                    "origin=" + URLEncoder.encode(App.replaceUmlauts(prefs.getString("home_address", "")), "UTF-8") +
+                    "&destination=" + URLEncoder.encode(App.replaceUmlauts(assignment.location), "UTF-8") +
                     "&key=" + App.getAppContext().getString(R.string.google_maps_key);
             payLoad = remoteFetcher.fetch(url);
         } catch (IOException e) {
@@ -118,7 +119,7 @@ public class AssignmentWorker extends Worker {
         primaryEntry = entry;
         int i;
         // Looks for a stored match exactly two hours before or after this one. Of the pair, the
-        // one whose category starts with "KM" becomes primary. The first hit ends the loop with i
+        // one whose category starts with "KM" becomes primary; a pair without one is skipped. The first hit ends the loop with i
         // at its slot; without a hit, i ends at notificationCount + 1.
         for (i = 1; i <= notificationCount; i++) {
             String entryAsString = prefs.getString("entry" + i, "");
@@ -126,6 +127,7 @@ public class AssignmentWorker extends Worker {
             String storedAssignmentAsString = prefs.getString("assignment" + i, "");
             RefereeMatch storedAssignment =
                     gson.fromJson(storedAssignmentAsString, RefereeMatch.class);
+            if (storedEntry == null || storedAssignment == null) continue;
             if (entry.getDate() == storedEntry.getDate() + 2 * DateUtils.HOUR_IN_MILLIS) {
                 if (assignment.category.startsWith("KM")) {
                     primaryEntry = entry;
@@ -153,6 +155,7 @@ public class AssignmentWorker extends Worker {
             } else {
                 continue;
             }
+            if (secondaryEntry == null) continue;
             // If the primary match is two hours after the secondary, withReserve is 1 and the
             // match begin uses prematch plus 120 minutes (default 75 + 120 = 195). Otherwise
             // withReserve is -1 and prematch is used alone.
