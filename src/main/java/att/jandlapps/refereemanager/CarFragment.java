@@ -133,6 +133,9 @@ public class CarFragment extends Fragment {
             @Override
             public void onClick(View v) {
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
+                if (car == null) {
+                    return;
+                }
                 builder.setTitle("Berufliche Nutzung des Autos");
                 // Lists percentForPeriod for periods 1 to 6.
                 String summary = "Account 1: " + car.percentForPeriod(1) + "%" + "\n" +
@@ -208,7 +211,8 @@ public class CarFragment extends Fragment {
                 // Reads the leading number of the percent text set by the observer, e.g. "65 %"
                 // gives 65. The warning is shown only when estimated use is selected at 50 or
                 // more.
-                if (Integer.parseInt(percentView.getText().toString().substring(0,2).trim()) < 50) {
+                String percentDigits = percentView.getText().toString().trim().replaceAll("\\D.*", "");
+                if (percentDigits.isEmpty() || Integer.parseInt(percentDigits) < 50) {
                     return;
                 }
                 AlertDialog.Builder builder = new AlertDialog.Builder(getContext());
@@ -260,7 +264,7 @@ public class CarFragment extends Fragment {
                 // Commas and dots are stripped before scaling, e.g. "1.250" becomes 1250, then
                 // 125000. Empty input gives 0.
                 String number = totalDistanceInput.getText().toString().replace(",", "").replace(".", "");
-                totalDistance = totalDistanceInput.getText().toString().length() > 0 ? Integer.parseInt(number) * 100 : 0;
+                totalDistance = number.length() > 0 ? Integer.parseInt(number) * 100 : 0;
                 if (car != null && car.getPurchaseCostsDeduction() != totalDistance) {
                     saveButton.setVisibility(View.VISIBLE);
                 }
