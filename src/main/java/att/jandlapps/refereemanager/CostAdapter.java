@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.asynclayoutinflater.view.AsyncLayoutInflater;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -86,6 +87,8 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
         private RadioButton useFlatRadio;
         private RadioGroup usageRadioGroup;
         private Switch fixedCostSwitch;
+        private LiveData<List<VehicleDeduction>> entriesLiveData;
+        private Observer<List<VehicleDeduction>> entriesObserver;
         public CostViewHolder(View v) {
             super(v);
         }
@@ -153,9 +156,9 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
 
                 holder.useActualRadio.setChecked(!isChecked);
                 // Reads the leading number of percentLabel, which bindRow writes as "NN %". "63 %"
-                // gives 63, and "7 %" gives "7 ", which trim turns into 7. At 50 or more the
+                // gives 63, "7 %" gives 7 and "100 %" gives 100. At 50 or more the
                 // dialog is shown.
-                if (isChecked && Integer.parseInt(holder.percentLabel.getText().toString().substring(0, 2).trim()) >= 50) {
+                if (isChecked && Integer.parseInt(holder.percentLabel.getText().toString().replace("%", "").trim()) >= 50) {
                     AlertDialog.Builder builder = new AlertDialog.Builder(view.getContext());
                     builder.setTitle(R.string.flat_deduction_usage);
                     builder.setMessage(R.string.flat_deduction_usage_information);
@@ -336,6 +339,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                                 // bindRow hides hideTutorialButton once this set holds
                                 // "runningCosts". Saving the set under "hiddenTutorials" keeps
                                 // that across runs.
+                                hiddenTutorials = new HashSet<String>(hiddenTutorials);
                                 hiddenTutorials.add("runningCosts");
                                 prefs.edit().putStringSet("hiddenTutorials",hiddenTutorials).apply();
                                 notifyDataSetChanged();
@@ -574,7 +578,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
             holder.categorySixLabel.setText(TaxUtils.formatCents(ded.getTotalDeduction()));
             // With no stored choice, actual is preselected when the percentage is above 50.
             holder.useActualRadio.setChecked(prefs.getBoolean("use_actual" + refereeId + "c" + (position),ded.getPercentage() > 50));
-            holder.useFlatRadio.setChecked(!prefs.getBoolean("use_actual" + refereeId + "c" + (position),ded.getPercentage() <= 50));
+            holder.useFlatRadio.setChecked(!prefs.getBoolean("use_actual" + refereeId + "c" + (position),ded.getPercentage() > 50));
         }
         if ((pagerHost.getFragmentLive().getValue() == mainFragment) && (position == 0)) pagerHost.setTab(2);
     }
@@ -585,13 +589,16 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
      */
     public void loadAndBind(CostAdapter.CostViewHolder holder, int position) {
         if (refereeId == null) return;
-        repository.observeVehicleDeduction(Integer.parseInt(refereeId)).observe(mainFragment, new Observer<List<VehicleDeduction>>() {
+        if (holder.entriesObserver != null) holder.entriesLiveData.removeObserver(holder.entriesObserver);
+        holder.entriesLiveData = repository.observeVehicleDeduction(Integer.parseInt(refereeId));
+        holder.entriesObserver = new Observer<List<VehicleDeduction>>() {
             @Override
             public void onChanged(List<VehicleDeduction> filteredEntries) {
                 entries = filteredEntries;
                 if (!filteredEntries.isEmpty() && holder.bound && holder.getBindingAdapterPosition() >= 0) bindRow(holder, holder.getBindingAdapterPosition(), filteredEntries);
             }
-        });
+        };
+        holder.entriesLiveData.observe(mainFragment, holder.entriesObserver);
         if (holder.bound) rebindRow(holder, holder.getBindingAdapterPosition());
     }
 
