@@ -12,6 +12,7 @@ import app.search.RemoteFetcher;
 import org.threeten.bp.temporal.ChronoUnit;
 
 import java.io.IOException;
+import java.net.URLEncoder;
 import java.util.List;
 
 /**
@@ -36,9 +37,9 @@ public abstract class DirectionsIntentTask extends AsyncTask {
         String home = sharedPreferences.getString("home_address", "");
         // A route is looked up only when the destination is non-empty and differs from the stored
         // "home_address".
-        boolean roundtripEnabled = !entries[0].getAddress().equals(sharedPreferences.getString("home_address", "")) && entries[0].getAddress() != null && entries[0].getAddress().length() != 0;
+        boolean roundtripEnabled = entries[0].getAddress() != null && !entries[0].getAddress().equals(sharedPreferences.getString("home_address", "")) && entries[0].getAddress().length() != 0;
         String trainingAddress = sharedPreferences.getString("training_address","");
-        boolean mustSittings = entries[0].getAddress().equals(trainingAddress);
+        boolean mustSittings = trainingAddress.equals(entries[0].getAddress());
         RemoteFetcher remoteFetcher = new RemoteFetcher();
 
         Intent intent = new Intent();
@@ -70,9 +71,9 @@ public abstract class DirectionsIntentTask extends AsyncTask {
                 intent.putExtra("entry", entry);
                 return intent;
             } else{
-                // Spaces become '+' and umlauts are replaced before the addresses go into the
+                // Umlauts are replaced and the addresses are URL-encoded before they go into the
                 // query string.
-                String url = "https://maps.googleapis.com/maps/api/directions/json?origin="+ App.replaceUmlauts(home.replace(" ","+"))+"&destination="+App.replaceUmlauts(entries[0].getAddress().replace(" ","+"))+"&key=" + apiKey;
+                String url = "https://maps.googleapis.com/maps/api/directions/json?origin="+ URLEncoder.encode(App.replaceUmlauts(home), "UTF-8")+"&destination="+URLEncoder.encode(App.replaceUmlauts(entries[0].getAddress()), "UTF-8")+"&key=" + apiKey;
 
                 result = remoteFetcher.fetch(url);
             }
@@ -97,7 +98,7 @@ public abstract class DirectionsIntentTask extends AsyncTask {
                     linkedEntry.setDrivingDuration2(0);
                     linkedEntry.setOdometerEnd(linkedEntry.getOdometerDestination());
                     entry.tripId = linkedEntry.tripId;
-                    String url = "https://maps.googleapis.com/maps/api/directions/json?origin="+ App.replaceUmlauts(previousAddress.replace(" ","+"))+"&destination="+App.replaceUmlauts(entries[0].getAddress().replace(" ","+"))+"&key=" + apiKey;
+                    String url = "https://maps.googleapis.com/maps/api/directions/json?origin="+ URLEncoder.encode(App.replaceUmlauts(previousAddress), "UTF-8")+"&destination="+URLEncoder.encode(App.replaceUmlauts(entries[0].getAddress()), "UTF-8")+"&key=" + apiKey;
                     result = remoteFetcher.fetch(url);
                     intent.putExtra("input", entries[0].getAddress());
                     intent.putExtra("latLng", Entry.getLatLng(result));
