@@ -458,8 +458,9 @@ public class EntriesAdapter extends ListAdapter {
 
         if (entry.isUtilities()) {
             holder.tagText.setText(holder.tagText.getResources().getString(R.string.filter_entries_tag_utilities));
+        } else {
+            holder.tagText.setText(entry.getTag());
         }
-        holder.tagText.setText(entry.getTag());
         // Worked example: odometer start 1000, destination 1040 and end 1085 give 40 + 45 = 85 km.
         int drivenKmToDestination = entry.getOdometerDestination()-entry.getOdometerStart();
         int drivenKmFromDestination = entry.getOdometerEnd()-entry.getOdometerDestination();
@@ -520,6 +521,7 @@ public class EntriesAdapter extends ListAdapter {
             holder.signedContainer.setVisibility(View.INVISIBLE);
         } else {
             holder.signatureFlow.setVisibility(View.VISIBLE);
+            holder.pendingContainer.setVisibility(View.INVISIBLE);
             holder.signedContainer.setVisibility(View.VISIBLE);
         }
 
