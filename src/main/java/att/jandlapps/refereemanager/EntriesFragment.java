@@ -213,7 +213,12 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                                 public void onClick(DialogInterface dialog, int id) {
                                     com.google.gson.Gson gson = new com.google.gson.Gson();
 
-                                    Entry entry = gson.fromJson(input.getText().toString(), Entry.class);
+                                    Entry entry;
+                                    try {
+                                        entry = gson.fromJson(input.getText().toString(), Entry.class);
+                                    } catch (com.google.gson.JsonParseException e) {
+                                        entry = null;
+                                    }
 
                                     // Rejects a parse result that is null or whose id or group id
                                     // is 0. Anything else is handed to importEntry as is.
@@ -259,7 +264,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
     public void onRangeEnd(int index, int layoutId) {
         // The set holds the tutorial keys to hide, despite the variable name. The detail buttons
         // below add "entryDetails" to it, hide the tutorial view and write the set back.
-        Set<String> shownTutorials = prefs.getStringSet("hiddenTutorials", new HashSet<String>());
+        Set<String> shownTutorials = new HashSet<String>(prefs.getStringSet("hiddenTutorials", new HashSet<String>()));
 
         // keep the index inside the list
         if(index >= adapter.getItemCount())
@@ -659,10 +664,11 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
         if(getArguments() != null && getArguments().getParcelable("insertMe") != null) {
             RecurrentEntry entry = (RecurrentEntry)getArguments().getParcelable("insertMe");
 
-            // The entry is only created when addRecurrent is 1. The flag is then removed from that
-            // intent so the same extras do not create it again.
+            // The entry is only created when addRecurrent is 1. The flag is then removed from the
+            // arguments and the intent so the same extras do not create it again.
             if(getArguments().getInt("addRecurrent", 0) == 1) {
                 viewModel2.createEntryWithHomeAddress(entry);
+                getArguments().remove("addRecurrent");
                 getActivity().getIntent().removeExtra("addRecurrent");
             }
         }
@@ -745,9 +751,11 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                         // Spinner position 0 is the "all accounts" label. Positions 1 to 6 are the
                         // names stored under acc1 to acc6, with defaultBanks[i - 1] as the
                         // fallback. The raw position goes to setAccountFilter.
+                        android.content.res.TypedArray defaultBanks = getResources()
+                                .obtainTypedArray(R.array.defaultBanks);
                         for (int i = 1; i <= 6; i++)
-                            accounts.add(prefs.getString("acc" + i, getResources()
-                                    .obtainTypedArray(R.array.defaultBanks).getString(i - 1)));
+                            accounts.add(prefs.getString("acc" + i, defaultBanks.getString(i - 1)));
+                        defaultBanks.recycle();
 
                         final ArrayAdapter<String> accountsAdapter = new ArrayAdapter<String>(
                                 getContext(), R.layout.rm_spinner_item, Arrays.copyOf(accounts.toArray(),
