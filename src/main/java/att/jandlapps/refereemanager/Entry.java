@@ -147,17 +147,17 @@ public class Entry implements Parcelable {
                 true,
                 PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getInt("allowance", 220),
                 "tbd",
-                (match.referee.contains(PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "")) ?
+                (!PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "").isEmpty() && match.referee.contains(PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "")) ?
                         PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "") : match.referee),
-                (match.assistant1.contains(PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "")) ?
+                (!PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "").isEmpty() && match.assistant1.contains(PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "")) ?
                         PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "") : match.assistant1),
-                (match.assistant2.contains(PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "")) ?
+                (!PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "").isEmpty() && match.assistant2.contains(PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "")) ?
                         PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "") : match.assistant2),
-                (match.fourthOfficial.contains(PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "")) ?
+                (!PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "").isEmpty() && match.fourthOfficial.contains(PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "")) ?
                         PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "") : match.fourthOfficial),
-                (match.observer.contains(PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "")) ?
+                (!PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "").isEmpty() && match.observer.contains(PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "")) ?
                         PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "") : match.observer),
-                (match.varInfo.contains(PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "")) ?
+                (!PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "").isEmpty() && match.varInfo.contains(PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "")) ?
                         PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "") : match.varInfo),
                 calculateRole(match.referee, match.assistant1, match.assistant2, match.fourthOfficial, match.observer, match.varInfo),
                 (match.category.startsWith("U") ? YOUTH : 0),
@@ -383,6 +383,7 @@ public class Entry implements Parcelable {
      */
     public static String calculateRole(String sr, String a1, String a2, String o4, String var, String avar) {
         String name = PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getString("name", "");
+        if (name.isEmpty()) return ("B");
         if (sr.contains(name)) return ("SR");
         else if (a1.contains(name)) return ("A1");
         else if (a2.contains(name)) return ("A2");
@@ -608,7 +609,8 @@ public class Entry implements Parcelable {
         // A rate of 0 while the allowance is wanted and prae is off is replaced by the "allowance"
         // preference. With the allowance off or prae on, the rate is forced to 0.
         if (withAllowance && allowanceRate == 0 && !withPrae) { // Entscheide wann Pauschale angerechnet wird
-            setAllowanceRate(androidx.preference.PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getInt("allowance", 250));
+            allowanceRate = androidx.preference.PreferenceManager.getDefaultSharedPreferences(App.getAppContext()).getInt("allowance", 250);
+            setAllowance(calculateAllowance(date, time, allowanceRate, withAllowance, workTime, drivingDuration, drivingDuration2, kmToHome));
         } else if ((!withAllowance || withPrae) && allowanceRate > 0) {
             setAllowanceRate(0);
         }
@@ -690,7 +692,7 @@ public class Entry implements Parcelable {
         if (withPrae) {
             setPrae(Math.max(0, Math.min(getIncome(), PRAE_DAILY_MAX)));
         } else {
-            setPrae(0);
+            prae = 0;
         }
     }
 

@@ -188,7 +188,7 @@ public class WorkersTest {
     // 27: a posted assignment text becomes a stored entry and a match notification.
     @Test
     public void assignmentNotificationBecomesEntryAndNotification() throws Exception {
-        prefs.edit().putString("recognizeAssignments", "2").putString("home_address", "Wien").commit();
+        prefs.edit().putString("recognizeAssignments", "2").putString("home_address", "Wien").putString("name", "Max Muster").commit();
         post("Besetzung: Sa, 13.03.2027, 15:30: Team A - Team B, Sportplatz Eisenstadt, KM. SR: Max Muster, A1: Hans Huber, A2: Fritz Bauer");
 
         assertEquals(WorkInfo.State.SUCCEEDED, runAssignmentWork().getState());
@@ -207,7 +207,7 @@ public class WorkersTest {
     // 27, setting "1": the e-mail layout after a "Besetzungsinfo:" line becomes its match notification.
     @Test
     public void besetzungsinfoNotificationBecomesMatchNotification() throws Exception {
-        prefs.edit().putString("recognizeAssignments", "1").putString("home_address", "Wien").commit();
+        prefs.edit().putString("recognizeAssignments", "1").putString("home_address", "Wien").putString("name", "Max Muster").commit();
         post("Besetzungsinfo: SR, 13.03.2027, Eisenstadt:Mattersburg (LL)\n"
                 + AddMatchTest.intramail(LocalDateTime.of(2027, 3, 13, 15, 30), "Eisenstadt", "Mattersburg", "Max Muster"));
 
