@@ -161,6 +161,8 @@ public class EntryAdapter extends PagedListAdapter {
             setRowState(holder, true);
         } else if (entry.isTrainingIndividually()){
             // Individual training shows the box as checked but not editable.
+            holder.countedBox.setOnCheckedChangeListener(null);
+            holder.countedBox.setVisibility(View.VISIBLE);
             holder.countedBox.setEnabled(false);
             holder.countedBox.setChecked(true);
             holder.highlightLayout.setBackgroundColor(App.getAppContext().getResources().getColor(R.color.colorTertiary));
@@ -181,12 +183,13 @@ public class EntryAdapter extends PagedListAdapter {
                 listener.onRangeEnd(holder.getBindingAdapterPosition(), v.getId());
             }
         });
-        // This replaces the secondaryButton listener set above. Only rows whose entry is null keep
-        // the one that clears selectedPosition.
+        // This replaces the secondaryButton listener set above and likewise clears
+        // selectedPosition.
         holder.secondaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onRangeEnd(holder.getBindingAdapterPosition(), v.getId());
+                selectedPosition = -1;
             }
         });
         holder.countedBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
