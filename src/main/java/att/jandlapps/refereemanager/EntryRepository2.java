@@ -206,11 +206,11 @@ public class EntryRepository2 {
             }
         }
 
-        if (logRole[5]) {
+        if (logRole != null && logRole[5]) {
             rawSql = rawSql + " AND withReserve = -2";
         }
 
-        if (logRole[6]) {
+        if (logRole != null && logRole[6]) {
             rawSql = rawSql + " AND (withReserve = 1 OR withReserve = -1 OR withReserve = 2)";
         }
 
@@ -286,7 +286,7 @@ public class EntryRepository2 {
                 int currentMonth = params[0].getLocalDateTime().getMonthValue() - 1;
                 int currentPrae = lifetimePrae.toArray()[currentMonth];
                 if ((currentPrae + params[0].getPrae()) > 72000 && params[0].isWithPrae()) {
-                    params[0].setPrae(72000 - currentPrae);
+                    params[0].setPrae(Math.max(0, 72000 - currentPrae));
                     praeExceeded = 1;
                 }
             }
