@@ -90,6 +90,7 @@ public class EntryViewModel extends AndroidViewModel {
         rangeTotals = Transformations.switchMap(yearMonthMediator, input -> {
             Pair inputs = (Pair) input;
             String year = (String) inputs.first;
+            if (inputs.second == null) return null;
             int quarterInput = (Integer) inputs.second;
 
             String yearString = year != null && year.length() == 4 ? year : String.valueOf(LocalDate.now().getYear());
@@ -105,6 +106,7 @@ public class EntryViewModel extends AndroidViewModel {
         rangeTotalsPaged = Transformations.switchMap(yearMonthMediator, input -> {
             Pair inputs = (Pair) input;
             String year = (String) inputs.first;
+            if (inputs.second == null) return null;
             int quarterInput = (Integer) inputs.second;
 
             String yearString = year != null && year.length() == 4 ?
@@ -226,17 +228,17 @@ public class EntryViewModel extends AndroidViewModel {
 
     public boolean isLatestOnly() {
         SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
-        return entryFilter.isActive();
+        return entryFilter != null && entryFilter.isActive();
     }
 
     public boolean isWithPraeOnly() {
         SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
-        return entryFilter.isFeatured();
+        return entryFilter != null && entryFilter.isFeatured();
     }
 
     public boolean isUnpaidOnly() {
         SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
-        return entryFilter.isSaved();
+        return entryFilter != null && entryFilter.isSaved();
     }
 
     public void saveEntry(Entry entry) {
@@ -292,7 +294,7 @@ public class EntryViewModel extends AndroidViewModel {
 
     public boolean isWithoutPraeOnly() {
         SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
-        return entryFilter.isPinned();
+        return entryFilter != null && entryFilter.isPinned();
     }
 
 
