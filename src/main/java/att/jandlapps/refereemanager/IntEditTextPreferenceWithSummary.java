@@ -13,7 +13,11 @@ public class IntEditTextPreferenceWithSummary extends EditTextPreferenceWithSumm
     protected boolean persistString(String newValue) {
         // Integer.valueOf throws NumberFormatException for empty, non-numeric or out-of-int-range
         // text.
-        return persistInt((Integer) Integer.valueOf(newValue));
+        try {
+            return persistInt((Integer) Integer.valueOf(newValue));
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
     @Override
