@@ -427,7 +427,7 @@ public class MainActivity extends BaseActivity
 
     public void onFabClick(View view) {
         // don't show the manual tutorial again
-        Set<String> hiddenTutorials = preferences.getStringSet("hiddenTutorials", new HashSet<>());
+        Set<String> hiddenTutorials = new HashSet<>(preferences.getStringSet("hiddenTutorials", new HashSet<>()));
         hiddenTutorials.add("manual");
         preferences.edit().putStringSet("hiddenTutorials", hiddenTutorials).apply();
 
@@ -1003,11 +1003,15 @@ public class MainActivity extends BaseActivity
 
             if (fileName.endsWith("xls")) {
                 // .xls file
+                InputStream xlsStream = null;
+                Workbook workbook = null;
                 try {
                     List<Entry> entryList = new ArrayList<>();
                     WorkbookSettings settings = new WorkbookSettings();
                     settings.setEncoding("Cp1252");
-                    Sheet sheet = Workbook.getWorkbook(getContentResolver().openInputStream(fileUri), settings).getSheet(0);
+                    xlsStream = getContentResolver().openInputStream(fileUri);
+                    workbook = Workbook.getWorkbook(xlsStream, settings);
+                    Sheet sheet = workbook.getSheet(0);
                     // the sheet settings identify a valid export
                     if (!sheet.getSettings().isProtected() || sheet.getSettings().getPasswordHash() != 55307) {
                         runOnUiThread(() -> Toast.makeText(MainActivity.this, 2131951920, Toast.LENGTH_LONG).show());
@@ -1331,6 +1335,7 @@ public class MainActivity extends BaseActivity
                         } catch (Exception e) {
                             e.printStackTrace();
                             Log.e("App-Log", "", e);
+                            entry.setIncomes(new Income(baseIncome, drivingIncome, 0, 0));
                         }
 
                         entry.setBillableExpenses(billableExpenses);
@@ -1364,7 +1369,7 @@ public class MainActivity extends BaseActivity
                     int size = entryList.size();
                     for (int i = 0; i < size; i++) {
                         entryViewModel.addEntry(entryList.get(i));
-                        publishProgress(0, (int) Math.floor((double) i / size) * 10 + size);
+                        publishProgress(sheet.getRows() + (int) Math.floor((double) (i + 1) / size * 10));
                     }
                     invalidateOptionsMenu();
                     return RESULT_SUCCESS;
@@ -1377,10 +1382,19 @@ public class MainActivity extends BaseActivity
                     return null;
                 } catch (IOException e) {
                     ACRA.getErrorReporter().handleSilentException(e);
-                    return null;
+                    return RESULT_IO_ERROR;
                 } catch (BiffException e) {
                     ACRA.getErrorReporter().handleSilentException(e);
-                    return null;
+                    return RESULT_READ_ERROR;
+                } finally {
+                    if (workbook != null)
+                        workbook.close();
+                    if (xlsStream != null) {
+                        try {
+                            xlsStream.close();
+                        } catch (IOException ignored) {
+                        }
+                    }
                 }
             }
             if (fileName.endsWith("xlsx")) {
@@ -1566,6 +1580,8 @@ public class MainActivity extends BaseActivity
             System.setProperty("org.apache.poi.javax.xml.stream.XMLEventFactory", "com.fasterxml.aalto.stax.EventFactoryImpl");
             Integer[] numbers = new Integer[]{RESULT_SUCCESS, 0};
             Uri uri = uris[0];
+            InputStream is = null;
+            XSSFWorkbook workbook = null;
             try {
                 List<Entry> entryList = new ArrayList<>();
                 List<RecurrentEntry> recurrentEntryList = new ArrayList<>();
@@ -1573,10 +1589,10 @@ public class MainActivity extends BaseActivity
                 numbers[1] = entryList.size() + 10;
                 publishProgress(numbers);
 
-                InputStream is = getContentResolver().openInputStream(uri);
+                is = getContentResolver().openInputStream(uri);
                 if (is == null)
                     throw new IOException("InputStream is null");
-                XSSFWorkbook workbook = new XSSFWorkbook(is);
+                workbook = new XSSFWorkbook(is);
                 XSSFSheet sheet = workbook.getSheetAt(0);
 
                 Cell cell = sheet.getRow(1).getCell(4);
@@ -1635,6 +1651,20 @@ public class MainActivity extends BaseActivity
             } catch (IOException e) {
                 e.printStackTrace();
                 return RESULT_IO_ERROR;
+            } catch (RuntimeException e) {
+                e.printStackTrace();
+                return RESULT_PARSE_ERROR;
+            } finally {
+                try {
+                    if (workbook != null)
+                        workbook.close();
+                } catch (IOException ignored) {
+                }
+                try {
+                    if (is != null)
+                        is.close();
+                } catch (IOException ignored) {
+                }
             }
         }
 
