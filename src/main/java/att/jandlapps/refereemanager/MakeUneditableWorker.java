@@ -251,9 +251,9 @@ public class MakeUneditableWorker extends Worker {
 
             LocalDate lastExport = Entry.convertToLocalDateTime(p.getLong("lastExport", 0)).toLocalDate();
             LocalDate lastDay = LocalDate.now();
-            lastDay.with(lastDay.getMonth().firstMonthOfQuarter()).with(TemporalAdjusters.firstDayOfMonth());
+            LocalDate quarterStart = lastDay.with(lastDay.getMonth().firstMonthOfQuarter()).with(TemporalAdjusters.firstDayOfMonth());
 
-            if (lastExport.with(TemporalAdjusters.firstDayOfMonth()).isBefore(lastDay.with(TemporalAdjusters.firstDayOfMonth())) && lastDay.isAfter(lastDay.with(TemporalAdjusters.firstDayOfMonth()).plusDays(15))) {
+            if (lastExport.with(TemporalAdjusters.firstDayOfMonth()).isBefore(quarterStart) && lastDay.isAfter(lastDay.with(TemporalAdjusters.firstDayOfMonth()).plusDays(15))) {
                 SharedPreferences prefUtils = App.getEncryptedPrefs(getApplicationContext());
 
                 // The pin and mode 1 are handed to RequestExportWorker as input data.
