@@ -35,6 +35,8 @@ import com.google.android.gms.maps.SupportMapFragment;
 import com.google.android.gms.maps.model.LatLng;
 
 import java.io.IOException;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Objects;
 
@@ -277,7 +279,17 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
      * fetchDirections runs off the main thread, while onPreExecute and showResult run on the main
      * thread and touch the views.
      */
+    private static String encodeQuery(String value) {
+        try {
+            return URLEncoder.encode(App.replaceUmlauts(value), "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     private class RouteTask extends AsyncTask<String, Integer, String> {
+        private String routeResult;
+        private String routePrevious;
 
         @Override
         protected void onPreExecute() {
@@ -292,10 +304,10 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
             // The origin is the stored home address, empty when unset. Spaces become "+" and
             // umlauts are replaced before the query string is built, e.g. "Main Street 5" becomes
             // "Main+Street+5".
-            String str_origin = prefs.getString("home_address", "").replace(" ", "+");
-            str_origin = App.replaceUmlauts(str_origin);
-            String input = urls[0].replace(" ", "+");
-            input = App.replaceUmlauts(input);
+            String str_origin = prefs.getString("home_address", "");
+            str_origin = encodeQuery(str_origin);
+            String input = urls[0];
+            input = encodeQuery(input);
 
             try {
                 RemoteFetcher remoteFetcher = new RemoteFetcher();
@@ -313,17 +325,16 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
                     String prevEntryAddress = prevEntry.getAddress();
                     if (prevEntry.tripId == entry.tripId) {
                         routeFromPrevious = remoteFetcher.fetch("https://maps.googleapis.com/maps/api/directions/json?" +
-                                "origin=" + App.replaceUmlauts(prevEntryAddress.replace(" ", "+")) + "&destination=" + input + "&key=" + App.getAppContext().getString(R.string.directions_api_key));
+                                "origin=" + encodeQuery(prevEntryAddress) + "&destination=" + input + "&key=" + App.getAppContext().getString(R.string.directions_api_key));
                     }
                 }
                 // A null response or an IOException both end in null, which showResult treats as a
                 // failed lookup.
                 if(result != null) {
                     latLng = Entry.getLatLng(result);
-                    // Km and durations are reset first, so values from an earlier lookup do not
-                    // carry over.
-                    entry.resetKmAndDurations();
-                    entry.updateMeWithNew(routeFromPrevious, result);
+                    // The entry is updated on the main thread in showResult.
+                    routeResult = result;
+                    routePrevious = routeFromPrevious;
                     // Returns the address as typed, not the encoded form, for display in
                     // inputView.
                     return urls[0];
@@ -350,6 +361,10 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
                     App.showInfoDialog(MapsActivity.this, "");
                 }
             } else {
+                // Km and durations are reset first, so values from an earlier lookup do not
+                // carry over.
+                entry.resetKmAndDurations();
+                entry.updateMeWithNew(routePrevious, routeResult);
                 if (latLng != null) {
                     inputView.setText(result);
                     addressView.setText(entry.getAddress());
