@@ -44,9 +44,11 @@ public class MultiSelectListPreferenceWithSummary extends MultiSelectListPrefere
                         }
                     }
 
-                    values.append(entries[index]);
-                    if (count < selectedValues.size())
+                    if (index < 0)
+                        continue;
+                    if (values.length() > 0)
                         values.append(", ");
+                    values.append(entries[index]);
                 }
             }
             // With nothing selected, "%s" becomes an empty string.
