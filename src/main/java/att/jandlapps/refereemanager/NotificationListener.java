@@ -83,7 +83,7 @@ public class NotificationListener extends NotificationListenerService {
         }
         boolean isSMS = true;
         if (body.startsWith("Besetzungsinfo:") && recognizeAssignments.equals("1")) {
-            if (!lastNotifications.contains(body)) {
+            if (!(";" + storage + ";").contains(";" + body + ";")) {
                 // The assignment text (the e-mail layout) follows the "Besetzungsinfo:" line; the
                 // worker gets the body from where that text begins.
                 Pattern p = Pattern.compile("()Spiel(.*?)\\((.{2,3})(?:.*?|.)?\\)(?:\\n|\\r|\\r\\n)*.?Anstoß:.*?(..),.*?(..)\\.(..)\\.(....).? (..):(..)(?:.*?)?(?:\\n|\\r|\\r\\n)*.?Spielort:(.*?)(?:\\n|\\r|\\r\\n)*.?Schiedsrichter:(.*?)(?:\\n|\\r|\\r\\n)*.?Assistent 1:(.*?)(?:\\n|\\r|\\r\\n)*.?Assistent 2:(.*?)(?:\\n|\\r|\\r\\n)*.?(.*?Offizieller:(.*?)(?:\\n|\\r|\\r\\n)*.?)?Beobachter:(.*)(?:\\n|\\r|\\r\\n)*(VAR:(.*?)(?:\\n|\\r|\\r\\n)*.?VAR Assistent:(.*?)(?:\\n|\\r|\\r\\n)*.?VAR Supervisor:(.*?)+)*");
