@@ -142,9 +142,9 @@ public class OnBoardingPagerAdapter extends PagerAdapter {
         String allowedChars = "abcdefghijklmnopqrstuvwxyz0123456789";
         String randomString;
         char[] random = allowedChars.toCharArray();
-        // Ten characters from the 36 allowed ones. The bounds 0 and random.length-1 = 35 span the
-        // whole array.
-        randomString = RandomStringUtils.random(10, 0, random.length-1, false, false, random, new SecureRandom());
+        // Ten characters from the 36 allowed ones. The bounds 0 and random.length = 36 (exclusive)
+        // span the whole array.
+        randomString = RandomStringUtils.random(10, 0, random.length, false, false, random, new SecureRandom());
         SharedPreferences prefs = App.getEncryptedPrefs(context);
         // The current password is read before the dialog opens and is handed on as the old key for
         // re-encryption.
@@ -329,6 +329,10 @@ public class OnBoardingPagerAdapter extends PagerAdapter {
         ArrayAdapter<String> dataAdapter = new ArrayAdapter<String>(context, R.layout.spinner_item, context.getResources().getStringArray(R.array.states));
         dataAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         spinner.setAdapter(dataAdapter);
+        int statePos = dataAdapter.getPosition(prefs.getString("state", ""));
+        if (statePos >= 0) {
+            spinner.setSelection(statePos);
+        }
         spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int pos, long l) {
