@@ -30,6 +30,8 @@ public class PraeFragment extends Fragment {
     private ArrayList progressBars;
     private TextView totalView;
     private NavigationViewModel viewModel;
+    private LiveData<List<MonthlyTotals>> observedTotals;
+    private int[] defaultTextColors;
 
 
     public static PraeFragment newInstance() {
@@ -75,6 +77,10 @@ public class PraeFragment extends Fragment {
 
         totalView = view.findViewById(R.id.total);
 
+        defaultTextColors = new int[progressBars.size()];
+        for (int i = 0; i < defaultTextColors.length; ++i)
+            defaultTextColors[i] = ((TextRoundCornerProgressBar) progressBars.get(i)).getTextProgressColor();
+
         viewModel = new ViewModelProvider(requireActivity()).get(NavigationViewModel.class);
         viewModel.getYearLive().observe(getViewLifecycleOwner(), new Observer() {
             @Override
@@ -89,6 +95,10 @@ public class PraeFragment extends Fragment {
                 TaxViewModel taxViewModel = new ViewModelProvider(PraeFragment.this).get(TaxViewModel.class);
                 LiveData<List<MonthlyTotals>> monthlyTotals = taxViewModel.observeMonthlyTotals(
                         Integer.parseInt(year));
+
+                if (observedTotals != null)
+                    observedTotals.removeObservers(getViewLifecycleOwner());
+                observedTotals = monthlyTotals;
 
                 monthlyTotals.observe(getViewLifecycleOwner(), new Observer() {
                     @Override
@@ -140,6 +150,8 @@ public class PraeFragment extends Fragment {
                             // Use the light text colour only when the label fits inside the filled part
                             if (measure + lineMargin <= (int)((bar.getLayoutWidth() - bar.getPadding() * 2) / ratio)) {
                                 bar.setTextProgressColor(ContextCompat.getColor(getContext(), R.color.white));
+                            } else {
+                                bar.setTextProgressColor(defaultTextColors[i]);
                             }
                         }
 
