@@ -343,7 +343,7 @@ public class RecurrentEntry extends Entry implements Parcelable {
         recurrentEntry.setMode(mode);
         recurrentEntry.setFrequency(frequency);
         recurrentEntry.setNotificationMinutes(notificationMinutes);
-        recurrentEntry.setWeekdays(weekdays);
+        recurrentEntry.setWeekdays(getWeekdays());
         return recurrentEntry;
     }
 }
