@@ -119,7 +119,7 @@ public class RecurrentEntryAdapter extends RecyclerView.Adapter {
         holder.addressText.setText(address);
         if(entry.isUtilities()) holder.tagText.setText(holder.tagText.getResources()
                 .getString(R.string.tag_other_activities_label));
-        holder.tagText.setText(entry.getTag());
+        else holder.tagText.setText(entry.getTag());
         // Half of the total, rounded down by integer division: 45 total km shows as "22 km".
         int dist = entry.getTotalKm();
         holder.distanceText.setText(String.valueOf((dist / 2)) + " km / " +
