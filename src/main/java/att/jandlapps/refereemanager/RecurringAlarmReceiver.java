@@ -66,16 +66,16 @@ public class RecurringAlarmReceiver extends BroadcastReceiver {
         // The offsets keep the three PendingIntents of one entry distinct. FLAG_CANCEL_CURRENT
         // replaces an earlier one with the same code, so its extras are current.
         PendingIntent pendingIntent =
-                PendingIntent.getActivity(context, id + 11, addRecurrentAction,
+                PendingIntent.getActivity(context, id * 3 + 2, addRecurrentAction,
                         PendingIntent.FLAG_CANCEL_CURRENT |
                                 PendingIntent.FLAG_IMMUTABLE);
         PendingIntent pendingIntent2 =
-                PendingIntent.getActivity(context, id + 10, skipAction,
+                PendingIntent.getActivity(context, id * 3 + 1, skipAction,
                         PendingIntent.FLAG_CANCEL_CURRENT |
                                 PendingIntent.FLAG_IMMUTABLE);
 
         PendingIntent pendingIntent3 =
-                PendingIntent.getActivity(context, id + 9, viewRecurrent,
+                PendingIntent.getActivity(context, id * 3, viewRecurrent,
                         PendingIntent.FLAG_CANCEL_CURRENT |
                                 PendingIntent.FLAG_IMMUTABLE);
 
@@ -117,6 +117,8 @@ public class RecurringAlarmReceiver extends BroadcastReceiver {
                 return null;
 
             RecurrentEntry entry = db.getTaxFieldsDao().getById(id);
+            if (entry == null)
+                return null;
 
             // Copy for posting to main activity:
             RecurrentEntry entryCopy = entry.copy();
