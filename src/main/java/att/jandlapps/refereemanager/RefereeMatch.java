@@ -91,8 +91,8 @@ public class RefereeMatch implements Parcelable
 			this.assistant1 = m.group(12); if (this.assistant1 != null) { this.assistant1 = this.assistant1.trim(); if (assistant1.length()>0 && !assistant1.substring(0,1).matches("\\w")) assistant1 = ""; }
 			this.assistant2 = m.group(13); if (this.assistant2 != null) { this.assistant2 = this.assistant2.trim(); if (assistant2.length()>0 && !assistant2.substring(0,1).matches("\\w")) assistant2 = ""; }
 			this.fourthOfficial = m.group(15); if (this.fourthOfficial != null) { this.fourthOfficial = this.fourthOfficial.trim(); if (fourthOfficial.length()>0 && !fourthOfficial.substring(0,1).matches("\\w")) fourthOfficial = ""; }
-			this.observer = m.group(18); if (this.observer != null) { this.observer = this.observer.trim(); if (observer.length()>0 && !observer.substring(0,1).matches("\\w")) observer = "";}
-			this.varInfo = m.group(19); if (this.varInfo != null) { this.varInfo = this.varInfo.trim(); if (varInfo.length()>0 && !varInfo.substring(0,1).matches("\\w")) varInfo = "";}
+			this.observer = m.group(16); if (this.observer != null) { this.observer = this.observer.trim(); if (observer.length()>0 && !observer.substring(0,1).matches("\\w")) observer = "";}
+			this.varInfo = m.group(18); if (this.varInfo != null) { this.varInfo = this.varInfo.trim(); if (varInfo.length()>0 && !varInfo.substring(0,1).matches("\\w")) varInfo = "";}
 			
 			// cleanup applied to the person names
 			Pattern pat = Pattern.compile("[A-Z]{2,3}[a-z]{0,1} |^.*?(?=\\b\\w+ )| *,[\\s\\w]*$");
@@ -120,8 +120,8 @@ public class RefereeMatch implements Parcelable
 			this.assistant1 = m2.group(14); if (this.assistant1 != null) { this.assistant1 = this.assistant1.trim(); if (assistant1.length()>0 && !assistant1.substring(0,1).matches("\\w")) assistant1 = ""; } else this.assistant1 ="";
 			this.assistant2 = m2.group(15); if (this.assistant2 != null) { this.assistant2 = this.assistant2.trim(); if (assistant2.length()>0 && !assistant2.substring(0,1).matches("\\w")) assistant2 = ""; } else this.assistant2 ="";
 			this.fourthOfficial = m2.group(17); if (this.fourthOfficial != null) { this.fourthOfficial = this.fourthOfficial.trim(); if (fourthOfficial.length()>0 && !fourthOfficial.substring(0,1).matches("\\w")) fourthOfficial = ""; } else this.fourthOfficial = "";
-			this.observer = m2.group(20); if (this.observer != null) { this.observer = this.observer.trim(); if (observer.length()>0 && !observer.substring(0,1).matches("\\w")) observer = "";} else this.observer ="";
-			this.varInfo = m2.group(21); if (this.varInfo != null) { this.varInfo = this.varInfo.trim(); if (varInfo.length()>0 && !varInfo.substring(0,1).matches("\\w")) varInfo = "";} else this.varInfo = "";
+			this.observer = m2.group(18); if (this.observer != null) { this.observer = this.observer.trim(); if (observer.length()>0 && !observer.substring(0,1).matches("\\w")) observer = "";} else this.observer ="";
+			this.varInfo = m2.group(20); if (this.varInfo != null) { this.varInfo = this.varInfo.trim(); if (varInfo.length()>0 && !varInfo.substring(0,1).matches("\\w")) varInfo = "";} else this.varInfo = "";
 
 
 			// cleanup applied to the person names
