@@ -174,6 +174,10 @@ public class RequestExportWorker  extends Worker {
         }
         catch (ExecutionException e) {
             e.printStackTrace();
+            if (e.getCause() instanceof ApiException
+                    && ((ApiException) e.getCause()).getStatusCode() == CommonStatusCodes.SIGN_IN_REQUIRED) {
+                MakeUneditableWorker.showUneditableNotification(getApplicationContext());
+            }
         }
         return Result.success();
     }
