@@ -137,6 +137,7 @@ public class TaxSummaryAdapter extends RecyclerView.Adapter {
         final int valless = ecents;
 
         // Mode 0 is the summary over all periods. Other modes show the single entry of that mode.
+        holder.amountView.setOnClickListener(null);
         if (mode == 0) {
             int val = sumExpenses(position);
             String vals = (TaxUtils.formatCents(val));
