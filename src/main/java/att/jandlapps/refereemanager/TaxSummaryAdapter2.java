@@ -2,6 +2,7 @@ package att.jandlapps.refereemanager;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.text.Editable;
@@ -87,6 +88,7 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
                 codeLabel, deductionView1, deductionView2, sumView, remainderView,
                 allowanceLabel, allowanceView, balanceView2, summaryView;
         private EditText inputField;
+        private ColorStateList inputTextColors;
         private Group group;
         private ImageView icon1, icon2, icon3;
         private RadioGroup modeGroup;
@@ -141,6 +143,7 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
         holder.valueView1 = v.findViewById(R.id.val_header4);
         holder.valueViews.add(holder.valueView1);
         holder.inputField = v.findViewById(R.id.val_header4_1);
+        holder.inputTextColors = holder.inputField.getTextColors();
         holder.valueViews.add(holder.inputField);
         holder.valueView2 = v.findViewById(R.id.val_header5);
         holder.valueViews.add(holder.valueView2);
@@ -161,7 +164,7 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
         holder.balanceView2 = v.findViewById(R.id.sum_total_value_two);
         holder.cardTotal = v.findViewById(R.id.total_card);
         holder.summaryView = v.findViewById(R.id.total_value);
-        // The field holds a decimal amount that is converted to cents by truncation, so "12.34"
+        // The field holds a decimal amount that is converted to cents by rounding, so "12.34"
         // becomes 1234.
         holder.inputField.addTextChangedListener(new TextWatcher() {
             int previousValue = 0;
@@ -172,7 +175,7 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
                 // difference. A lone separator keeps the previous capture.
                 if (!charSequence.toString().equals(".") && !charSequence.toString().equals(",")) {
                     if (holder.inputField.getText().toString().length() > 0)
-                        previousValue = (int)(Double.parseDouble(charSequence.toString())*100);
+                        previousValue = (int) Math.round(Double.parseDouble(charSequence.toString().replace(',', '.'))*100);
                     else previousValue = 0;
                 }
             }
@@ -194,13 +197,14 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
                 if (value.equals(".")) return; //user is just typing
                 int intValue;
                 if (holder.inputField.getText().toString().length()>0)
-                    intValue = (int)(Double.parseDouble(value)*100);
+                    intValue = (int) Math.round(Double.parseDouble(value.replace(',', '.'))*100);
                 else intValue = 0;
                 // The stored mode of this period selects which of its three entries is compared
                 // and displayed.
                 int offset = prefs.getInt(TaxUtils.getTaxModePreferenceKey(pos, year), 0);
                 // An unchanged value stops here, which also keeps setText calls made during
                 // binding from writing back.
+                if (taxFields == null || taxFields.size() != 21) return;
                 if (((TaxFields) taxFields.get(pos*3+offset)).kz9050 == intValue) return;
                 if (taxFields.size() > pos*3+offset)
                     holder.valueView1 .setText(TaxUtils.formatCents(((TaxFields) taxFields.get(pos*3+offset)).getIncome(0)-intValue));
@@ -391,9 +395,14 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
             }
         } else {
             holder.cardTotal.setVisibility(View.GONE);
-            // The income and expense fields are reset so that a list not holding 21 entries shows
-            // zeros rather than another row's figures.
+            holder.inputField.setEnabled(true);
+            holder.inputField.setTextColor(holder.inputTextColors);
+            // The income, expense and allowance fields are reset so that a list not holding 21
+            // entries shows zeros rather than another row's figures.
             income1 = 0;
+            allowance1 = 0;
+            allowance2 = 0;
+            allowance3 = 0;
             expenses1 = 0;
             income2 = 0;
             expenses2 = 0;
@@ -558,6 +567,7 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
 
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder vh, int position) {
+        ((SummaryViewHolder)vh).textFilled = false;
         observeData((SummaryViewHolder)vh, position);
     }
 
