@@ -127,6 +127,10 @@ public final class SQLiteDatabase {
         db.setVersion(version);
     }
 
+    public boolean isOpen() {
+        return db.isOpen();
+    }
+
     public void close() {
         db.close();
     }

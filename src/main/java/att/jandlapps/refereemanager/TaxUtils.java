@@ -382,10 +382,11 @@ public abstract class TaxUtils {
         File newFile = File.createTempFile("sqlcipherutils", "tmp", context.getCacheDir());
         // The native library must be loaded before any SQLCipher database is opened.
         System.loadLibrary("sqlcipher");
+        SQLiteDatabase db = null;
         try {
             // The plain database is opened with an empty key, and sqlcipher_export copies its
             // schema and data into the attached encrypted file.
-            SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(originalFile.getAbsolutePath(), "", null, null, hook);
+            db = SQLiteDatabase.openOrCreateDatabase(originalFile.getAbsolutePath(), "", null, null, hook);
             // single quotes inside the passphrase are escaped for the quoted SQL literal
             db.execSQL(String.format("ATTACH DATABASE '%s' AS encrypted KEY '%s';", newFile.getAbsolutePath(),
                     passphrase == null ? null : passphrase.replace("'", "''")));
@@ -412,6 +413,10 @@ public abstract class TaxUtils {
             EntryRoomDatabase.reopenDatabase(App.getAppContext());
         } catch (SQLiteException e) {
             Log.d("App-Log", "" + e.getClass().getSimpleName());
+            if (db != null && db.isOpen()) {
+                db.close();
+            }
+            newFile.delete();
             EntryRoomDatabase.reopenDatabase(App.getAppContext());
             Log.d("App-Log", "Fesh DB loaded");
         }
@@ -602,7 +607,7 @@ public abstract class TaxUtils {
             int carExpenses = 0;
             for (int j = 1; j <= 6; j++) {
 
-                if (settings.getBoolean("use_actual" + year + "c" + +j, !VehicleDeduction.isPrivateUseBelowHalf(Integer.parseInt(year))) && vehicles.size() > 0) {
+                if (settings.getBoolean("use_actual" + year + "c" + +j, !VehicleDeduction.isPrivateUseBelowHalf(Integer.parseInt(year))) && vehicles.size() >= j) {
                     // Each car's costs are split by its percentage for this account and rounded;
                     // 120000 cents at 35 percent gives 42000.
                     carExpenses += (int) Math.round(
