@@ -36,6 +36,7 @@ public class TelephoneWorker extends Worker {
             if (response != null) {
                 // Only the text after the first occurrence of the heading is searched.
                 String[] data = response.split("Schiedsrichter im Burgenland");
+                if (data.length < 2) return Result.retry();
                 // The name comes from a data-title attribute; the "Tel.Mobil:" line must follow
                 // exactly seven lines later and end in "<br />".
                 Matcher matcher = Pattern.compile("data-title=\"(.*?)\">\n.*?\n.*?\n.*?\n.*?\n.*?\n.*?\nTel\\.Mobil:(.*?)<br />").matcher(data[1]);
