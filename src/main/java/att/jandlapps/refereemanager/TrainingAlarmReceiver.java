@@ -36,7 +36,7 @@ public class TrainingAlarmReceiver extends BroadcastReceiver {
         // Intents that differ only in extras count as equal, so each PendingIntent needs its own
         // request code (2, 1, 0, -1); with FLAG_CANCEL_CURRENT a shared code would cancel the
         // earlier one.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, defaultCode + 2, confirmIntent, flags);
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, defaultCode + 2, intent, flags);
         PendingIntent pendingConfirmIntent = PendingIntent.getActivity(context, defaultCode + 1, confirmIntent, flags);
         PendingIntent pendingDenyIntent = PendingIntent.getActivity(context, defaultCode, denyIntent, flags);
         PendingIntent pendingDefaultIntent = PendingIntent.getActivity(context, defaultCode - 1, defaultIntent, flags);
@@ -47,9 +47,9 @@ public class TrainingAlarmReceiver extends BroadcastReceiver {
                 .setContentText(context.getString(R.string.upcoming_training_message))
                 .setCategory("reminder")
                 .setContentIntent(pendingIntent)
-                .addAction(R.drawable.ic_event_available_white_24dp, context.getString(R.string.grow), pendingConfirmIntent)
-                .addAction(R.drawable.ic_event_busy_white_24dp, context.getString(R.string.attended), pendingDenyIntent)
-                .addAction(R.drawable.ic_delete_white_24dp, context.getString(R.string.missed), pendingDefaultIntent)
+                .addAction(R.drawable.ic_event_available_white_24dp, context.getString(R.string.attended), pendingConfirmIntent)
+                .addAction(R.drawable.ic_event_busy_white_24dp, context.getString(R.string.missed), pendingDenyIntent)
+                .addAction(R.drawable.ic_delete_white_24dp, context.getString(R.string.grow), pendingDefaultIntent)
                 .setPriority(1)
                 .setAutoCancel(true)
                 .setDefaults(NotificationCompat.PRIORITY_LOW);
