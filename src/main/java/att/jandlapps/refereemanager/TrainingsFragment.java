@@ -103,7 +103,8 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
                     + " " + getString(R.string.trainings));
             // Open quarters count progress against the planned number: 12 planned, 10 total, 7
             // counted gives 1 - 3/12, shown as "75 %".
-            progress = 1D - (totalTrainings - countedTrainings) / (double) trainingsPerQuarter;
+            // With no planned count yet, progress stays at 1.
+            if (trainingsPerQuarter > 0) progress = 1D - (totalTrainings - countedTrainings) / (double) trainingsPerQuarter;
         }
 
         progressView.setText(((int) (Math.floor(progress * 100))) + " %");
