@@ -30,6 +30,7 @@ public class VerticalTextView extends AppCompatTextView {
 
     @Override
     protected void onDraw(Canvas canvas) {
+        getPaint().setColor(getCurrentTextColor());
         if (rotateClockwise) {
             canvas.translate(getWidth(), 0);
             canvas.rotate(90);
