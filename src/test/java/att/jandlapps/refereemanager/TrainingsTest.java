@@ -75,13 +75,26 @@ public class TrainingsTest {
         assertEquals("3", ((TextView) main.findViewById(R.id.total_trainings)).getText().toString());
     }
 
+    // expenses typed with the decimal comma of the app's locale
+    @Test
+    public void expensesWithADecimalCommaAreStored() throws Exception {
+        save("Lauftraining Gruppe", true, "12,50");
+        AppHost.waitFor(() -> entries().size() == 1);
+        assertEquals(1250, entries().get(0).getExpenses());
+    }
+
     private void save(String description, boolean together) {
+        save(description, together, "");
+    }
+
+    private void save(String description, boolean together, String expenses) {
         AddUtilitiesActivity form = Robolectric.buildActivity(AddUtilitiesActivity.class, new Intent(context, AddUtilitiesActivity.class)
                 .putExtra("tag", context.getString(R.string.tag_training))).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         ((RadioButton) form.findViewById(together ? R.id.training_countedRadio : R.id.training_notCountedRadio)).setChecked(true);
         ((EditText) form.findViewById(R.id.training_description)).setText(description);
         ((EditText) form.findViewById(R.id.training_address)).setText("");
+        ((EditText) form.findViewById(R.id.training_expensesField)).setText(expenses);
         ((android.widget.CheckBox) form.findViewById(R.id.training_countedCheck)).setChecked(together);
         form.findViewById(R.id.fab).performClick();
     }

@@ -216,6 +216,8 @@ public class WorkersTest {
         Notification n = notification(2001);
         assertNotNull(n);
         assertEquals("Eisenstadt - Mattersburg (SR)", n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        // the observer is read from the "Beobachter:" line
+        assertTrue(prefs.getString("entry1", ""), prefs.getString("entry1", "").contains("Karl Berger"));
     }
 
     // 27: an assignment text that cannot be read gives the "enter manually" notification (id 99).
@@ -230,6 +232,15 @@ public class WorkersTest {
         assertNotNull(n);
         assertEquals(ctx.getString(R.string.askrefreeform), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
         assertEquals(1, prefs.getInt("notifications", 0));
+
+        // a readable assignment after it is still read; the unreadable one left its slot empty
+        prefs.edit().putString("home_address", "Wien").putString("name", "Max Muster").commit();
+        post("Besetzung: Sa, 13.03.2027, 15:30: Team A - Team B, Sportplatz Eisenstadt, KM. SR: Max Muster, A1: Hans Huber, A2: Fritz Bauer");
+        WorkInfo next = WorkManager.getInstance(ctx).getWorkInfosForUniqueWork("match").get().stream()
+                .filter(info -> !info.getState().isFinished()).findFirst().get();
+        WorkManagerTestInitHelper.getTestDriver(ctx).setAllConstraintsMet(next.getId());
+        assertEquals(WorkInfo.State.SUCCEEDED, awaitWork(next.getId()).getState());
+        assertNotNull(notification(2002));
     }
 
     // 25: the training alarm posts the training-day reminder with its three answers.
