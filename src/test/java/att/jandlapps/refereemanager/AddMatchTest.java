@@ -28,7 +28,7 @@ import att.jandlapps.Splashscreen;
 import att.jandlapps.refereemanager.testsupport.AppHost;
 import att.jandlapps.refereemanager.testsupport.Screens;
 
-/** Jobs 12-15: choosing what to add, a match from an Intramail text, a match by hand, editing a match. */
+/** Choosing what to add, a match from an Intramail text, a match by hand, editing a match. */
 @RunWith(RobolectricTestRunner.class)
 public class AddMatchTest {
 

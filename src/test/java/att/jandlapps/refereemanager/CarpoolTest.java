@@ -24,7 +24,7 @@ import java.util.List;
 
 import att.jandlapps.refereemanager.testsupport.AppHost;
 
-/** Job 26: odometer readings of a drive are checked and stored on its entry. */
+/** Odometer readings of a drive are checked and stored on its entry. */
 @RunWith(RobolectricTestRunner.class)
 public class CarpoolTest {
 

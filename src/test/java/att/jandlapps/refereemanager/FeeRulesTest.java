@@ -32,7 +32,7 @@ import java.util.UUID;
 import att.jandlapps.refereemanager.testsupport.AppHost;
 
 /**
- * Job 18: the fee IncomeActivity stores for a picked item of assets/Income.json, by state, role, weekday, kick-off
+ * The fee IncomeActivity stores for a picked item of assets/Income.json, by state, role, weekday, kick-off
  * time, youth and reserve: fixum (real income), Fahrtkostenersatz (official driving income) and Verpflegung (ÖFB
  * allowance), all in cents, worked out by hand from Income.json and the rules in IncomeActivity.
  */

@@ -48,7 +48,7 @@ import jxl.write.Number;
 import jxl.write.WritableSheet;
 import jxl.write.WritableWorkbook;
 
-/** Job 31: an .xls or .xlsx export picked in the drawer's import item is read and its rows are stored as entries. */
+/** An .xls or .xlsx export picked in the drawer's import item is read and its rows are stored as entries. */
 @RunWith(RobolectricTestRunner.class)
 public class ImportExcelTest {
 

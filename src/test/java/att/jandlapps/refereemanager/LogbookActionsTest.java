@@ -32,7 +32,7 @@ import java.util.List;
 import att.jandlapps.refereemanager.testsupport.AppHost;
 import att.jandlapps.refereemanager.testsupport.Screens;
 
-/** Job 11 (the row's delete button removes an unsigned entry; a signed one is kept and a copy records the reason), job 10 (the PRAE switch), job 43 (an entry as JSON) and the logbook's sort and filter SQL. */
+/** The row's delete button removes an unsigned entry (a signed one is kept and a copy records the reason), the PRAE switch, an entry as JSON, and the logbook's sort and filter SQL. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h2000dp") // both rows on screen
 public class LogbookActionsTest {
@@ -78,7 +78,7 @@ public class LogbookActionsTest {
         assertTrue(ghost.getLastEdited() >= signed.getLastEdited());
     }
 
-    // 10: the PRAE switch flips an open match in place; a signed one only in a copy that carries a reason of 5 characters
+    // the PRAE switch flips an open match in place; a signed one only in a copy that carries a reason of 5 characters
     @Test
     public void praeSwitchFlipsOpenMatchesAndCopiesSignedOnesWithAReason() throws Exception {
         Entry open = entry("Spiel Admira", 1, null);

@@ -33,7 +33,7 @@ import java.util.List;
 
 import att.jandlapps.refereemanager.testsupport.AppHost;
 
-/** Jobs 8-10: the logbook lists the year's entries, searches them, explains a value and toggles paid. */
+/** The logbook lists the year's entries, searches them, explains a value and toggles paid. */
 @RunWith(RobolectricTestRunner.class)
 public class LogbookTest {
 

@@ -38,7 +38,7 @@ import java.util.Set;
 
 import att.jandlapps.refereemanager.testsupport.AppHost;
 
-/** Jobs 4 (main navigation and year), 40 (profile picture), 41 (FAQ), 42 (impressum) and 45 (dialogs on resume). */
+/** Main navigation and year, profile picture, FAQ, impressum and dialogs on resume. */
 @RunWith(RobolectricTestRunner.class)
 public class MainNavigationTest {
 

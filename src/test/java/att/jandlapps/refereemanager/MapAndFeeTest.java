@@ -33,7 +33,7 @@ import java.util.List;
 
 import att.jandlapps.refereemanager.testsupport.AppHost;
 
-/** Jobs 16 (route on the map), 17 (distance by hand) and 18 (referee fee). */
+/** Route on the map, distance by hand and referee fee. */
 @RunWith(RobolectricTestRunner.class)
 public class MapAndFeeTest {
 

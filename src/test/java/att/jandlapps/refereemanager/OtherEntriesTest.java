@@ -21,7 +21,7 @@ import java.util.List;
 
 import att.jandlapps.refereemanager.testsupport.AppHost;
 
-/** Job 19: an expense entry from AddUtilitiesActivity reaches the logbook's table. */
+/** An expense entry from AddUtilitiesActivity reaches the logbook's table. */
 @RunWith(RobolectricTestRunner.class)
 public class OtherEntriesTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import att.jandlapps.Splashscreen;
 import att.jandlapps.refereemanager.testsupport.AppHost;
 
-/** Jobs 1 and 36: the subscriptions are listed, and a purchase grants premium through the app's own checks. */
+/** The subscriptions are listed, and a purchase grants premium through the app's own checks. */
 @RunWith(RobolectricTestRunner.class)
 public class PurchaseTest {
 

@@ -38,7 +38,7 @@ import java.util.List;
 
 import att.jandlapps.refereemanager.testsupport.AppHost;
 
-/** Jobs 20-22 and 44: recurring entries, their alarms, list and reminder; the next-date rules. */
+/** Recurring entries, their alarms, list and reminder; the next-date rules. */
 @RunWith(RobolectricTestRunner.class)
 public class RecurringEntriesTest {
 

@@ -31,7 +31,7 @@ import att.jandlapps.App;
 import att.jandlapps.refereemanager.testsupport.AppHost;
 import att.jandlapps.refereemanager.testsupport.Screens;
 
-/** Jobs 25 (training days), 33 (settings), 34 (account link and delete), 37 (database password), 38 (delete data), 39 (notification settings). */
+/** Training days, settings, account link and delete, database password, delete data, notification settings. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
@@ -137,7 +137,7 @@ public class SettingsTest {
         return null;
     }
 
-    // 25: chosen training days (premium only) get weekly 14:00 alarms, and the app says it takes effect on restart.
+    // chosen training days (premium only) get weekly 14:00 alarms, and the app says it takes effect on restart.
     @Test
     public void trainingDaysScheduleWeeklyAlarmsWithPremiumOnly() throws Exception {
         assertFalse(fragment.findPreference("trainingdays").isEnabled());

@@ -36,7 +36,7 @@ import static att.jandlapps.refereemanager.testsupport.Screens.dialog;
 import static att.jandlapps.refereemanager.testsupport.Screens.editTexts;
 import static att.jandlapps.refereemanager.testsupport.Screens.page;
 
-/** Jobs 1 (start and routing), 2 (unlock the database), 3 (onboarding) and 47 (crash reporting). */
+/** Start and routing, unlocking the database, onboarding and crash reporting. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndOnboardingTest {
 

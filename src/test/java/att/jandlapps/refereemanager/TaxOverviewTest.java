@@ -30,7 +30,7 @@ import java.util.List;
 import att.jandlapps.refereemanager.data.TaxFields;
 import att.jandlapps.refereemanager.testsupport.AppHost;
 
-/** Jobs 5 (income overview), 6 (car cost deduction), 7 (tax summary) and 32 (recomputation). */
+/** Income overview, car cost deduction, tax summary and recomputation. */
 @RunWith(RobolectricTestRunner.class)
 public class TaxOverviewTest {
 

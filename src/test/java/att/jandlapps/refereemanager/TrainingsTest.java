@@ -26,7 +26,7 @@ import java.util.List;
 
 import att.jandlapps.refereemanager.testsupport.AppHost;
 
-/** Jobs 23-24: a training is stored as counted or not counted, and the quarter view counts them. */
+/** A training is stored as counted or not counted, and the quarter view counts them. */
 @RunWith(RobolectricTestRunner.class)
 public class TrainingsTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import app.fields.VehicleDeduction;
 import att.jandlapps.refereemanager.testsupport.AppHost;
 
-/** Job 6 (car cost deduction): the arithmetic rules in VehicleDeduction, worked out by hand. */
+/** Car cost deduction: the arithmetic rules in VehicleDeduction, worked out by hand. */
 @RunWith(RobolectricTestRunner.class)
 public class VehicleDeductionTest {
 

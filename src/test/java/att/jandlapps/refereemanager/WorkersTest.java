@@ -131,7 +131,7 @@ public class WorkersTest {
         return awaitWork(infos.get(0).getId());
     }
 
-    // 28: entries past their edit time are signed by the signing server, each on top of the previous signature.
+    // entries past their edit time are signed by the signing server, each on top of the previous signature.
     @Test
     public void makeUneditableWorkerSignsOldEntries() throws Exception {
         signIn();
@@ -149,7 +149,7 @@ public class WorkersTest {
         assertNotEquals(signed.get(0).getSignature(), signed.get(1).getSignature());
     }
 
-    // 29/30: the export request is accepted by the export server and its time is stored.
+    // the export request is accepted by the export server and its time is stored.
     @Test
     public void requestExportWorkerStoresLastExport() throws Exception {
         signIn();
@@ -161,7 +161,7 @@ public class WorkersTest {
         assertTrue(prefs.getLong("lastExport", 0) >= before);
     }
 
-    // 35: the backend's refusing licence answer is cached and grants no premium.
+    // the backend's refusing licence answer is cached and grants no premium.
     @Test
     public void personalDataWorkerStoresRefusedLicence() throws Exception {
         prefs.edit().putString("email", "ref@example.org").putString("name", "Max Muster").commit();
@@ -174,7 +174,7 @@ public class WorkersTest {
         assertFalse(prefs.getBoolean("elite", true));
     }
 
-    // 46: the referee page's names and mobile numbers are stored as "name;digits".
+    // the referee page's names and mobile numbers are stored as "name;digits".
     @Test
     public void telephoneWorkerStoresNamesAndNumbers() throws Exception {
         assertEquals(WorkInfo.State.SUCCEEDED, run(TelephoneWorker.class).getState());
@@ -185,7 +185,7 @@ public class WorkersTest {
         for (String s : list) assertTrue(s, s.matches("[^;]+;\\d{6,}"));
     }
 
-    // 27: a posted assignment text becomes a stored entry and a match notification.
+    // a posted assignment text becomes a stored entry and a match notification.
     @Test
     public void assignmentNotificationBecomesEntryAndNotification() throws Exception {
         prefs.edit().putString("recognizeAssignments", "2").putString("home_address", "Wien").putString("name", "Max Muster").commit();
@@ -220,7 +220,7 @@ public class WorkersTest {
         assertTrue(prefs.getString("entry1", ""), prefs.getString("entry1", "").contains("Karl Berger"));
     }
 
-    // 27: an assignment text that cannot be read gives the "enter manually" notification (id 99).
+    // an assignment text that cannot be read gives the "enter manually" notification (id 99).
     @Test
     public void unreadableAssignmentGivesFailureNotification() throws Exception {
         prefs.edit().putString("recognizeAssignments", "2").commit();
@@ -243,7 +243,7 @@ public class WorkersTest {
         assertNotNull(notification(2002));
     }
 
-    // 25: the training alarm posts the training-day reminder with its three answers.
+    // the training alarm posts the training-day reminder with its three answers.
     @Test
     public void trainingAlarmPostsReminder() {
         Intent alarm = new Intent(ctx, TrainingAlarmReceiver.class);
