@@ -28,8 +28,6 @@ import androidx.security.crypto.MasterKey;
 
 import android.app.Application;
 
-import app.search.NotificationChannelFactory;
-
 import com.jakewharton.threetenabp.AndroidThreeTen;
 
 import att.jandlapps.refereemanager.Entry;
@@ -67,14 +65,14 @@ private void createNotificationChannels() {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
         String trainingName = getString(R.string.channel_name);
         String trainingDescription = getString(R.string.channel_description);
-        NotificationChannel channel = NotificationChannelFactory.createChannel("Trainingnotifications", trainingName, NotificationManager.IMPORTANCE_HIGH);
+        NotificationChannel channel = new NotificationChannel("Trainingnotifications", trainingName, NotificationManager.IMPORTANCE_HIGH);
 
         channel.setDescription(trainingDescription);
         notificationManager.createNotificationChannel(channel);
 
         String matchName = getString(R.string.matchnotificationName);
         String matchDescription = getString(R.string.matchnotificationDescription);
-        NotificationChannel matchChannel = NotificationChannelFactory.createChannel("Matchnotifications", matchName, NotificationManager.IMPORTANCE_DEFAULT);
+        NotificationChannel matchChannel = new NotificationChannel("Matchnotifications", matchName, NotificationManager.IMPORTANCE_DEFAULT);
 
         matchChannel.setDescription(matchDescription);
         notificationManager.createNotificationChannel(matchChannel);
@@ -82,7 +80,7 @@ private void createNotificationChannels() {
         String uploadName = getString(R.string.uploadNotificationName);
         String uploadDescription = getString(R.string.uploadNotificationDescription);
         // This ID must match the string passed to UploadServiceConfig.initialize in onCreate.
-        NotificationChannel uploadChannel = NotificationChannelFactory.createChannel("Upload-Notifications", uploadName, NotificationManager.IMPORTANCE_DEFAULT);
+        NotificationChannel uploadChannel = new NotificationChannel("Upload-Notifications", uploadName, NotificationManager.IMPORTANCE_DEFAULT);
 
         // Upload progress notifications on this channel play no sound.
         uploadChannel.setSound(null, null);
@@ -91,7 +89,7 @@ private void createNotificationChannels() {
 
         String dailyName = getString(R.string.channel_name_daily);
         String dailyDescription = getString(R.string.channel_description_daily);
-        NotificationChannel dailyChannel = NotificationChannelFactory.createChannel("Wiederkehrende-Notifications", dailyName, NotificationManager.IMPORTANCE_HIGH);
+        NotificationChannel dailyChannel = new NotificationChannel("Wiederkehrende-Notifications", dailyName, NotificationManager.IMPORTANCE_HIGH);
 
         dailyChannel.setDescription(dailyDescription);
         notificationManager.createNotificationChannel(dailyChannel);
