@@ -698,7 +698,7 @@ public class AddTrainingFragment extends AddFragment {
                     if (AddTrainingFragment.this.entry == null) {
                         recurrentEntryModel.updateEntry(entry);
                     } else {
-                        recurrentEntryModel.deleteEntry(entry);
+                        recurrentEntryModel.updateEntryAndAlarms(entry);
                     }
                     if (entry.getLocalDateTime().isBefore(LocalDateTime.now())) {
                         entryViewModel.createEntry(entry);

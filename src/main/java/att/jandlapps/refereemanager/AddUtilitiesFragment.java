@@ -1311,7 +1311,7 @@ public class AddUtilitiesFragment extends AddFragment {
                     if (entry == null) {
                         recurrentEntryViewModel.updateEntry(rentry);
                     } else {
-                        recurrentEntryViewModel.deleteEntry(rentry);
+                        recurrentEntryViewModel.updateEntryAndAlarms(rentry);
                     }
                     if (rentry.getLocalDateTime().isBefore(LocalDateTime.now())) {
                         TaxUtils.generateRecurringEntries(

@@ -59,10 +59,10 @@ public class EntryRepository {
      * Asynchronous function to write a changed reminder entry back to the database.
      *
      * @param entry
-     *            Reminder entry to be deleted.
+     *            Reminder entry to be written back.
      */
-    public void delete(RecurrentEntry entry) {
-        new EntryRepository.DeleteEntryTask(entryDao, this, reminderHelper).execute(entry);
+    public void update(RecurrentEntry entry) {
+        new EntryRepository.UpdateEntryTask(entryDao, this, reminderHelper).execute(entry);
     }
 
     /**
@@ -127,11 +127,11 @@ public class EntryRepository {
     /**
      * Asynchronous function to write a changed entry back to the database.
      */
-    private class DeleteEntryTask extends AsyncTask<RecurrentEntry, Void, Void> {
+    private class UpdateEntryTask extends AsyncTask<RecurrentEntry, Void, Void> {
         private RecurrentEntryDao dao;
         private EntryRepository repository;
         private EntryRepository2 store;
-        public DeleteEntryTask(RecurrentEntryDao dao, EntryRepository repository, EntryRepository2 store) {
+        public UpdateEntryTask(RecurrentEntryDao dao, EntryRepository repository, EntryRepository2 store) {
             this.dao = dao;
             this.repository = repository;
             this.store = store;

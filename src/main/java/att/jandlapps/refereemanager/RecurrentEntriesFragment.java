@@ -159,7 +159,7 @@ public class RecurrentEntriesFragment extends MainFragment implements ChangeList
                     if (!recurrentEntry.isWithAllowance())  {
                         recurrentEntry.setWithAllowance(true);
                         recurrentEntry.updateAllowance();
-                        viewModel3.deleteEntry(recurrentEntry);
+                        viewModel3.updateEntryAndAlarms(recurrentEntry);
                         adapter.notifyItemChanged(position);
                     }
 
@@ -172,7 +172,7 @@ public class RecurrentEntriesFragment extends MainFragment implements ChangeList
                     if (recurrentEntry.isWithAllowance()) {
                         recurrentEntry.setWithAllowance(false);
                         recurrentEntry.updateAllowance();
-                        viewModel3.deleteEntry(recurrentEntry);
+                        viewModel3.updateEntryAndAlarms(recurrentEntry);
                         adapter.notifyItemChanged(position);
                     }
                 }

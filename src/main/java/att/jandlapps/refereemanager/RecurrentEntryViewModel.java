@@ -100,12 +100,12 @@ public class RecurrentEntryViewModel extends AndroidViewModel {
     }
 
     /**
-     * Delete entry from data source
+     * Write a changed entry back to the data source
      *
-     * @param entry object to be deleted.
+     * @param entry object to be written back.
      */
-    public void deleteEntry(RecurrentEntry entry) {
-        repository.delete(entry);
+    public void updateEntryAndAlarms(RecurrentEntry entry) {
+        repository.update(entry);
         // Cancel the existing alarms, then register them again
         scheduleAlarm(entry, getApplication(), true);
         scheduleAlarm(entry, getApplication(), false);

@@ -131,7 +131,7 @@ public abstract class TaxUtils {
         // The template is only updated when at least one step was taken.
         if (!dateTime.isEqual(recurrentEntry.getLocalDateTime())) {
             recurrentEntry.setDate(Entry.convertToLong(dateTime));
-            entryRepository2.delete(recurrentEntry);
+            entryRepository2.update(recurrentEntry);
         }
     }
 
