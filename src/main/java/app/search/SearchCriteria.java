@@ -6,22 +6,22 @@ package app.search;
  */
 public class SearchCriteria
 {
-    private int page, limit;
-    private String keyword, title, sortOrder;
+    private int account, month;
+    private String keyword, category, sortOrder;
     private boolean[] roles;
-    private boolean active = true, featured, saved, pinned;
+    private boolean latestOnly = true, withPraeOnly, unpaidOnly, withoutPraeOnly;
 
-    public int getPage()
+    public int getAccount()
     {
-        return this.page;
+        return this.account;
     }
-    public String getTitle()
+    public String getCategory()
     {
-        return this.title == null ? "" : this.title;
+        return this.category == null ? "" : this.category;
     }
-    public int getLimit()
+    public int getMonth()
     {
-        return this.limit;
+        return this.month;
     }
     public String getSortOrder()
     {
@@ -32,10 +32,10 @@ public class SearchCriteria
         // Unset roles read as seven false flags, the same length setRoles requires.
         return this.roles == null ? new boolean[] { false, false, false, false, false, false, false } : this.roles;
     }
-    public String getTitlePattern()
+    public String getCategoryPattern()
     {
-        // Wraps the title in % wildcards for a substring match, e.g. "abc" becomes "%abc%".
-        return "%" + this.getTitle() + "%";
+        // Wraps the category in % wildcards for a substring match, e.g. "abc" becomes "%abc%".
+        return "%" + this.getCategory() + "%";
     }
     public String getKeywordPattern()
     {
@@ -45,17 +45,17 @@ public class SearchCriteria
     {
         return this.keyword == null ? "" : this.keyword;
     }
-    public void setPage(int page)
+    public void setAccount(int account)
     {
-        this.page = page;
+        this.account = account;
     }
-    public void setTitle(String title)
+    public void setCategory(String category)
     {
-        this.title = title;
+        this.category = category;
     }
-    public void setLimit(int limit)
+    public void setMonth(int month)
     {
-        this.limit = limit;
+        this.month = month;
     }
     public void setSortOrder(String sortOrder)
     {
@@ -74,19 +74,19 @@ public class SearchCriteria
     {
         this.keyword = k;
     }
-    public void setActive(boolean active) { this.active = active;  }
-    public void setFeatured(boolean featured) { this.featured = featured; }
-    public void setSaved(boolean saved) { this.saved = saved; }
-    public void setPinned(boolean pinned) { this.pinned = pinned; }
+    public void setLatestOnly(boolean latestOnly) { this.latestOnly = latestOnly;  }
+    public void setWithPraeOnly(boolean withPraeOnly) { this.withPraeOnly = withPraeOnly; }
+    public void setUnpaidOnly(boolean unpaidOnly) { this.unpaidOnly = unpaidOnly; }
+    public void setWithoutPraeOnly(boolean withoutPraeOnly) { this.withoutPraeOnly = withoutPraeOnly; }
 
-    public boolean isActive() {
-        return active;
+    public boolean isLatestOnly() {
+        return latestOnly;
     }
-    public boolean isFeatured() {
-        return featured;
+    public boolean isWithPraeOnly() {
+        return withPraeOnly;
     }
-    public boolean isSaved() {
-        return saved;
+    public boolean isUnpaidOnly() {
+        return unpaidOnly;
     }
-    public boolean isPinned() { return pinned; }
+    public boolean isWithoutPraeOnly() { return withoutPraeOnly; }
 }

@@ -876,10 +876,10 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                                                                 bLeague.isChecked(), bTraining.isChecked(), bAbw.isChecked(), bMentor.isChecked()});
                                                         // The checkbox is the inverse of the paid filter,
                                                         // and the adapter receives the same inverted value.
-                                                        viewModel2.setPaidFilter(!showPaid.isChecked());
-                                                        viewModel2.setNoPraeFilter(unpraed.isChecked());
-                                                        viewModel2.setPraeFilter(showPraed.isChecked());
-                                                        viewModel2.setReserveFilter(showReserve.isChecked());
+                                                        viewModel2.setLatestOnlyFilter(!showPaid.isChecked());
+                                                        viewModel2.setUnpaidFilter(unpraed.isChecked());
+                                                        viewModel2.setWithPraeFilter(showPraed.isChecked());
+                                                        viewModel2.setWithoutPraeFilter(showReserve.isChecked());
                                                         adapter.setShowPaid(!showPaid.isChecked());
                                                         adapter.notifyDataSetChanged();
                                                         dialog.dismiss();
@@ -981,7 +981,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                                                         mode = "net asc";
                                                         break;
                                                 }
-                                                viewModel2.setTextFilter(mode);
+                                                viewModel2.setSortOrderFilter(mode);
                                             }
                                         });
                                 builder.show();

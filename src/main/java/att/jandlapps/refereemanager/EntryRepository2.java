@@ -92,10 +92,10 @@ public class EntryRepository2 {
     }
 
     LiveData getFilteredEntryPages(LocalDateTime rangeStart, SearchCriteria entryFilter) {
-            int logAccount = entryFilter.getPage();
-            int logMonth = entryFilter.getLimit();
+            int logAccount = entryFilter.getAccount();
+            int logMonth = entryFilter.getMonth();
             String logKey = entryFilter.getKeywordPattern();
-            String logTitle = entryFilter.getTitlePattern();
+            String logTitle = entryFilter.getCategoryPattern();
             boolean[] logRole = entryFilter.getRoles();
 
         List<Object> args = new ArrayList<>();
@@ -105,7 +105,7 @@ public class EntryRepository2 {
                  "strftime('%m', datetime(ROUND(date / 1000), 'unixepoch', 'localtime')) as month, " +
                  "(km+kmInCarpool0+kmInCarpool1+kmInCarpool2+kmInCarpool3) as totalKm from entry_table ";
 
-         if (entryFilter.isActive()) {
+         if (entryFilter.isLatestOnly()) {
              rawSql = rawSql + " a INNER JOIN (SELECT groupId, MAX(lastEdited) lastEdited FROM entry_table GROUP BY groupId) b WHERE a.groupId = b.groupId AND a.lastEdited = b.lastEdited AND counted > 0 AND ";
          } else {
              rawSql = rawSql + "WHERE ";
@@ -141,15 +141,15 @@ public class EntryRepository2 {
             rawSql = rawSql + " OR tag LIKE ?)";
         }
 
-         if (entryFilter.isSaved()) {
+         if (entryFilter.isUnpaidOnly()) {
              rawSql = rawSql + " AND paid == 0";
          }
 
-         if (entryFilter.isFeatured()) {
+         if (entryFilter.isWithPraeOnly()) {
              rawSql = rawSql + " AND withPrae == 1";
          }
 
-         if (entryFilter.isPinned()) {
+         if (entryFilter.isWithoutPraeOnly()) {
              rawSql = rawSql + " AND withPrae == 0";
          }
 

@@ -139,28 +139,28 @@ public class EntryViewModel extends AndroidViewModel {
     public void setAccountFilter(int account) {
         SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
         if (entryFilter == null) entryFilter = new SearchCriteria();
-        entryFilter.setPage(account);
+        entryFilter.setAccount(account);
         filterInput.postValue(entryFilter);
     }
 
-    public void setGroupFilter(int group) {
+    public void setMonthFilter(int month) {
         SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
         if (entryFilter == null) entryFilter = new SearchCriteria();
-        entryFilter.setLimit(group);
+        entryFilter.setMonth(month);
         filterInput.postValue(entryFilter);
     }
 
     public void setCategoryFilter(String subcategory) {
         SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
         if (entryFilter == null) entryFilter = new SearchCriteria();
-        entryFilter.setTitle(subcategory);
+        entryFilter.setCategory(subcategory);
         filterInput.postValue(entryFilter);
     }
 
-    public void setTextFilter(String text) {
+    public void setSortOrderFilter(String sortOrder) {
         SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
         if (entryFilter == null) entryFilter = new SearchCriteria();
-        entryFilter.setSortOrder(text);
+        entryFilter.setSortOrder(sortOrder);
         filterInput.postValue(entryFilter);
     }
 
@@ -182,38 +182,38 @@ public class EntryViewModel extends AndroidViewModel {
 
     }
 
-    public void setPaidFilter(boolean paid) {
+    public void setLatestOnlyFilter(boolean latestOnly) {
 
         SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
         if (entryFilter == null) entryFilter = new SearchCriteria();
-        entryFilter.setActive(paid);
+        entryFilter.setLatestOnly(latestOnly);
         filterInput.postValue(entryFilter);
 
     }
 
-    public void setPraeFilter(boolean paid) {
+    public void setWithPraeFilter(boolean withPraeOnly) {
 
         SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
         if (entryFilter == null) entryFilter = new SearchCriteria();
-        entryFilter.setFeatured(paid);
+        entryFilter.setWithPraeOnly(withPraeOnly);
         filterInput.postValue(entryFilter);
 
     }
 
-    public void setNoPraeFilter(boolean paid) {
+    public void setUnpaidFilter(boolean unpaidOnly) {
 
         SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
         if (entryFilter == null) entryFilter = new SearchCriteria();
-        entryFilter.setSaved(paid);
+        entryFilter.setUnpaidOnly(unpaidOnly);
         filterInput.postValue(entryFilter);
 
     }
 
-    public void setReserveFilter(boolean paid) {
+    public void setWithoutPraeFilter(boolean withoutPraeOnly) {
 
         SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
         if (entryFilter == null) entryFilter = new SearchCriteria();
-        entryFilter.setPinned(paid);
+        entryFilter.setWithoutPraeOnly(withoutPraeOnly);
         filterInput.postValue(entryFilter);
 
     }
@@ -228,17 +228,17 @@ public class EntryViewModel extends AndroidViewModel {
 
     public boolean isLatestOnly() {
         SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
-        return entryFilter != null && entryFilter.isActive();
+        return entryFilter != null && entryFilter.isLatestOnly();
     }
 
     public boolean isWithPraeOnly() {
         SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
-        return entryFilter != null && entryFilter.isFeatured();
+        return entryFilter != null && entryFilter.isWithPraeOnly();
     }
 
     public boolean isUnpaidOnly() {
         SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
-        return entryFilter != null && entryFilter.isSaved();
+        return entryFilter != null && entryFilter.isUnpaidOnly();
     }
 
     public void saveEntry(Entry entry) {
@@ -294,7 +294,7 @@ public class EntryViewModel extends AndroidViewModel {
 
     public boolean isWithoutPraeOnly() {
         SearchCriteria entryFilter = (SearchCriteria) filterInput.getValue();
-        return entryFilter != null && entryFilter.isPinned();
+        return entryFilter != null && entryFilter.isWithoutPraeOnly();
     }
 
 
@@ -373,7 +373,7 @@ public class EntryViewModel extends AndroidViewModel {
         if (filterInput.getValue() == null) {
             return selected;
         } else {
-            subtitle = ((SearchCriteria) filterInput.getValue()).getTitle();
+            subtitle = ((SearchCriteria) filterInput.getValue()).getCategory();
             for(int i = 0; i < accountNames.size(); i++){
 
                 if (subtitle.equals(accountNames.get(i)))
