@@ -46,7 +46,7 @@ public class AddMatchEntry extends AppCompatActivity {
     private void submitEntry() {
         // Non-premium users are sent to ManualMapsActivity unless the new or the edited entry has
         // withReserve -2. Both extras are passed even when null.
-        if (!this.premium && (entry == null || entry.getWithReserve() != -2) && (editEntry == null || editEntry.getWithReserve() != -2)) {
+        if (!this.premium && (entry == null || entry.getWithReserve() != Entry.YOUTH) && (editEntry == null || editEntry.getWithReserve() != Entry.YOUTH)) {
             Toast.makeText(this, R.string.premium_only, Toast.LENGTH_LONG).show();
             Intent intent = new Intent(this, ManualMapsActivity.class);
             intent.putExtra("entry", entry);

@@ -234,7 +234,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
                 errorMsg = getString(R.string.err_added_within_two_weeks);
                 break;
             case 7:
-                errorMsg = getString(R.string.err_prae_too_high) + TaxUtils.formatCents(1_20_00);
+                errorMsg = getString(R.string.err_prae_too_high) + TaxUtils.formatCents(Entry.PRAE_DAILY_MAX);
                 break;
             default:
                 errorMsg = getString(R.string.err_unknown);
@@ -538,7 +538,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
                 selectSlotForRadio(radioId);
                 // The preset address set for VAR/AVAR is cleared on any role change so it does not
                 // carry over to other roles.
-                if (address.getText().toString().equals("Wien Pottendorfer Straße 23"))
+                if (address.getText().toString().equals(Entry.VAR_ZENTRALE_ADDRESSE))
                     address.setText("");
                 // With reserve on, SR shows the SR sub-options (shifting when SR-as-reserve is
                 // chosen), A1 and B drop the reserve, and A2 shows the reserve options and shifts
@@ -556,7 +556,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
                     srGroup.setVisibility(View.GONE);
                     shiftTimesBack();
                 } else if (radioId == R.id.role_var || radioId == R.id.role_avar) {
-                    address.setText("Wien Pottendorfer Straße 23");
+                    address.setText(Entry.VAR_ZENTRALE_ADDRESSE);
                 } else if (radioId == R.id.role_b) {
                     reserveCheck.setChecked(false);
                 }
@@ -768,9 +768,9 @@ public class AddMatchEntryManualFragment extends AddFragment {
             checkRoleButton(entry);
 
             // Any reserve code except 0 and -2 checks reserve; -2 checks the youth referee box.
-            if (entry.getWithReserve() != 0 && entry.getWithReserve() != -2)
+            if (entry.getWithReserve() != 0 && entry.getWithReserve() != Entry.YOUTH)
                 reserveCheck.setChecked(true);
-            if (entry.getWithReserve() == -2)
+            if (entry.getWithReserve() == Entry.YOUTH)
                 youthRefereeCheck.setChecked(true);
 
             nightsText.setText(String.valueOf(entry.getNights()));
@@ -898,11 +898,11 @@ public class AddMatchEntryManualFragment extends AddFragment {
                     newEntry.setO4(o4Field.getText().toString());
                     newEntry.setVar(varField.getText().toString());
                     newEntry.setAVar(avarField.getText().toString());
-                    // prae is in cents: 0 means no prae, and the limit 1_20_00 is 12000 cents,
+                    // prae is in cents: 0 means no prae, and the limit PRAE_DAILY_MAX is 12000 cents,
                     // i.e. 120.00.
                     if (prae == 0)
                         newEntry.setWithPrae(false);
-                    else if (prae > 1_20_00) {
+                    else if (prae > Entry.PRAE_DAILY_MAX) {
                         showValidationError(7);
                         return;
                     } else
@@ -951,7 +951,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
                             showValidationError(5);
                             return;
                         }
-                        newEntry.setWithReserve(-2);
+                        newEntry.setWithReserve(Entry.YOUTH);
                     } else {
                         newEntry.setWithReserve(0);
                         newEntry.setNights(nights);

@@ -139,7 +139,7 @@ public class AddMatchEntrySMSFragment extends Fragment {
             }
 
             // redirect to main activity if not premium and task is a traveling task
-            if ((!premium) && entry.getWithReserve() != -2) {
+            if ((!premium) && entry.getWithReserve() != Entry.YOUTH) {
                 final Context context = getContext();
                 Toast.makeText(context, R.string.traveling_games_only_premium, Toast.LENGTH_LONG).show();
                 Intent intent = new Intent(context, MainActivity.class);
@@ -190,7 +190,7 @@ public class AddMatchEntrySMSFragment extends Fragment {
                 // always get the fixed address.
                 entry.updateRole();
                 if (entry.getRole().equals("VAR") || entry.getRole().equals(("AVAR")))
-                    entry.setAddress("Wien Pottendorfer Straße 23");
+                    entry.setAddress(Entry.VAR_ZENTRALE_ADDRESSE);
 
                 // The durations and odometer values start at -1 for every new entry from text.
                 entry.setDrivingDuration(-1);

@@ -170,7 +170,7 @@ public class AssignmentWorker extends Worker {
         }
         int workTime = primaryEntry.getWorkTime();
         // Any withReserve other than 0 and -2 adds 120 minutes, so a work time of 90 becomes 210.
-        workTime = (primaryEntry.getWithReserve() != 0 && primaryEntry.getWithReserve() != -2) ? workTime + 120 : workTime;
+        workTime = (primaryEntry.getWithReserve() != 0 && primaryEntry.getWithReserve() != Entry.YOUTH) ? workTime + 120 : workTime;
         primaryEntry.setWorkTime(workTime);
         Intent contentIntent;
         int dur = primaryEntry.getDrivingDuration();

@@ -423,7 +423,7 @@ public class EntriesAdapter extends ListAdapter {
             }
             String prae;
             // withReserve values 0 and -2 read as "ohne", and every other value as "mit".
-            prae = entry.getWithReserve() == 0 || entry.getWithReserve() == -2 ? "ohne" : "mit";
+            prae = entry.getWithReserve() == 0 || entry.getWithReserve() == Entry.YOUTH ? "ohne" : "mit";
             holder.reserveText.setText(prae + " Reserve");
             holder.businessPercentText.setVisibility(View.GONE);
             holder.percentIcon.setVisibility(View.GONE);

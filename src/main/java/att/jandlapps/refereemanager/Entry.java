@@ -476,7 +476,7 @@ public class Entry implements Parcelable {
         } else if (a1.contains(name)) {
             return ("A1");
         } else if (a2.contains(name)) {
-            if (withReserve == 0 || withReserve == -2) {
+            if (withReserve == 0 || withReserve == YOUTH) {
                 return ("A2");
             } else {
                 return ("Res+A2");
@@ -501,7 +501,7 @@ public class Entry implements Parcelable {
         if (this.role == null || this.role.equals("-") || !role.equals(this.role)) {
             this.role = role;
         }
-        if (this.role.equals("A2") && withReserve != 0 && withReserve != -2) {
+        if (this.role.equals("A2") && withReserve != 0 && withReserve != YOUTH) {
             setRole("Res+A2");
         }
         // withReserve * withReserve == 1 matches both +1 and -1.
@@ -596,7 +596,7 @@ public class Entry implements Parcelable {
     }
 
     public boolean isYouth() {
-        return getWithReserve() == -2;
+        return getWithReserve() == YOUTH;
     }
 
     /**

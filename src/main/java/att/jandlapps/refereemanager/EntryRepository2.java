@@ -285,8 +285,8 @@ public class EntryRepository2 {
                 MonthlyTotals lifetimePrae = monthlyTotals.get(0);
                 int currentMonth = params[0].getLocalDateTime().getMonthValue() - 1;
                 int currentPrae = lifetimePrae.toArray()[currentMonth];
-                if ((currentPrae + params[0].getPrae()) > 72000 && params[0].isWithPrae()) {
-                    params[0].setPrae(Math.max(0, 72000 - currentPrae));
+                if ((currentPrae + params[0].getPrae()) > Entry.PRAE_MONTHLY_MAX && params[0].isWithPrae()) {
+                    params[0].setPrae(Math.max(0, Entry.PRAE_MONTHLY_MAX - currentPrae));
                     praeExceeded = 1;
                 }
             }
@@ -339,8 +339,8 @@ public class EntryRepository2 {
                 }
 
                 int currentPrae = lifetimePrae.toArray()[currentMonth];
-                if ((currentPrae - oldPraeAmount + params[0].getPrae()) > 72000 && params[0].isWithPrae()) {
-                    params[0].setPrae(Math.max(0, 72000 - currentPrae));
+                if ((currentPrae - oldPraeAmount + params[0].getPrae()) > Entry.PRAE_MONTHLY_MAX && params[0].isWithPrae()) {
+                    params[0].setPrae(Math.max(0, Entry.PRAE_MONTHLY_MAX - currentPrae));
                     praeExceeded = 1;
                 }
             }
@@ -394,8 +394,8 @@ public class EntryRepository2 {
                 }
 
                 int currentPrae = lifetimePrae.toArray()[currentMonth];
-                if ((currentPrae - oldPraeAmount + params[0].getPrae()) > 72000 && params[0].isWithPrae()) {
-                    params[0].setPrae(Math.max(0, 72000 - currentPrae));
+                if ((currentPrae - oldPraeAmount + params[0].getPrae()) > Entry.PRAE_MONTHLY_MAX && params[0].isWithPrae()) {
+                    params[0].setPrae(Math.max(0, Entry.PRAE_MONTHLY_MAX - currentPrae));
                     praeExceeded = 1;
                 }
             }

@@ -26,6 +26,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.CommonStatusCodes;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.gson.ExclusionStrategy;
@@ -220,7 +221,7 @@ public class MakeUneditableWorker extends Worker {
                                     Log.e("App-Log", "", e);
                                     // Only error code 4 raises the user notification; other codes
                                     // are just logged.
-                                    if (e.getStatusCode() == 4) {
+                                    if (e.getStatusCode() == CommonStatusCodes.SIGN_IN_REQUIRED) {
                                         showUneditableNotification(getApplicationContext());
                                     }
                                 }
@@ -241,7 +242,7 @@ public class MakeUneditableWorker extends Worker {
             } catch (ExecutionException e) {
                 Log.e("App-Log", "", e);
                 if (e.getCause() instanceof ApiException) {
-                    if (((ApiException) e.getCause()).getStatusCode() == 4) {
+                    if (((ApiException) e.getCause()).getStatusCode() == CommonStatusCodes.SIGN_IN_REQUIRED) {
                         showUneditableNotification(getApplicationContext());
                     }
                 }

@@ -50,7 +50,7 @@ public class TrainingAlarmReceiver extends BroadcastReceiver {
                 .addAction(R.drawable.ic_event_available_white_24dp, context.getString(R.string.attended), pendingConfirmIntent)
                 .addAction(R.drawable.ic_event_busy_white_24dp, context.getString(R.string.missed), pendingDenyIntent)
                 .addAction(R.drawable.ic_delete_white_24dp, context.getString(R.string.grow), pendingDefaultIntent)
-                .setPriority(1)
+                .setPriority(NotificationCompat.PRIORITY_HIGH)
                 .setAutoCancel(true)
                 .setDefaults(NotificationCompat.PRIORITY_LOW);
 
