@@ -2,144 +2,432 @@ package att.jandlapps.refereemanager;
 
 import android.app.Application;
 import android.os.AsyncTask;
+import android.widget.Toast;
 
 import androidx.lifecycle.LiveData;
 
 import att.jandlapps.App;
 
-/**
- * Repository for recurring entries. Every write runs on an AsyncTask background thread, and one
- * LiveData from observeAll is created here and shared by all callers.
- */
+import app.fields.MonthlyTotals;
+import androidx.paging.LivePagedListBuilder;
+import androidx.sqlite.db.SimpleSQLiteQuery;
+import app.fields.VehicleDao;
+import app.search.SearchCriteria;
+import org.threeten.bp.LocalDate;
+import org.threeten.bp.LocalDateTime;
+import org.threeten.bp.LocalTime;
+import org.threeten.bp.ZoneId;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
 public class EntryRepository {
 
-    private RecurrentEntryDao entryDao;
-    private LiveData entries;
-    private EntryRepository2 reminderHelper;
+    private EntryDao entryDao;
+    private VehicleDao praeDao;
+    private LiveData totals;
+    private LiveData entryList;
+    private LiveData entryPages;
 
-    EntryRepository(Application application){
+    EntryRepository(Application application) {
         EntryRoomDatabase db = EntryRoomDatabase.getDatabase(application);
-        entryDao = db.getTaxFieldsDao();
-        reminderHelper = new EntryRepository2(application);
-        entries = entryDao.observeAll();
+        entryDao = db.getRecurrentEntryDao();
+        praeDao = db.getEntryDao();
+        entryPages = new LivePagedListBuilder(entryDao.pagedSource(), 25).build();
+        entryList = entryDao.observeAll();
+        totals = entryDao.observeAllRows();
     }
 
-    /**
-     * Asynchronous function to add a reminder entry to the database.
-     * @param entry
-     *            Reminder entry to be added.
-     */
-    public void insert (RecurrentEntry entry) {
-        new EntryRepository.InsertEntryTask(entryDao).execute(entry);
+    public void deleteEntry(Entry deleted) {
+        new DeleteEntryTask(entryDao).execute(deleted);
     }
 
-    LiveData getEntries() {
-        return entries;
+    LiveData queryEntriesBetween(LocalDate start, LocalDate end) {
+        return entryDao.observeInRange(
+                TaxUtils.getLocalizedResources(Locale.GERMAN).getString(R.string.restricted_account),
+                LocalDateTime.of(start, LocalTime.of(0, 0)).atZone(ZoneId.of("Europe/Vienna"))
+                        .toInstant().toEpochMilli(),
+                LocalDateTime.of(end, LocalTime.of(23, 59)).atZone(ZoneId.of("Europe/Vienna"))
+                        .toInstant().toEpochMilli()
+        );
     }
 
-    /**
-     * Asynchronous function to update reminder entry in the database.
-     *
-     * @param entry
-     *            Reminder entry to be updated.
-     */
-    public void updateAndReschedule(RecurrentEntry entry) {
-        // Mode 1 makes SaveEntryTask.onPostExecute call generateRecurringEntries with false as the
-        // last argument.
-        new SaveEntryTask(entryDao, this, reminderHelper, 1).execute(entry);
+    LiveData queryEntryPagesBetween(LocalDate start, LocalDate end) {
+
+        return entryDao.observeInRangeLive(
+                TaxUtils.getLocalizedResources(Locale.GERMAN).getString(R.string.restricted_account),
+                LocalDateTime.of(start, LocalTime.of(0, 0)).atZone(ZoneId.of("Europe/Vienna"))
+                        .toInstant().toEpochMilli(),
+                LocalDateTime.of(end, LocalTime.of(23, 59)).atZone(ZoneId.of("Europe/Vienna"))
+                        .toInstant().toEpochMilli()
+        );
     }
 
-    public void updateAndCancel(RecurrentEntry entry) {
-        // Mode 0 makes SaveEntryTask.onPostExecute call generateRecurringEntries with true as the
-        // last argument.
-        new SaveEntryTask(entryDao, this, reminderHelper, 0).execute(entry);
+    LiveData getEntryList() {
+        return entryList;
     }
 
-    /**
-     * Asynchronous function to write a changed reminder entry back to the database.
-     *
-     * @param entry
-     *            Reminder entry to be written back.
-     */
-    public void update(RecurrentEntry entry) {
-        new EntryRepository.UpdateEntryTask(entryDao, this, reminderHelper).execute(entry);
+    public LiveData getTotals() {
+        return totals;
     }
 
-    /**
-     * Asynchronous function to insert entry to the database.
-     */
-    private class InsertEntryTask extends AsyncTask<RecurrentEntry, Void, Void> {
-        private  RecurrentEntryDao dao;
-        public InsertEntryTask(RecurrentEntryDao dao) { this.dao = dao;}
-        @Override
-        protected Void doInBackground(RecurrentEntry... entries) {
-            // Only the first vararg is used. Calling execute with no entries throws
-            // ArrayIndexOutOfBoundsException.
-            dao.insert(entries[0]);
-            return null;
+    public int getMaxGroupId() {
+        return entryDao.count();
+    }
+
+    public int getMaxAccountId() {
+        return entryDao.getSize();
+    }
+
+    public int getMaxTripId() {
+        return entryDao.getLastId();
+    }
+
+    LiveData getEntryPagesForRange(LocalDateTime rangeStart) {
+        return new LivePagedListBuilder(entryDao.pagedSourceInRange(
+                Entry.convertToLong(rangeStart),
+                Entry.convertToLong((rangeStart.plusYears(1L)))
+        ), 15).build();
+    }
+
+    LiveData getFilteredEntryPages(LocalDateTime rangeStart, SearchCriteria entryFilter) {
+            int logAccount = entryFilter.getAccount();
+            int logMonth = entryFilter.getMonth();
+            String logKey = entryFilter.getKeywordPattern();
+            String logTitle = entryFilter.getCategoryPattern();
+            boolean[] logRole = entryFilter.getRoles();
+
+        List<Object> args = new ArrayList<>();
+        String rawSql = "";
+
+         rawSql = rawSql + "SELECT *, (realIncome+oefbAllowance+officialDrivingIncome+otherIncome) as totalIncome, " +
+                 "strftime('%m', datetime(ROUND(date / 1000), 'unixepoch', 'localtime')) as month, " +
+                 "(km+kmInCarpool0+kmInCarpool1+kmInCarpool2+kmInCarpool3) as totalKm from entry_table ";
+
+         if (entryFilter.isLatestOnly()) {
+             rawSql = rawSql + " a INNER JOIN (SELECT groupId, MAX(lastEdited) lastEdited FROM entry_table GROUP BY groupId) b WHERE a.groupId = b.groupId AND a.lastEdited = b.lastEdited AND counted > 0 AND ";
+         } else {
+             rawSql = rawSql + "WHERE ";
+         }
+
+        args.add(Entry.convertToLong(rangeStart));
+        args.add(Entry.convertToLong((rangeStart.plusYears(1L))));
+
+        rawSql = rawSql + "date >= ? AND date < ?";
+
+         if (logAccount != 0) {
+             args.add((logAccount));
+             rawSql = rawSql + " AND account = ?";
+         }
+
+         if (logMonth != 0) {
+             args.add(String.format("%02d", logMonth));
+             rawSql = rawSql + " AND month = ?";
+         }
+        //also search sr, a1, a2, o4
+        if (logKey.length() > 2) {
+            args.add(logKey);
+            rawSql = rawSql + "AND (description LIKE ?";
+            args.add(logKey);
+            rawSql = rawSql + " OR sr LIKE ?";
+            args.add(logKey);
+            rawSql = rawSql + " OR a1 LIKE ?";
+            args.add(logKey);
+            rawSql = rawSql + " OR a2 LIKE ?";
+            args.add(logKey);
+            rawSql = rawSql + " OR o4 LIKE ?";
+            args.add(logKey);
+            rawSql = rawSql + " OR tag LIKE ?)";
         }
-    }
 
-    /**
-     * Asynchronous function to save entry to the database.
-     */
-    private static class SaveEntryTask extends AsyncTask<RecurrentEntry, Void, Long> {
-        private RecurrentEntry entry;
-        private RecurrentEntryDao entryDao;
-        private EntryRepository repository;
-        private EntryRepository2 reminderHelper;
-        private int updateMode;
+         if (entryFilter.isUnpaidOnly()) {
+             rawSql = rawSql + " AND paid == 0";
+         }
 
-        SaveEntryTask(RecurrentEntryDao entryDao, EntryRepository repository, EntryRepository2 reminderHelper, int updateMode) {
-            this.entryDao = entryDao;
-            this.repository = repository;
-            this.reminderHelper = reminderHelper;
-            this.updateMode = updateMode;
+         if (entryFilter.isWithPraeOnly()) {
+             rawSql = rawSql + " AND withPrae == 1";
+         }
+
+         if (entryFilter.isWithoutPraeOnly()) {
+             rawSql = rawSql + " AND withPrae == 0";
+         }
+
+        if (logTitle.length() > 2) {
+            args.add(logTitle);
+            rawSql = rawSql + " AND category LIKE ?";
         }
 
-        @Override
-        protected Long doInBackground(RecurrentEntry... entries) {
-            // Kept in a field because onPostExecute runs later on the main thread and needs the
-            // same object.
-            entry = entries[0];
-            // The returned row id becomes the entry id in onPostExecute.
-            long id = entryDao.insert(entry);
-            return id;
-        }
+        if (logRole != null) {
+            if (logRole[0] || logRole[1] || logRole[2] || logRole[3] || logRole[4]) {
 
-        @Override
-        protected void onPostExecute(Long entityId) {
-            super.onPostExecute(entityId);
-            // The id must be set before scheduling, since alarm request codes are derived from it.
-            // The long id is narrowed to int.
-            entry.setId(entityId.intValue());
-            // Any mode other than 0 or 1 skips generation but still schedules the alarm below.
-            if (updateMode == 0) {
-                TaxUtils.generateRecurringEntries(entry, repository, reminderHelper, true);
-            } else if (updateMode == 1) {
-                TaxUtils.generateRecurringEntries(entry, repository, reminderHelper, false);
+                rawSql = rawSql + " AND (";
+
+                if (logRole[0]) {
+                    rawSql = rawSql + "role LIKE 'SR'";
+                    if (logRole[1] || logRole[2] || logRole[3] || logRole[4]) {
+                        rawSql = rawSql + " OR ";
+                    } else {
+                        rawSql = rawSql + ")";
+                    }
+                }
+
+                if (logRole[1]) {
+                    rawSql = rawSql + "role LIKE 'A1'";
+                    if (logRole[2] || logRole[3] || logRole[4]) {
+                        rawSql = rawSql + " OR ";
+                    } else {
+                        rawSql = rawSql + ")";
+                    }
+                }
+
+                if (logRole[2]) {
+                    rawSql = rawSql + "role LIKE '%A2'";
+                    if (logRole[3] || logRole[4]) {
+                        rawSql = rawSql + " OR ";
+                    } else {
+                        rawSql = rawSql + ")";
+                    }
+                }
+
+                if (logRole[3]) {
+                    rawSql = rawSql + "role LIKE 'O4'";
+                    if (logRole[4]) {
+                        rawSql = rawSql + " OR ";
+                    } else {
+                        rawSql = rawSql + ")";
+                    }
+                }
+
+                if (logRole[4]) {
+                    rawSql = rawSql + "role LIKE 'B')";
+                }
+
             }
-            // Always registers alarms (cancel false), after generation has run.
-            RecurrentEntryViewModel.scheduleAlarm(entry, App.getAppContext(), false);
+        }
+
+        if (logRole != null && logRole[5]) {
+            rawSql = rawSql + " AND withReserve = -2";
+        }
+
+        if (logRole != null && logRole[6]) {
+            rawSql = rawSql + " AND (withReserve = 1 OR withReserve = -1 OR withReserve = 2)";
+        }
+
+         rawSql = rawSql + " order by "+ entryFilter.getSortOrder() + ", lastEdited desc";
+
+        SimpleSQLiteQuery query = new SimpleSQLiteQuery(rawSql, args.toArray());
+
+        return new LivePagedListBuilder(entryDao.pagedSourceFor(query), 15).build();
+    }
+
+    LiveData getEntriesForRange(LocalDateTime rangeStart) {
+        return new LivePagedListBuilder(entryDao.pagedSourceBetween(Entry.convertToLong(rangeStart), Entry.convertToLong((rangeStart.plusYears(1L)))), 15).build();
+    }
+
+    public void addEntry(Entry entry) {
+        new AddEntryTask(entryDao).execute(entry);
+    }
+
+    public void addEntryWithGroup(Entry entry) {
+        new CreateEntryTask(entryDao, praeDao).execute(entry);
+    }
+
+    public void updateEntry(Entry entry) {
+        new UpdateEntryTask(entryDao, praeDao).execute(entry);
+    }
+
+
+    public void saveEntry(Entry entry) {
+        new SaveEntryTask(entryDao, praeDao).execute(entry);
+    }
+
+    private static class DeleteEntryTask extends AsyncTask<Entry, Void, Boolean> {
+        private EntryDao entryDao;
+
+        DeleteEntryTask(EntryDao entryDao) {
+            this.entryDao = entryDao;
+        }
+
+        @Override
+        protected Boolean doInBackground(final Entry... params) {
+            entryDao.deleteEntries(params);
+            return true;
+        }
+
+    }
+
+    private static class CreateEntryTask extends AsyncTask<Entry, Void, Integer> {
+        private EntryDao entryDao;
+        private VehicleDao praeDao;
+        private int praeExceeded;
+
+        CreateEntryTask(EntryDao entryDao, VehicleDao praeDao) {
+            this.entryDao = entryDao;
+            this.praeDao = praeDao;
+
+        }
+
+        @Override
+        protected Integer doInBackground(final Entry... params) {
+            //first get the correct group id from the max id + 1
+            params[0].setGroupId(entryDao.count() + 1);
+            params[0].setDbVersion(2200325);
+            if (params[0].businessPercentage == 0) params[0].businessPercentage = 100;
+            //assign the next trip id by adding one to the highest one
+            if (params[0].tripId == 0) params[0].tripId = entryDao.getLastId() + 1;
+
+            //check if prae amount is exceeded
+            praeExceeded = 0;
+            List<MonthlyTotals> monthlyTotals = praeDao.getVehiclesForYear(params[0].getLocalDateTime().getYear());
+
+            if (!monthlyTotals.isEmpty()) {
+                MonthlyTotals lifetimePrae = monthlyTotals.get(0);
+                int currentMonth = params[0].getLocalDateTime().getMonthValue() - 1;
+                int currentPrae = lifetimePrae.toArray()[currentMonth];
+                if ((currentPrae + params[0].getPrae()) > Entry.PRAE_MONTHLY_MAX && params[0].isWithPrae()) {
+                    params[0].setPrae(Math.max(0, Entry.PRAE_MONTHLY_MAX - currentPrae));
+                    praeExceeded = 1;
+                }
+            }
+
+            entryDao.updateEntry(params[0], new IntValue(params[0].tripId));
+
+            return praeExceeded;
+        }
+
+        @Override
+        protected void onPostExecute(Integer result) {
+
+            if (praeExceeded == 1) {
+                Toast.makeText(App.getAppContext(), R.string.prae_exceeded, Toast.LENGTH_LONG).show();
+            }
         }
     }
 
-    /**
-     * Asynchronous function to write a changed entry back to the database.
-     */
-    private class UpdateEntryTask extends AsyncTask<RecurrentEntry, Void, Void> {
-        private RecurrentEntryDao dao;
-        private EntryRepository repository;
-        private EntryRepository2 store;
-        public UpdateEntryTask(RecurrentEntryDao dao, EntryRepository repository, EntryRepository2 store) {
-            this.dao = dao;
-            this.repository = repository;
-            this.store = store;
+    private class UpdateEntryTask extends AsyncTask<Entry, Void, Integer> {
+        private EntryDao entryDao;
+        private VehicleDao praeDao;
+        private int praeExceeded;
+
+        public UpdateEntryTask(EntryDao entryDao, VehicleDao praeDao) {
+            this.entryDao = entryDao;
+            this.praeDao = praeDao;
         }
+
         @Override
-        protected Void doInBackground(RecurrentEntry... entries) {
-            // Only the first entry passed to execute is written back.
-            dao.update(entries[0]);
+        protected Integer doInBackground(final Entry... params) {
+
+            //assign the next trip id by adding one to the highest one
+            if (params[0].tripId == 0) params[0].tripId = entryDao.getLastId() + 1;
+
+            //check if prae amount is exceeded
+            praeExceeded = 0;
+            List<MonthlyTotals> monthlyTotals = praeDao.getVehiclesForYear(params[0].getLocalDateTime().getYear());
+
+            if (!monthlyTotals.isEmpty()) {
+                MonthlyTotals lifetimePrae = monthlyTotals.get(0);
+                int currentMonth = params[0].getLocalDateTime().getMonthValue() - 1;
+                int oldPraeAmount = 0;
+
+                Entry original = entryDao.getByIndex(params[0].getId());
+                if (original != null) {
+                    if (original.getLocalDateTime().getMonthValue() - 1 == currentMonth &&
+                            original.getLocalDateTime().getYear() == params[0].getLocalDateTime().getYear()) {
+                        oldPraeAmount = original.getPrae();
+                    }
+                }
+
+                int currentPrae = lifetimePrae.toArray()[currentMonth];
+                if ((currentPrae - oldPraeAmount + params[0].getPrae()) > Entry.PRAE_MONTHLY_MAX && params[0].isWithPrae()) {
+                    params[0].setPrae(Math.max(0, Entry.PRAE_MONTHLY_MAX - currentPrae));
+                    praeExceeded = 1;
+                }
+            }
+
+            entryDao.deleteMatching(new IntValue(params[0].tripId));
+
+            entryDao.update(params[0]);
+
+            return praeExceeded;
+        }
+
+        @Override
+        protected void onPostExecute(Integer result) {
+
+            if (praeExceeded == 1) {
+                Toast.makeText(App.getAppContext(), R.string.prae_exceeded, Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    private static class SaveEntryTask extends AsyncTask<Entry, Void, Integer> {
+        private EntryDao entryDao;
+        private VehicleDao praeDao;
+        private int praeExceeded;
+
+        SaveEntryTask(EntryDao entryDao, VehicleDao praeDao) {
+            this.entryDao = entryDao;
+            this.praeDao = praeDao;
+        }
+
+        @Override
+        protected Integer doInBackground(final Entry... params) {
+            params[0].setDbVersion(2200325);
+            //assign the next trip id by adding one to the highest one
+            if (params[0].tripId == 0) params[0].tripId = entryDao.getLastId() + 1;
+
+            //check if prae amount is exceeded
+            praeExceeded = 0;
+            List<MonthlyTotals> monthlyTotals = praeDao.getVehiclesForYear(params[0].getLocalDateTime().getYear());
+
+            if (!monthlyTotals.isEmpty()) {
+                MonthlyTotals lifetimePrae = monthlyTotals.get(0);
+                int currentMonth = params[0].getLocalDateTime().getMonthValue() - 1;
+                int oldPraeAmount = 0;
+
+                Entry original = entryDao.getByIndex(params[0].getId());
+                if (original != null) {
+                    if (original.getLocalDateTime().getMonthValue() - 1 == currentMonth &&
+                            original.getLocalDateTime().getYear() == params[0].getLocalDateTime().getYear())
+                        oldPraeAmount = original.getPrae();
+                }
+
+                int currentPrae = lifetimePrae.toArray()[currentMonth];
+                if ((currentPrae - oldPraeAmount + params[0].getPrae()) > Entry.PRAE_MONTHLY_MAX && params[0].isWithPrae()) {
+                    params[0].setPrae(Math.max(0, Entry.PRAE_MONTHLY_MAX - currentPrae));
+                    praeExceeded = 1;
+                }
+            }
+
+            entryDao.updateEntry(params[0], new IntValue(params[0].tripId));
+            return praeExceeded;
+        }
+
+        @Override
+        protected void onPostExecute(Integer result) {
+
+            if (praeExceeded == 1) {
+                Toast.makeText(App.getAppContext(), R.string.prae_exceeded, Toast.LENGTH_LONG).show();
+            }
+        }
+    }
+
+    private static class AddEntryTask extends AsyncTask<Entry, Void, Void> {
+        private EntryDao entryDao;
+
+
+        AddEntryTask(EntryDao entryDao) {
+            this.entryDao = entryDao;
+
+        }
+
+        @Override
+        protected Void doInBackground(final Entry... params) {
+            if (params[0].getGroupId() == 0) {
+                params[0].setGroupId(entryDao.count() + 1);
+            }
+            entryDao.updateEntry(params[0], new IntValue(params[0].tripId));
             return null;
         }
     }

@@ -27,7 +27,7 @@ import java.util.List;
 
 public class EntryViewModel extends AndroidViewModel {
 
-    public EntryRepository2 repository;
+    public EntryRepository repository;
     private LiveData entries;
     private LiveData totals;
     LiveData filteredEntries;
@@ -50,7 +50,7 @@ public class EntryViewModel extends AndroidViewModel {
     public EntryViewModel(Application application) {
         super(application);
 
-        repository = new EntryRepository2(application);
+        repository = new EntryRepository(application);
         entries = repository.getEntryList();
         totals = repository.getTotals();
 

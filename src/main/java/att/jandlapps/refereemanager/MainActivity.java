@@ -1625,7 +1625,7 @@ public class MainActivity extends BaseActivity
 
                     publishProgress(++count);
                 }
-                EntryRepository2 entryRepository2 = new EntryRepository2(getApplication());
+                EntryRepository entryRepository2 = new EntryRepository(getApplication());
                 int size = entryList.size();
                 for (int i = entryList.size() - 1; i >= 0; i--) {
                     entryRepository2.addEntry(entryList.get(i));
@@ -1642,7 +1642,7 @@ public class MainActivity extends BaseActivity
                     parseRow(iterator, version, entry);
                     recurrentEntryList.add(entry);
                 }
-                EntryRepository entryRepository = new EntryRepository(getApplication());
+                RecurrentEntryRepository entryRepository = new RecurrentEntryRepository(getApplication());
                 for (int i = 0; i < recurrentEntryList.size(); i++)
                     entryRepository.insert(recurrentEntryList.get(i));
 

@@ -15,13 +15,13 @@ import org.threeten.bp.LocalTime;
 
 public class RecurrentEntryViewModel extends AndroidViewModel {
 
-    public final EntryRepository repository;
+    public final RecurrentEntryRepository repository;
     private final LiveData entries;
     private final SharedPreferences preferences;
 
     public RecurrentEntryViewModel(Application application) {
         super(application);
-        repository = new EntryRepository(application);
+        repository = new RecurrentEntryRepository(application);
         entries = repository.getEntries();
         preferences = PreferenceManager.getDefaultSharedPreferences(application.getApplicationContext());
     }

@@ -78,7 +78,7 @@ public abstract class TaxUtils {
         return false;
     }
 
-    public static void generateRecurringEntries(RecurrentEntry recurrentEntry, EntryRepository entryRepository2, EntryRepository2 entryRepository, boolean hasProVersion) {
+    public static void generateRecurringEntries(RecurrentEntry recurrentEntry, RecurrentEntryRepository recurrentEntryRepository, EntryRepository entryRepository, boolean hasProVersion) {
         LocalDateTime dateTime = recurrentEntry.getLocalDateTime();
         // Each pass moves dateTime one step forward and builds one entry from the template. The
         // loop ends once dateTime reaches now, or at once for an unknown mode.
@@ -131,7 +131,7 @@ public abstract class TaxUtils {
         // The template is only updated when at least one step was taken.
         if (!dateTime.isEqual(recurrentEntry.getLocalDateTime())) {
             recurrentEntry.setDate(Entry.convertToLong(dateTime));
-            entryRepository2.update(recurrentEntry);
+            recurrentEntryRepository.update(recurrentEntry);
         }
     }
 
