@@ -47,7 +47,7 @@ public abstract class DirectionsIntentTask extends AsyncTask {
         EntryRoomDatabase db =  EntryRoomDatabase.getDatabase(App.getAppContext());
         // The linked entry is the first row with the same date and id, or null when the query
         // returns none.
-        List<Entry> ent = db.getRecurrentEntryDao().getByPeriod(entry.getDate(), entry.getId());
+        List<Entry> ent = db.getRecurrentEntryDao().getLatestBefore(entry.getDate(), entry.getId());
         Entry linkedEntry = null;
         if (ent.size()>0){
             linkedEntry = ent.get(0);

@@ -26,15 +26,15 @@ public abstract class EntryDao {
 
     abstract LiveData observeInRangeLive(String referee, long startTs, long endTs);
 
-    abstract List getByPeriod(long start, int i);
+    abstract List getLatestBefore(long date, int excludedId);
 
     abstract LiveData observeAllRows();
 
-    abstract int getLastId();
+    abstract int getMaxTripId();
 
-    abstract int count();
+    abstract int getMaxGroupId();
 
-    abstract int getSize();
+    abstract int getMaxId();
 
     abstract DataSource.Factory pagedSource();
 
@@ -50,7 +50,7 @@ public abstract class EntryDao {
 
     abstract void updateEntry(Entry thisEntry, IntValue value);
 
-    abstract void deleteMatching(IntValue id);
+    abstract void insertTrip(IntValue tripId);
 
     abstract void update(Entry entry);
 }

@@ -1602,18 +1602,17 @@ public final class EntryDaoImpl extends EntryDao {
   }
 
   @Override
-  List getByPeriod(final long milliSeconds, final int tripId) {
+  List getLatestBefore(final long milliSeconds, final int excludedId) {
     // Picks the single row with the latest date strictly before milliSeconds, skipping the row
-    // whose id equals the second argument. The parameter named tripId is compared with id, not
-    // with the tripId column. There is no version filter, so an older version of a group can be
-    // returned. The list holds zero or one entry. If two rows share that date, the query does not
-    // fix which one comes back.
+    // whose id equals the second argument. There is no version filter, so an older version of a
+    // group can be returned. The list holds zero or one entry. If two rows share that date, the
+    // query does not fix which one comes back.
     final String _sql = "SELECT * from entry_table WHERE date < ? AND id != ? ORDER BY date desc LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindLong(_argIndex, milliSeconds);
     _argIndex = 2;
-    _statement.bindLong(_argIndex, tripId);
+    _statement.bindLong(_argIndex, excludedId);
     db.assertNotSuspendingTransaction();
     final Cursor _cursor = DBUtil.query(db, _statement, false, null);
     try {
@@ -2313,8 +2312,8 @@ public final class EntryDaoImpl extends EntryDao {
   }
 
   @Override
-  int count() {
-    // Returns the highest groupId, not a row count. With groupIds 1, 1 and 4 the result is 4.
+  int getMaxGroupId() {
+    // With groupIds 1, 1 and 4 the result is 4.
     final String _sql = "SELECT MAX(groupId) FROM entry_table";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     db.assertNotSuspendingTransaction();
@@ -2336,8 +2335,8 @@ public final class EntryDaoImpl extends EntryDao {
   }
 
   @Override
-  int getSize() {
-    // Returns the highest id, not the number of rows. With ids 3, 7 and 12 the result is 12.
+  int getMaxId() {
+    // With ids 3, 7 and 12 the result is 12.
     final String _sql = "SELECT MAX(id) FROM entry_table";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
     db.assertNotSuspendingTransaction();
@@ -2358,7 +2357,7 @@ public final class EntryDaoImpl extends EntryDao {
   }
 
   @Override
-  int getLastId() {
+  int getMaxTripId() {
     // Returns the highest tripId over all rows. On an empty table the single result value is NULL.
     final String _sql = "SELECT MAX(tripId) from entry_table";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 0);
@@ -3920,13 +3919,12 @@ public final class EntryDaoImpl extends EntryDao {
   }
 
   @Override
-  void deleteMatching(final IntValue value) {
+  void insertTrip(final IntValue value) {
     // Same bracketing as deleteEntries. db.i() in finally runs even when the write throws.
     db.assertNotSuspendingTransaction();
     db.beginTransaction();
     try {
-      // This writes value into trip_table with INSERT OR REPLACE. Nothing in this method issues a
-      // DELETE.
+      // This writes value into trip_table with INSERT OR REPLACE.
       insertTripAdapter.insert(value);
       db.setTransactionSuccessful();
     } finally {

@@ -73,15 +73,15 @@ public class EntryRepository {
     }
 
     public int getMaxGroupId() {
-        return entryDao.count();
+        return entryDao.getMaxGroupId();
     }
 
-    public int getMaxAccountId() {
-        return entryDao.getSize();
+    public int getMaxId() {
+        return entryDao.getMaxId();
     }
 
     public int getMaxTripId() {
-        return entryDao.getLastId();
+        return entryDao.getMaxTripId();
     }
 
     LiveData getEntryPagesForRange(LocalDateTime rangeStart) {
@@ -271,11 +271,11 @@ public class EntryRepository {
         @Override
         protected Integer doInBackground(final Entry... params) {
             //first get the correct group id from the max id + 1
-            params[0].setGroupId(entryDao.count() + 1);
+            params[0].setGroupId(entryDao.getMaxGroupId() + 1);
             params[0].setDbVersion(2200325);
             if (params[0].businessPercentage == 0) params[0].businessPercentage = 100;
             //assign the next trip id by adding one to the highest one
-            if (params[0].tripId == 0) params[0].tripId = entryDao.getLastId() + 1;
+            if (params[0].tripId == 0) params[0].tripId = entryDao.getMaxTripId() + 1;
 
             //check if prae amount is exceeded
             praeExceeded = 0;
@@ -319,7 +319,7 @@ public class EntryRepository {
         protected Integer doInBackground(final Entry... params) {
 
             //assign the next trip id by adding one to the highest one
-            if (params[0].tripId == 0) params[0].tripId = entryDao.getLastId() + 1;
+            if (params[0].tripId == 0) params[0].tripId = entryDao.getMaxTripId() + 1;
 
             //check if prae amount is exceeded
             praeExceeded = 0;
@@ -345,7 +345,7 @@ public class EntryRepository {
                 }
             }
 
-            entryDao.deleteMatching(new IntValue(params[0].tripId));
+            entryDao.insertTrip(new IntValue(params[0].tripId));
 
             entryDao.update(params[0]);
 
@@ -375,7 +375,7 @@ public class EntryRepository {
         protected Integer doInBackground(final Entry... params) {
             params[0].setDbVersion(2200325);
             //assign the next trip id by adding one to the highest one
-            if (params[0].tripId == 0) params[0].tripId = entryDao.getLastId() + 1;
+            if (params[0].tripId == 0) params[0].tripId = entryDao.getMaxTripId() + 1;
 
             //check if prae amount is exceeded
             praeExceeded = 0;
@@ -425,7 +425,7 @@ public class EntryRepository {
         @Override
         protected Void doInBackground(final Entry... params) {
             if (params[0].getGroupId() == 0) {
-                params[0].setGroupId(entryDao.count() + 1);
+                params[0].setGroupId(entryDao.getMaxGroupId() + 1);
             }
             entryDao.updateEntry(params[0], new IntValue(params[0].tripId));
             return null;

@@ -335,8 +335,8 @@ public class EntryViewModel extends AndroidViewModel {
         return repository.getMaxGroupId();
     }
 
-    public int getMaxAccountIdValue() {
-        return repository.getMaxAccountId();
+    public int getMaxIdValue() {
+        return repository.getMaxId();
     }
 
     public int getMaxTripIdValue() {

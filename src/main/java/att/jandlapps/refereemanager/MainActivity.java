@@ -1606,7 +1606,7 @@ public class MainActivity extends BaseActivity
                     return RESULT_PARSE_ERROR;
                 }
 
-                idOffset = entryViewModel.getMaxAccountIdValue();
+                idOffset = entryViewModel.getMaxIdValue();
                 groupIdOffset = entryViewModel.getMaxGroupIdValue();
                 tripIdOffset = entryViewModel.getMaxTripIdValue();
 

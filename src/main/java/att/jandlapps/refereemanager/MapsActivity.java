@@ -315,7 +315,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
                         "origin=" + str_origin + "&destination=" + input + "&key=" + App.getAppContext().getString(R.string.directions_api_key));
                 // Looks up other entries on the same date, excluding this entry's id. Only the
                 // first one found is considered.
-                List<Entry> entries = EntryRoomDatabase.getDatabase(App.getAppContext()).getRecurrentEntryDao().getByPeriod(entry.getDate(), entry.getId());
+                List<Entry> entries = EntryRoomDatabase.getDatabase(App.getAppContext()).getRecurrentEntryDao().getLatestBefore(entry.getDate(), entry.getId());
                 // route from the previous entry of the same trip, otherwise the route from home
                 String routeFromPrevious = result;
                 // The second request is made only when that entry shares this entry's tripId.
