@@ -49,7 +49,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
 
     SharedPreferences prefs;
 
-    private EntryViewModel viewModel2;
+    private EntryViewModel entryViewModel;
 
     /**
      * Builds the German allowance explanation shown in the details dialogs. Amounts are in the
@@ -225,7 +225,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                                     if(entry == null || entry.getId() == 0 || entry.getGroupId() == 0)
                                         Toast.makeText(getContext(), R.string.invalidEntry, Toast.LENGTH_LONG).show();
                                     else
-                                        viewModel2.addEntry(entry);
+                                        entryViewModel.addEntry(entry);
                                 }
                             });
 
@@ -274,11 +274,11 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
 
         if (layoutId == R.id.paidCheckBox) {
             entry.setPaid(1);
-            viewModel2.updateEntry(entry);
+            entryViewModel.updateEntry(entry);
         }
         else if (layoutId == R.id.paidIcon) {
             entry.setPaid(0);
-            viewModel2.updateEntry(entry);
+            entryViewModel.updateEntry(entry);
 
         } else if (layoutId == R.id.deleteButton) {
 
@@ -286,10 +286,10 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
             // Locked entries open the edit dialog with code 0 instead of being deleted; only
             // editable entries reach deleteUnsignedEntry.
             if(!entry.shouldBeEditable())
-                App.showEntryEditDialog(adapter.getEntry(index), 0, getContext(), viewModel2, adapter);
+                App.showEntryEditDialog(adapter.getEntry(index), 0, getContext(), entryViewModel, adapter);
             else {
                 adapter.clearSelection();
-                viewModel2.deleteUnsignedEntry(adapter.getEntry(index));
+                entryViewModel.deleteUnsignedEntry(adapter.getEntry(index));
             }
 
         } else if (layoutId == R.id.editButton && adapter.getEntry(index).isMatch()) {
@@ -386,24 +386,24 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                             if(entry.isTrainingTogether()) {
                                 if (!entry.isWithAllowance()) {
                                     if (!entry.shouldBeEditable()) {
-                                        App.showEntryEditDialog(entry, 4, getContext(), viewModel2, adapter);
+                                        App.showEntryEditDialog(entry, 4, getContext(), entryViewModel, adapter);
                                         return;
                                     } else {
                                         entry.setWithAllowance(true);
                                         entry.updateAllowance();
-                                        viewModel2.saveEntry(entry);
+                                        entryViewModel.saveEntry(entry);
                                         adapter.notifyItemChanged(index2);
                                     }
                                 }
                             } else {
                                 if (!entry.shouldBeEditable()) {
                                     if (!entry.isWithAllowance())
-                                        App.showEntryEditDialog(entry, 4, getContext(), viewModel2, adapter);
+                                        App.showEntryEditDialog(entry, 4, getContext(), entryViewModel, adapter);
                                 } else {
                                     if (!entry.isWithAllowance()) {
                                         entry.setWithAllowance(true);
                                         entry.updateAllowance();
-                                        viewModel2.saveEntry(entry);
+                                        entryViewModel.saveEntry(entry);
                                         adapter.notifyItemChanged(index2);
                                     }
                                 }
@@ -418,23 +418,23 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                             if(entry.isTrainingTogether()) {
                                 if (entry.isWithAllowance()) {
                                     if (!entry.shouldBeEditable())
-                                        App.showEntryEditDialog(entry, 5, getContext(), viewModel2, adapter);
+                                        App.showEntryEditDialog(entry, 5, getContext(), entryViewModel, adapter);
                                     else {
                                         entry.setWithAllowance(false);
                                         entry.updateAllowance();
-                                        viewModel2.saveEntry(entry);
+                                        entryViewModel.saveEntry(entry);
                                         adapter.notifyItemChanged(index2);
                                     }
                                 }
                             } else {
                                 if (!entry.shouldBeEditable()) {
                                     if (entry.isWithAllowance())
-                                        App.showEntryEditDialog(entry, 5, getContext(), viewModel2, adapter);
+                                        App.showEntryEditDialog(entry, 5, getContext(), entryViewModel, adapter);
                                 } else {
                                     if (entry.isWithAllowance()) {
                                         entry.setWithAllowance(false);
                                         entry.updateAllowance();
-                                        viewModel2.saveEntry(entry);
+                                        entryViewModel.saveEntry(entry);
                                         adapter.notifyItemChanged(index2);
                                     }
                                 }
@@ -607,14 +607,14 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
             // Locked entries go through the edit dialog with code 8; editable ones flip the PRAE
             // flag and are saved.
             if(!entry.shouldBeEditable())
-                App.showEntryEditDialog(adapter.getEntry(index), 8, getContext(), viewModel2, adapter);
+                App.showEntryEditDialog(adapter.getEntry(index), 8, getContext(), entryViewModel, adapter);
             else {
                 if (!entry.isWithPrae()) {
                     entry.setWithPrae(true);
-                    viewModel2.saveEntry(entry);
+                    entryViewModel.saveEntry(entry);
                 } else {
                     entry.setWithPrae(false);
-                    viewModel2.saveEntry(entry);
+                    entryViewModel.saveEntry(entry);
                 }
             }
         } else if(layoutId == R.id.expensesText || layoutId == R.id.bGroupPrae) {
@@ -660,14 +660,14 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
         adapter.setDriverMode(((MainActivity)getActivity()).isLogbookEnabled());
         adapter.setListener(this);
 
-        viewModel2 = new ViewModelProvider(EntriesFragment.this).get(EntryViewModel.class);
+        entryViewModel = new ViewModelProvider(EntriesFragment.this).get(EntryViewModel.class);
         if(getArguments() != null && getArguments().getParcelable("insertMe") != null) {
             RecurrentEntry entry = (RecurrentEntry)getArguments().getParcelable("insertMe");
 
             // The entry is only created when addRecurrent is 1. The flag is then removed from the
             // arguments and the intent so the same extras do not create it again.
             if(getArguments().getInt("addRecurrent", 0) == 1) {
-                viewModel2.createEntryWithHomeAddress(entry);
+                entryViewModel.createEntryWithHomeAddress(entry);
                 getArguments().remove("addRecurrent");
                 getActivity().getIntent().removeExtra("addRecurrent");
             }
@@ -676,11 +676,11 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
         viewModel.getYearLive().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<String>() {
             @Override
             public void onChanged(final String observer2) {
-                viewModel2.setYear(observer2);
+                entryViewModel.setYear(observer2);
             }
         });
 
-        viewModel2.filteredEntries.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<PagedList>() {
+        entryViewModel.filteredEntries.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<PagedList>() {
             @Override
             public void onChanged(final PagedList observer2) {
                 if(observer2 == null)
@@ -693,7 +693,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
             }
         });
 
-        viewModel2.getCountedIds().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<List<Entry>>() {
+        entryViewModel.getCountedIds().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<List<Entry>>() {
             @Override
             public void onChanged(final List<Entry> observer2) {
                 if(observer2 == null)
@@ -702,7 +702,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
             }
         });
 
-        viewModel2.getTrips().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<List<EntryGroup>>() {
+        entryViewModel.getTrips().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<List<EntryGroup>>() {
             @Override
             public void onChanged(final List<EntryGroup> observer2) {
                 // Each group's entries are sorted before the adapter receives them.
@@ -729,7 +729,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before,
                                                       int count) {
-                                viewModel2.setDescriptionFilter(search.getText().toString());
+                                entryViewModel.setDescriptionFilter(search.getText().toString());
                             }
 
                             @Override
@@ -766,7 +766,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position,
                                                        long id) {
-                                viewModel2.setAccountFilter(position);
+                                entryViewModel.setAccountFilter(position);
                             }
 
                             @Override
@@ -793,7 +793,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                             @Override
                             public void onItemSelected(AdapterView<?> parent, View view, int position,
                                                        long id) {
-                                viewModel2.setCategoryFilter(position == 0 ? null : categories.get(position));
+                                entryViewModel.setCategoryFilter(position == 0 ? null : categories.get(position));
                             }
 
                             @Override
@@ -823,7 +823,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                                         getContext(), R.layout.rm_spinner_item, categories);
                                 filterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 filter.setAdapter(filterAdapter);
-                                filter.setSelection(viewModel2.getSelectedAccountIndex());
+                                filter.setSelection(entryViewModel.getSelectedAccountIndex());
 
                                 final CheckBox bReferee = (CheckBox)layout.findViewById(R.id.bReferee);
                                 final CheckBox bAbServer = (CheckBox)layout.findViewById(R.id.bAbServer);
@@ -837,7 +837,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                                 final CheckBox showPraed = (CheckBox)layout.findViewById(R.id.praed);
                                 final CheckBox showReserve = (CheckBox)layout.findViewById(R.id.reserve);
 
-                                final boolean[] roleFilter = viewModel2.getFilterFlags();
+                                final boolean[] roleFilter = entryViewModel.getFilterFlags();
                                 bReferee.setChecked(roleFilter[0]);
                                 bAbServer.setChecked(roleFilter[1]);
                                 bReserve.setChecked(roleFilter[2]);
@@ -845,10 +845,10 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                                 bTraining.setChecked(roleFilter[4]);
                                 bAbw.setChecked(roleFilter[5]);
                                 bMentor.setChecked(roleFilter[6]);
-                                showPaid.setChecked(!viewModel2.isLatestOnly());
-                                unpraed.setChecked(viewModel2.isUnpaidOnly());
-                                showPraed.setChecked(viewModel2.isWithPraeOnly());
-                                showReserve.setChecked(viewModel2.isWithoutPraeOnly());
+                                showPaid.setChecked(!entryViewModel.isLatestOnly());
+                                unpraed.setChecked(entryViewModel.isUnpaidOnly());
+                                showPraed.setChecked(entryViewModel.isWithPraeOnly());
+                                showReserve.setChecked(entryViewModel.isWithoutPraeOnly());
 
                                 new AlertDialog.Builder(getContext())
                                         .setView(layout) // Set the view
@@ -864,22 +864,22 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                                                         // ones to specialCategories. With 3 schedule items,
                                                         // position 5 selects allCategories[1].
                                                         if (ids == 0)
-                                                            viewModel2.setCategoryFilter(null);
+                                                            entryViewModel.setCategoryFilter(null);
                                                         else if(ids - 1 < items.length)
-                                                            viewModel2.setCategoryFilter(items[ids - 1]);
+                                                            entryViewModel.setCategoryFilter(items[ids - 1]);
                                                         else
-                                                            viewModel2.setCategoryFilter(allCategories[ids - 1 - items.length]);
+                                                            entryViewModel.setCategoryFilter(allCategories[ids - 1 - items.length]);
 
                                                         // The order must match the checkbox reads above
                                                         // (roleFilter[0] to [6]).
-                                                        viewModel2.setRoleFilter(new boolean[]{bReferee.isChecked(), bAbServer.isChecked(), bReserve.isChecked(),
+                                                        entryViewModel.setRoleFilter(new boolean[]{bReferee.isChecked(), bAbServer.isChecked(), bReserve.isChecked(),
                                                                 bLeague.isChecked(), bTraining.isChecked(), bAbw.isChecked(), bMentor.isChecked()});
                                                         // The checkbox is the inverse of the paid filter,
                                                         // and the adapter receives the same inverted value.
-                                                        viewModel2.setLatestOnlyFilter(!showPaid.isChecked());
-                                                        viewModel2.setUnpaidFilter(unpraed.isChecked());
-                                                        viewModel2.setWithPraeFilter(showPraed.isChecked());
-                                                        viewModel2.setWithoutPraeFilter(showReserve.isChecked());
+                                                        entryViewModel.setLatestOnlyFilter(!showPaid.isChecked());
+                                                        entryViewModel.setUnpaidFilter(unpraed.isChecked());
+                                                        entryViewModel.setWithPraeFilter(showPraed.isChecked());
+                                                        entryViewModel.setWithoutPraeFilter(showReserve.isChecked());
                                                         adapter.setShowPaid(!showPaid.isChecked());
                                                         adapter.notifyDataSetChanged();
                                                         dialog.dismiss();
@@ -981,7 +981,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                                                         mode = "net asc";
                                                         break;
                                                 }
-                                                viewModel2.setSortOrderFilter(mode);
+                                                entryViewModel.setSortOrderFilter(mode);
                                             }
                                         });
                                 builder.show();
@@ -1034,9 +1034,9 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
     public void onActivityCreated(Bundle arg0) {
         super.onActivityCreated(arg0);
         // Copies counted ids and trips that are already present into the adapter.
-        if (viewModel2 != null && viewModel2.getCountedIds().getValue() != null)
-            adapter.setCountedIds(viewModel2.getCountedIds().getValue());
-        if (viewModel2 != null && viewModel2.getTrips().getValue() != null)
-            adapter.setTrips(viewModel2.getTrips().getValue());
+        if (entryViewModel != null && entryViewModel.getCountedIds().getValue() != null)
+            adapter.setCountedIds(entryViewModel.getCountedIds().getValue());
+        if (entryViewModel != null && entryViewModel.getTrips().getValue() != null)
+            adapter.setTrips(entryViewModel.getTrips().getValue());
     }
 }

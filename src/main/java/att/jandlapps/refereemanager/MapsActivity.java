@@ -197,15 +197,15 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
                 recurrentEntry.setWithAllowance(false);
             }
             RecurrentEntry editEntry = intent.getParcelableExtra("editEntry");
-            RecurrentEntryViewModel recurrentEntrViewModel = new ViewModelProvider(this).get(RecurrentEntryViewModel.class);
+            RecurrentEntryViewModel recurrentEntryViewModel = new ViewModelProvider(this).get(RecurrentEntryViewModel.class);
             // Without an edit entry, the recurrent entry is updated and, only if its time is still
             // in the future, also created as a normal entry. With an edit entry it is written back and
             // nothing is created.
             if (editEntry == null) {
-                recurrentEntrViewModel.updateEntry(recurrentEntry);
+                recurrentEntryViewModel.updateEntry(recurrentEntry);
             }
             else {
-                recurrentEntrViewModel.updateEntryAndAlarms(recurrentEntry);
+                recurrentEntryViewModel.updateEntryAndAlarms(recurrentEntry);
             }
             if (recurrentEntry.getLocalDateTime().isAfter(LocalDateTime.now()) && editEntry == null) {
                 viewModel.createEntry(recurrentEntry);

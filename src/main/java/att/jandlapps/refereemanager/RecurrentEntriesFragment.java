@@ -32,7 +32,7 @@ import org.threeten.bp.LocalDateTime;
  */
 public class RecurrentEntriesFragment extends MainFragment implements ChangeListener {
 
-    private RecurrentEntryViewModel viewModel3;
+    private RecurrentEntryViewModel recurrentEntryViewModel;
     private RecurrentEntryAdapter adapter;
     private SharedPreferences preferences;
 
@@ -57,7 +57,7 @@ public class RecurrentEntriesFragment extends MainFragment implements ChangeList
                              Bundle savedInstanceState) {
         final View view = super.onCreateView(inflater, container, savedInstanceState);
 
-        viewModel3 = new ViewModelProvider(this).get(RecurrentEntryViewModel.class);
+        recurrentEntryViewModel = new ViewModelProvider(this).get(RecurrentEntryViewModel.class);
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
 
@@ -74,7 +74,7 @@ public class RecurrentEntriesFragment extends MainFragment implements ChangeList
                 adapter.setListener(RecurrentEntriesFragment.this);
                 recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-                viewModel3.getEntries().observe(getViewLifecycleOwner(), new Observer() {
+                recurrentEntryViewModel.getEntries().observe(getViewLifecycleOwner(), new Observer() {
                     @Override
                     public void onChanged(Object o) {
                         List<RecurrentEntry> entries = (List<RecurrentEntry>) o;
@@ -120,14 +120,14 @@ public class RecurrentEntriesFragment extends MainFragment implements ChangeList
             startActivity(intent);
         } else if (actionId == R.id.eventListCopyButton) {
             adapter.clearSelection();
-            viewModel3.addEntry(adapter.getEntry(position));
+            recurrentEntryViewModel.addEntry(adapter.getEntry(position));
         } else if (actionId == R.id.eventListDeleteButton) {
             // Creates an ordinary entry dated now from the template, then opens the expenditures
             // screen.
             Entry entry =  adapter.getEntry(position);
             entry.setDate(Entry.convertToLong(LocalDateTime.now()));
-            EntryViewModel viewModel = new ViewModelProvider(this).get(EntryViewModel.class);
-            viewModel.createEntryWithHomeAddress(entry);
+            EntryViewModel entryViewModel = new ViewModelProvider(this).get(EntryViewModel.class);
+            entryViewModel.createEntryWithHomeAddress(entry);
 
             Toast toast = Toast.makeText(getContext(), R.string.toast_applied, Toast.LENGTH_LONG);
             toast.show();
@@ -159,7 +159,7 @@ public class RecurrentEntriesFragment extends MainFragment implements ChangeList
                     if (!recurrentEntry.isWithAllowance())  {
                         recurrentEntry.setWithAllowance(true);
                         recurrentEntry.updateAllowance();
-                        viewModel3.updateEntryAndAlarms(recurrentEntry);
+                        recurrentEntryViewModel.updateEntryAndAlarms(recurrentEntry);
                         adapter.notifyItemChanged(position);
                     }
 
@@ -172,7 +172,7 @@ public class RecurrentEntriesFragment extends MainFragment implements ChangeList
                     if (recurrentEntry.isWithAllowance()) {
                         recurrentEntry.setWithAllowance(false);
                         recurrentEntry.updateAllowance();
-                        viewModel3.updateEntryAndAlarms(recurrentEntry);
+                        recurrentEntryViewModel.updateEntryAndAlarms(recurrentEntry);
                         adapter.notifyItemChanged(position);
                     }
                 }

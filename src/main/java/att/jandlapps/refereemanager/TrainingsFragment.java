@@ -43,7 +43,7 @@ import java.util.List;
  * "trainingsPerQuarter".
  */
 public class TrainingsFragment extends MainFragment implements ExtendedChangeListener {
-    private EntryViewModel viewModel4;
+    private EntryViewModel entryViewModel;
     private EntryAdapter adapter;
 
     private TextView countedView, totalView, percentView, remainingView, progressView, quarterCountView, targetView;
@@ -85,7 +85,7 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
     private void updateProgress() {
         // The quarter's last month is quarter * 3. Quarter 2 gives 1 June, plus one month is 1
         // July, so the quarter counts as over once today is after 1 July.
-        boolean isLastQuarter = LocalDate.of(Integer.parseInt(viewModel.getYearLive().getValue()), viewModel4.getMonthInput().getValue()*3, 1)
+        boolean isLastQuarter = LocalDate.of(Integer.parseInt(viewModel.getYearLive().getValue()), entryViewModel.getMonthInput().getValue()*3, 1)
                 .plusMonths(1).isBefore(LocalDate.now());
 
         double progress = 1;
@@ -140,7 +140,7 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                viewModel4.setMonth(4 - pos);
+                entryViewModel.setMonth(4 - pos);
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -153,7 +153,7 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View child = super.onCreateView(inflater, container, savedInstanceState);
 
-        viewModel4 = new ViewModelProvider(this).get(EntryViewModel.class);
+        entryViewModel = new ViewModelProvider(this).get(EntryViewModel.class);
 
         if (getArguments() != null) {
             // -2 means no entry to insert. Any value of 0 or more means "insertMe" holds a
@@ -174,7 +174,7 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
             // Mode 0 inserts the entry as not counted.
             if (recurrentMode == 0) newEntry.setCounted(0);
             // Joint trainings are always inserted. Individual ones are inserted only in mode 1.
-            if (newEntry.isTrainingTogether() || (newEntry.isTrainingIndividually() && recurrentMode == 1)) viewModel4.createEntry(newEntry);
+            if (newEntry.isTrainingTogether() || (newEntry.isTrainingIndividually() && recurrentMode == 1)) entryViewModel.createEntry(newEntry);
         }
 
         // Cleared so a later pass finds neither key and inserts nothing.
@@ -268,14 +268,14 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
                 viewModel.getYearLive().observe(getViewLifecycleOwner(), new Observer<String>() {
                     @Override
                     public void onChanged(String s) {
-                        viewModel4.setYear(s);
+                        entryViewModel.setYear(s);
                     }
                 });
 
                 // Starts on the current quarter, matching the spinner's initial selection.
-                viewModel4.setMonth(LocalDate.now().getMonth().firstMonthOfQuarter().getValue()/3 + 1);
+                entryViewModel.setMonth(LocalDate.now().getMonth().firstMonthOfQuarter().getValue()/3 + 1);
 
-                viewModel4.entriesByYear.observe(getViewLifecycleOwner(), new Observer<PagedList<Entry>>() {
+                entryViewModel.entriesByYear.observe(getViewLifecycleOwner(), new Observer<PagedList<Entry>>() {
                     @Override
                     public void onChanged(PagedList<Entry> entries) {
                         adapter.submitList(entries);
@@ -283,7 +283,7 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
                     }
                 });
 
-                viewModel4.rangeTotals.observe(getViewLifecycleOwner(), new Observer<Integer>() {
+                entryViewModel.rangeTotals.observe(getViewLifecycleOwner(), new Observer<Integer>() {
                     @Override
                     public void onChanged(Integer count) {
                         countedTrainings = count;
@@ -291,15 +291,15 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
                     }
                 });
 
-                viewModel4.rangeTotalsPaged.observe(getViewLifecycleOwner(), new Observer<Integer>() {
+                entryViewModel.rangeTotalsPaged.observe(getViewLifecycleOwner(), new Observer<Integer>() {
                     @Override
                     public void onChanged(Integer count) {
                         totalTrainings = count;
                         // Only the current quarter, or unset inputs, lets the plan be edited.
                         // Other quarters show their actual total and hide the buttons.
-                        if (viewModel4.getMonthInput().getValue() == null || viewModel4.getYearInput().getValue() == null ||
-                                (viewModel4.getYearInput().getValue().equals(String.valueOf(LocalDate.now().getYear())) &&
-                                        viewModel4.getMonthInput().getValue() == (LocalDate.now().getMonth().firstMonthOfQuarter().getValue()/3 + 1))) {
+                        if (entryViewModel.getMonthInput().getValue() == null || entryViewModel.getYearInput().getValue() == null ||
+                                (entryViewModel.getYearInput().getValue().equals(String.valueOf(LocalDate.now().getYear())) &&
+                                        entryViewModel.getMonthInput().getValue() == (LocalDate.now().getMonth().firstMonthOfQuarter().getValue()/3 + 1))) {
                             quarterCountView.setText(String.valueOf(preferences.getInt("trainingsPerQuarter", trainingsPerQuarter)));
                             addQuarter.setVisibility(View.VISIBLE);
                             recount.setVisibility(View.VISIBLE);
@@ -341,7 +341,7 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
                 --countedTrainings;
             }
 
-            viewModel4.saveEntry(lastEntry);
+            entryViewModel.saveEntry(lastEntry);
             updateCounts();
         }
     }
@@ -361,9 +361,9 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
             // Entries that must not be edited go through a dialog instead of being deleted
             // directly.
             if (!adapter.getEntry(position).shouldBeEditable()) {
-                App.showEntryEditDialog(adapter.getEntry(position), 0, getContext(), viewModel4, new EntriesAdapter());
+                App.showEntryEditDialog(adapter.getEntry(position), 0, getContext(), entryViewModel, new EntriesAdapter());
             } else {
-                viewModel4.deleteUnsignedEntry(adapter.getEntry(position));
+                entryViewModel.deleteUnsignedEntry(adapter.getEntry(position));
             }
         }
     }
