@@ -1,10 +1,11 @@
 package att.jandlapps.refereemanager;
 
 /**
- * Callbacks for the start and end of a range, each given as a day count plus a type.
+ * Callbacks for a long press and a tap on a list row, each given as the row's position plus the
+ * id of the view that was touched (-1 for the row itself).
  */
 public interface ChangeListener {
 
-    public void onRangeStart(int days, int type);
-    public void onRangeEnd(int days, int type);
+    public void onItemLongClick(int position, int viewId);
+    public void onItemClick(int position, int viewId);
 }

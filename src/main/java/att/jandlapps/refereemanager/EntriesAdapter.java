@@ -213,7 +213,7 @@ public class EntriesAdapter extends ListAdapter {
                         // view id.
                         notifyItemChanged(previousSelected);
                         notifyItemChanged(holder.getAdapterPosition());
-                        listener.onRangeEnd(holder.getAdapterPosition(), -1);
+                        listener.onItemClick(holder.getAdapterPosition(), -1);
                     }
                 }
         );
@@ -222,7 +222,7 @@ public class EntriesAdapter extends ListAdapter {
         final View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View v) {
-                listener.onRangeStart(holder.getAdapterPosition(), v.getId());
+                listener.onItemLongClick(holder.getAdapterPosition(), v.getId());
                 return true;
             }
         };
@@ -231,7 +231,7 @@ public class EntriesAdapter extends ListAdapter {
         final View.OnClickListener fieldClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onRangeEnd(holder.getAdapterPosition(),v.getId());
+                listener.onItemClick(holder.getAdapterPosition(),v.getId());
             }
         };
 
@@ -239,7 +239,7 @@ public class EntriesAdapter extends ListAdapter {
         View.OnClickListener menuClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onRangeEnd(holder.getAdapterPosition(),v.getId());
+                listener.onItemClick(holder.getAdapterPosition(),v.getId());
                 notifyItemChanged(holder.getAdapterPosition());
             }
         };

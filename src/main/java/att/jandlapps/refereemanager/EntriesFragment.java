@@ -176,7 +176,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
     }
 
     @Override
-    public void onRangeStart(int index, int buttonId) {
+    public void onItemLongClick(int index, int buttonId) {
 
         final Entry sender = adapter.getEntry(index);
 
@@ -261,7 +261,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
     }
 
     @Override
-    public void onRangeEnd(int index, int layoutId) {
+    public void onItemClick(int index, int layoutId) {
         // The set holds the tutorial keys to hide, despite the variable name. The detail buttons
         // below add "entryDetails" to it, hide the tutorial view and write the set back.
         Set<String> shownTutorials = new HashSet<String>(prefs.getStringSet("hiddenTutorials", new HashSet<String>()));
@@ -719,7 +719,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
 
                     @Override
                     public void onInflateFinished(View view, int resid, ViewGroup parent) {
-                        // prefs is first assigned in this callback. onRangeEnd reads it, so it
+                        // prefs is first assigned in this callback. onItemClick reads it, so it
                         // relies on this having run first.
                         prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getContext());
 

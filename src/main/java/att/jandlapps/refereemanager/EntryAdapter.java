@@ -114,7 +114,7 @@ public class EntryAdapter extends PagedListAdapter {
                 notifyItemChanged(holder.getBindingAdapterPosition());
                 // -1 as the view id tells the listener this was a tap on the row itself, not on
                 // one of its buttons.
-                listener.onRangeEnd(holder.getBindingAdapterPosition(), -1);
+                listener.onItemClick(holder.getBindingAdapterPosition(), -1);
             }
         });
         holder.rowLayout.setOnLongClickListener(new View.OnLongClickListener() {
@@ -122,7 +122,7 @@ public class EntryAdapter extends PagedListAdapter {
             public boolean onLongClick(View v) {
                 // Returning true consumes the long press, so the row's click listener does not
                 // also fire.
-                listener.onRangeStart(holder.getBindingAdapterPosition(), v.getId());
+                listener.onItemLongClick(holder.getBindingAdapterPosition(), v.getId());
                 return true;
             }
         });
@@ -131,13 +131,13 @@ public class EntryAdapter extends PagedListAdapter {
         View.OnClickListener rowClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onRangeEnd(holder.getBindingAdapterPosition(), v.getId());
+                listener.onItemClick(holder.getBindingAdapterPosition(), v.getId());
             }
         };
         holder.secondaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onRangeEnd(holder.getBindingAdapterPosition(), v.getId());
+                listener.onItemClick(holder.getBindingAdapterPosition(), v.getId());
                 selectedPosition = -1;
             }
         });
@@ -180,7 +180,7 @@ public class EntryAdapter extends PagedListAdapter {
         holder.primaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onRangeEnd(holder.getBindingAdapterPosition(), v.getId());
+                listener.onItemClick(holder.getBindingAdapterPosition(), v.getId());
             }
         });
         // This replaces the secondaryButton listener set above and likewise clears
@@ -188,7 +188,7 @@ public class EntryAdapter extends PagedListAdapter {
         holder.secondaryButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onRangeEnd(holder.getBindingAdapterPosition(), v.getId());
+                listener.onItemClick(holder.getBindingAdapterPosition(), v.getId());
                 selectedPosition = -1;
             }
         });

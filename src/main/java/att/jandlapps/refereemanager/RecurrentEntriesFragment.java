@@ -99,12 +99,12 @@ public class RecurrentEntriesFragment extends MainFragment implements ChangeList
     }
 
     @Override
-    public void onRangeStart(int position, int actionId) {
+    public void onItemLongClick(int position, int actionId) {
 
     }
 
     @Override
-    public void onRangeEnd(int position, int actionId) {
+    public void onItemClick(int position, int actionId) {
 
         if (actionId == R.id.eventListEditButton) {
             // Opens the editor with the entry marked as recurrent, passing its tag and the premium

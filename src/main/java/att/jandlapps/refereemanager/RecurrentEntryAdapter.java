@@ -64,7 +64,7 @@ public class RecurrentEntryAdapter extends RecyclerView.Adapter {
                 selectedPosition = selected ? -1 : holder.getBindingAdapterPosition();
                 notifyItemChanged(activePosition);
                 notifyItemChanged(holder.getBindingAdapterPosition());
-                listener.onRangeEnd(holder.getBindingAdapterPosition(), -1);
+                listener.onItemClick(holder.getBindingAdapterPosition(), -1);
             }
         });
         final View.OnLongClickListener longClickListener = new View.OnLongClickListener() {
@@ -72,7 +72,7 @@ public class RecurrentEntryAdapter extends RecyclerView.Adapter {
             public boolean onLongClick(View view) {
                 // The view id tells the listener whether the row or the copy button was
                 // long-pressed.
-                listener.onRangeStart(holder.getBindingAdapterPosition(), view.getId());
+                listener.onItemLongClick(holder.getBindingAdapterPosition(), view.getId());
                 return true;
             }
         };
@@ -81,13 +81,13 @@ public class RecurrentEntryAdapter extends RecyclerView.Adapter {
         View.OnClickListener onClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onRangeEnd(holder.getBindingAdapterPosition(), view.getId());
+                listener.onItemClick(holder.getBindingAdapterPosition(), view.getId());
             }
         };
         new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                listener.onRangeEnd(holder.getBindingAdapterPosition(), view.getId());
+                listener.onItemClick(holder.getBindingAdapterPosition(), view.getId());
                 notifyItemChanged(holder.getBindingAdapterPosition());
             }
         };

@@ -111,7 +111,7 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
     }
 
     @Override
-    public void onRangeStart(int position, int clickedId) {
+    public void onItemLongClick(int position, int clickedId) {
 
     }
 
@@ -347,7 +347,7 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
     }
 
     @Override
-    public void onRangeEnd(int position, int clickedId) {
+    public void onItemClick(int position, int clickedId) {
         if (clickedId == R.id.edit_button) {
             Intent intent = new Intent(getContext(), AddUtilitiesActivity.class);
             final Entry entry = adapter.getEntry(position);
