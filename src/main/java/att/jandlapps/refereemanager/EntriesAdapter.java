@@ -91,7 +91,7 @@ public class EntriesAdapter extends ListAdapter {
     private List countedIds = new ArrayList();
     private boolean driverMode;
     private HashMap tripsById = new HashMap();
-    private boolean showPaid = true;
+    private boolean latestOnly = true;
     private Context context;
     private SharedPreferences prefs;
     private Set hiddenTutorials;
@@ -133,10 +133,10 @@ public class EntriesAdapter extends ListAdapter {
      * lookup null and the call throws.
      */
     public boolean canEdit(Entry entry) {
-        return ((EntryGroup)tripsById.get(entry.tripId)).containsNonFirst(entry,showPaid);
+        return ((EntryGroup)tripsById.get(entry.tripId)).containsNonFirst(entry,latestOnly);
     }
     public boolean canDelete(Entry entry) {
-        return ((EntryGroup)tripsById.get(entry.tripId)).containsNonLast(entry,showPaid);
+        return ((EntryGroup)tripsById.get(entry.tripId)).containsNonLast(entry,latestOnly);
     }
 
     public void bindEntry(EntryViewHolder holder, int position) {
@@ -155,14 +155,14 @@ public class EntriesAdapter extends ListAdapter {
         // Without a trip the strip, container backgrounds and summary row are left as the recycled
         // view had them.
         if (trip != null) {
-            if (trip.containsNonLast(entry,showPaid)) {
+            if (trip.containsNonLast(entry,latestOnly)) {
                 holder.stripFrame.setBackground(ContextCompat.getDrawable(App.getAppContext(), R.drawable.background_frame_left));
             } else {
                 holder.stripFrame.setBackground(null);
             }
             // The first entry gets the "first" background variants, and its selected container
             // gets a different frame from the other entries.
-            if (trip.isFirst(entry,showPaid)) {
+            if (trip.isFirst(entry,latestOnly)) {
                 holder.checkedContainer.setBackground(ContextCompat.getDrawable(App.getAppContext(),isSelected?R.drawable.background_grid_entry_selected_first:R.drawable.background_grid_entry_first));
                 holder.selectedContainer.setBackground(ContextCompat.getDrawable(App.getAppContext(), R.drawable.background_frame_left_dk_blue));
             } else {
@@ -171,7 +171,7 @@ public class EntriesAdapter extends ListAdapter {
             }
             // Only the last entry of a trip shows the summary row. pickupTimeText carries the
             // trip's allowance after meals and returnTimeText its net total.
-            if (trip.isLast(entry, showPaid)) {
+            if (trip.isLast(entry, latestOnly)) {
                 holder.signatureRow.setVisibility(View.VISIBLE);
                 holder.drivingHoursText.setText(trip.getDrivingHours() + " h");
                 holder.pickupTimeText.setText(TaxUtils.formatCents(trip.getAllowanceAfterMeals()));
@@ -606,8 +606,8 @@ public class EntriesAdapter extends ListAdapter {
     /**
      * Takes effect on the next bind; the trip first/last checks read this flag.
      */
-    public void setShowPaid(boolean showPaid) {
-        this.showPaid = showPaid;
+    public void setLatestOnly(boolean latestOnly) {
+        this.latestOnly = latestOnly;
     }
 
     public void setTrips(List trips) {

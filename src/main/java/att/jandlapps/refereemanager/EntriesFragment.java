@@ -833,9 +833,9 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                                 final CheckBox bAbw = (CheckBox)layout.findViewById(R.id.bAbw);
                                 final CheckBox bMentor = (CheckBox)layout.findViewById(R.id.bMentor);
                                 final CheckBox showPaid = (CheckBox)layout.findViewById(R.id.showPaid);
-                                final CheckBox unpraed = (CheckBox)layout.findViewById(R.id.unpraed);
-                                final CheckBox showPraed = (CheckBox)layout.findViewById(R.id.praed);
-                                final CheckBox showReserve = (CheckBox)layout.findViewById(R.id.reserve);
+                                final CheckBox unpaidOnlyCheck = (CheckBox)layout.findViewById(R.id.unpraed);
+                                final CheckBox withPraeCheck = (CheckBox)layout.findViewById(R.id.praed);
+                                final CheckBox withoutPraeCheck = (CheckBox)layout.findViewById(R.id.reserve);
 
                                 final boolean[] roleFilter = entryViewModel.getFilterFlags();
                                 bReferee.setChecked(roleFilter[0]);
@@ -846,9 +846,9 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                                 bAbw.setChecked(roleFilter[5]);
                                 bMentor.setChecked(roleFilter[6]);
                                 showPaid.setChecked(!entryViewModel.isLatestOnly());
-                                unpraed.setChecked(entryViewModel.isUnpaidOnly());
-                                showPraed.setChecked(entryViewModel.isWithPraeOnly());
-                                showReserve.setChecked(entryViewModel.isWithoutPraeOnly());
+                                unpaidOnlyCheck.setChecked(entryViewModel.isUnpaidOnly());
+                                withPraeCheck.setChecked(entryViewModel.isWithPraeOnly());
+                                withoutPraeCheck.setChecked(entryViewModel.isWithoutPraeOnly());
 
                                 new AlertDialog.Builder(getContext())
                                         .setView(layout) // Set the view
@@ -877,10 +877,10 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                                                         // The checkbox is the inverse of the paid filter,
                                                         // and the adapter receives the same inverted value.
                                                         entryViewModel.setLatestOnlyFilter(!showPaid.isChecked());
-                                                        entryViewModel.setUnpaidFilter(unpraed.isChecked());
-                                                        entryViewModel.setWithPraeFilter(showPraed.isChecked());
-                                                        entryViewModel.setWithoutPraeFilter(showReserve.isChecked());
-                                                        adapter.setShowPaid(!showPaid.isChecked());
+                                                        entryViewModel.setUnpaidFilter(unpaidOnlyCheck.isChecked());
+                                                        entryViewModel.setWithPraeFilter(withPraeCheck.isChecked());
+                                                        entryViewModel.setWithoutPraeFilter(withoutPraeCheck.isChecked());
+                                                        adapter.setLatestOnly(!showPaid.isChecked());
                                                         adapter.notifyDataSetChanged();
                                                         dialog.dismiss();
                                                     }

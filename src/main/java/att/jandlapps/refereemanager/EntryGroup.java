@@ -25,11 +25,11 @@ public class EntryGroup {
     public IntValue summary;
 
     /**
-     * regardless selects uniqueEntries over entries. Matching is by id. The isFirst result does
+     * latestOnly selects uniqueEntries over entries. Matching is by id. The isFirst result does
      * not depend on e, so the loop only tests membership.
      */
-    public boolean containsNonFirst(Entry entry, boolean regardless) {
-        if (regardless) {
+    public boolean containsNonFirst(Entry entry, boolean latestOnly) {
+        if (latestOnly) {
             if (this.uniqueEntries.size() == 0) {
                 return false;
             }
@@ -51,8 +51,8 @@ public class EntryGroup {
         return false;
     }
 
-    public boolean containsNonLast(Entry entry, boolean regardless) {
-        if (regardless) {
+    public boolean containsNonLast(Entry entry, boolean latestOnly) {
+        if (latestOnly) {
             if (this.uniqueEntries.size() == 0) {
                 return false;
             }
@@ -169,8 +169,8 @@ public class EntryGroup {
     /**
      * Compares by id, not by reference. Returns false on an empty list.
      */
-    public boolean isFirst(Entry entry, boolean regardless) {
-        if (regardless) {
+    public boolean isFirst(Entry entry, boolean latestOnly) {
+        if (latestOnly) {
             if (this.uniqueEntries.size() == 0) {
                 return false;
             }
@@ -185,8 +185,8 @@ public class EntryGroup {
         }
     }
 
-    public boolean isLast(Entry entry, boolean regardless) {
-        if (regardless) {
+    public boolean isLast(Entry entry, boolean latestOnly) {
+        if (latestOnly) {
             if (this.uniqueEntries.size() == 0) {
                 return false;
             }
