@@ -132,10 +132,10 @@ public class EntriesAdapter extends ListAdapter {
      * Expects the entry's trip to have been registered through setTrips; a missing trip makes the
      * lookup null and the call throws.
      */
-    public boolean canEdit(Entry entry) {
+    public boolean hasPreviousInTrip(Entry entry) {
         return ((EntryGroup)tripsById.get(entry.tripId)).containsNonFirst(entry,latestOnly);
     }
-    public boolean canDelete(Entry entry) {
+    public boolean hasNextInTrip(Entry entry) {
         return ((EntryGroup)tripsById.get(entry.tripId)).containsNonLast(entry,latestOnly);
     }
 

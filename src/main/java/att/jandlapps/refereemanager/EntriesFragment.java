@@ -1007,8 +1007,8 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
 
     /**
      * Opens the given editor for the row at index. Extras: "locked" when the entry is not
-     * editable, "final" when the row is uncounted, "isConnected" from canEdit and
-     * "nextEntryIsConnected" from canDelete.
+     * editable, "final" when the row is uncounted, "isConnected" from hasPreviousInTrip and
+     * "nextEntryIsConnected" from hasNextInTrip.
      */
     public void startEntryActivity(int index, Class<?> cls) {
         Intent edit = new Intent(getContext(), cls);
@@ -1020,13 +1020,13 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
 
         final Entry editEntry = adapter.getEntry(index);
 
-        boolean isConnected = adapter.canEdit(editEntry);
-        boolean isLastEntryInList = adapter.canDelete(editEntry);
+        boolean isConnected = adapter.hasPreviousInTrip(editEntry);
+        boolean nextEntryIsConnected = adapter.hasNextInTrip(editEntry);
 
         edit.putExtra("tag", editEntry.getTag());
         edit.putExtra("editEntry", editEntry);
         edit.putExtra("isConnected", isConnected);
-        edit.putExtra("nextEntryIsConnected", isLastEntryInList);
+        edit.putExtra("nextEntryIsConnected", nextEntryIsConnected);
         startActivity(edit);
     }
 
