@@ -262,9 +262,9 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
 
     @Override
     public void onItemClick(int index, int layoutId) {
-        // The set holds the tutorial keys to hide, despite the variable name. The detail buttons
-        // below add "entryDetails" to it, hide the tutorial view and write the set back.
-        Set<String> shownTutorials = new HashSet<String>(prefs.getStringSet("hiddenTutorials", new HashSet<String>()));
+        // The set holds the tutorial keys to hide. The detail buttons below add "entryDetails" to
+        // it, hide the tutorial view and write the set back.
+        Set<String> hiddenTutorials = new HashSet<String>(prefs.getStringSet("hiddenTutorials", new HashSet<String>()));
 
         // keep the index inside the list
         if(index >= adapter.getItemCount())
@@ -312,9 +312,9 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                 carpool.putExtra("final", true);
             startActivity(carpool);
         } else if (layoutId == R.id.drivingExpensesText) {
-            shownTutorials.add("entryDetails");
+            hiddenTutorials.add("entryDetails");
             getActivity().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
-            prefs.edit().putStringSet("hiddenTutorials", shownTutorials).apply();
+            prefs.edit().putStringSet("hiddenTutorials", hiddenTutorials).apply();
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
 
@@ -349,9 +349,9 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
             alertDialog.show();
         }
           else if (layoutId == R.id.allowanceText) {
-              shownTutorials.add("entryDetails");
+              hiddenTutorials.add("entryDetails");
               getActivity().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
-              prefs.edit().putStringSet("hiddenTutorials", shownTutorials).apply();
+              prefs.edit().putStringSet("hiddenTutorials", hiddenTutorials).apply();
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
             alertDialog.setTitle(R.string.allowanceDetails);
@@ -446,9 +446,9 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
 
             alertDialog.show();
         } else if (layoutId == R.id.hoursText) {
-              shownTutorials.add("entryDetails");
+              hiddenTutorials.add("entryDetails");
               getActivity().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
-              prefs.edit().putStringSet("hiddenTutorials", shownTutorials).apply();
+              prefs.edit().putStringSet("hiddenTutorials", hiddenTutorials).apply();
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
             alertDialog.setTitle(R.string.timeDetails);
@@ -471,9 +471,9 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
             });
             alertDialog.show();
         } else if (layoutId == R.id.kmText) {
-              shownTutorials.add("entryDetails");
+              hiddenTutorials.add("entryDetails");
               getActivity().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
-              prefs.edit().putStringSet("hiddenTutorials", shownTutorials).apply();
+              prefs.edit().putStringSet("hiddenTutorials", hiddenTutorials).apply();
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
             alertDialog.setTitle(R.string.distanceDetails);
@@ -571,27 +571,27 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
             });
             alertDialog.show();
         } else if(layoutId == R.id.incomeText || layoutId == R.id.returnTimeText) {
-            shownTutorials.add("entryDetails");
+            hiddenTutorials.add("entryDetails");
             getActivity().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
-            prefs.edit().putStringSet("hiddenTutorials", shownTutorials).apply();
+            prefs.edit().putStringSet("hiddenTutorials", hiddenTutorials).apply();
 
-            int lastIncome = entry.getRealIncome();
-            int lastDrivingIncome = entry.getOfficialDrivingIncome();
+            int realIncome = entry.getRealIncome();
+            int officialDrivingIncome = entry.getOfficialDrivingIncome();
             int oefbAllowance = entry.getOefbAllowance();
-            int nextIncome = entry.getOtherIncome();
+            int otherIncome = entry.getOtherIncome();
             // Negative driving income is shown as 0 here and adds nothing to the sum.
-            int nextDrivingIncome = Math.max(entry.getDrivingIncome(), 0);
+            int carpoolIncome = Math.max(entry.getDrivingIncome(), 0);
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
             alertDialog.setTitle(R.string.groupNetDetails);
 
             StringBuilder text = new StringBuilder();
-            text.append(getString(R.string.income2)).append(TaxUtils.formatCents(lastIncome)).append("\n");
-            text.append(getString(R.string.drivingExpensesOfficiallySum)).append(TaxUtils.formatCents(lastDrivingIncome)).append("\n");
+            text.append(getString(R.string.income2)).append(TaxUtils.formatCents(realIncome)).append("\n");
+            text.append(getString(R.string.drivingExpensesOfficiallySum)).append(TaxUtils.formatCents(officialDrivingIncome)).append("\n");
             text.append(getString(R.string.allowances)).append(TaxUtils.formatCents(oefbAllowance)).append("\n");
-            text.append(getString(R.string.otherIncome)).append(TaxUtils.formatCents(nextIncome)).append("\n");
-            text.append(getString(R.string.drivingIncome)).append(TaxUtils.formatCents(nextDrivingIncome)).append("\n");
-            int sum = lastIncome + lastDrivingIncome + oefbAllowance + nextIncome + nextDrivingIncome;
+            text.append(getString(R.string.otherIncome)).append(TaxUtils.formatCents(otherIncome)).append("\n");
+            text.append(getString(R.string.drivingIncome)).append(TaxUtils.formatCents(carpoolIncome)).append("\n");
+            int sum = realIncome + officialDrivingIncome + oefbAllowance + otherIncome + carpoolIncome;
             text.append("Summe: " + TaxUtils.formatCents(sum));
 
             alertDialog.setMessage(text.toString());
@@ -618,28 +618,26 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                 }
             }
         } else if(layoutId == R.id.expensesText || layoutId == R.id.bGroupPrae) {
-            shownTutorials.add("entryDetails");
+            hiddenTutorials.add("entryDetails");
             getActivity().findViewById(R.id.detailsTutorial).setVisibility(View.GONE);
-            prefs.edit().putStringSet("hiddenTutorials", shownTutorials).apply();
-            // netIncome holds getExpenses and lastDrivingIncome holds getPrae; the labels below
-            // follow those values, not the names.
-            int netIncome = entry.getExpenses();
-            int allowance = entry.getBillableExpenses();
+            prefs.edit().putStringSet("hiddenTutorials", hiddenTutorials).apply();
+            int expenses = entry.getExpenses();
+            int billableExpenses = entry.getBillableExpenses();
             // Only a negative driving income counts here. It is shown negated, as a positive
             // amount, but enters the sum as negative. Example: 1000 + 500 + 200 - 300 = 1400 for
             // expenses 1000, PRAE 500, billable 200, driving income -300.
-            int drivingExpenses = Math.min(entry.getDrivingIncome(), 0);
-            int lastDrivingIncome = entry.getPrae();
+            int carpoolExpenses = Math.min(entry.getDrivingIncome(), 0);
+            int prae = entry.getPrae();
 
             AlertDialog.Builder alertDialog = new AlertDialog.Builder(getContext());
             alertDialog.setTitle(R.string.detailsPRAE);
 
             StringBuilder text = new StringBuilder();
-            text.append(getString(R.string.expenses)).append(TaxUtils.formatCents(netIncome)).append("\n");
-            text.append(getString(R.string.prae)).append(TaxUtils.formatCents(lastDrivingIncome)).append("\n");
-            text.append(getString(R.string.billableExpenses)).append(TaxUtils.formatCents(allowance)).append("\n");
-            text.append(getString(R.string.drivingExpenses)).append(TaxUtils.formatCents(-drivingExpenses)).append("\n");
-            int sum = netIncome + lastDrivingIncome + allowance + drivingExpenses;
+            text.append(getString(R.string.expenses)).append(TaxUtils.formatCents(expenses)).append("\n");
+            text.append(getString(R.string.prae)).append(TaxUtils.formatCents(prae)).append("\n");
+            text.append(getString(R.string.billableExpenses)).append(TaxUtils.formatCents(billableExpenses)).append("\n");
+            text.append(getString(R.string.drivingExpenses)).append(TaxUtils.formatCents(-carpoolExpenses)).append("\n");
+            int sum = expenses + prae + billableExpenses + carpoolExpenses;
             text.append("Summe: " +TaxUtils.formatCents(sum));
 
             alertDialog.setMessage(text.toString());
