@@ -673,40 +673,40 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
 
         viewModel.getYearLive().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<String>() {
             @Override
-            public void onChanged(final String observer2) {
-                entryViewModel.setYear(observer2);
+            public void onChanged(final String year) {
+                entryViewModel.setYear(year);
             }
         });
 
         entryViewModel.filteredEntries.observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<PagedList>() {
             @Override
-            public void onChanged(final PagedList observer2) {
-                if(observer2 == null)
+            public void onChanged(final PagedList entryPages) {
+                if(entryPages == null)
                     return;
 
                 // Switches to tab 2 only when a tab is already set; an unset tab stays unset.
                 if(viewModel.getTabLive().getValue() != null && viewModel.getTabLive().getValue() != 2)
                     viewModel.setTab(2);
-                adapter.submitList(observer2);
+                adapter.submitList(entryPages);
             }
         });
 
         entryViewModel.getCountedIds().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<List<Entry>>() {
             @Override
-            public void onChanged(final List<Entry> observer2) {
-                if(observer2 == null)
+            public void onChanged(final List<Entry> latestEntries) {
+                if(latestEntries == null)
                     return;
-                adapter.setCountedIds(observer2);
+                adapter.setCountedIds(latestEntries);
             }
         });
 
         entryViewModel.getTrips().observe(getViewLifecycleOwner(), new androidx.lifecycle.Observer<List<EntryGroup>>() {
             @Override
-            public void onChanged(final List<EntryGroup> observer2) {
+            public void onChanged(final List<EntryGroup> trips) {
                 // Each group's entries are sorted before the adapter receives them.
-                for (EntryGroup e : observer2)
+                for (EntryGroup e : trips)
                     e.sortEntries();
-                adapter.setTrips(observer2);
+                adapter.setTrips(trips);
             }
         });
 
