@@ -55,7 +55,7 @@ import org.threeten.bp.temporal.ChronoUnit;
  */
 public class AddTrainingFragment extends AddFragment {
     private Spinner accountSpinner, frequencySpinner, notificationSpinner, categorySpinner;
-    private CheckBox countedCheck, carpoolCheck, mondayCheck, tuesdayCheck, wednesdayCheck,
+    private CheckBox countedCheck, connectionCheck, mondayCheck, tuesdayCheck, wednesdayCheck,
             thursdayCheck, fridayCheck, saturdayCheck, sundayCheck, recurrentCheck;
     private RadioButton countedRadio, notCountedRadio;
     private EditText descriptionField, addressField, expensesField;
@@ -80,7 +80,7 @@ public class AddTrainingFragment extends AddFragment {
     private String address, expensesText, entryTag;
     private boolean isFinal;
     String notes;  //reason the user enters before saving a locked or no longer editable entry
-    String[] dayOptions, weekOptions, monthOptions;
+    String[] weekOptions, dayOptions, monthOptions;
     Entry pendingEntry;
     private String category;
     ArrayList lockableViews;
@@ -139,19 +139,20 @@ public class AddTrainingFragment extends AddFragment {
         categorySpinner = view.findViewById(R.id.category_spinner);
         setupCategorySpinner(1);
         connectionGroup = view.findViewById(R.id.training_connectionGroup);
-        carpoolCheck = view.findViewById(R.id.training_connectionCheck);
-        // Item 0 reads as "every day". Item i reads as "every (i + 1)", so item 1 is "every 2".
+        connectionCheck = view.findViewById(R.id.training_connectionCheck);
+        // Item 0 reads as "every week" (or day, month). Item i reads as "every (i + 1)", so item 1
+        // is "every 2".
         // Saving stores position + 1 as the frequency and loading selects frequency - 1, which
         // keeps this offset in step.
-        dayOptions = new String[52];
-        dayOptions[0] = getString(R.string.everyDay);
-        for (int i = 1; i < dayOptions.length; i++) {
-            dayOptions[i] = getString(R.string.everyn) + (i + 1) + getString(R.string.day2);
-        }
-        weekOptions = new String[120];
-        weekOptions[0] = getString(R.string.everyWeek);
+        weekOptions = new String[52];
+        weekOptions[0] = getString(R.string.everyDay);
         for (int i = 1; i < weekOptions.length; i++) {
-            weekOptions[i] = getString(R.string.everyn) + (i + 1) + getString(R.string.week2);
+            weekOptions[i] = getString(R.string.everyn) + (i + 1) + getString(R.string.day2);
+        }
+        dayOptions = new String[120];
+        dayOptions[0] = getString(R.string.everyWeek);
+        for (int i = 1; i < dayOptions.length; i++) {
+            dayOptions[i] = getString(R.string.everyn) + (i + 1) + getString(R.string.week2);
         }
         monthOptions = new String[10];
         monthOptions[0] = getString(R.string.everyMonth);
@@ -378,7 +379,7 @@ public class AddTrainingFragment extends AddFragment {
                 frequencyAdapter.clear();
                 if (checkedId == R.id.training_weekRecurBtn) {
                     intervalGroup.setVisibility(View.VISIBLE);
-                    frequencyAdapter.addAll(dayOptions);
+                    frequencyAdapter.addAll(weekOptions);
                     // An existing entry's own weekday is checked again when weekly mode is chosen,
                     // in line with the start date rule.
                     if (entry != null) {
@@ -387,7 +388,7 @@ public class AddTrainingFragment extends AddFragment {
                 } else {
                     intervalGroup.setVisibility(View.GONE);
                     if (checkedId == R.id.training_dayRecurBtn) {
-                        frequencyAdapter.addAll(weekOptions);
+                        frequencyAdapter.addAll(dayOptions);
                     } else if (checkedId == R.id.training_monthRecurBtn) {
                         frequencyAdapter.addAll(monthOptions);
                     } else if (checkedId == R.id.training_yearRecurBtn) {
@@ -478,7 +479,7 @@ public class AddTrainingFragment extends AddFragment {
                         pendingEntry.setCategory(category);
 
                         // tripId is -3 when the carpool box is checked, otherwise 0.
-                        pendingEntry.tripId = carpoolCheck.isChecked() ? -3 : 0;
+                        pendingEntry.tripId = connectionCheck.isChecked() ? -3 : 0;
 
                         // counted is 1 for the counted radio and 2 for not counted. It is 0 when
                         // the counted radio is chosen but countedCheck is unchecked.
@@ -509,7 +510,7 @@ public class AddTrainingFragment extends AddFragment {
 
         //add fields to list that can be locked
         lockableViews.add(accountSpinner);
-        lockableViews.add(carpoolCheck);
+        lockableViews.add(connectionCheck);
         lockableViews.add(startDateButton);
         lockableViews.add(endDateButton);
         lockableViews.add(startTimeButton);
@@ -546,7 +547,7 @@ public class AddTrainingFragment extends AddFragment {
                     ZoneId.of("Europe/Vienna")));
             LocalDateTime endDateTime = startDateTime.plus(entry.getWorkTime(), ChronoUnit.MINUTES);
 
-            carpoolCheck.setChecked(wasConnected);
+            connectionCheck.setChecked(wasConnected);
             // If the next entry is connected, the carpool option is hidden and a button that only
             // shows an explanation takes its place.
             connectionGroup.setVisibility(nextEntryConnected ? View.INVISIBLE : View.VISIBLE);
