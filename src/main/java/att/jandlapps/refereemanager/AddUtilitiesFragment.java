@@ -131,7 +131,7 @@ public class AddUtilitiesFragment extends AddFragment {
     String[] yearNames;
     private int businessPercent = 100;
     String notes;
-    Entry entry2;
+    Entry pendingEntry;
     boolean locked;
     private String homeAddress;
     private int account = 1;
@@ -237,9 +237,9 @@ public class AddUtilitiesFragment extends AddFragment {
             saveButton.hide();
             progressBar.setVisibility(View.VISIBLE);
             if (recurrentCheckBox.isChecked()) {
-                // Wraps the draft built by the save handler, so entry2 must already be filled
+                // Wraps the draft built by the save handler, so pendingEntry must already be filled
                 // before this runs.
-                RecurrentEntry re = new RecurrentEntry(this.entry2);
+                RecurrentEntry re = new RecurrentEntry(this.pendingEntry);
                 // Keeping the edited entry's id lets the save update that record instead of
                 // inserting a new one.
                 if (entry != null) {
@@ -269,17 +269,17 @@ public class AddUtilitiesFragment extends AddFragment {
                 }
                 new SaveEntryTask().execute(re, entry);
             } else {
-                new SaveEntryTask().execute(this.entry2, entry);
+                new SaveEntryTask().execute(this.pendingEntry, entry);
             }
         } else {
             if (addressField.getText().toString().length() == 0) {
                 saveButton.hide();
                 progressBar.setVisibility(View.VISIBLE);
-                new SaveEntryTask().execute(this.entry2, entry);
+                new SaveEntryTask().execute(this.pendingEntry, entry);
             } else {
                 Toast.makeText(getContext(), R.string.choose_address, Toast.LENGTH_LONG).show();
                 Intent i = new Intent(getContext(), ManualMapsActivity.class);
-                i.putExtra("entry", this.entry2);
+                i.putExtra("entry", this.pendingEntry);
                 i.putExtra("editEntry", entry);
                 i.putExtra("needIncome", false);
                 startActivity(i);
@@ -792,31 +792,31 @@ public class AddUtilitiesFragment extends AddFragment {
                 // Editing works on a copy, so the loaded entry stays unchanged if validation fails
                 // later. Notes from the dialog are carried over.
                 if (entry != null) {
-                    entry2 = entry.copy();
+                    pendingEntry = entry.copy();
                     if (notes != null) {
-                        entry2.setNotes(notes);
+                        pendingEntry.setNotes(notes);
                     }
-                    entry2.setDate(Entry.convertToLong(LocalDateTime.of(startDate, startTime)));
+                    pendingEntry.setDate(Entry.convertToLong(LocalDateTime.of(startDate, startTime)));
                 } else {
-                    entry2 = new Entry(startDateTime);
+                    pendingEntry = new Entry(startDateTime);
                 }
                 // Work time is stored as the minute span between the start and end date-times.
-                entry2.setWorkTime((int) startDateTime.until(endDateTime, ChronoUnit.MINUTES));
-                entry2.setDrivingDuration(outboundHours);
-                entry2.setOdometerDestination(outboundMinutes >= 0 ? entry2.getOdometerStart() + outboundMinutes : -1);
-                entry2.setOdometerEnd(returnMinutes >= 0 ? entry2.getOdometerStart() + outboundMinutes + returnMinutes : -1);
-                entry2.updateKm();
-                entry2.setDrivingDuration2(returnHours);
-                entry2.setAccount(account);
-                entry2.setCarNumber(carNumber);
+                pendingEntry.setWorkTime((int) startDateTime.until(endDateTime, ChronoUnit.MINUTES));
+                pendingEntry.setDrivingDuration(outboundHours);
+                pendingEntry.setOdometerDestination(outboundMinutes >= 0 ? pendingEntry.getOdometerStart() + outboundMinutes : -1);
+                pendingEntry.setOdometerEnd(returnMinutes >= 0 ? pendingEntry.getOdometerStart() + outboundMinutes + returnMinutes : -1);
+                pendingEntry.updateKm();
+                pendingEntry.setDrivingDuration2(returnHours);
+                pendingEntry.setAccount(account);
+                pendingEntry.setCarNumber(carNumber);
                 // The description needs at least 4 characters. Carpool entries also need an
                 // address of at least 4 characters.
                 if (descriptionField.getText().toString().length() < 4) {
                     showValidationMessage(0);
                     return;
                 }
-                entry2.setDescription(descriptionField.getText().toString());
-                entry2.setTag(getArguments().getString("tag"));
+                pendingEntry.setDescription(descriptionField.getText().toString());
+                pendingEntry.setTag(getArguments().getString("tag"));
                 if (getArguments().getString("tag").equals(getString(R.string.carpool)) && addressField.getText().toString().length() < 4) {
                     showValidationMessage(1);
                     return;
@@ -825,7 +825,7 @@ public class AddUtilitiesFragment extends AddFragment {
                 if (homeAddress.length() == 0) {
                     homeAddress = prefs.getString("home_address", "");
                 }
-                entry2.setAddress(addressField.getText().toString());
+                pendingEntry.setAddress(addressField.getText().toString());
                 // Driver and ÖFB day instructor entries without an address must carry an amount.
                 // In income mode that means an income field; otherwise the expenses field.
                 if ((getArguments().getString("tag").equals(getString(R.string.car_driver)) || getArguments().getString("tag").equals(getResources().getString(R.string.oefb_day_instructor)))
@@ -841,38 +841,38 @@ public class AddUtilitiesFragment extends AddFragment {
                 if (incomeSwitch.isChecked()) {
                     // Amounts are kept in cents. Loading divides by 100, so 1250 cents shows as
                     // "12.5".
-                    entry2.getIncomes().realIncome = TaxUtils.parseEuroToCents(realIncomeField.getText().toString());
-                    entry2.getIncomes().officialDrivingIncome = TaxUtils.parseEuroToCents(officialIncomeField.getText().toString());
-                    entry2.getIncomes().oefbAllowance = TaxUtils.parseEuroToCents(oefbAllowanceField.getText().toString());
-                    entry2.getIncomes().otherIncome = TaxUtils.parseEuroToCents(otherIncomeField.getText().toString());
+                    pendingEntry.getIncomes().realIncome = TaxUtils.parseEuroToCents(realIncomeField.getText().toString());
+                    pendingEntry.getIncomes().officialDrivingIncome = TaxUtils.parseEuroToCents(officialIncomeField.getText().toString());
+                    pendingEntry.getIncomes().oefbAllowance = TaxUtils.parseEuroToCents(oefbAllowanceField.getText().toString());
+                    pendingEntry.getIncomes().otherIncome = TaxUtils.parseEuroToCents(otherIncomeField.getText().toString());
                 } else {
-                    entry2.setExpenses(TaxUtils.parseEuroToCents(expensesField.getText().toString()));
+                    pendingEntry.setExpenses(TaxUtils.parseEuroToCents(expensesField.getText().toString()));
                     // The business share only applies to private or utilities tags with a business
                     // category. Everything else is stored as 100 percent.
-                    if ((TaxUtils.isPrivateCategory(entry2.getTag()) || TaxUtils.isUtilitiesCategory(entry2.getTag())) && businessCategories.contains(category)) {
+                    if ((TaxUtils.isPrivateCategory(pendingEntry.getTag()) || TaxUtils.isUtilitiesCategory(pendingEntry.getTag())) && businessCategories.contains(category)) {
                         String percentText = businessPercentField.getText().toString();
-                        entry2.setBusinessPercentage(percentText.length() > 0 ? Integer.parseInt(percentText) : businessPercent);
+                        pendingEntry.setBusinessPercentage(percentText.length() > 0 ? Integer.parseInt(percentText) : businessPercent);
                     } else {
-                        entry2.setBusinessPercentage(100);
+                        pendingEntry.setBusinessPercentage(100);
                     }
                 }
                 meals = Integer.parseInt(mealsText.getText().toString());
-                entry2.setMeals(meals);
+                pendingEntry.setMeals(meals);
                 if (incomeSwitch.isChecked()) {
-                    entry2.setCategory(incomeCategory);
+                    pendingEntry.setCategory(incomeCategory);
                 } else {
-                    entry2.setCategory(category);
+                    pendingEntry.setCategory(category);
                 }
                 // Overnight marks the trip id as -3. New entries otherwise get 0, and edited ones
                 // keep the copied id.
                 if (overnightCheckBox.isChecked()) {
-                    entry2.tripId = -3;
+                    pendingEntry.tripId = -3;
                 } else if (entry == null) {
-                    entry2.tripId = 0;
+                    pendingEntry.tripId = 0;
                 }
                 // Entries that are no longer editable, or that would leave their edit window, need
                 // notes before saving. Once notes exist the dialog is skipped.
-                if (!entry2.shouldBeEditable() || (entry != null && entry.isInEditTime() && !entry2.isInEditTime())) {
+                if (!pendingEntry.shouldBeEditable() || (entry != null && entry.isInEditTime() && !pendingEntry.isInEditTime())) {
                     if (notes == null) {
                         showNotesDialog();
                         return;
@@ -1301,7 +1301,7 @@ public class AddUtilitiesFragment extends AddFragment {
                     }
                 } else if (mapsIntent.getIntExtra("navItem", 0) == R.id.nav_logbook && entry == null) {
                     // New entries save the local draft, not the entry carried in the intent.
-                    entryViewModel.createEntry(entry2);
+                    entryViewModel.createEntry(pendingEntry);
                     getActivity().finishAffinity();
                     startActivity(mapsIntent);
                 } else if (mapsIntent.getIntExtra("navItem", 0) == R.id.nav_budget) {

@@ -36,7 +36,7 @@ class NotesSaveClickListener implements View.OnClickListener {
             this.listener.fragment.locked = false;
             listener.fragment.saveButton.setImageResource(R.drawable.ic_done_24dp);
         } else {
-            listener.fragment.entry2.setNotes(this.listener.fragment.notes);
+            listener.fragment.pendingEntry.setNotes(this.listener.fragment.notes);
             this.listener.fragment.saveEntry();
         }
         this.listener.dialog.dismiss();
