@@ -403,7 +403,7 @@ public class AddCarpoolFragment extends Fragment
                 {
                     // A locked entry only opens the reason dialog here. Saving needs a second
                     // press after the dialog has unlocked the form.
-                    showNameDialog();
+                    showReasonDialog();
                 }
                 // Else just continue processing
                 else
@@ -707,11 +707,11 @@ public class AddCarpoolFragment extends Fragment
      * The positive button gets no listener here. DialogShowListener attaches one after the dialog
      * is shown, so a too-short reason keeps the dialog open.
      */
-    private void showNameDialog()
+    private void showReasonDialog()
     {
         LayoutInflater layoutInflater = (LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = layoutInflater.inflate(R.layout.fragment_rewrite_name, null);
-        EditText nameInput = view.findViewById(R.id.nameInput);
+        EditText reasonInput = view.findViewById(R.id.nameInput);
 
         AlertDialog dialog = new AlertDialog.Builder(getContext())
             .setTitle(R.string.enter_reason_title)
@@ -719,13 +719,13 @@ public class AddCarpoolFragment extends Fragment
             .setPositiveButton(R.string.add_button, null)
             .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() { @Override public void onClick(DialogInterface dialog, int which) { dialog.dismiss(); }}).setView(view).create();
 
-        dialog.setOnShowListener(new DialogShowListener(this, dialog, nameInput));
+        dialog.setOnShowListener(new DialogShowListener(this, dialog, reasonInput));
         dialog.show();
     }
 
 class DialogShowListener implements DialogInterface.OnShowListener
 {
-    final EditText name;
+    final EditText reasonInput;
     final AddCarpoolFragment fragment;
     final AlertDialog dialog;
 
@@ -733,7 +733,7 @@ class DialogShowListener implements DialogInterface.OnShowListener
     {
         fragment = f;
         dialog = d;
-        name = n;
+        reasonInput = n;
     }
 
     @Override
@@ -742,7 +742,7 @@ class DialogShowListener implements DialogInterface.OnShowListener
         // The dialog's buttons exist only once it is shown. A listener set here stops the button
         // from closing the dialog by itself.
         Button b = dialog.getButton(AlertDialog.BUTTON_POSITIVE);
-        b.setOnClickListener(new NameConfirmListener(this));
+        b.setOnClickListener(new CarpoolReasonConfirmListener(this));
     }
 }
 }

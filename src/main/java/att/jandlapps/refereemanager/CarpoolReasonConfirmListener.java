@@ -5,11 +5,11 @@ import android.widget.Toast;
 
 import java.util.ArrayList;
 
-class NameConfirmListener implements View.OnClickListener
+class CarpoolReasonConfirmListener implements View.OnClickListener
 {
     final AddCarpoolFragment.DialogShowListener d;
 
-    NameConfirmListener(AddCarpoolFragment.DialogShowListener d)
+    CarpoolReasonConfirmListener(AddCarpoolFragment.DialogShowListener d)
     {
         this.d = d;
     }
@@ -17,9 +17,9 @@ class NameConfirmListener implements View.OnClickListener
     @Override
     public void onClick(View v)
     {
-        String enteredName = d.name.getText().toString();
+        String reason = d.reasonInput.getText().toString();
         // A reason shorter than 5 characters only shows a toast, and the dialog stays open.
-        if (enteredName.length() < 5)
+        if (reason.length() < 5)
         {
             Toast.makeText(d.fragment.getContext(), R.string.error_name_too_short, Toast.LENGTH_LONG).show();
         }
@@ -29,7 +29,7 @@ class NameConfirmListener implements View.OnClickListener
             for (View inputView : (ArrayList<View>) d.fragment.updatableViews) { inputView.setEnabled(true); }
             d.fragment.isLocked = false;
             d.fragment.saveButton.setImageResource(R.drawable.ic_check_white_24px);
-            d.fragment.reason = d.name.getText().toString();
+            d.fragment.reason = d.reasonInput.getText().toString();
             d.dialog.dismiss();
         }
     }
