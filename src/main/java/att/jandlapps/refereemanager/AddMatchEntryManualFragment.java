@@ -114,9 +114,9 @@ public class AddMatchEntryManualFragment extends AddFragment {
     private String playerName;
     private int prematchDiff;
     private int postmatchDiff;
-    private LocalDateTime matchInterval;
+    private LocalDateTime endDateTime;
     int workMinutes;
-    private LocalTime prematchBegin;
+    private LocalTime matchBeginTime;
     FloatingActionButton saveButton;
     private RadioButton srSecondRadio;
 
@@ -427,7 +427,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
         if (entry == null) {
             // With default prefs the default interval is 75 + 100 + 90 = 265 minutes from the
             // start.
-            matchInterval = LocalDateTime.of(matchDate, matchTime).plus(prefs.getInt("prematch", 75) + prefs.getInt("match", 100) + prefs.getInt("postmatch", 90), ChronoUnit.MINUTES);
+            endDateTime = LocalDateTime.of(matchDate, matchTime).plus(prefs.getInt("prematch", 75) + prefs.getInt("match", 100) + prefs.getInt("postmatch", 90), ChronoUnit.MINUTES);
             if (!elite) {
                 premiumGroup.setVisibility(View.GONE);
                 praeText.setVisibility(View.GONE);
@@ -437,7 +437,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
                 roleVarRadio.setVisibility(View.GONE);
                 roleAvarRadio.setVisibility(View.GONE);
             }
-            endTime = LocalTime.from(matchInterval);
+            endTime = LocalTime.from(endDateTime);
         } else {
             outboundHours = entry.getDrivingDuration();
             outboundMinutes = entry.getKm1();
@@ -448,7 +448,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
             matchTime = LocalTime.from(LocalDateTime.ofInstant(Instant.ofEpochMilli(entry.getDate()), ZoneId.of("Europe/Vienna")));
             // The end is rebuilt from the stored start plus the stored work minutes; workMinutes
             // keeps that value.
-            endTime = LocalTime.from(matchInterval = LocalDateTime.of(matchDate, matchTime).plus(workMinutes = entry.getWorkTime(), ChronoUnit.MINUTES));
+            endTime = LocalTime.from(endDateTime = LocalDateTime.of(matchDate, matchTime).plus(workMinutes = entry.getWorkTime(), ChronoUnit.MINUTES));
 
             // Youth entries use the diffs the youth checkbox applies. With the default prefs,
             // prematchDiff is 75 - 45 = 30 and postmatchDiff is 90 - 45 = 45.
@@ -458,10 +458,10 @@ public class AddMatchEntryManualFragment extends AddFragment {
             }
 
             // The loaded times reflect the stored reserve mode: modes 1 and 2 adjust the start,
-            // and -1 with role Res+A2 adjusts the interval.
+            // and -1 with role Res+A2 adjusts the end.
             if (entry.getWithReserve() == 1) matchTime = matchTime.plusHours(2);
             if (entry.getWithReserve() < 0 && entry.getRole().equals("Res+A2")) {
-                matchInterval = matchInterval.minusHours(2);
+                endDateTime = endDateTime.minusHours(2);
                 endTime = endTime.minusHours(2);
             }
             if (entry.getWithReserve() == 2) matchTime = matchTime.minusHours(2);
@@ -495,7 +495,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
                 }
             });
         }
-        endDate = LocalDate.from(matchInterval);
+        endDate = LocalDate.from(endDateTime);
         previousEndDate = LocalDate.from(endDate);
         previousEndTime = LocalTime.from(endTime);
 
@@ -889,8 +889,8 @@ public class AddMatchEntryManualFragment extends AddFragment {
 
                     // Match begin uses the youth or normal pre-match setting to match the
                     // checkbox. It is only set for new entries here, or for reserve-before below.
-                    prematchBegin = matchTime.plus(youthRefereeCheck.isChecked() ? prefs.getInt("prematchYouth", 45) : prefs.getInt("prematch", 75), ChronoUnit.MINUTES);
-                    if (entry == null) newEntry.setMatchbegin(LocalDateTime.of(matchDate, prematchBegin));
+                    matchBeginTime = matchTime.plus(youthRefereeCheck.isChecked() ? prefs.getInt("prematchYouth", 45) : prefs.getInt("prematch", 75), ChronoUnit.MINUTES);
+                    if (entry == null) newEntry.setMatchbegin(LocalDateTime.of(matchDate, matchBeginTime));
 
                     newEntry.setSr(srField.getText().toString());
                     newEntry.setA1(a1Field.getText().toString());
@@ -928,7 +928,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
                         if (roleA2Radio.isChecked()) {
                             if (reserveBeforeRadio.isChecked()) {
                                 newEntry.setWithReserve(1);
-                                newEntry.setMatchbegin(LocalDateTime.of(matchDate, prematchBegin).plus(2, ChronoUnit.HOURS));
+                                newEntry.setMatchbegin(LocalDateTime.of(matchDate, matchBeginTime).plus(2, ChronoUnit.HOURS));
                             } else
                                 newEntry.setWithReserve(-1);
                         } else if (roleDefaultRadio.isChecked() && srReserveRadio.isChecked()) {
@@ -936,7 +936,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
                         } else if (roleDefaultRadio.isChecked() && srSecondRadio.isChecked()) {
                             if (reserveBeforeRadio.isChecked()) {
                                 newEntry.setWithReserve(1);
-                                newEntry.setMatchbegin(LocalDateTime.of(matchDate, prematchBegin).plus(2, ChronoUnit.HOURS));
+                                newEntry.setMatchbegin(LocalDateTime.of(matchDate, matchBeginTime).plus(2, ChronoUnit.HOURS));
                             } else
                                 newEntry.setWithReserve(-1);
                         }
