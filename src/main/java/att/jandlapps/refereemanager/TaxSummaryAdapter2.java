@@ -84,7 +84,7 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
         private ArrayList valueViews;
         private RecyclerView recycler;
         private TextView headerA, headerB, headerC, headerD, headerE, headerF,
-                valueView1, valueView2, valueView3, totalExpensesView, totalIncomeView, resultView, balanceView,
+                valueView1, valueView2, valueView3, totalIncomeView, totalExpensesView, resultView, balanceView,
                 codeLabel, deductionView1, deductionView2, sumView, remainderView,
                 allowanceLabel, allowanceView, balanceView2, summaryView;
         private EditText inputField;
@@ -149,7 +149,7 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
         holder.valueViews.add(holder.valueView2);
         holder.valueView3 = v.findViewById(R.id.val_header7);
         holder.valueViews.add(holder.valueView3);
-        holder.totalExpensesView = v.findViewById(R.id.total_balance_value);
+        holder.totalIncomeView = v.findViewById(R.id.total_balance_value);
         holder.cardA = v.findViewById(R.id.card_values);
         holder.cardB = v.findViewById(R.id.card_values2);
         holder.cardC = v.findViewById(R.id.payment);
@@ -157,7 +157,7 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
         holder.deductionView2 = v.findViewById(R.id.val_header9);
         holder.sumView = v.findViewById(R.id.txt_summary_header);
         holder.remainderView = v.findViewById(R.id.sum_total_value);
-        holder.totalIncomeView = v.findViewById(R.id.expenses_balance_value);
+        holder.totalExpensesView = v.findViewById(R.id.expenses_balance_value);
         holder.resultView = v.findViewById(R.id.income_value_header);
         holder.allowanceLabel = v.findViewById(R.id.freibetrag_header);
         holder.allowanceView = v.findViewById(R.id.freibetrag_value);
@@ -370,10 +370,8 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
             int totalIncome = totalIncome();
             int totalExpenses = totalExpenses();
             int totalAllowance = totalAllowance();
-            // The view named for expenses receives the income total, and the one named for income
-            // receives the expense total. The mode listener writes them the same way.
-            holder.totalExpensesView.setText(TaxUtils.formatCents(totalIncome));
-            holder.totalIncomeView.setText(TaxUtils.formatCents(totalExpenses));
+            holder.totalIncomeView.setText(TaxUtils.formatCents(totalIncome));
+            holder.totalExpensesView.setText(TaxUtils.formatCents(totalExpenses));
             // This is the net after allowance: 500000 − 120000 − 30000 = 350000 cents.
             holder.balanceView.setText(TaxUtils.formatCents(totalIncome-totalExpenses-totalAllowance));
             holder.resultView.setText(TaxUtils.formatCents(totalIncome-totalExpenses));
@@ -452,9 +450,9 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
                         holder.cardB.setVisibility(View.VISIBLE);
                         holder.cardC.setVisibility(View.GONE);
                         income2 = ((TaxFields) taxFields.get(position * 3 + offset)).getIncomeSum();
-                        holder.totalExpensesView.setText(TaxUtils.formatCents(income2));
+                        holder.totalIncomeView.setText(TaxUtils.formatCents(income2));
                         expenses2 = ((TaxFields) taxFields.get(position * 3 + offset)).getExpensesSum();
-                        holder.totalIncomeView.setText(TaxUtils.formatCents(expenses2));
+                        holder.totalExpensesView.setText(TaxUtils.formatCents(expenses2));
                         holder.resultView.setText(TaxUtils.formatCents(income2 - expenses2));
                         allowance2 = ((TaxFields) taxFields.get(position * 3 + offset)).getFreibetrag(0);
                         holder.allowanceView.setText(TaxUtils.formatCents(allowance2));
@@ -465,9 +463,9 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
                         holder.cardB.setVisibility(View.VISIBLE);
                         holder.cardC.setVisibility(View.GONE);
                         income1 = ((TaxFields) taxFields.get(position * 3 + offset)).getIncomeSum();
-                        holder.totalExpensesView.setText(TaxUtils.formatCents(income1));
+                        holder.totalIncomeView.setText(TaxUtils.formatCents(income1));
                         expenses1 = ((TaxFields) taxFields.get(position * 3 + offset)).getExpensesSum() + actuals;
-                        holder.totalIncomeView.setText(TaxUtils.formatCents(expenses1));
+                        holder.totalExpensesView.setText(TaxUtils.formatCents(expenses1));
                         holder.resultView.setText(TaxUtils.formatCents(income1 - expenses1));
                         allowance1 = ((TaxFields) taxFields.get(position * 3 + offset)).getFreibetrag(actuals);
                         holder.allowanceView.setText(TaxUtils.formatCents(allowance1));
@@ -478,9 +476,9 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
                         holder.cardB.setVisibility(View.GONE);
                         holder.cardC.setVisibility(View.VISIBLE);
                         income3 = ((TaxFields) taxFields.get(position*3 + offset)).getIncomeSum();
-                        holder.totalExpensesView.setText(TaxUtils.formatCents(income3));
+                        holder.totalIncomeView.setText(TaxUtils.formatCents(income3));
                         expenses3 = ((TaxFields) taxFields.get(position*3 + offset)).getExpensesSum();
-                        holder.totalIncomeView.setText(TaxUtils.formatCents(expenses3));
+                        holder.totalExpensesView.setText(TaxUtils.formatCents(expenses3));
                         holder.codeLabel.setText("9027");
                         // Sideline deductions read two named expense entries. The remainder
                         // subtracts only those two, so 200000 − 15000 − 5000 = 180000.
