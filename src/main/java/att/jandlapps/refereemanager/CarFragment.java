@@ -72,7 +72,7 @@ public class CarFragment extends Fragment {
      * Year id used as a key. It must stay parseable by Integer.parseInt, and
      * CarFragmentObserver.loadCar replaces it whenever the selected year changes.
      */
-    String carKey = String.valueOf(LocalDateTime.now().getYear());
+    String year = String.valueOf(LocalDateTime.now().getYear());
 
     /**
      * carNumber goes into the arguments Bundle so it survives fragment recreation.
@@ -189,12 +189,12 @@ public class CarFragment extends Fragment {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // The key includes the year, so each year keeps its own choice.
-                preferences.edit().putBoolean("use_actual" + carKey, b).apply();
+                preferences.edit().putBoolean("use_actual" + year, b).apply();
                 // The two radios are kept exclusive by hand. setChecked fires the listener only
                 // when the state changes, so the pair does not loop.
                 estimatedUseRadio.setChecked(!b);
                 // Recomputes the tax report for the current year after the switch.
-                new TaxUtils.TaxReportTask().execute(Integer.parseInt(carKey));
+                new TaxUtils.TaxReportTask().execute(Integer.parseInt(year));
             }
         });
 
@@ -284,20 +284,20 @@ public class CarFragment extends Fragment {
                     actualCostInput.setText("0");
                     actualCostInput.setText(initialInput);
                     // Stored per year and car. 1 means actual costs are entered by hand.
-                    preferences.edit().putInt(TaxUtils.getRunningCostsPreferenceKey(carKey, carNumber), 1).apply();
+                    preferences.edit().putInt(TaxUtils.getRunningCostsPreferenceKey(year, carNumber), 1).apply();
                 } else {
                     actualCostInput.setVisibility(View.INVISIBLE);
                     actualCostHint.setVisibility(View.INVISIBLE);
                     actualCostView.setVisibility(View.VISIBLE);
-                    preferences.edit().putInt(TaxUtils.getRunningCostsPreferenceKey(carKey, carNumber), 0).apply();
-                    new TaxUtils.TaxReportTask().execute(Integer.parseInt(carKey));
+                    preferences.edit().putInt(TaxUtils.getRunningCostsPreferenceKey(year, carNumber), 0).apply();
+                    new TaxUtils.TaxReportTask().execute(Integer.parseInt(year));
                 }
             }
         });
 
         // Restores the switch. setChecked fires the listener above. The actualCostInput watcher is
         // not attached yet, so nothing is saved here.
-        if (preferences.getInt(TaxUtils.getRunningCostsPreferenceKey(carKey, carNumber), 0) == 1) {
+        if (preferences.getInt(TaxUtils.getRunningCostsPreferenceKey(year, carNumber), 0) == 1) {
             actualCostSwitch.setChecked(true);
             actualCostInput.setText(actualCostInput.getText().toString());
         }
@@ -377,9 +377,9 @@ public class CarFragment extends Fragment {
             }
         });
 
-        // After recreation with no year chosen yet, seeds the year from carKey.
+        // After recreation with no year chosen yet, seeds the chosen year from this one.
         if (savedInstanceState != null && navigationViewModel.getYearLive().getValue() == null) {
-            navigationViewModel.setYear(this.carKey);
+            navigationViewModel.setYear(this.year);
         }
 
         // Bound to the view lifecycle, so the observer is removed when the view is destroyed.

@@ -67,13 +67,13 @@ class CarFragmentObserver implements Observer {
     }
 
     public void loadCar(String yearId) {
-        // Must run before carKey is replaced, because it looks up the previous year's LiveData by
+        // Must run before year is replaced, because it looks up the previous year's LiveData by
         // the old key.
-        this.carFragment.viewModel.observeVehicleDeduction(Integer.parseInt(this.carFragment.carKey)).removeObservers(this.carFragment.getViewLifecycleOwner());
-        this.carFragment.carKey = yearId;
+        this.carFragment.viewModel.observeVehicleDeduction(Integer.parseInt(this.carFragment.year)).removeObservers(this.carFragment.getViewLifecycleOwner());
+        this.carFragment.year = yearId;
         // Set before observing, so the first emission for the new year refills the inputs.
         this.carFragment.reloadInputs = true;
-        this.carFragment.viewModel.observeVehicleDeduction(Integer.parseInt(this.carFragment.carKey)).observe(
+        this.carFragment.viewModel.observeVehicleDeduction(Integer.parseInt(this.carFragment.year)).observe(
                 this.carFragment.getViewLifecycleOwner(),
                 vehicleDeductions -> updateCarViews(this.viewModel, (List<VehicleDeduction>) vehicleDeductions)
         );

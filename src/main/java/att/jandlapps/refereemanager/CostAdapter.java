@@ -96,7 +96,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
     private Context context;
     private SharedPreferences prefs;
     private List<VehicleDeduction> entries;
-    private String refereeId;
+    private String year;
 
     public CostAdapter(MainFragment mainFragment, NavigationViewModel pagerHost, TaxViewModel repository) {
         this.itemCount = 7;
@@ -141,10 +141,10 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
         holder.useActualRadio.setOnCheckedChangeListener (new CompoundButton.OnCheckedChangeListener()   {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                // The choice is stored per referee and row. For example, refereeId "12" with
-                // holder.j() 3 gives the key "use_actual12c3", which bindRow reads back.
+                // The choice is stored per year and row. For example, year "2024" with
+                // row 3 gives the key "use_actual2024c3", which bindRow reads back.
                 prefs.edit()
-                        .putBoolean("use_actual" + refereeId + "c" + holder.getBindingAdapterPosition(),isChecked)
+                        .putBoolean("use_actual" + year + "c" + holder.getBindingAdapterPosition(),isChecked)
                         .apply();
                 holder.useFlatRadio.setChecked(!isChecked);
             }
@@ -187,7 +187,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                 entries.get(holder.getBindingAdapterPosition() - 1).setPurchaseCostsDeduction(pendingAmount * 100);
                 repository.saveVehicleDeduction(entries.get(holder.getBindingAdapterPosition() - 1));
                 holder.saveAmountButton.setVisibility(View.INVISIBLE);
-                new TaxUtils.TaxReportTask().execute(Integer.parseInt(refereeId));
+                new TaxUtils.TaxReportTask().execute(Integer.parseInt(year));
             }
         });
 
@@ -241,7 +241,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                     holder.fixedCostInput.setText(fixedCostsString);
                     // Saved as 1 or 0; bindRow reads the same key to restore the switch.
                     prefs.edit()
-                            .putInt(TaxUtils.getRunningCostsPreferenceKey(refereeId, (holder.getBindingAdapterPosition())), 1)
+                            .putInt(TaxUtils.getRunningCostsPreferenceKey(year, (holder.getBindingAdapterPosition())), 1)
                             .apply();
                     switchChanged = true;
                 } else {
@@ -250,12 +250,12 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                     holder.amountLabel.setVisibility(View.VISIBLE);
                     holder.amountLabel.setText("... \u20ac");
                     prefs.edit()
-                            .putInt(TaxUtils.getRunningCostsPreferenceKey(refereeId, (holder.getBindingAdapterPosition())), 0)
+                            .putInt(TaxUtils.getRunningCostsPreferenceKey(year, (holder.getBindingAdapterPosition())), 0)
                             .apply();
                     // The first uncheck after a bind only arms the flag. After that, every uncheck
                     // starts a report. Checking also arms it.
                     if (switchChanged) {
-                        new TaxUtils.TaxReportTask().execute(Integer.parseInt(refereeId));
+                        new TaxUtils.TaxReportTask().execute(Integer.parseInt(year));
                     } else {
                         switchChanged = true;
                     }
@@ -311,14 +311,14 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                 if (entries == null || entries.isEmpty()) {
                     entries = new ArrayList<VehicleDeduction>();
                     for (int i = 0; i < 6; i++) {
-                        entries.add(new VehicleDeduction(Integer.parseInt(refereeId), i + 1));
+                        entries.add(new VehicleDeduction(Integer.parseInt(year), i + 1));
                         repository.saveVehicleDeduction(entries.get(i));
                     }
                 }
                 entries.get(holder.getBindingAdapterPosition() - 1).setRunningCostsDeduction(pendingValue);
                 repository.saveVehicleDeduction(entries.get(holder.getBindingAdapterPosition() - 1));
                 holder.saveFixedCostButton.setVisibility(View.INVISIBLE);
-                new TaxUtils.TaxReportTask().execute(Integer.parseInt(refereeId));
+                new TaxUtils.TaxReportTask().execute(Integer.parseInt(year));
             }
         });
 
@@ -390,7 +390,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                 entries.get(holder.getBindingAdapterPosition() - 1).setManualPrivateKmDeduction(pendingCount);
                 repository.saveVehicleDeduction(entries.get(holder.getBindingAdapterPosition() - 1));
                 holder.saveDistanceButton.setVisibility(View.INVISIBLE);
-                new TaxUtils.TaxReportTask().execute(Integer.parseInt(refereeId));
+                new TaxUtils.TaxReportTask().execute(Integer.parseInt(year));
             }
         });
 
@@ -407,7 +407,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
 
         // Keeps amountLabel in step with the stored running costs. Math.max maps a holder.j() of 0
         // to the first entry, and bindRow then sets row 0 to the sum.
-        repository.observeVehicleDeduction(Integer.valueOf(refereeId)).observe(mainFragment.getViewLifecycleOwner(), new Observer<List<VehicleDeduction>>() {
+        repository.observeVehicleDeduction(Integer.valueOf(year)).observe(mainFragment.getViewLifecycleOwner(), new Observer<List<VehicleDeduction>>() {
             @Override
             public void onChanged(List<VehicleDeduction> filteredEntries) {
                 if (!filteredEntries.isEmpty()) {
@@ -432,11 +432,11 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
     }
 
     /**
-     * Fills one row from filteredEntries. It returns early while refereeId is null, because every
+     * Fills one row from filteredEntries. It returns early while year is null, because every
      * preference key and report call needs it.
      */
     private void bindRow(CostAdapter.CostViewHolder holder, int position, List<VehicleDeduction> filteredEntries) {
-        if (refereeId == null) return;
+        if (year == null) return;
         if (position == 0) {
             holder.usageRadioGroup.setVisibility(View.GONE);
             holder.emptyHintLabel.setVisibility(View.GONE);
@@ -457,7 +457,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
         }
         // Restores the switch from its saved 1 or 0. On the unchecked path, switchChanged is
         // cleared first so the resulting uncheck does not start a report.
-        if (prefs.getInt(TaxUtils.getRunningCostsPreferenceKey(refereeId, (holder.getBindingAdapterPosition())), 0) == 1) {
+        if (prefs.getInt(TaxUtils.getRunningCostsPreferenceKey(year, (holder.getBindingAdapterPosition())), 0) == 1) {
             holder.fixedCostSwitch.setChecked(true);
         } else {
             switchChanged = false;
@@ -577,8 +577,8 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
             holder.categoryFourLabel.setText(TaxUtils.formatCents(ded.getMileageAmount()));
             holder.categorySixLabel.setText(TaxUtils.formatCents(ded.getTotalDeduction()));
             // With no stored choice, actual is preselected when the percentage is above 50.
-            holder.useActualRadio.setChecked(prefs.getBoolean("use_actual" + refereeId + "c" + (position),ded.getPercentage() > 50));
-            holder.useFlatRadio.setChecked(!prefs.getBoolean("use_actual" + refereeId + "c" + (position),ded.getPercentage() > 50));
+            holder.useActualRadio.setChecked(prefs.getBoolean("use_actual" + year + "c" + (position),ded.getPercentage() > 50));
+            holder.useFlatRadio.setChecked(!prefs.getBoolean("use_actual" + year + "c" + (position),ded.getPercentage() > 50));
         }
         if ((pagerHost.getFragmentLive().getValue() == mainFragment) && (position == 0)) pagerHost.setTab(2);
     }
@@ -588,9 +588,9 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
      * only after the inflation callback. It then binds once right away from any cached list.
      */
     public void loadAndBind(CostAdapter.CostViewHolder holder, int position) {
-        if (refereeId == null) return;
+        if (year == null) return;
         if (holder.entriesObserver != null) holder.entriesLiveData.removeObserver(holder.entriesObserver);
-        holder.entriesLiveData = repository.observeVehicleDeduction(Integer.parseInt(refereeId));
+        holder.entriesLiveData = repository.observeVehicleDeduction(Integer.parseInt(year));
         holder.entriesObserver = new Observer<List<VehicleDeduction>>() {
             @Override
             public void onChanged(List<VehicleDeduction> filteredEntries) {
@@ -628,11 +628,11 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
     }
 
     /**
-     * Nothing binds while refereeId is null. Once set, it must parse as an int for
+     * Nothing binds while year is null. Once set, it must parse as an int for
      * observeVehicleDeduction and TaxReportTask.
      */
-    public void setRefereeId(String refereeId) {
-        this.refereeId = refereeId;
+    public void setYear(String year) {
+        this.year = year;
         notifyDataSetChanged();
     }
 

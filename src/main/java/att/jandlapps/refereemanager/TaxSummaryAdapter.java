@@ -33,7 +33,7 @@ public class TaxSummaryAdapter extends RecyclerView.Adapter {
 
     private List taxFields;
     private List carData;
-    private String profileKey;
+    private String year;
     private int mode = 0;
     private int position;
 
@@ -45,7 +45,7 @@ public class TaxSummaryAdapter extends RecyclerView.Adapter {
         // Starting at 3 skips the mode 0 entries. i / 3 maps entries 3-5 to mode 1, and so on up
         // to entries 18-20 for mode 6.
         for (int i = 3;i<21;i++) {
-            String M = TaxUtils.getTaxModePreferenceKey(i / 3, profileKey);
+            String M = TaxUtils.getTaxModePreferenceKey(i / 3, year);
             int thisMode = preferences.getInt(M, 0);
 
             // An entry counts only if its own mode equals the mode stored for that period and
@@ -60,11 +60,11 @@ public class TaxSummaryAdapter extends RecyclerView.Adapter {
         if (field==3){
             // AfA addieren
             for (int mode = 1;mode<=6;mode++){
-                if (TaxUtils.isTaxModeRelevant(profileKey,mode,0)) {
+                if (TaxUtils.isTaxModeRelevant(year,mode,0)) {
                     for (int carid = 1; carid <= 6; carid++) {
 
                         // carData must hold at least six cars, since car id 1 reads index 0.
-                        boolean useActual = preferences.getBoolean("use_actual" + profileKey + "c" + carid, false);
+                        boolean useActual = preferences.getBoolean("use_actual" + year + "c" + carid, false);
                         if (useActual)
                             sum += ((VehicleDeduction)(carData.get(carid-1))).grossDeductionForPeriod(mode);
                     }
@@ -77,9 +77,9 @@ public class TaxSummaryAdapter extends RecyclerView.Adapter {
         if (field==6){
             // laufende Kosten der Autos addieren
             for (int mode = 1;mode<=6;mode++){
-                if (TaxUtils.isTaxModeRelevant(profileKey,mode,0)) {
+                if (TaxUtils.isTaxModeRelevant(year,mode,0)) {
                     for (int carid = 1; carid <= 6; carid++) {
-                        boolean useActual = preferences.getBoolean("use_actual" + profileKey + "c" + carid, false);
+                        boolean useActual = preferences.getBoolean("use_actual" + year + "c" + carid, false);
                         if (useActual) sum += ((VehicleDeduction)(carData.get(carid-1))).runningCostsForPeriod(mode);
                     }
 
@@ -91,11 +91,11 @@ public class TaxSummaryAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The setters redraw only once profileKey, taxFields and carData are all set, so an earlier
+     * The setters redraw only once year, taxFields and carData are all set, so an earlier
      * mode or position change shows nothing yet.
      */
     private boolean isReady(){
-        if (profileKey == null || taxFields ==null || carData == null)return false;
+        if (year == null || taxFields ==null || carData == null)return false;
         return true;
     }
 
@@ -151,7 +151,7 @@ public class TaxSummaryAdapter extends RecyclerView.Adapter {
                 int autoExpenses = 0;
                 for (int carid = 1; carid <= 6; carid++) {
 
-                    boolean useActual = preferences.getBoolean("use_actual" + profileKey + "c" + carid, false);
+                    boolean useActual = preferences.getBoolean("use_actual" + year + "c" + carid, false);
                     if (useActual)
                         autoExpenses += ((VehicleDeduction)(carData.get(carid-1))).grossDeductionForPeriod(mode);
                 }
@@ -302,8 +302,8 @@ public class TaxSummaryAdapter extends RecyclerView.Adapter {
         if (isReady())notifyDataSetChanged();
     }
 
-    public void setProfileKey(String personKey) {
-        this.profileKey = personKey;
+    public void setYear(String year) {
+        this.year = year;
         if (isReady())notifyDataSetChanged();
     }
 

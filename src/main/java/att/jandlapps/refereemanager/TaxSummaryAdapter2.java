@@ -316,7 +316,7 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
         if (taxFields == null) return; //not ready
         if (carData == null) return; //not ready
         holder.rowAdapter.setMode(position);
-        holder.rowAdapter.setProfileKey(year);
+        holder.rowAdapter.setYear(year);
         holder.rowAdapter.setTaxFields(taxFields);
         holder.rowAdapter.setCarData(carData);
         holder.recycler.setAdapter(holder.rowAdapter);

@@ -136,8 +136,7 @@ public class VpHolderFragement extends MainFragment {
                             scheduleAdapter.setYear(s);
                         }
                         if (accountAdapter != null) {
-                            // The year string is passed on as the referee id.
-                            accountAdapter.setRefereeId(s);
+                            accountAdapter.setYear(s);
                         }
                     }
                 });
