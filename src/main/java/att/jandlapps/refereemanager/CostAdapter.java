@@ -49,7 +49,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
      * row plus the six entries that bindRow expects.
      */
     private static int itemCount;
-    private TaxViewModel repository;
+    private TaxViewModel taxViewModel;
     private int pendingAmount;
     private Set hiddenTutorials;
     private int pendingCount;
@@ -98,14 +98,14 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
     private List<VehicleDeduction> entries;
     private String year;
 
-    public CostAdapter(MainFragment mainFragment, NavigationViewModel pagerHost, TaxViewModel repository) {
+    public CostAdapter(MainFragment mainFragment, NavigationViewModel navigationViewModel, TaxViewModel taxViewModel) {
         this.itemCount = 7;
-        this.pagerHost = pagerHost;
-        this.repository = repository;
+        this.navigationViewModel = navigationViewModel;
+        this.taxViewModel = taxViewModel;
         this.mainFragment = mainFragment;
     }
     private MainFragment mainFragment;
-    private NavigationViewModel pagerHost;
+    private NavigationViewModel navigationViewModel;
     /**
      * Runs once per holder, when its row layout arrives from the inflation callback. Listeners
      * call holder.j() when they fire, so they use its value at that moment.
@@ -185,7 +185,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                 // holder.j() minus one selects the entry. The watcher below only shows this button
                 // when holder.j() is not 0.
                 entries.get(holder.getBindingAdapterPosition() - 1).setPurchaseCostsDeduction(pendingAmount * 100);
-                repository.saveVehicleDeduction(entries.get(holder.getBindingAdapterPosition() - 1));
+                taxViewModel.saveVehicleDeduction(entries.get(holder.getBindingAdapterPosition() - 1));
                 holder.saveAmountButton.setVisibility(View.INVISIBLE);
                 new TaxUtils.TaxReportTask().execute(Integer.parseInt(year));
             }
@@ -312,11 +312,11 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                     entries = new ArrayList<VehicleDeduction>();
                     for (int i = 0; i < 6; i++) {
                         entries.add(new VehicleDeduction(Integer.parseInt(year), i + 1));
-                        repository.saveVehicleDeduction(entries.get(i));
+                        taxViewModel.saveVehicleDeduction(entries.get(i));
                     }
                 }
                 entries.get(holder.getBindingAdapterPosition() - 1).setRunningCostsDeduction(pendingValue);
-                repository.saveVehicleDeduction(entries.get(holder.getBindingAdapterPosition() - 1));
+                taxViewModel.saveVehicleDeduction(entries.get(holder.getBindingAdapterPosition() - 1));
                 holder.saveFixedCostButton.setVisibility(View.INVISIBLE);
                 new TaxUtils.TaxReportTask().execute(Integer.parseInt(year));
             }
@@ -388,7 +388,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                 pendingCount = holder.distanceInput.getText().toString().length() > 0 ?
                         Integer.valueOf(holder.distanceInput.getText().toString().replace(".","")) : 0;
                 entries.get(holder.getBindingAdapterPosition() - 1).setManualPrivateKmDeduction(pendingCount);
-                repository.saveVehicleDeduction(entries.get(holder.getBindingAdapterPosition() - 1));
+                taxViewModel.saveVehicleDeduction(entries.get(holder.getBindingAdapterPosition() - 1));
                 holder.saveDistanceButton.setVisibility(View.INVISIBLE);
                 new TaxUtils.TaxReportTask().execute(Integer.parseInt(year));
             }
@@ -407,7 +407,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
 
         // Keeps amountLabel in step with the stored running costs. Math.max maps a holder.j() of 0
         // to the first entry, and bindRow then sets row 0 to the sum.
-        repository.observeVehicleDeduction(Integer.valueOf(year)).observe(mainFragment.getViewLifecycleOwner(), new Observer<List<VehicleDeduction>>() {
+        taxViewModel.observeVehicleDeduction(Integer.valueOf(year)).observe(mainFragment.getViewLifecycleOwner(), new Observer<List<VehicleDeduction>>() {
             @Override
             public void onChanged(List<VehicleDeduction> filteredEntries) {
                 if (!filteredEntries.isEmpty()) {
@@ -580,7 +580,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
             holder.useActualRadio.setChecked(prefs.getBoolean("use_actual" + year + "c" + (position),ded.getPercentage() > 50));
             holder.useFlatRadio.setChecked(!prefs.getBoolean("use_actual" + year + "c" + (position),ded.getPercentage() > 50));
         }
-        if ((pagerHost.getFragmentLive().getValue() == mainFragment) && (position == 0)) pagerHost.setTab(2);
+        if ((navigationViewModel.getFragmentLive().getValue() == mainFragment) && (position == 0)) navigationViewModel.setTab(2);
     }
 
     /**
@@ -590,7 +590,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
     public void loadAndBind(CostAdapter.CostViewHolder holder, int position) {
         if (year == null) return;
         if (holder.entriesObserver != null) holder.entriesLiveData.removeObserver(holder.entriesObserver);
-        holder.entriesLiveData = repository.observeVehicleDeduction(Integer.parseInt(year));
+        holder.entriesLiveData = taxViewModel.observeVehicleDeduction(Integer.parseInt(year));
         holder.entriesObserver = new Observer<List<VehicleDeduction>>() {
             @Override
             public void onChanged(List<VehicleDeduction> filteredEntries) {

@@ -51,8 +51,8 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
     private List taxFields;
     private List summaries;
     private List actualRecords;
-    private NavigationViewModel pagerController;
-    private TaxViewModel repository;
+    private NavigationViewModel navigationViewModel;
+    private TaxViewModel taxViewModel;
     /**
      * These hold per-mode figures of the last bound period row: 1 is mode 0 (job), 2 is mode 1
      * (business), 3 is mode 2 (sideline). All holders share them, so they are recomputed on every
@@ -62,10 +62,10 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
     private String year;
     private MainFragment mainFragment;
 
-    public TaxSummaryAdapter2(MainFragment mainFragment, NavigationViewModel pagerController, TaxViewModel repository) {
+    public TaxSummaryAdapter2(MainFragment mainFragment, NavigationViewModel navigationViewModel, TaxViewModel taxViewModel) {
         itemCount = 7;
-        this.pagerController = pagerController;
-        this.repository = repository;
+        this.navigationViewModel = navigationViewModel;
+        this.taxViewModel = taxViewModel;
         this.mainFragment = mainFragment;
     }
 
@@ -214,7 +214,7 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
                 // does not depend on the selected mode.
                 for (int i = 0; i < 3; i++) {
                     ((TaxFields) taxFields.get(pos*3+i)).kz9050 = intValue;
-                    repository.saveTaxFields((TaxFields) taxFields.get(pos*3+i));
+                    taxViewModel.saveTaxFields((TaxFields) taxFields.get(pos*3+i));
                 }
                 notifyItemChanged(0);
             }
@@ -558,8 +558,8 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
         }
         // Only binding the summary row while the compared fragment is mainFragment sets the
         // controller to state 2.
-        if (pagerController.getFragmentLive().getValue() == mainFragment && position == 0) {
-            pagerController.setTab(2);
+        if (navigationViewModel.getFragmentLive().getValue() == mainFragment && position == 0) {
+            navigationViewModel.setTab(2);
         }
     }
 
@@ -576,7 +576,7 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
      */
     public void observeData(SummaryViewHolder holder, int position) {
         if(year == null) return;
-        repository.observeTaxFields(Integer.parseInt(year)).observe(mainFragment, new Observer<List>() {
+        taxViewModel.observeTaxFields(Integer.parseInt(year)).observe(mainFragment, new Observer<List>() {
             @Override
             public void onChanged(List taxFields) {
                 TaxSummaryAdapter2.this.taxFields = taxFields;
@@ -585,7 +585,7 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
                 }
             }
         });
-        repository.observeVehicleDeduction(Integer.parseInt(year)).observe(mainFragment, new Observer<List>() {
+        taxViewModel.observeVehicleDeduction(Integer.parseInt(year)).observe(mainFragment, new Observer<List>() {
             @Override
             public void onChanged(List carData) {
                 actualRecords = carData;
@@ -594,7 +594,7 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
                 }
             }
         });
-        repository.observeMonthlyTotals(Integer.parseInt(year)).observe(mainFragment, new Observer<List>() {
+        taxViewModel.observeMonthlyTotals(Integer.parseInt(year)).observe(mainFragment, new Observer<List>() {
             @Override
             public void onChanged(List summaries) {
                 TaxSummaryAdapter2.this.summaries = summaries;

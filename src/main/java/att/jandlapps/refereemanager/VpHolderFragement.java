@@ -32,13 +32,13 @@ public class VpHolderFragement extends MainFragment {
 
     private ViewPager2 viewPager;
 
-    private TaxSummaryAdapter2 scheduleAdapter;
-    private CostAdapter accountAdapter;
+    private TaxSummaryAdapter2 taxSummaryAdapter;
+    private CostAdapter costAdapter;
 
     private FragmentManager fragmentManager;
 
-    private NavigationViewModel holderModel;
-    private TaxViewModel activityModel;
+    private NavigationViewModel navigationViewModel;
+    private TaxViewModel taxViewModel;
 
     private int lastPosition = -1;
 
@@ -67,8 +67,8 @@ public class VpHolderFragement extends MainFragment {
 
         preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         fragmentManager = getActivity().getSupportFragmentManager();
-        holderModel = viewModel;
-        activityModel = new ViewModelProvider(requireActivity()).get(TaxViewModel.class);
+        navigationViewModel = viewModel;
+        taxViewModel = new ViewModelProvider(requireActivity()).get(TaxViewModel.class);
 
     }
 
@@ -87,11 +87,11 @@ public class VpHolderFragement extends MainFragment {
                     pagerAdapter = new MainPagerAdapter(VpHolderFragement.this);
                     viewPager.setAdapter(pagerAdapter);
                 } else if (mode == R.id.nav_tax) {
-                    scheduleAdapter = new TaxSummaryAdapter2(VpHolderFragement.this, holderModel, activityModel);
-                    viewPager.setAdapter(scheduleAdapter);
+                    taxSummaryAdapter = new TaxSummaryAdapter2(VpHolderFragement.this, navigationViewModel, taxViewModel);
+                    viewPager.setAdapter(taxSummaryAdapter);
                 } else if (mode == R.id.nav_kmlist) {
-                    accountAdapter = new CostAdapter(VpHolderFragement.this, holderModel, activityModel);
-                    viewPager.setAdapter(accountAdapter);
+                    costAdapter = new CostAdapter(VpHolderFragement.this, navigationViewModel, taxViewModel);
+                    viewPager.setAdapter(costAdapter);
                 } else {
                     generalAdapter = new MainPagerAdapter2(VpHolderFragement.this, mode);
                     viewPager.setAdapter(generalAdapter);
@@ -126,17 +126,17 @@ public class VpHolderFragement extends MainFragment {
                     }
                 }).attach();
 
-                holderModel.getYearLive().observe(getViewLifecycleOwner(), new Observer<String>() {
+                navigationViewModel.getYearLive().observe(getViewLifecycleOwner(), new Observer<String>() {
                     @Override
                     public void onChanged(String s) {
                         // Year changes are ignored unless this holder is the current fragment.
-                        if (holderModel.getFragmentLive().getValue() != VpHolderFragement.this) return;
+                        if (navigationViewModel.getFragmentLive().getValue() != VpHolderFragement.this) return;
 
-                        if (scheduleAdapter != null) {
-                            scheduleAdapter.setYear(s);
+                        if (taxSummaryAdapter != null) {
+                            taxSummaryAdapter.setYear(s);
                         }
-                        if (accountAdapter != null) {
-                            accountAdapter.setYear(s);
+                        if (costAdapter != null) {
+                            costAdapter.setYear(s);
                         }
                     }
                 });
@@ -146,14 +146,14 @@ public class VpHolderFragement extends MainFragment {
             }
         });
 
-        holderModel.getTabLive().observe(getViewLifecycleOwner(), new Observer<Integer>() {
+        navigationViewModel.getTabLive().observe(getViewLifecycleOwner(), new Observer<Integer>() {
             @Override
             public void onChanged(Integer pos) {
                 // Only tab 2 affects the parallax view: it fades in for the current holder and out
                 // for any other.
                 if (pos == 2) {
                     final View parallaxView = child.findViewById(R.id.parallax_view);
-                    if (holderModel.getFragmentLive().getValue() == VpHolderFragement.this) {
+                    if (navigationViewModel.getFragmentLive().getValue() == VpHolderFragement.this) {
                         parallaxView.animate().alpha(1);
                     } else {
                         parallaxView.animate().alpha(0);
@@ -163,8 +163,8 @@ public class VpHolderFragement extends MainFragment {
         });
 
         // After recreation, this holder becomes the current fragment only if none is set.
-        if (savedInstanceState != null && holderModel.getFragmentLive().getValue() == null) {
-            holderModel.setFragment(this);
+        if (savedInstanceState != null && navigationViewModel.getFragmentLive().getValue() == null) {
+            navigationViewModel.setFragment(this);
         }
 
         return child;
