@@ -60,8 +60,8 @@ public class AssignmentWorker extends Worker {
 
         RefereeMatch assignment = null;
         try {
-            boolean reserve = !getInputData().getString("sms").equals("false");
-            assignment = new RefereeMatch(smsBody, reserve);
+            boolean compact = !getInputData().getString("sms").equals("false");
+            assignment = new RefereeMatch(smsBody, compact);
         }
         catch (ArrayIndexOutOfBoundsException e) {
             Intent contentIntent = new Intent(getApplicationContext(), AddMatchEntry.class);

@@ -547,7 +547,7 @@ public abstract class TaxUtils {
             int allowances = 0;
             int billableExpenses = 0;
             int[] realExpenses = new int[6];
-            int driverExpenses = 0;
+            int carpoolCosts = 0;
             List<VehicleDeduction> vehicles = db.getEntryDao().getRateTablesForYear(Integer.parseInt(year));
 
             for (int i = 0; i < taxrelevantEntries.size(); i++) {
@@ -572,20 +572,20 @@ public abstract class TaxUtils {
 
                 // When no choice is stored for this year and car, the default comes from
                 // VehicleDeduction.isPrivateUseBelowHalf for the year.
-                boolean realExpenses2 = settings.getBoolean("use_actual" + year + "c" + entry.getCarNumber(), !VehicleDeduction.isPrivateUseBelowHalf(Integer.parseInt(year)));
+                boolean usesActualCarCosts = settings.getBoolean("use_actual" + year + "c" + entry.getCarNumber(), !VehicleDeduction.isPrivateUseBelowHalf(Integer.parseInt(year)));
                 if (!isCarCategory(entry.getCategory())) {
 
 
                     expenses[category] += entry.getBusinessExpenses();
                     allowances += entry.getAllowance();
-                    if (!realExpenses2) {
+                    if (!usesActualCarCosts) {
                         officialDriverExpenses += entry.getDrivingExpenses();
                     }
                     if (category == 4) {
                         accomodationExpenses += entry.getExpenses();
                     }
                 } else {
-                    if (realExpenses2 && settings.getInt(TaxUtils.getRunningCostsPreferenceKey(year, entry.getCarNumber()), 0) == 0) {
+                    if (usesActualCarCosts && settings.getInt(TaxUtils.getRunningCostsPreferenceKey(year, entry.getCarNumber()), 0) == 0) {
                         runningCosts += entry.getExpenses();
                     }
                 }
@@ -599,7 +599,7 @@ public abstract class TaxUtils {
                     incomes[TaxFields.DRIVING_INCOME_POSITION] += entry.getDrivingIncome();
                 } else if (entry.getDrivingIncome() < 0) {
                     expenses[4] += -entry.getDrivingIncome();
-                    driverExpenses -= entry.getDrivingIncome();
+                    carpoolCosts -= entry.getDrivingIncome();
                 }
                 billableExpenses += entry.getBillableExpenses();
 
@@ -619,7 +619,7 @@ public abstract class TaxUtils {
             fields.accomodationCost = accomodationExpenses;
             fields.allowance = allowances;
             fields.kmGeld = officialDriverExpenses;
-            fields.carpoolCosts = driverExpenses;
+            fields.carpoolCosts = carpoolCosts;
             fields.billableExpenses = billableExpenses;
             fields.runningCosts = runningCosts;
             fields.setExpenses(expenses);
