@@ -35,8 +35,8 @@ public class EntryViewModel extends AndroidViewModel {
     LiveData rangeTotals;
     LiveData rangeTotalsPaged;
     private MutableLiveData yearInput = new MutableLiveData();
-    private MutableLiveData monthInput = new MutableLiveData();
-    private YearMonthMediator yearMonthMediator = new YearMonthMediator(yearInput, monthInput);
+    private MutableLiveData quarterInput = new MutableLiveData();
+    private YearQuarterMediator yearQuarterMediator = new YearQuarterMediator(yearInput, quarterInput);
 
     private MutableLiveData filterInput = new MutableLiveData();
     private FilterMediator filterMediator = new FilterMediator(yearInput, filterInput);
@@ -87,15 +87,15 @@ public class EntryViewModel extends AndroidViewModel {
             }
         });
 
-        rangeTotals = Transformations.switchMap(yearMonthMediator, input -> {
+        rangeTotals = Transformations.switchMap(yearQuarterMediator, input -> {
             Pair inputs = (Pair) input;
             String year = (String) inputs.first;
             if (inputs.second == null) return null;
-            int quarterInput = (Integer) inputs.second;
+            int quarter = (Integer) inputs.second;
 
             String yearString = year != null && year.length() == 4 ? year : String.valueOf(LocalDate.now().getYear());
 
-            LocalDate startOfGroup = LocalDate.of(Integer.parseInt(yearString), quarterInput*3, 1);
+            LocalDate startOfGroup = LocalDate.of(Integer.parseInt(yearString), quarter*3, 1);
 
             LocalDate startAnchor = startOfGroup.with(startOfGroup.getMonth().firstMonthOfQuarter()).with(TemporalAdjusters.firstDayOfMonth());
             LocalDate endAnchor = startAnchor.plusMonths(2L).with(TemporalAdjusters.lastDayOfMonth());
@@ -103,16 +103,16 @@ public class EntryViewModel extends AndroidViewModel {
             return repository.queryEntriesBetween(startAnchor, endAnchor);
         });
 
-        rangeTotalsPaged = Transformations.switchMap(yearMonthMediator, input -> {
+        rangeTotalsPaged = Transformations.switchMap(yearQuarterMediator, input -> {
             Pair inputs = (Pair) input;
             String year = (String) inputs.first;
             if (inputs.second == null) return null;
-            int quarterInput = (Integer) inputs.second;
+            int quarter = (Integer) inputs.second;
 
             String yearString = year != null && year.length() == 4 ?
                     year : String.valueOf(LocalDate.now().getYear());
 
-            LocalDate startOfGroup = LocalDate.of(Integer.parseInt(yearString), quarterInput*3, 1);
+            LocalDate startOfGroup = LocalDate.of(Integer.parseInt(yearString), quarter*3, 1);
 
             LocalDate startAnchor = startOfGroup.with(startOfGroup.getMonth().firstMonthOfQuarter()).with(TemporalAdjusters.firstDayOfMonth());
             LocalDate endAnchor = startAnchor.plusMonths(2L).with(TemporalAdjusters.lastDayOfMonth());
@@ -222,8 +222,8 @@ public class EntryViewModel extends AndroidViewModel {
         yearInput.setValue(year);
     }
 
-    public void setMonth(int month) {
-        monthInput.setValue(month);
+    public void setQuarter(int quarter) {
+        quarterInput.setValue(quarter);
     }
 
     public boolean isLatestOnly() {
@@ -362,8 +362,8 @@ public class EntryViewModel extends AndroidViewModel {
         return yearInput;
     }
 
-    public LiveData<Integer> getMonthInput() {
-        return monthInput;
+    public LiveData<Integer> getQuarterInput() {
+        return quarterInput;
     }
 
     public int getSelectedAccountIndex()
@@ -386,17 +386,17 @@ public class EntryViewModel extends AndroidViewModel {
         return selected;
     }
 
-    private static class YearMonthMediator extends MediatorLiveData {
+    private static class YearQuarterMediator extends MediatorLiveData {
 
-        public YearMonthMediator(LiveData yearLive, LiveData monthLive) {
+        public YearQuarterMediator(LiveData yearLive, LiveData quarterLive) {
             addSource(yearLive, new Observer<String>() {
                 @Override
                 public void onChanged(String year) {
-                    setValue(Pair.create(year, (Integer) monthLive.getValue()));
+                    setValue(Pair.create(year, (Integer) quarterLive.getValue()));
                 }
             });
 
-            addSource(monthLive, new Observer<Integer>() {
+            addSource(quarterLive, new Observer<Integer>() {
                 @Override
                 public void onChanged(Integer month) {
                     setValue(Pair.create((String) yearLive.getValue(), month));

@@ -79,13 +79,13 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
     }
 
     /**
-     * The month input holds a quarter number from 1 to 4, not a month; the year input must parse
+     * The quarter input holds a quarter number from 1 to 4; the year input must parse
      * as an integer.
      */
     private void updateProgress() {
         // The quarter's last month is quarter * 3. Quarter 2 gives 1 June, plus one month is 1
         // July, so the quarter counts as over once today is after 1 July.
-        boolean isLastQuarter = LocalDate.of(Integer.parseInt(viewModel.getYearLive().getValue()), entryViewModel.getMonthInput().getValue()*3, 1)
+        boolean isLastQuarter = LocalDate.of(Integer.parseInt(viewModel.getYearLive().getValue()), entryViewModel.getQuarterInput().getValue()*3, 1)
                 .plusMonths(1).isBefore(LocalDate.now());
 
         double progress = 1;
@@ -140,7 +140,7 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
         spin.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int pos, long id) {
-                entryViewModel.setMonth(4 - pos);
+                entryViewModel.setQuarter(4 - pos);
             }
             @Override
             public void onNothingSelected(AdapterView<?> parent) {
@@ -273,7 +273,7 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
                 });
 
                 // Starts on the current quarter, matching the spinner's initial selection.
-                entryViewModel.setMonth(LocalDate.now().getMonth().firstMonthOfQuarter().getValue()/3 + 1);
+                entryViewModel.setQuarter(LocalDate.now().getMonth().firstMonthOfQuarter().getValue()/3 + 1);
 
                 entryViewModel.entriesByYear.observe(getViewLifecycleOwner(), new Observer<PagedList<Entry>>() {
                     @Override
@@ -297,9 +297,9 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
                         totalTrainings = count;
                         // Only the current quarter, or unset inputs, lets the plan be edited.
                         // Other quarters show their actual total and hide the buttons.
-                        if (entryViewModel.getMonthInput().getValue() == null || entryViewModel.getYearInput().getValue() == null ||
+                        if (entryViewModel.getQuarterInput().getValue() == null || entryViewModel.getYearInput().getValue() == null ||
                                 (entryViewModel.getYearInput().getValue().equals(String.valueOf(LocalDate.now().getYear())) &&
-                                        entryViewModel.getMonthInput().getValue() == (LocalDate.now().getMonth().firstMonthOfQuarter().getValue()/3 + 1))) {
+                                        entryViewModel.getQuarterInput().getValue() == (LocalDate.now().getMonth().firstMonthOfQuarter().getValue()/3 + 1))) {
                             quarterCountView.setText(String.valueOf(preferences.getInt("trainingsPerQuarter", trainingsPerQuarter)));
                             addQuarter.setVisibility(View.VISIBLE);
                             recount.setVisibility(View.VISIBLE);
