@@ -313,7 +313,7 @@ public class MainActivity extends BaseActivity
                     )
             );
         } else {
-            navigationViewModel.getMonthLive().observe(this, new androidx.lifecycle.Observer() {
+            navigationViewModel.getYearIndexLive().observe(this, new androidx.lifecycle.Observer() {
                 public void a(Integer selectedItem) {
                     selectedYearIndex = selectedItem;
                 }
@@ -405,8 +405,8 @@ public class MainActivity extends BaseActivity
                 .getActionView();
 
         populateYearSpinner(yearSpinner);
-        if (navigationViewModel.getMonthLive().getValue() != null)
-            selectedYearIndex = (Integer) navigationViewModel.getMonthLive().getValue();
+        if (navigationViewModel.getYearIndexLive().getValue() != null)
+            selectedYearIndex = (Integer) navigationViewModel.getYearIndexLive().getValue();
         yearSpinner.setSelection(selectedYearIndex);
 
         // pass the selected year on first run

@@ -44,11 +44,11 @@ public class MainFragment extends Fragment {
                 // The null check short-circuits before unboxing. Year and month are rewritten only
                 // when the position differs from the stored month, so reselecting the current item
                 // changes nothing.
-                if (viewModel.getMonthLive().getValue() == null || (Integer) viewModel.getMonthLive().getValue() != position) {
+                if (viewModel.getYearIndexLive().getValue() == null || (Integer) viewModel.getYearIndexLive().getValue() != position) {
                     // The year comes from the item text at that position, and the position itself
                     // is stored as the month.
                     viewModel.setYear(parent.getItemAtPosition(position).toString());
-                    viewModel.setMonth(position);
+                    viewModel.setYearIndex(position);
                 }
             }
 

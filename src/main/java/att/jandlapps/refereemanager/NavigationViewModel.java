@@ -9,7 +9,7 @@ import androidx.lifecycle.MutableLiveData;
 
 public class NavigationViewModel extends AndroidViewModel {
 
-    private MutableLiveData monthLive;
+    private MutableLiveData yearIndexLive;
     private MutableLiveData yearLive;
     private MutableLiveData fragmentLive;
     private MutableLiveData tabLive;
@@ -38,11 +38,11 @@ public class NavigationViewModel extends AndroidViewModel {
         return currentFragment;
     }
 
-    public LiveData getMonthLive() {
-        if (monthLive == null) {
-            monthLive = new MutableLiveData<>();
+    public LiveData getYearIndexLive() {
+        if (yearIndexLive == null) {
+            yearIndexLive = new MutableLiveData<>();
         }
-        return monthLive;
+        return yearIndexLive;
     }
 
     public LiveData<String> getYearLive() {
@@ -67,11 +67,11 @@ public class NavigationViewModel extends AndroidViewModel {
         tabLive.setValue(index);
     }
 
-    public void setMonth(int month) {
-        if (monthLive == null) {
-            monthLive = new MutableLiveData<>();
+    public void setYearIndex(int yearIndex) {
+        if (yearIndexLive == null) {
+            yearIndexLive = new MutableLiveData<>();
         }
-        monthLive.setValue(month);
+        yearIndexLive.setValue(yearIndex);
     }
 
     public void setYear(String year) {
