@@ -38,7 +38,7 @@ public class RecurrentEntryViewModel extends AndroidViewModel {
         intent.putExtra("id", entry.getId());
 
         // Weekly entries get one alarm per weekday
-        if (entry.getMode() == 7) {
+        if (entry.getMode() == RecurrentEntry.WEEKLY) {
             boolean[] daysToTrigger = entry.getWeekdays();
             for (int i = 0; i < daysToTrigger.length; i++) {
                 // The weekday index as the action gives each day its own PendingIntent, e.g. "0"

@@ -85,13 +85,13 @@ public abstract class TaxUtils {
         while (dateTime.isBefore(LocalDateTime.now())) {
 
 
-            if (recurrentEntry.getMode() == 1) {
+            if (recurrentEntry.getMode() == RecurrentEntry.DAILY) {
                 dateTime = dateTime.plusDays(recurrentEntry.getFrequency());
-            } else if (recurrentEntry.getMode() == 31) {
+            } else if (recurrentEntry.getMode() == RecurrentEntry.MONTHLY) {
                 dateTime = dateTime.plusMonths(recurrentEntry.getFrequency());
-            } else if (recurrentEntry.getMode() == 365) {
+            } else if (recurrentEntry.getMode() == RecurrentEntry.YEARLY) {
                 dateTime = dateTime.plusYears(recurrentEntry.getFrequency());
-            } else if (recurrentEntry.getMode() == 7) {
+            } else if (recurrentEntry.getMode() == RecurrentEntry.WEEKLY) {
                 DayOfWeek day = dateTime.getDayOfWeek();
                 DayOfWeek nextDay = nextEnabledWeekday(day, recurrentEntry.getWeekdays());
                 // When no enabled weekday follows in the current week, the remaining frequency
@@ -275,13 +275,13 @@ public abstract class TaxUtils {
         EntryRoomDatabase.reopenDatabase(context);
     }
 
-    static int calculateMissingTrips(long firstDate, int recurrenceMode, int frequency, boolean withCar, int total, int odometerStart, int kmPerDay, int currentKm, int
-            daysWithCustomEntries) {
-        int missingAllowances = Entry.calculateAllowance(firstDate, recurrenceMode, frequency, withCar, total, odometerStart, kmPerDay, currentKm) - daysWithCustomEntries;
-        if (missingAllowances == 0) return 0;
-        // Remaining allowances are turned into trips, rounding up: 13 missing with frequency 2
-        // gives ceil(13 / 12) = 2.
-        return (int) Math.ceil(missingAllowances / (frequency * 6.0));
+    static int calculateMealsRoundedUp(long date, int time, int allowanceRate, boolean withAllowance, int workTime, int drivingDuration, int drivingDuration2, int kmToHome, int
+            allowance) {
+        int missingAllowance = Entry.calculateAllowance(date, time, allowanceRate, withAllowance, workTime, drivingDuration, drivingDuration2, kmToHome) - allowance;
+        if (missingAllowance == 0) return 0;
+        // The missing allowance is turned into meals of six hours' rate each, rounding up: 13
+        // missing at rate 2 gives ceil(13 / 12) = 2.
+        return (int) Math.ceil(missingAllowance / (allowanceRate * 6.0));
     }
 
     /**
@@ -300,13 +300,13 @@ public abstract class TaxUtils {
      */
     public static int recurrenceToId(int mode) {
         switch (mode) {
-            case 1:
+            case RecurrentEntry.DAILY:
                 return R.id.daylyRadioButton;
-            case 7:
+            case RecurrentEntry.WEEKLY:
                 return R.id.weekdaysRadioButton;
-            case 31:
+            case RecurrentEntry.MONTHLY:
                 return R.id.monthlyRadioButton;
-            case 365:
+            case RecurrentEntry.YEARLY:
                 return R.id.yearlyRadioButton;
         }
         return 0;
@@ -317,13 +317,13 @@ public abstract class TaxUtils {
      */
     public static int trainingRecurrenceToId(int mode) {
         switch (mode) {
-            case 1:
+            case RecurrentEntry.DAILY:
                 return R.id.training_dayRecurBtn;
-            case 7:
+            case RecurrentEntry.WEEKLY:
                 return R.id.training_weekRecurBtn;
-            case 31:
+            case RecurrentEntry.MONTHLY:
                 return R.id.training_monthRecurBtn;
-            case 365:
+            case RecurrentEntry.YEARLY:
                 return R.id.training_yearRecurBtn;
         }
         return 0;
@@ -340,16 +340,16 @@ public abstract class TaxUtils {
         switch (id) {
             case R.id.daylyRadioButton:
             case R.id.training_dayRecurBtn:
-                return 1;
+                return RecurrentEntry.DAILY;
             case R.id.weekdaysRadioButton:
             case R.id.training_weekRecurBtn:
-                return 7;
+                return RecurrentEntry.WEEKLY;
             case R.id.monthlyRadioButton:
             case R.id.training_monthRecurBtn:
-                return 31;
+                return RecurrentEntry.MONTHLY;
             case R.id.yearlyRadioButton:
             case R.id.training_yearRecurBtn:
-                return 365;
+                return RecurrentEntry.YEARLY;
         }
         return 0;
     }

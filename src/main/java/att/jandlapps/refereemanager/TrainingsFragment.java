@@ -380,13 +380,13 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
                 // quarterEnd plus one day makes the last day inclusive. Modes are 1 (days), 31
                 // (months), 365 (years) and 7 (weekdays); any other mode adds nothing.
                 while (current.isBefore(quarterEnd.plusDays(1))) {
-                    if (e.getMode() == 1) {
+                    if (e.getMode() == RecurrentEntry.DAILY) {
                         current = current.plusDays(e.getFrequency());
-                    } else if (e.getMode() == 31) {
+                    } else if (e.getMode() == RecurrentEntry.MONTHLY) {
                         current = current.plusMonths(e.getFrequency());
-                    } else if (e.getMode() == 365) {
+                    } else if (e.getMode() == RecurrentEntry.YEARLY) {
                         current = current.plusYears(e.getFrequency());
-                    } else if (e.getMode() == 7) {
+                    } else if (e.getMode() == RecurrentEntry.WEEKLY) {
                         DayOfWeek weekday = current.getDayOfWeek();
                         DayOfWeek nextDay = TaxUtils.nextEnabledWeekday(weekday, e.getWeekdays());
 
