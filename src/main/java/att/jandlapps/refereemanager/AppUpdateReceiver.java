@@ -59,7 +59,7 @@ public class AppUpdateReceiver extends BroadcastReceiver {
                     .putInt("mode", 1)
                     .build();
 
-            OneTimeWorkRequest passwordWorker =
+            OneTimeWorkRequest makeUneditableWork =
                     new OneTimeWorkRequest.Builder(MakeUneditableWorker.class)
                             .build();
             OneTimeWorkRequest exportWorker =
@@ -68,7 +68,7 @@ public class AppUpdateReceiver extends BroadcastReceiver {
                             .build();
             WorkManager
                     .getInstance(context)
-                    .beginWith(passwordWorker)
+                    .beginWith(makeUneditableWork)
                     .then(exportWorker)
                     .enqueue();
         }

@@ -421,10 +421,10 @@ public class EntriesAdapter extends ListAdapter {
                 holder.reserveText.setVisibility(View.VISIBLE);
                 holder.reserveIcon.setVisibility(View.VISIBLE);
             }
-            String prae;
+            String reservePrefix;
             // withReserve values 0 and -2 read as "ohne", and every other value as "mit".
-            prae = entry.getWithReserve() == 0 || entry.getWithReserve() == Entry.YOUTH ? "ohne" : "mit";
-            holder.reserveText.setText(prae + " Reserve");
+            reservePrefix = entry.getWithReserve() == 0 || entry.getWithReserve() == Entry.YOUTH ? "ohne" : "mit";
+            holder.reserveText.setText(reservePrefix + " Reserve");
             holder.businessPercentText.setVisibility(View.GONE);
             holder.percentIcon.setVisibility(View.GONE);
             holder.praeSwitch.setVisibility(View.VISIBLE);

@@ -334,11 +334,11 @@ public class Entry implements Parcelable {
      *
      * @return calculatedAllowance
      */
-    public static int calculateAllowance(Entry entry, LocalDateTime beginReserve, int kmToHome) {
+    public static int calculateAllowance(Entry entry, LocalDateTime endTime, int kmToHome) {
         // time is in minutes here. It is converted to hours rounded up for the threshold, while
         // the full minutes go in as workTime with both driving durations 0. Example: 245 min -> 5
         // hours.
-        int time = (int) entry.getDrivingBeginTime().until(beginReserve, ChronoUnit.MINUTES);
+        int time = (int) entry.getDrivingBeginTime().until(endTime, ChronoUnit.MINUTES);
         return calculateAllowance(entry.getDate(), (int) Math.ceil((double) time / 60), entry.getAllowanceRate(), true, time, 0, 0, kmToHome);
     }
 

@@ -134,26 +134,26 @@ public class EntryAdapter extends PagedListAdapter {
                 listener.onItemClick(holder.getBindingAdapterPosition(), v.getId());
             }
         };
-        holder.secondaryButton.setOnClickListener(new View.OnClickListener() {
+        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onItemClick(holder.getBindingAdapterPosition(), v.getId());
                 selectedPosition = -1;
             }
         });
-        holder.primaryButton.setOnClickListener(rowClickListener);
+        holder.editButton.setOnClickListener(rowClickListener);
         Entry entry = getEntry(position);
         if (entry == null) {
             return;
         }
         holder.descriptionText.setText(entry.getDescription());
-        // dateText uses SimpleDateFormat with the device's default zone and locale. localTimeText
+        // dateText uses SimpleDateFormat with the device's default zone and locale. weekdayText
         // is derived separately from the same timestamp with "Europe/Vienna" and pattern "EE".
         String date = new SimpleDateFormat("dd.MM.yyyy, HH:mm").format(new Date(entry.getDate()));
         LocalDateTime appTime = LocalDateTime.ofInstant(Instant.ofEpochMilli(entry.getDate()), ZoneId.of("Europe/Vienna"));
         String localtime = appTime.format(DateTimeFormatter.ofPattern("EE"));
         holder.dateText.setText(date);
-        holder.localTimeText.setText(localtime);
+        holder.weekdayText.setText(localtime);
         // Branch order matters: a counted value of 1 or 3 with training together wins over
         // individual training, then counted 0, then match. If no branch applies, the row keeps
         // whatever state the recycled holder had.
@@ -177,15 +177,15 @@ public class EntryAdapter extends PagedListAdapter {
             // INVISIBLE rather than GONE, so the icon keeps its space in the layout.
             holder.checkIcon.setVisibility(View.INVISIBLE);
         }
-        holder.primaryButton.setOnClickListener(new View.OnClickListener() {
+        holder.editButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onItemClick(holder.getBindingAdapterPosition(), v.getId());
             }
         });
-        // This replaces the secondaryButton listener set above and likewise clears
+        // This replaces the deleteButton listener set above and likewise clears
         // selectedPosition.
-        holder.secondaryButton.setOnClickListener(new View.OnClickListener() {
+        holder.deleteButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onItemClick(holder.getBindingAdapterPosition(), v.getId());
@@ -234,35 +234,35 @@ public class EntryAdapter extends PagedListAdapter {
     }
 
     /**
-     * Caches the row's views once per holder. secondaryButton is bound to delete_button and
-     * primaryButton to edit_button.
+     * Caches the row's views once per holder. deleteButton is bound to delete_button and
+     * editButton to edit_button.
      */
     public static class EntryViewHolder extends RecyclerView.ViewHolder {
 
         private final ConstraintLayout rowLayout;
         private final ConstraintLayout highlightLayout;
-        private final TextView localTimeText;
+        private final TextView weekdayText;
         private final ImageView statusIcon;
         private final TextView descriptionText;
         private final TextView dateText;
         private final ImageView checkIcon;
         private final ConstraintLayout actionsLayout;
-        private final ImageButton secondaryButton;
-        private final ImageButton primaryButton;
+        private final ImageButton deleteButton;
+        private final ImageButton editButton;
         private final CheckBox countedBox;
 
         public EntryViewHolder(View view) {
             super(view);
             rowLayout = view.findViewById(R.id.row_layout);
             highlightLayout = view.findViewById(R.id.entry_highlight);
-            localTimeText = view.findViewById(R.id.entry_localTime);
+            weekdayText = view.findViewById(R.id.entry_localTime);
             statusIcon = view.findViewById(R.id.entry_status_icon);
             descriptionText = view.findViewById(R.id.entry_description);
             dateText = view.findViewById(R.id.entry_date);
             checkIcon = view.findViewById(R.id.counted_check);
             actionsLayout = view.findViewById(R.id.row_actions_layout);
-            secondaryButton = view.findViewById(R.id.delete_button);
-            primaryButton = view.findViewById(R.id.edit_button);
+            deleteButton = view.findViewById(R.id.delete_button);
+            editButton = view.findViewById(R.id.edit_button);
             countedBox = view.findViewById(R.id.counted_box);
         }
     }

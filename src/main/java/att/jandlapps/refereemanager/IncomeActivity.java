@@ -471,11 +471,11 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.L
                     // missing nationwide or Bundesliga data leaves those fields unset
                 }
 
-                String wrongCategory = "";
+                String ageGroupKey = "";
 
                 // The roles Res+*, O4, VAR, AVAR and B skip the per-role lookup in the state
                 // section. Res+* and B read their array straight from the state, while O4, VAR and
-                // AVAR get an empty role list. For those roles wrongCategory stays "".
+                // AVAR get an empty role list. For those roles ageGroupKey stays "".
                 if (!(entry.getRole().startsWith("Res+") || entry.getRole().equals("O4") || entry.getRole().equals("VAR")
                      || entry.getRole().equals("AVAR") || entry.getRole().equals("B"))) {
                     roleJson = rootJson.getJSONObject(state).getJSONObject(entry.getRole());
@@ -483,14 +483,14 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.L
                     // Picks the sub-array of the role: "U" for youth games, "Res" for a reserve
                     // value of 2, "KM" otherwise.
                     if (entry.isYouth()) {
-                        wrongCategory = "U";
+                        ageGroupKey = "U";
                     } else if (entry.getWithReserve() == 2 && entry.getWithReserve() == 2) {
-                        wrongCategory = "Res";
+                        ageGroupKey = "Res";
                     } else {
-                        wrongCategory = "KM";
+                        ageGroupKey = "KM";
                     }
 
-                    roleEntries = roleJson.getJSONArray(wrongCategory);
+                    roleEntries = roleJson.getJSONArray(ageGroupKey);
                 } else if (entry.getRole().startsWith("Res+") || entry.getRole().equals("B")) {
                     roleEntries = rootJson.getJSONObject(state).getJSONArray(entry.getRole());
                 } else {
@@ -500,7 +500,7 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.L
                 // Bundesliga items are listed only with a reserve value of 0 and a category other
                 // than "U", and only for elite users or role B. They come first in the list, then
                 // role items, then nationwide items.
-                if (entry.getWithReserve() == 0 && !wrongCategory.equals("U")) {
+                if (entry.getWithReserve() == 0 && !ageGroupKey.equals("U")) {
                     if (elite || entry.getRole().equals("B")) {
                         for (int i = 0; i < bundesligaEntries.length(); i++) {
                             JSONObject obj = bundesligaEntries.getJSONObject(i);
@@ -538,8 +538,8 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.L
 
                 // Nationwide items exist only for the "U" and "KM" categories, so reserve games
                 // and the special roles never list them.
-                if (wrongCategory.equals("U") || wrongCategory.equals("KM")) {
-                    bundesweitEntries = bundesweitJson.getJSONObject(entry.getRole()).getJSONArray(wrongCategory);
+                if (ageGroupKey.equals("U") || ageGroupKey.equals("KM")) {
+                    bundesweitEntries = bundesweitJson.getJSONObject(entry.getRole()).getJSONArray(ageGroupKey);
 
                     for (int i = 0; i < bundesweitEntries.length(); i++) {
                         JSONObject obj = bundesweitEntries.getJSONObject(i);

@@ -64,13 +64,13 @@ public class MainFragment extends Fragment {
 
         if (this instanceof VpHolderFragement) {
 
-            int visitedTabIndex = ((VpHolderFragement) this).mode;
+            int navItemId = ((VpHolderFragement) this).mode;
 
-            if (visitedTabIndex == R.id.nav_income) {
+            if (navItemId == R.id.nav_income) {
                 title = R.string.incoming;
-            } else if (visitedTabIndex == R.id.nav_kmlist) {
+            } else if (navItemId == R.id.nav_kmlist) {
                 title = R.string.statistic;
-            } else if (visitedTabIndex == R.id.nav_tax) {
+            } else if (navItemId == R.id.nav_tax) {
                 title = R.string.overview;
             }
         } else if (this instanceof TrainingsFragment) {

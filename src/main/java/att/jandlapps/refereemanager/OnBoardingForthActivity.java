@@ -59,7 +59,7 @@ import com.android.volley.VolleyError;
  */
 public class OnBoardingForthActivity extends AppCompatActivity {
     private ViewPager pager;
-    private OnBoardingPagerAdapter views;
+    private OnBoardingPagerAdapter pagerAdapter;
     private LinearLayout dotsLayout;
     private TextView[] dots;
     private boolean signedIn;
@@ -170,7 +170,7 @@ public class OnBoardingForthActivity extends AppCompatActivity {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.dismiss();
                                 signedIn = true;
-                                views.logoImage.setVisibility(View.VISIBLE);
+                                pagerAdapter.logoImage.setVisibility(View.VISIBLE);
                             }
                         });
                         uploadResultDialogBuilder.show();
@@ -213,7 +213,7 @@ public class OnBoardingForthActivity extends AppCompatActivity {
         try {
             GoogleSignInAccount account = completedTask.getResult(ApiException.class);
             signedIn = true;
-            views.logoImage.setVisibility(View.VISIBLE);
+            pagerAdapter.logoImage.setVisibility(View.VISIBLE);
         } catch (ApiException e) {
             Log.w("App-Log", "signInResult:failed code=" + e.getStatusCode());
             e.printStackTrace();
@@ -226,15 +226,15 @@ public class OnBoardingForthActivity extends AppCompatActivity {
     private void onNotificationPermissionResult(Boolean isGranted) {
         final SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getApplicationContext());
         if (isGranted) {
-            views.pageImage.setVisibility(View.VISIBLE);
-            views.pageImage.setImageResource(R.drawable.granted);
-            views.titleText.setText(R.string.notifical);
+            pagerAdapter.pageImage.setVisibility(View.VISIBLE);
+            pagerAdapter.pageImage.setImageResource(R.drawable.granted);
+            pagerAdapter.titleText.setText(R.string.notifical);
             prefs.edit().putString("notificationsGranted", "1").apply();
         } else {
             prefs.edit().putString("notificationsGranted", "0").apply();
-            views.pageImage.setImageResource(R.drawable.not_granted);
-            views.pageImage.setVisibility(View.VISIBLE);
-            views.titleText.setText("Sie werden keine Benachrichtigungen zu wiederkehrenden Einträgen erhalten, Besetzungs-SMS müssen Sie manuell in die App kopieren und Fehler (z.B. beim Loginstatus) bleiben stumm.");
+            pagerAdapter.pageImage.setImageResource(R.drawable.not_granted);
+            pagerAdapter.pageImage.setVisibility(View.VISIBLE);
+            pagerAdapter.titleText.setText("Sie werden keine Benachrichtigungen zu wiederkehrenden Einträgen erhalten, Besetzungs-SMS müssen Sie manuell in die App kopieren und Fehler (z.B. beim Loginstatus) bleiben stumm.");
         }
     }
 
@@ -282,7 +282,7 @@ public class OnBoardingForthActivity extends AppCompatActivity {
         });
         recognizeAutoAlertBuilder.setNegativeButton(R.string.noaction, new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
-                views.checkImage.setImageResource(R.drawable.not_granted);
+                pagerAdapter.checkImage.setImageResource(R.drawable.not_granted);
                 dialog.dismiss();
                 prefs.edit().putString("recognizeAssignments", "0").apply();
                 prefs.edit().putBoolean("autoIsSetup", true).apply();
@@ -338,8 +338,8 @@ public class OnBoardingForthActivity extends AppCompatActivity {
         hintText.setMovementMethod(LinkMovementMethod.getInstance());
 
 
-        views = new OnBoardingPagerAdapter(this);
-        this.pager.setAdapter(views);
+        pagerAdapter = new OnBoardingPagerAdapter(this);
+        this.pager.setAdapter(pagerAdapter);
 
         btn.setEnabled(true);
 
@@ -369,14 +369,14 @@ public class OnBoardingForthActivity extends AppCompatActivity {
                 // Selecting page index 3 shows the logo again if a sign-in has already succeeded.
                 if (position == 3) {
                     if (signedIn)
-                        views.logoImage.setVisibility(View.VISIBLE);
+                        pagerAdapter.logoImage.setVisibility(View.VISIBLE);
                 }
 
                 if (position == 4) {
                     // The runtime notification permission only exists from API 33, so older
                     // devices get no status icon.
                     if (Build.VERSION.SDK_INT >= 33) {
-                        views.pageImage.setVisibility(View.VISIBLE);
+                        pagerAdapter.pageImage.setVisibility(View.VISIBLE);
 
                         NotificationManager notificationManager = (NotificationManager) getApplicationContext().getSystemService(NOTIFICATION_SERVICE);
 
@@ -385,27 +385,27 @@ public class OnBoardingForthActivity extends AppCompatActivity {
                         // changed since.
                         if(!prefs.getString("notificationsGranted", "-1").equals("-1")){
                             if(notificationManager.areNotificationsEnabled())
-                                views.pageImage.setImageResource(R.drawable.granted);
+                                pagerAdapter.pageImage.setImageResource(R.drawable.granted);
                             else if(!notificationManager.areNotificationsEnabled())
-                                views.pageImage.setImageResource(R.drawable.not_granted);
+                                pagerAdapter.pageImage.setImageResource(R.drawable.not_granted);
                         }
                     }
 
-                    views.checkImage.setVisibility(View.VISIBLE);
+                    pagerAdapter.checkImage.setVisibility(View.VISIBLE);
                     // Icon states: recognition on but listener off shows waiting, and recognition
                     // on with listener on shows granted. Recognition off after the dialog was
                     // answered shows not_granted. Otherwise the icon is left as it is.
                     if(!prefs.getString("recognizeAssignments", "0").equals("0") && !isNotificationListenerEnabled()){
-                        views.checkImage.setImageResource(R.drawable.waiting);
+                        pagerAdapter.checkImage.setImageResource(R.drawable.waiting);
                     }else if(!prefs.getString("recognizeAssignments", "0").equals("0") && isNotificationListenerEnabled()){
-                        views.checkImage.setImageResource(R.drawable.granted);
+                        pagerAdapter.checkImage.setImageResource(R.drawable.granted);
                     }else if(prefs.getString("recognizeAssignments", "0").equals("0") && prefs.getBoolean("autoIsSetup", false)){
-                        views.checkImage.setImageResource(R.drawable.not_granted);
+                        pagerAdapter.checkImage.setImageResource(R.drawable.not_granted);
                     }
 
                     // The logo is hidden on the last page. Page index 3 shows it again when the
                     // user swipes back.
-                    views.logoImage.setVisibility(View.GONE);
+                    pagerAdapter.logoImage.setVisibility(View.GONE);
 
                     btn.setText("Start");
                     btn.setOnClickListener(new View.OnClickListener() {
@@ -454,10 +454,10 @@ public class OnBoardingForthActivity extends AppCompatActivity {
         super.onResume();
         // Refreshes the icon after returning from the listener settings. checkImage stays null
         // until the adapter has created that page.
-        if(views.checkImage != null && isNotificationListenerEnabled())
-            views.checkImage.setImageResource(R.drawable.granted);
-        else if(views.checkImage != null && !PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("recognizeAssignments", "0").equals("0") && !isNotificationListenerEnabled()){
-            views.checkImage.setImageResource(R.drawable.waiting);
+        if(pagerAdapter.checkImage != null && isNotificationListenerEnabled())
+            pagerAdapter.checkImage.setImageResource(R.drawable.granted);
+        else if(pagerAdapter.checkImage != null && !PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).getString("recognizeAssignments", "0").equals("0") && !isNotificationListenerEnabled()){
+            pagerAdapter.checkImage.setImageResource(R.drawable.waiting);
         }
     }
 

@@ -97,13 +97,13 @@ public class RequestExportWorker  extends Worker {
             JSONArray recurrentEntries = new JSONArray();
             JSONArray taxfields = new JSONArray();
             EntryRoomDatabase db = EntryRoomDatabase.getDatabase(getApplicationContext());
-            EntryDao taskDao = db.getRecurrentEntryDao();
-            RecurrentEntryDao rec_entryDao = db.getTaxFieldsDao();
-            VehicleDao PraeDao = db.getEntryDao();
+            EntryDao entryDao = db.getRecurrentEntryDao();
+            RecurrentEntryDao recurrentEntryDao = db.getTaxFieldsDao();
+            VehicleDao taxFieldsDao = db.getEntryDao();
             // Every row is sent on each export, so the request grows with the database.
-            List<Entry> data = new ArrayList<>(taskDao.getAllEntries());
-            List<Entry> rec_entries = new ArrayList<>(rec_entryDao.getAll());
-            List<TaxFields> taxdata = new ArrayList<>(PraeDao.getAllYears());
+            List<Entry> data = new ArrayList<>(entryDao.getAllEntries());
+            List<Entry> rec_entries = new ArrayList<>(recurrentEntryDao.getAll());
+            List<TaxFields> taxdata = new ArrayList<>(taxFieldsDao.getAllYears());
             Gson gson = new Gson();
             // Entries and recurrent entries share the Entry type but go into separate arrays.
             for (Entry entry: data) {

@@ -85,11 +85,11 @@ public class TrainingsFragment extends MainFragment implements ExtendedChangeLis
     private void updateProgress() {
         // The quarter's last month is quarter * 3. Quarter 2 gives 1 June, plus one month is 1
         // July, so the quarter counts as over once today is after 1 July.
-        boolean isLastQuarter = LocalDate.of(Integer.parseInt(viewModel.getYearLive().getValue()), entryViewModel.getQuarterInput().getValue()*3, 1)
+        boolean isQuarterOver = LocalDate.of(Integer.parseInt(viewModel.getYearLive().getValue()), entryViewModel.getQuarterInput().getValue()*3, 1)
                 .plusMonths(1).isBefore(LocalDate.now());
 
         double progress = 1;
-        if (isLastQuarter) {
+        if (isQuarterOver) {
             // Ended quarter: the target is the "trainingPercent" share (default 70) of the actual
             // total, rounded down. A total of 13 gives 9.1, shown as 9.
             targetView.setText((int) (Math.floor(totalTrainings * preferences.getInt("trainingPercent", 70) / 100D)) + " " + getString(R.string.trainings));
