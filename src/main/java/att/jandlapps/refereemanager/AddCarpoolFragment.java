@@ -445,7 +445,7 @@ public class AddCarpoolFragment extends Fragment
                         } else {
                             // Income is kept in hundredths. "12.5" becomes 1250, and any
                             // further fraction is rounded.
-                            income = (int) Math.round((double) Double.valueOf(incomeInput.getText().toString()) * 100);
+                            income = (int) Math.round(Double.valueOf(incomeInput.getText().toString()) * 100);
                         }
                         privateKm = (kmInput.getText().toString().length() == 0) ? 0 : Integer.valueOf(kmInput.getText().toString());
 

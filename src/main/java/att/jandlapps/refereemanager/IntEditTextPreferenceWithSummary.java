@@ -14,7 +14,7 @@ public class IntEditTextPreferenceWithSummary extends EditTextPreferenceWithSumm
         // Integer.valueOf throws NumberFormatException for empty, non-numeric or out-of-int-range
         // text.
         try {
-            return persistInt((Integer) Integer.valueOf(newValue));
+            return persistInt(Integer.valueOf(newValue));
         } catch (NumberFormatException e) {
             return false;
         }

@@ -1914,14 +1914,14 @@ public class MainActivity extends BaseActivity
             androidx.work.Data data = new androidx.work.Data.Builder()
                     .putBoolean("export", exportAll)
                     .build();
-            OneTimeWorkRequest sync = (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(MakeUneditableWorker.class)
-                    .setInputData(data))
+            OneTimeWorkRequest sync = new OneTimeWorkRequest.Builder(MakeUneditableWorker.class)
+                    .setInputData(data)
                     .build();
             data = new androidx.work.Data.Builder()
                     .putInt("mode", this.mode)
                     .build();
-            OneTimeWorkRequest requestExportWork = (OneTimeWorkRequest) ((OneTimeWorkRequest.Builder) new OneTimeWorkRequest.Builder(RequestExportWorker.class)
-                    .setInputData(data))
+            OneTimeWorkRequest requestExportWork = new OneTimeWorkRequest.Builder(RequestExportWorker.class)
+                    .setInputData(data)
                     .build();
             WorkManager.getInstance(getApplicationContext())
                     .beginUniqueWork("makeuneditableworker", ExistingWorkPolicy.APPEND_OR_REPLACE, sync)

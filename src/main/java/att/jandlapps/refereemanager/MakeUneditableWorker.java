@@ -260,7 +260,7 @@ public class MakeUneditableWorker extends Worker {
                 // The pin and mode 1 are handed to RequestExportWorker as input data.
                 Data data = new Data.Builder().putString("pin", prefUtils.getString("db_pw", "DB_PASSWORD_PLACEHOLDER")).putInt("mode", 1).build();
 
-                OneTimeWorkRequest request = (OneTimeWorkRequest) new OneTimeWorkRequest.Builder(RequestExportWorker.class).setInputData(data).build();
+                OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(RequestExportWorker.class).setInputData(data).build();
 
                 // REPLACE under this unique name keeps one queued automatic export; a newer
                 // request replaces a pending older one.
