@@ -33,7 +33,7 @@ public class AddEntryActivity extends BaseActivity {
             Button matchButton = findViewById(R.id.add_match);
             matchButton.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_lock, 0);
         }
-        ConstraintLayout rootLayout = (ConstraintLayout) findViewById(R.id.add_entry_root_container);
+        ConstraintLayout rootLayout = findViewById(R.id.add_entry_root_container);
         // Only from API 30 on. The root margins are set, not added, to the bar sizes, so repeated
         // dispatches do not accumulate. The top edge is left to the layout.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.R) {

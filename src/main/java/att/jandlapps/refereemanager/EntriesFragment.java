@@ -722,7 +722,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                         prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(getContext());
 
                         // search filter
-                        final EditText search = (EditText) view.findViewById(R.id.entrySearch);
+                        final EditText search = view.findViewById(R.id.entrySearch);
                         search.addTextChangedListener(new TextWatcher() {
                             @Override
                             public void onTextChanged(CharSequence s, int start, int before,
@@ -743,7 +743,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                         });
 
                         // account spinner
-                        final Spinner account = (Spinner) view.findViewById(R.id.accountSpinner);
+                        final Spinner account = view.findViewById(R.id.accountSpinner);
                         final ArrayList<String> accounts = new ArrayList<>();
                         accounts.add(getString(R.string.bankAccountFilter));
                         // Spinner position 0 is the "all accounts" label. Positions 1 to 6 are the
@@ -775,7 +775,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
 
 
                         // category spinner
-                        final Spinner category = (Spinner) view.findViewById(R.id.categorySpinner);
+                        final Spinner category = view.findViewById(R.id.categorySpinner);
                         final ArrayList<String> categories = new ArrayList<>();
                         // Position 0 is "Alle", which clears the category filter.
                         categories.add("Alle");
@@ -810,7 +810,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                             public void onClick(View v) {
                                 final View layout = LayoutInflater.from(getContext()).inflate(R.layout.entry_filter_dialog, null, false);
 
-                                Spinner filter = (Spinner)layout.findViewById(R.id.categoryFilter);
+                                Spinner filter = layout.findViewById(R.id.categoryFilter);
                                 final ArrayList<String> categories = new ArrayList<>();
                                 categories.add(getString(R.string.categoryFilter));
                                 final String[] items = getResources().getStringArray(R.array.scheduleCategories);
@@ -823,17 +823,17 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                                 filter.setAdapter(filterAdapter);
                                 filter.setSelection(entryViewModel.getSelectedAccountIndex());
 
-                                final CheckBox bReferee = (CheckBox)layout.findViewById(R.id.bReferee);
-                                final CheckBox bAbServer = (CheckBox)layout.findViewById(R.id.bAbServer);
-                                final CheckBox bReserve = (CheckBox)layout.findViewById(R.id.bReserve);
-                                final CheckBox bLeague = (CheckBox)layout.findViewById(R.id.bLeague);
-                                final CheckBox bTraining = (CheckBox)layout.findViewById(R.id.bTraining);
-                                final CheckBox bAbw = (CheckBox)layout.findViewById(R.id.bAbw);
-                                final CheckBox bMentor = (CheckBox)layout.findViewById(R.id.bMentor);
-                                final CheckBox showPaid = (CheckBox)layout.findViewById(R.id.showPaid);
-                                final CheckBox unpaidOnlyCheck = (CheckBox)layout.findViewById(R.id.unpraed);
-                                final CheckBox withPraeCheck = (CheckBox)layout.findViewById(R.id.praed);
-                                final CheckBox withoutPraeCheck = (CheckBox)layout.findViewById(R.id.reserve);
+                                final CheckBox bReferee = layout.findViewById(R.id.bReferee);
+                                final CheckBox bAbServer = layout.findViewById(R.id.bAbServer);
+                                final CheckBox bReserve = layout.findViewById(R.id.bReserve);
+                                final CheckBox bLeague = layout.findViewById(R.id.bLeague);
+                                final CheckBox bTraining = layout.findViewById(R.id.bTraining);
+                                final CheckBox bAbw = layout.findViewById(R.id.bAbw);
+                                final CheckBox bMentor = layout.findViewById(R.id.bMentor);
+                                final CheckBox showPaid = layout.findViewById(R.id.showPaid);
+                                final CheckBox unpaidOnlyCheck = layout.findViewById(R.id.unpraed);
+                                final CheckBox withPraeCheck = layout.findViewById(R.id.praed);
+                                final CheckBox withoutPraeCheck = layout.findViewById(R.id.reserve);
 
                                 final boolean[] roleFilter = entryViewModel.getFilterFlags();
                                 bReferee.setChecked(roleFilter[0]);

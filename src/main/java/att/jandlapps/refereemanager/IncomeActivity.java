@@ -331,12 +331,12 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.L
             oefbAllowanceField.setText((editEntry.getOefbAllowance() / 100.0 + "").replaceAll("\\.0$", ""));
         }
 
-        ListView listView = (ListView) findViewById(R.id.options);
+        ListView listView = findViewById(R.id.options);
 
         // A null entry counts as not youth. Free users on adult games get the waiting screen
         // instead of the category list.
         if (!premium && (entry == null || !entry.isYouth())) {
-            ConstraintLayout layout = (ConstraintLayout) findViewById(R.id.timerView);
+            ConstraintLayout layout = findViewById(R.id.timerView);
             layout.setVisibility(View.GONE);
 
             countdownText = (TextView) findViewById(R.id.tCounter);
@@ -354,7 +354,7 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.L
             getWindow().setBackgroundDrawableResource(R.drawable.free_background);
             primaryButton.setVisibility(View.VISIBLE);
 
-            ConstraintLayout rowLayout = (ConstraintLayout) findViewById(R.id.clRows);
+            ConstraintLayout rowLayout = findViewById(R.id.clRows);
             rowLayout.setVisibility(View.VISIBLE);
 
             final ConstraintLayout finalOptionLayout = layout;
@@ -564,7 +564,7 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.L
             // An empty list shows tvNoItems. After a JSONException, any items added before the
             // exception stay listed.
             if (listItems.size() == 0) {
-                TextView noItems = (TextView) findViewById(R.id.tvNoItems);
+                TextView noItems = findViewById(R.id.tvNoItems);
 
                 noItems.setVisibility(View.VISIBLE);
             } else {
@@ -859,11 +859,11 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.L
             }
         }
 
-        TextView detailText = (TextView) findViewById(R.id.detail);
+        TextView detailText = findViewById(R.id.detail);
         detailText.setText(HtmlCompat.fromHtml(getString(R.string.item_select_hint), 0));
         detailText.setMovementMethod(LinkMovementMethod.getInstance());
 
-        ImageButton sendButton = (ImageButton) findViewById(R.id.sendButton);
+        ImageButton sendButton = findViewById(R.id.sendButton);
 
         sendButton.setOnClickListener(new ImageButton.OnClickListener() {
             public void onClick(View v) {
