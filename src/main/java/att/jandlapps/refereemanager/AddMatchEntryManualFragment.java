@@ -336,7 +336,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
             if (getArguments().getParcelable("editEntry") instanceof RecurrentEntry) {
                 entry = getArguments().getParcelable("editEntry");
             } else if (getArguments().getParcelable("editEntry") instanceof Entry) {
-                entry = new RecurrentEntry((Entry) getArguments().getParcelable("editEntry"));
+                entry = new RecurrentEntry(getArguments().getParcelable("editEntry"));
                 entry.setId(((Entry) getArguments().getParcelable("editEntry")).getId());
                 isConnected = getArguments().getBoolean("isConnected");
                 nextEntryConnected = getArguments().getBoolean("nextEntryIsConnected");
@@ -376,8 +376,8 @@ public class AddMatchEntryManualFragment extends AddFragment {
         prematchDiff = prefs.getInt("prematch", 75) - prefs.getInt("prematchYouth", 45);
         postmatchDiff = prefs.getInt("postmatch", 90) - prefs.getInt("postmatchYouth", 45);
 
-        description = (EditText) root.findViewById(R.id.description);
-        address = (EditText) root.findViewById(R.id.address);
+        description = root.findViewById(R.id.description);
+        address = root.findViewById(R.id.address);
         // The insertion order defines the slot indices used by selectSlotForRadio: 0 SR, 1 A1, 2
         // A2, 3 O4, 4 VAR, 5 AVAR, 6 B.
         textFields = new ArrayList<>();
@@ -715,7 +715,7 @@ public class AddMatchEntryManualFragment extends AddFragment {
         formControls.add(tripCheck);
         formControls.add(youthRefereeCheck);
 
-        saveButton = (FloatingActionButton) getActivity().findViewById(
+        saveButton = getActivity().findViewById(
                 R.id.fab);
 
         // Youth and reserve exclude each other. Start and end move by prematchDiff and

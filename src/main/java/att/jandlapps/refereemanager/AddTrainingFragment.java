@@ -98,7 +98,7 @@ public class AddTrainingFragment extends AddFragment {
         if (getArguments().getParcelable("editEntry") != null && getArguments().getBoolean("recurrent")) {
             entry = getArguments().getParcelable("editEntry");
         } else if (getArguments().getParcelable("editEntry") != null) {
-            entry = new RecurrentEntry((Entry) getArguments().getParcelable("editEntry"));
+            entry = new RecurrentEntry(getArguments().getParcelable("editEntry"));
             entry.setId(((Entry) getArguments().getParcelable("editEntry")).getId());
             wasConnected = getArguments().getBoolean("isConnected");
             nextEntryConnected = getArguments().getBoolean("nextEntryIsConnected");
@@ -504,8 +504,8 @@ public class AddTrainingFragment extends AddFragment {
             }
         });
         // Both view models are scoped to this fragment.
-        entryViewModel = (EntryViewModel) new ViewModelProvider(this).get(EntryViewModel.class);
-        recurrentEntryModel = (RecurrentEntryViewModel) new ViewModelProvider(this).get(RecurrentEntryViewModel.class);
+        entryViewModel = new ViewModelProvider(this).get(EntryViewModel.class);
+        recurrentEntryModel = new ViewModelProvider(this).get(RecurrentEntryViewModel.class);
         lockableViews = new ArrayList();
 
         //add fields to list that can be locked

@@ -415,22 +415,22 @@ public class AddUtilitiesFragment extends AddFragment {
     private void showIncomeFields() {
         for (View view :
                 (List<View>) nonRecurrentViews) {
-            ((View) view).setVisibility(View.INVISIBLE);
+            view.setVisibility(View.INVISIBLE);
         }
         for (View view :
                 (List<View>) recurrentViews) {
-            ((View) view).setVisibility(View.VISIBLE);
+            view.setVisibility(View.VISIBLE);
         }
     }
 
     private void showExpenseFields() {
         for (View view :
                 (List<View>) nonRecurrentViews) {
-            ((View) view).setVisibility(View.VISIBLE);
+            view.setVisibility(View.VISIBLE);
         }
         for (View view :
                 (List<View>) recurrentViews) {
-            ((View) view).setVisibility(View.INVISIBLE);
+            view.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -475,9 +475,9 @@ public class AddUtilitiesFragment extends AddFragment {
         // Recurrent edits arrive as RecurrentEntry. Plain entries are wrapped in one with their id
         // copied. Only plain entries carry the connection flags.
         if (getArguments().getParcelable("editEntry") != null && getArguments().getBoolean("recurrent")) {
-            entry = (RecurrentEntry) getArguments().getParcelable("editEntry");
+            entry = getArguments().getParcelable("editEntry");
         } else if (getArguments().getParcelable("editEntry") != null && !getArguments().getBoolean("recurrent")) {
-            entry = new RecurrentEntry((Entry) getArguments().getParcelable("editEntry"));
+            entry = new RecurrentEntry(getArguments().getParcelable("editEntry"));
             entry.setId(((Entry) getArguments().getParcelable("editEntry")).getId());
             this.isConnected = getArguments().getBoolean("isConnected");
             this.nextEntryIsConnected = getArguments().getBoolean("nextEntryIsConnected");
@@ -1285,7 +1285,7 @@ public class AddUtilitiesFragment extends AddFragment {
                     // Carpool data from the edited entry is copied onto the returned one. Editable
                     // entries are saved in place; others are saved as a duplicate, and the entries
                     // list opens.
-                    Entry e = (Entry) mapsIntent.getParcelableExtra("entry");
+                    Entry e = mapsIntent.getParcelableExtra("entry");
                     Entry.copyCarpoolData(entry, e);
                     e.setWithAllowance(true);
                     if (e.shouldBeEditable()) {
@@ -1307,7 +1307,7 @@ public class AddUtilitiesFragment extends AddFragment {
                 } else if (mapsIntent.getIntExtra("navItem", 0) == R.id.nav_budget) {
                     // Recurrent entries are inserted when new and updated when edited. When the
                     // date-time check passes, due entries are generated right away.
-                    RecurrentEntry rentry = (RecurrentEntry) mapsIntent.getParcelableExtra("entry");
+                    RecurrentEntry rentry = mapsIntent.getParcelableExtra("entry");
                     if (entry == null) {
                         recurrentEntryViewModel.updateEntry(rentry);
                     } else {

@@ -73,7 +73,7 @@ public class AppSettings extends BaseActivity implements PreferenceFragmentCompa
 
 
             AppSettingsFragment preferenceFragment = new AppSettingsFragment();
-            AppSettingsFragment fragment = (AppSettingsFragment) AppSettingsFragment
+            AppSettingsFragment fragment = AppSettingsFragment
                     .newInstance("Settings");
             settingsFragment = getSupportFragmentManager().findFragmentByTag("AppSettingsFragment");
             getSupportFragmentManager().beginTransaction().add(R.id.settings, fragment, "AppSettingsFragment").commit();

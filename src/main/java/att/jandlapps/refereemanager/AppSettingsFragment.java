@@ -493,7 +493,7 @@ public class AppSettingsFragment extends PreferencesFragment implements
             }
             prefs.edit().putString("home_address", prefs.getString("home_address", "").trim()).apply();
         } else if (key.equals("trainingdays")) {
-            MultiSelectListPreferenceWithSummary p = (MultiSelectListPreferenceWithSummary) findPreference("trainingdays");
+            MultiSelectListPreferenceWithSummary p = findPreference("trainingdays");
             // Alarms are rebuilt from the full selection every time. An empty selection cancels
             // all seven and shows no dialog.
             List s = p.getSelectedPositions();
@@ -564,9 +564,9 @@ public class AppSettingsFragment extends PreferencesFragment implements
 
         prefs = androidx.preference.PreferenceManager.getDefaultSharedPreferences(this.getContext());
         emailPreference = findPreference("email");
-        namePreference = (EditTextPreferenceWithSummary) findPreference("name");
-        homeAddressPreference = (EditTextPreferenceWithSummary) findPreference("home_address");
-        serviceProviderPreference = (EditTextPreferenceWithSummary) findPreference("serviceProviderNumber");
+        namePreference = findPreference("name");
+        homeAddressPreference = findPreference("home_address");
+        serviceProviderPreference = findPreference("serviceProviderNumber");
         billingHelper = ReviewManagerFactory.create(this.getContext());
         GoogleSignInOptions g = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
                 .requestEmail()

@@ -75,7 +75,7 @@ class CarFragmentObserver implements Observer {
         this.carFragment.reloadInputs = true;
         this.carFragment.viewModel.observeVehicleDeduction(Integer.parseInt(this.carFragment.year)).observe(
                 this.carFragment.getViewLifecycleOwner(),
-                vehicleDeductions -> updateCarViews(this.viewModel, (List<VehicleDeduction>) vehicleDeductions)
+                vehicleDeductions -> updateCarViews(this.viewModel, vehicleDeductions)
         );
     }
 }

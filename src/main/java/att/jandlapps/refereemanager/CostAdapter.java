@@ -520,7 +520,7 @@ public class CostAdapter extends RecyclerView.Adapter<CostAdapter.CostViewHolder
                 // hidden.
                 int sum = 0;
                 for  (int i=0; i < entries.size(); i++) {
-                    VehicleDeduction e = (VehicleDeduction) entries.get(i);
+                    VehicleDeduction e = entries.get(i);
                     sum += e.getRunningCostsDeduction();
                 }
                 holder.amountLabel.setText(TaxUtils.formatCents(sum));

@@ -23,8 +23,7 @@ import java.util.List;
 public abstract class DirectionsIntentTask extends AsyncTask {
     @Override
     protected Object doInBackground(Object[] objects) {
-        Intent intent = buildNavigationIntent(java.util.Arrays.copyOf(objects, objects.length, Entry[].class));
-        return intent;
+        return buildNavigationIntent(java.util.Arrays.copyOf(objects, objects.length, Entry[].class));
     }
 
     /**

@@ -726,9 +726,9 @@ public class EntriesAdapter extends ListAdapter {
             pickupTimeText = view.findViewById(R.id.pickupTimeText);
             returnTimeText = view.findViewById(R.id.returnTimeText);
             rowContainer = view.findViewById(R.id.rowContainer);
-            editButton = (ImageButton) view.findViewById(R.id.editButton);
-            deleteButton = (ImageButton)view.findViewById(R.id.deleteButton);
-            driveModeButton = (ImageButton)view.findViewById(R.id.driveModeButton);
+            editButton = view.findViewById(R.id.editButton);
+            deleteButton = view.findViewById(R.id.deleteButton);
+            driveModeButton = view.findViewById(R.id.driveModeButton);
             kmAsDriverIcon = view.findViewById(R.id.kmAsDriverIcon);
             signatureFlow = view.findViewById(R.id.signatureFlow);
             editableContainer = view.findViewById(R.id.editableContainer);

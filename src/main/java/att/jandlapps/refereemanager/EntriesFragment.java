@@ -660,7 +660,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
 
         entryViewModel = new ViewModelProvider(EntriesFragment.this).get(EntryViewModel.class);
         if(getArguments() != null && getArguments().getParcelable("insertMe") != null) {
-            RecurrentEntry entry = (RecurrentEntry)getArguments().getParcelable("insertMe");
+            RecurrentEntry entry = getArguments().getParcelable("insertMe");
 
             // The entry is only created when addRecurrent is 1. The flag is then removed from the
             // arguments and the intent so the same extras do not create it again.
@@ -801,7 +801,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                         });
 
                         // extended filter
-                        final ImageButton extendedFilter = (ImageButton) view
+                        final ImageButton extendedFilter = view
                                 .findViewById(R.id.extendedFilter);
                         extendedFilter.setImageResource(R.drawable.ic_baseline_filter_list_24px);
                         extendedFilter.setOnClickListener(new View.OnClickListener() {
@@ -893,7 +893,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                         });
 
                         // change sorting
-                        final ImageButton sort = (ImageButton) view
+                        final ImageButton sort = view
                                 .findViewById(R.id.sortFilter);
                         sort.setImageResource(R.drawable.ic_sort_variant_black_24dp);
                         sort.setOnClickListener(new View.OnClickListener() {
@@ -986,7 +986,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                             }
                         });
 
-                        final RecyclerView recyclerView = (RecyclerView) view
+                        final RecyclerView recyclerView = view
                                 .findViewById(R.id.recyclerView);
                         recyclerView.setAdapter(adapter);
                         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));

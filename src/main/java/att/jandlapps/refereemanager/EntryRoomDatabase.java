@@ -161,7 +161,7 @@ public abstract class EntryRoomDatabase extends RoomDatabase {
 
                 // Get required data from database
                 int index = cursor.getInt(cursor.getColumnIndexOrThrow("id"));
-                long millis = (long) cursor.getLong(cursor.getColumnIndexOrThrow("date"));
+                long millis = cursor.getLong(cursor.getColumnIndexOrThrow("date"));
                 int minutes = cursor.getInt(cursor.getColumnIndexOrThrow("time"));
                 int allowanceRate = cursor.getInt(cursor.getColumnIndexOrThrow("allowanceRate"));
                 int allowance = cursor.getInt(cursor.getColumnIndexOrThrow("allowance"));

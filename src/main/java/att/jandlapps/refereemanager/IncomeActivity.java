@@ -308,19 +308,19 @@ public class IncomeActivity extends BaseActivity implements androidx.lifecycle.L
         elite = prefs.getBoolean("elite", false);
         // entry is the entry being computed, editEntry is set only when an existing entry is
         // edited, and linkedEntry is saved along with it.
-        entry = (Entry) launchIntent.getParcelableExtra("entry");
-        editEntry = (Entry) launchIntent.getParcelableExtra("editEntry");
-        linkedEntry = (Entry) launchIntent.getParcelableExtra("linkedEntry");
+        entry = launchIntent.getParcelableExtra("entry");
+        editEntry = launchIntent.getParcelableExtra("editEntry");
+        linkedEntry = launchIntent.getParcelableExtra("linkedEntry");
 
-        totalText = (TextView) findViewById(R.id.totalDistanceSeparateText);
+        totalText = findViewById(R.id.totalDistanceSeparateText);
         if (totalText != null && entry != null) {
             totalText.setText(entry.getTotalKm() + " km " + getString(R.string.calculation_words_connector) + " / " + entry.getTime() + " h " + getString(R.string.arrival_time_driving));
         }
 
-        tagField = (EditText) findViewById(R.id.tagInput);
-        realIncomeField = (EditText) findViewById(R.id.realIncomeInput);
-        officialIncomeField = (EditText) findViewById(R.id.officialIncomeInput);
-        oefbAllowanceField = (EditText) findViewById(R.id.oefbAllowanceInput);
+        tagField = findViewById(R.id.tagInput);
+        realIncomeField = findViewById(R.id.realIncomeInput);
+        officialIncomeField = findViewById(R.id.officialIncomeInput);
+        oefbAllowanceField = findViewById(R.id.oefbAllowanceInput);
 
         if (editEntry != null) {
             tagField.setText(String.valueOf(editEntry.getTag()));

@@ -28,7 +28,7 @@ public class MainFragment extends Fragment {
         setRetainInstance(true);
         // T1's observer and the spinner listener both dereference viewModel, so it has to be
         // assigned before either runs.
-        viewModel = (NavigationViewModel) new ViewModelProvider(requireActivity()).get(NavigationViewModel.class);
+        viewModel = new ViewModelProvider(requireActivity()).get(NavigationViewModel.class);
     }
 
     @Override

@@ -171,8 +171,7 @@ public class MapsActivity extends BaseActivity implements OnMapReadyCallback {
     public void onFind(View view) {
         EditText addressBox = findViewById(R.id.addressField);
         String sBox = addressBox.getText().toString();
-        String[] params = {sBox};
-        new RouteTask().execute(params);
+        new RouteTask().execute(sBox);
     }
 
     public void onOk(View view) {

@@ -69,7 +69,7 @@ public class OnBoardingForthActivity extends AppCompatActivity {
      * the Activity Result API requires.
      */
     protected ActivityResultLauncher<String> notificationPermissionLauncher = registerForActivityResult(new ActivityResultContracts.RequestPermission(), isGranted -> {
-        onNotificationPermissionResult((Boolean) isGranted);
+        onNotificationPermissionResult(isGranted);
     });
 
     /**

@@ -77,8 +77,7 @@ public class RecurrentEntriesFragment extends MainFragment implements ChangeList
                 recurrentEntryViewModel.getEntries().observe(getViewLifecycleOwner(), new Observer() {
                     @Override
                     public void onChanged(Object o) {
-                        List<RecurrentEntry> entries = (List<RecurrentEntry>) o;
-                        adapter.setEntries(entries);
+                        adapter.setEntries((List<RecurrentEntry>) o);
                         viewModel.setTab(2);
                     }
                 });
@@ -110,7 +109,7 @@ public class RecurrentEntriesFragment extends MainFragment implements ChangeList
             // Opens the editor with the entry marked as recurrent, passing its tag and the premium
             // state.
             Intent intent = new Intent(getContext(), AddUtilitiesActivity.class);
-            RecurrentEntry entry = (RecurrentEntry) adapter.getEntry(position);
+            RecurrentEntry entry = adapter.getEntry(position);
 
             intent.putExtra("editEntry", entry);
             intent.putExtra("tag", entry.getTag());
@@ -139,7 +138,7 @@ public class RecurrentEntriesFragment extends MainFragment implements ChangeList
             // The positive button turns the allowance on and the neutral button turns it off. Each
             // acts only when the flag differs, recalculating the allowance before refreshing the
             // row.
-            final RecurrentEntry recurrentEntry = (RecurrentEntry)adapter.getEntry(position);
+            final RecurrentEntry recurrentEntry = adapter.getEntry(position);
 
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
             dialogBuilder.setTitle(R.string.labelNotice);

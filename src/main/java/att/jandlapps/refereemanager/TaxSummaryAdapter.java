@@ -139,8 +139,7 @@ public class TaxSummaryAdapter extends RecyclerView.Adapter {
         // Mode 0 is the summary over all periods. Other modes show the single entry of that mode.
         holder.amountView.setOnClickListener(null);
         if (mode == 0) {
-            int val = sumExpenses(position);
-            String vals = (TaxUtils.formatCents(val));
+            String vals = TaxUtils.formatCents(sumExpenses(position));
             holder.amountView.setTextFuture(
                     PrecomputedTextCompat.getTextFuture(
                             vals, holder.amountView.getTextMetricsParamsCompat(), null));
