@@ -31,11 +31,9 @@ public class MultiSelectListPreferenceWithSummary extends MultiSelectListPrefere
             if (entries.length > 0) {
                 CharSequence[] entryValues = getEntryValues();
                 Set<String> selectedValues = getValues();
-                int count = 0;
                 // Labels are joined with ", " in the set's iteration order, so values "1" and "3"
                 // labelled "Mon" and "Wed" give "Mon, Wed".
                 for (String selectedValue : selectedValues) {
-                    count++;
                     int index = -1;
                     for (int i = 0; i < entryValues.length; i++) {
                         if(entryValues[i].equals(selectedValue)) {
