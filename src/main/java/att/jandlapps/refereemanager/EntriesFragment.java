@@ -821,7 +821,7 @@ public class EntriesFragment extends MainFragment implements ChangeListener {
                                         getContext(), R.layout.rm_spinner_item, categories);
                                 filterAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
                                 filter.setAdapter(filterAdapter);
-                                filter.setSelection(entryViewModel.getSelectedAccountIndex());
+                                filter.setSelection(Math.max(0, categories.indexOf(entryViewModel.getCategoryFilter())));
 
                                 final CheckBox bReferee = layout.findViewById(R.id.bReferee);
                                 final CheckBox bAbServer = layout.findViewById(R.id.bAbServer);

@@ -366,6 +366,11 @@ public class EntryViewModel extends AndroidViewModel {
         return quarterInput;
     }
 
+    public String getCategoryFilter() {
+        SearchCriteria filter = (SearchCriteria) filterInput.getValue();
+        return filter == null ? "" : filter.getCategory();
+    }
+
     public int getSelectedAccountIndex()
     {
         String subtitle = "";

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.content.res.ResourcesCompat;
+import androidx.lifecycle.LiveData;
 import androidx.lifecycle.Observer;
 import androidx.preference.PreferenceManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -93,6 +94,10 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
         private ImageView icon1, icon2, icon3;
         private RadioGroup modeGroup;
         private CardView cardTotal, cardA, cardB, cardC;
+        /** The lists observed for this holder's last bind. */
+        private LiveData<List<TaxFields>> taxFieldsData;
+        private LiveData<List<VehicleDeduction>> carData;
+        private LiveData<List<MonthlyTotals>> summariesData;
 
         public SummaryViewHolder(View v) {
             super(v);
@@ -570,13 +575,19 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
-     * Each call registers three observers owned by mainFragment. They store the latest lists in
-     * adapter fields shared by all holders, then rebind this holder if its views exist and
-     * holder.j() is not negative. Nothing is observed while year is null.
+     * Each call removes the holder's observers of its last bind and registers three new ones owned
+     * by mainFragment. They store the latest lists in adapter fields shared by all holders, then
+     * rebind this holder if its views exist and holder.j() is not negative. Nothing is observed while year is null.
      */
     public void observeData(SummaryViewHolder holder, int position) {
         if(year == null) return;
-        taxViewModel.observeTaxFields(Integer.parseInt(year)).observe(mainFragment, new Observer<List>() {
+        if (holder.taxFieldsData != null) {
+            holder.taxFieldsData.removeObservers(mainFragment);
+            holder.carData.removeObservers(mainFragment);
+            holder.summariesData.removeObservers(mainFragment);
+        }
+        holder.taxFieldsData = taxViewModel.observeTaxFields(Integer.parseInt(year));
+        holder.taxFieldsData.observe(mainFragment, new Observer<List>() {
             @Override
             public void onChanged(List taxFields) {
                 TaxSummaryAdapter2.this.taxFields = taxFields;
@@ -585,7 +596,8 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
                 }
             }
         });
-        taxViewModel.observeVehicleDeduction(Integer.parseInt(year)).observe(mainFragment, new Observer<List>() {
+        holder.carData = taxViewModel.observeVehicleDeduction(Integer.parseInt(year));
+        holder.carData.observe(mainFragment, new Observer<List>() {
             @Override
             public void onChanged(List carData) {
                 actualRecords = carData;
@@ -594,7 +606,8 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
                 }
             }
         });
-        taxViewModel.observeMonthlyTotals(Integer.parseInt(year)).observe(mainFragment, new Observer<List>() {
+        holder.summariesData = taxViewModel.observeMonthlyTotals(Integer.parseInt(year));
+        holder.summariesData.observe(mainFragment, new Observer<List>() {
             @Override
             public void onChanged(List summaries) {
                 TaxSummaryAdapter2.this.summaries = summaries;

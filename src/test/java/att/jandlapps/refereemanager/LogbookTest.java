@@ -108,6 +108,12 @@ public class LogbookTest {
         category.setSelection(1 + Arrays.asList(context.getResources().getStringArray(R.array.categories)).indexOf("9244 Telefon und Internet"));
         AppHost.waitFor(() -> rows(main) == 1);
         assertTrue(((Entry) ((EntriesAdapter) list.getAdapter()).getEntry(0)).getDescription().contains("Regelseminar"));
+        // the extended filter opens on the chosen category, so OK keeps it
+        main.findViewById(R.id.extendedFilter).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog categoryDialog = ShadowDialog.getLatestDialog();
+        assertEquals("9244 Telefon und Internet", ((Spinner) categoryDialog.findViewById(R.id.categoryFilter)).getSelectedItem());
+        categoryDialog.dismiss();
         category.setSelection(0);
 
         // the extended filter: only entries with PRAE

@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.os.Looper;
 import android.widget.Button;
 import android.widget.EditText;
@@ -18,6 +19,9 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.preference.PreferenceManager;
+import androidx.sqlite.db.SupportSQLiteDatabase;
+import androidx.sqlite.db.SupportSQLiteOpenHelper;
+import androidx.sqlite.db.framework.FrameworkSQLiteOpenHelperFactory;
 import androidx.viewpager.widget.ViewPager;
 
 import org.acra.annotation.AcraCore;
@@ -172,6 +176,50 @@ public class StartAndOnboardingTest {
         assertEquals(BuildConfig.class, core.buildConfigClass());
         assertEquals("support@mailhost.example", App.class.getAnnotation(AcraMailSender.class).mailTo());
         assertTrue(org.acra.ACRA.isInitialised());
+    }
+
+    @Test
+    public void olderDatabasesKeepTheirEntriesOnUpgrade() {
+        // version 23: an entry without a tag keeps its income as the real income
+        SupportSQLiteDatabase v23 = oldDatabase("id INTEGER PRIMARY KEY,date,income,tag,role,km,kmInCarpool0,kmInCarpool1,kmInCarpool2,kmInCarpool3");
+        v23.execSQL("INSERT INTO entry_table VALUES (1, 0, 5000, NULL, 'SR', 40, 0, 0, 0, 0)");
+        EntryRoomDatabase.MIGRATION_23_60.migrate(v23);
+        assertEquals(5000, first(v23, "SELECT realIncome FROM entry_table").getInt(0));
+
+        // version 71: a signed entry keeps its signature and the version it was signed in
+        SupportSQLiteDatabase v71 = oldDatabase(("id,groupId,date,description,odometerStart,startLocation,odometerDestination,address,"
+                + "odometerAddress,odometerEnd,endLocation,kmInCarpool0,kmInCarpool1,kmInCarpool2,kmInCarpool3,km,mileage,"
+                + "passengerMileage,drivingExpenses,drivingDuration,time,workTime,withAllowance,allowanceRate,allowance,meals,"
+                + "travelExpenses,drivingIncome,income,incomeId,realIncome,oefbAllowance,officialDrivingIncome,otherIncome,"
+                + "expenses,net,tag,sr,a1,a2,o4,role,withReserve,counted,carNumber,lastEdited,notes,nights,matchbegin,"
+                + "billableExpenses,account,category,dbVersion,signature,signatureDate").replace(",", " DEFAULT 0,") + " DEFAULT 0");
+        v71.execSQL("INSERT INTO entry_table (id, dbVersion, signature, signatureDate) VALUES (1, 70, 'c0ffee', 1700000000000)");
+        EntryRoomDatabase.MIGRATION_71_98.migrate(v71);
+        Cursor signed = first(v71, "SELECT signature, signatureDate, dbVersion FROM entry_table");
+        assertEquals("c0ffee", signed.getString(0));
+        assertEquals(1700000000000L, signed.getLong(1));
+        assertEquals(70, signed.getInt(2));
+    }
+
+    private SupportSQLiteDatabase oldDatabase(String entryColumns) {
+        SupportSQLiteDatabase db = new FrameworkSQLiteOpenHelperFactory().create(SupportSQLiteOpenHelper.Configuration.builder(context)
+                .callback(new SupportSQLiteOpenHelper.Callback(1) {
+                    @Override
+                    public void onCreate(SupportSQLiteDatabase db) {
+                    }
+
+                    @Override
+                    public void onUpgrade(SupportSQLiteDatabase db, int oldVersion, int newVersion) {
+                    }
+                }).build()).getWritableDatabase();
+        db.execSQL("CREATE TABLE entry_table (" + entryColumns + ")");
+        return db;
+    }
+
+    private static Cursor first(SupportSQLiteDatabase db, String sql) {
+        Cursor cursor = db.query(sql);
+        assertTrue(cursor.moveToFirst());
+        return cursor;
     }
 
     private static void idle() {
