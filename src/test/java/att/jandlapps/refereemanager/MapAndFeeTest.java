@@ -119,7 +119,8 @@ public class MapAndFeeTest {
                 new Intent(context, ManualMapsActivity.class).putExtra("entry", match)).setup().get();
         ((EditText) manual.findViewById(R.id.km1Input)).setText("42");
         manual.findViewById(R.id.maps_next).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        // time to animate out a snackbar that an earlier test left to the shared snackbar queue
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(1));
         assertNull(shadowOf(manual).getNextStartedActivity());
         assertTrue(shows(manual.findViewById(R.id.coordinatorLayout), manual.getString(R.string.please_fill_in_the_fields)));
 
