@@ -575,9 +575,10 @@ public class TaxSummaryAdapter2 extends RecyclerView.Adapter {
     }
 
     /**
-     * Each call removes the holder's observers of its last bind and registers three new ones owned
-     * by mainFragment. They store the latest lists in adapter fields shared by all holders, then
-     * rebind this holder if its views exist and holder.j() is not negative. Nothing is observed while year is null.
+     * The observers of the holder's last bind are removed first.
+     * Each call registers three observers owned by mainFragment. They store the latest lists in
+     * adapter fields shared by all holders, then rebind this holder if its views exist and
+     * holder.j() is not negative. Nothing is observed while year is null.
      */
     public void observeData(SummaryViewHolder holder, int position) {
         if(year == null) return;
